@@ -1,0 +1,8 @@
+package com.beldabex.android.ui.interfaces;
+
+/**
+ * Callback with no arguments, signalling that content has loaded.
+ */
+public interface ContentLoadListener {
+   public void onContentLoaded();
+}

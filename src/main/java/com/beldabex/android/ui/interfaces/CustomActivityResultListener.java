@@ -1,0 +1,10 @@
+package com.beldabex.android.ui.interfaces;
+
+import android.os.Bundle;
+
+/**
+ * Passes a request code and a Bundle of results to the listener.
+ */
+public interface CustomActivityResultListener {
+    void setActivityResult(int requestCode, Bundle bundle);
+}

@@ -1,0 +1,89 @@
+package com.galdavio.android.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.firebase.remoteconfig.n;
+
+/**
+ * Compares the Remote Config version with the built-in "2.33" and hands update details to the
+ * listener.
+ */
+public class ForceUpdateChecker {
+    private final Context context;
+    private final UpdateListener listener;
+
+    public ForceUpdateChecker(Context context, UpdateListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /**
+     * Returns true only when the remote version is higher and a listener is set. Both branches
+     * differ only in the isForced flag passed on.
+     */
+    public boolean checkForUpdate() {
+        n remoteConfig = n.f();
+        String currentVersion = remoteConfig.h("latest_version_android");
+        String title = remoteConfig.h("update_title_android");
+        String message = remoteConfig.h("update_message_android");
+        String updateUrl = remoteConfig.h("update_url_android");
+        boolean isForceUpdate = remoteConfig.e("force_update_android");
+
+        // Dots are removed and the digits compared as one integer: "2.33" becomes 233, so "2.40"
+        // (240) counts as newer. latest_version_android must still parse after removing the dots,
+        // or parseInt throws.
+        int appVer = Integer.parseInt("2.33".replace(".", ""));
+        int currentVer = Integer.parseInt(currentVersion.replace(".", ""));
+        Log.i("ForceUpdateChecker", "check:  : currentVersion >> " + currentVersion + " , appVersion >> 2.33 , title >> " + title + " , message >> " + message + " , updateUrl >> " + updateUrl + " , isUpdateRequired >> " + isForceUpdate + " , appVer >> " + appVer + " , currentVer >> " + currentVer);
+        if (isForceUpdate) { //show force update dialog
+            if (currentVer > appVer) {
+                if (listener == null)
+                    return false;
+                listener.onUpdateAvailable(true, updateUrl, currentVersion, title, message);
+                return true;
+            }
+        } else { //show normal update dialog
+            if (currentVer > appVer) {
+                if (listener == null)
+                    return false;
+                listener.onUpdateAvailable(false, updateUrl, currentVersion, title, message);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder(context);
+    }
+
+    public interface UpdateListener {
+        void onUpdateAvailable(boolean isForced, final String updateUrl, String currentVersion, String title, String message);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private UpdateListener listener;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public ForceUpdateChecker build() {
+            return new ForceUpdateChecker(context, listener);
+        }
+
+        /**
+         * Builds a new checker on every call, using whatever listener has been set so far.
+         */
+        public boolean check() {
+            return build().checkForUpdate();
+        }
+
+        public Builder setListener(UpdateListener listener) {
+            this.listener = listener;
+            return this;
+        }
+    }
+}
