@@ -1,23 +1,23 @@
 package app.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds platform, device id and token, read and written only through the accessors.
  */
 public class DeviceInfo {
 
-    @a
-    @c_2("platform")
+    @Expose
+    @SerializedName("platform")
     private String platform;
 
-    @a
-    @c_2("device_id")
+    @Expose
+    @SerializedName("device_id")
     private String deviceId;
 
-    @a
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     private String token;
 
     public String getDeviceId() {

@@ -1,15 +1,15 @@
 package app.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single message text, null until assigned.
  */
 public class MessageResponse {
 
-    @a
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
     public String getMessage() {

@@ -1,23 +1,23 @@
 package app.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no setters, and enabled stays false unless the field itself is assigned.
  */
 public class PushSetting {
 
-    @a
-    @c_2("friendly_name")
+    @Expose
+    @SerializedName("friendly_name")
     private String friendlyName;
 
-    @a
-    @c_2("push_event")
+    @Expose
+    @SerializedName("push_event")
     private String pushEvent;
 
-    @a
-    @c_2("enabled")
+    @Expose
+    @SerializedName("enabled")
     private boolean enabled;
 
     public String getFriendlyName() {

@@ -1,19 +1,19 @@
 package app.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a push event key with the enabled state to apply to it.
  */
 public class PushSettingUpdate {
 
-    @a
-    @c_2("enabled")
+    @Expose
+    @SerializedName("enabled")
     private boolean enabled;
 
-    @a
-    @c_2("push_event")
+    @Expose
+    @SerializedName("push_event")
     private String pushEvent;
 
     public String getPushEvent() {

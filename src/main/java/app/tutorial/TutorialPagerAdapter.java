@@ -2,7 +2,7 @@ package app.tutorial;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Each getItem call builds a fresh StepFragment, and the step list is shared with the activity, so
  * adding a step is seen here.
  */
-public class TutorialPagerAdapter extends r {
+public class TutorialPagerAdapter extends FragmentPagerAdapter {
 
     private List<TutorialStep> steps;
 

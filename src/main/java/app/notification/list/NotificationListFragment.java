@@ -50,7 +50,7 @@ import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.util.CommonUtils;
 import com.beldabex.android.ui.views.dialogviews.ApprovalInfoDialogView;
 import com.galdavio.android.R;
-import com.galdavio.android.utils.BeldabexNotificationManager;
+import com.galdavio.android.utils.NotificationPrefs;
 import com.galdavio.android.utils.Constants2;
 import com.galdavio.android.utils.SwipeActionCallback;
 
@@ -126,7 +126,7 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
             String msg = intent.getStringExtra("message");
             Log.i(TAG, "onReceive: message >> "+msg);
 
-            boolean is_inForeground = BeldabexNotificationManager.isAppInForeground(getContext());
+            boolean is_inForeground = NotificationPrefs.isAppInForeground(getContext());
 
             if (is_inForeground){
                 try{
@@ -224,7 +224,7 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
         String unReadCount = String.valueOf(unreadCount);
 
         if (unreadCount > 0){ // Set count to notification
-            BeldabexNotificationManager.getInstance().setBadge(unreadCount,getActivity());
+            NotificationPrefs.getInstance().setBadge(unreadCount,getActivity());
             badgeText.setVisibility(View.VISIBLE);
 
             // Up to 99 the exact count is shown, and 150 unread shows "99+". The launcher badge
@@ -236,7 +236,7 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
         }
         else {
             badgeText.setVisibility(View.GONE);
-            BeldabexNotificationManager.getInstance().setBadge(0,getActivity());
+            NotificationPrefs.getInstance().setBadge(0,getActivity());
         }
 
         loadNotifications(notificationFrom,notificationTo);
@@ -253,8 +253,8 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
 
         if(notificationManagerCompat == null) notificationManagerCompat = NotificationManagerCompat.from(getContext());
 
-        tenantId = BeldabexNotificationManager.getInstance().getTenantId2(getContext());
-        userId = BeldabexNotificationManager.getInstance().getUserId2(getContext());
+        tenantId = NotificationPrefs.getInstance().getTenantId2(getContext());
+        userId = NotificationPrefs.getInstance().getUserId2(getContext());
 
         notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -279,14 +279,14 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
                    // The shared counter drops by the number of unread rows for the ticket. For
                    // example, 5 with 3 unread gives 2. When either value is not positive, the
                    // counter is set to 0.
-                   if (BeldabexNotificationManager.getNotificationCount(getActivity()) > 0 && count == 1){
-                       BeldabexNotificationManager.setNotificationCount(getActivity(), BeldabexNotificationManager.getNotificationCount(getActivity()) - 1);
+                   if (NotificationPrefs.getNotificationCount(getActivity()) > 0 && count == 1){
+                       NotificationPrefs.setNotificationCount(getActivity(), NotificationPrefs.getNotificationCount(getActivity()) - 1);
                    }
-                   else if (BeldabexNotificationManager.getNotificationCount(getActivity()) > 0 && count > 1){
-                       BeldabexNotificationManager.setNotificationCount(getActivity(), BeldabexNotificationManager.getNotificationCount(getActivity()) - count);
+                   else if (NotificationPrefs.getNotificationCount(getActivity()) > 0 && count > 1){
+                       NotificationPrefs.setNotificationCount(getActivity(), NotificationPrefs.getNotificationCount(getActivity()) - count);
                    }
-                   else if (count <= 0 || BeldabexNotificationManager.getNotificationCount(getActivity()) <= 0){
-                       BeldabexNotificationManager.setNotificationCount(getActivity(),0); // reset to 0
+                   else if (count <= 0 || NotificationPrefs.getNotificationCount(getActivity()) <= 0){
+                       NotificationPrefs.setNotificationCount(getActivity(),0); // reset to 0
                    }
 
                     BeldabexUi.showSingleTicket(getActivity(),bundleRoleId,String.valueOf(ticketId));
@@ -397,7 +397,7 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
             }
         });
 
-        Log.i(TAG, "initialLoad: initial count >> "+BeldabexNotificationManager.getNotificationCount(getActivity()));
+        Log.i(TAG, "initialLoad: initial count >> "+NotificationPrefs.getNotificationCount(getActivity()));
 
         // Each step moves the window by DEFAULT_LIMIT and caps it at totalCount. With a limit of
         // 20 and 45 rows, the windows are 0 to 20, then 20 to 40, then 40 to 45. The load is
@@ -508,7 +508,7 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
             public void onClick(DialogInterface dialogInterface, int i) {
                 notificationRepository.deleteNotifications(null,null,null,null);
                 notificationManager.cancelAll();
-                BeldabexNotificationManager.setNotificationCount(getActivity(),0);
+                NotificationPrefs.setNotificationCount(getActivity(),0);
                 initialLoad();
             }
         })
@@ -657,7 +657,7 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
         getActivity().sendBroadcast(i);
 
         if (!BeldabexCore.isThemeDetailsNull() && !BeldabexCore.isUserProfileNull()){
-            registrationResultCode = BeldabexNotificationManager.getInstance().registerWithBeldabex(getActivity());
+            registrationResultCode = NotificationPrefs.getInstance().registerWithBeldabex(getActivity());
         }
 
         Log.i(TAG, "onCreateView: beldabexRegistration method resultCode >> "+registrationResultCode);
@@ -944,12 +944,12 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
                 notificationRepository.markRead(tenantId,userId,null,ticketObj.getId());
                 notificationManager.cancel(ticketObj.getRequestId()); // ticket notification
 
-                if (BeldabexNotificationManager.getNotificationCount(getActivity()) > 0)
-                    BeldabexNotificationManager.setNotificationCount(getActivity(),BeldabexNotificationManager.getNotificationCount(getActivity()) - 1);
+                if (NotificationPrefs.getNotificationCount(getActivity()) > 0)
+                    NotificationPrefs.setNotificationCount(getActivity(),NotificationPrefs.getNotificationCount(getActivity()) - 1);
                 else
-                    BeldabexNotificationManager.setNotificationCount(getActivity(),0);
+                    NotificationPrefs.setNotificationCount(getActivity(),0);
 
-                if (BeldabexNotificationManager.getNotificationCount(getActivity()) == 0){
+                if (NotificationPrefs.getNotificationCount(getActivity()) == 0){
                     notificationManager.cancel(101);
                 }
             }
@@ -980,12 +980,12 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
                 notificationManager.cancel(ticketObj.getRequestId()); // ticket notification
 
 
-                if (BeldabexNotificationManager.getNotificationCount(getActivity()) > 0)
-                    BeldabexNotificationManager.setNotificationCount(getActivity(),BeldabexNotificationManager.getNotificationCount(getActivity()) - 1);
+                if (NotificationPrefs.getNotificationCount(getActivity()) > 0)
+                    NotificationPrefs.setNotificationCount(getActivity(),NotificationPrefs.getNotificationCount(getActivity()) - 1);
                 else
-                    BeldabexNotificationManager.setNotificationCount(getActivity(),0);
+                    NotificationPrefs.setNotificationCount(getActivity(),0);
 
-                if (BeldabexNotificationManager.getNotificationCount(getActivity()) == 0){
+                if (NotificationPrefs.getNotificationCount(getActivity()) == 0){
                     notificationManager.cancel(101);
                 }
             }
@@ -1016,14 +1016,14 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
 
 
                 // In effect, a positive counter drops by one and any other value becomes 0.
-                if (BeldabexNotificationManager.getNotificationCount(getActivity()) > 0)
-                    BeldabexNotificationManager.setNotificationCount(getActivity(),BeldabexNotificationManager.getNotificationCount(getActivity()) - 1);
-                else if (BeldabexNotificationManager.getNotificationCount(getActivity()) > 0 && count > 1)
-                    BeldabexNotificationManager.setNotificationCount(getActivity(), BeldabexNotificationManager.getNotificationCount(getActivity()) - count);
-                else if (count <= 0 || BeldabexNotificationManager.getNotificationCount(getActivity()) <= 0)
-                    BeldabexNotificationManager.setNotificationCount(getActivity(),0);
+                if (NotificationPrefs.getNotificationCount(getActivity()) > 0)
+                    NotificationPrefs.setNotificationCount(getActivity(),NotificationPrefs.getNotificationCount(getActivity()) - 1);
+                else if (NotificationPrefs.getNotificationCount(getActivity()) > 0 && count > 1)
+                    NotificationPrefs.setNotificationCount(getActivity(), NotificationPrefs.getNotificationCount(getActivity()) - count);
+                else if (count <= 0 || NotificationPrefs.getNotificationCount(getActivity()) <= 0)
+                    NotificationPrefs.setNotificationCount(getActivity(),0);
 
-                if (BeldabexNotificationManager.getNotificationCount(getActivity()) == 0){
+                if (NotificationPrefs.getNotificationCount(getActivity()) == 0){
                     notificationManager.cancel(101);
                 }
 

@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentManager;
 import app.tenant.db.TenantDatabase;
 import app.model.DeviceInfo;
 
-import app.notification.core.api.NotifiApiClient;
+import app.common.data.network.NotifiApiClient;
 
 import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.Result;
@@ -635,7 +635,7 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 			if (!BeldabexCore.isThemeDetailsNull() && !BeldabexCore.isUserProfileNull())
 				if (tenantStore.getTenantCount(tenantUrl, BeldabexCore.getThemeDetails().getTenantId(),
 					BeldabexCore.getUserProfile().getUserId()) > 0)
-					tenantStore.deleteTenant(tenantUrl, BeldabexCore.getThemeDetails().getTenantId(),
+					tenantStore.removeTenant(tenantUrl, BeldabexCore.getThemeDetails().getTenantId(),
 						BeldabexCore.getUserProfile().getUserId());
 
 			resultCode = helper.logoutCurrentTenant(getActivity(), tenantUrl);

@@ -42,7 +42,7 @@ public class BeldabexApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        FirebaseCrashlytics.getInstance().c("com.galdavio.android");
+        FirebaseCrashlytics.getInstance().log("com.galdavio.android");
 
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
@@ -53,15 +53,15 @@ public class BeldabexApplication extends MultiDexApplication {
         appUpdate.put("update_title_android", "App update available");
         appUpdate.put("update_message_android", "A new version of the app is available. Please update to continue");
         appUpdate.put("update_url_android", "https://play.google.com/store/apps/details?id=com.galdavio.android");
-        remoteConfig.t(appUpdate);
+        remoteConfig.setDefaultsAsync(appUpdate);
         // fetch(60) reuses fetched values less than 60 seconds old instead of requesting new ones.
         // The listener runs after onCreate returns, so onCreate never waits for it.
         remoteConfig.fetch(60).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if (task.n()) {
+                if (task.isSuccessful()) {
                     Log.d("BeldabexApplication", "remote config is fetched.");
-                    remoteConfig.d();
+                    remoteConfig.activate();
                 }
             }
         });

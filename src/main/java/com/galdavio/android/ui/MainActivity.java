@@ -50,7 +50,7 @@ import com.beldabex.android.ui.fragment.GlobalTimesheetFragment;
 import com.beldabex.android.ui.fragment.TicketListFragment;
 import com.beldabex.android.ui.util.CommonUtils;
 import com.galdavio.android.R;
-import com.galdavio.android.utils.BeldabexNotificationManager;
+import com.galdavio.android.utils.NotificationPrefs;
 import com.galdavio.android.utils.NotificationsService;
 import com.google.firebase.FirebaseApp;
 
@@ -89,13 +89,13 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
             final String message = intent.getStringExtra("message");
             Log.i(logTag, "onReceive: message >> " + message);
 
-            if (BeldabexNotificationManager.isAppInForeground(context)) {
+            if (NotificationPrefs.isAppInForeground(context)) {
                 try {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (BeldabexNotificationManager.getInstance().getTenantId2(context) != null &&
-                                    BeldabexNotificationManager.getInstance().getUserId2(context) != 0)
+                            if (NotificationPrefs.getInstance().getTenantId2(context) != null &&
+                                    NotificationPrefs.getInstance().getUserId2(context) != 0)
                                 updateUnreadCount();
                         }
                     }, 300);
@@ -109,11 +109,11 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
     private void handleNotificationIntent() {
         Bundle extraBundle = new Bundle();
         extraBundle = getIntent().getBundleExtra("bundle");
-        if (BeldabexNotificationManager.getInstance().isNotificationReceived(activity)) {
+        if (NotificationPrefs.getInstance().isNotificationReceived(activity)) {
             Log.i(logTag, "enableFooterIconVisibility: isNotification received.");
             if (extraBundle != null) {
                 Log.i(logTag, "enableFooterIconVisibility: bundle is not null");
-                BeldabexNotificationManager.getInstance().setNotificationReceived(activity, false);
+                NotificationPrefs.getInstance().setNotificationReceived(activity, false);
                 int tenantId = Integer.parseInt(extraBundle.getString("tenant_id"));
                 int roleId = extraBundle.getInt("roleId");
                 int ticketId = extraBundle.getInt("ticket_id");
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
                     return;
                 }
             } else {
-                BeldabexNotificationManager.getInstance().setNotificationReceived(activity, false);
+                NotificationPrefs.getInstance().setNotificationReceived(activity, false);
                 Log.i(logTag, "enableFooterIconVisibility: passed bundle value is null/empty");
             }
         } else
@@ -162,13 +162,13 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
             unreadCount = notificationDbHelper.getNotificationCount(String.valueOf(themeDetails.getTenantId()), userProfile.getUserId(), false);
             Log.i(logTag, "populateView: unRead Count >> " + unreadCount);
             if (unreadCount > 0) {
-                BeldabexNotificationManager.getInstance().setBadge(unreadCount, activity);
+                NotificationPrefs.getInstance().setBadge(unreadCount, activity);
                 notificationCountView.setVisibility(View.VISIBLE);
                 notificationCountView.setText(unreadCount <= 99 ?
                         "" + unreadCount : "99+");
             } else {
                 notificationCountView.setVisibility(View.GONE);
-                BeldabexNotificationManager.getInstance().setBadge(0, activity);
+                NotificationPrefs.getInstance().setBadge(0, activity);
             }
         } else Log.i(logTag, "getUnreadedNotifi: user and theme details is null");
     }
@@ -189,10 +189,10 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
         tenantNotifiItem.setTenantName("");
         tenantNotifiItem.setTenantId(0);
         tenantNotifiItem.setUserId(0);
-        BeldabexNotificationManager.getInstance().addTenantNotification(activity, tenantNotifiItem);
+        NotificationPrefs.getInstance().addTenantNotification(activity, tenantNotifiItem);
 
         if (!BeldabexCore.isThemeDetailsNull() && !BeldabexCore.isUserProfileNull()) {
-            resultCode = BeldabexNotificationManager.getInstance().registerWithBeldabex(activity);
+            resultCode = NotificationPrefs.getInstance().registerWithBeldabex(activity);
         }
 
         Log.i(logTag, "initView: nimbraRegistration method resultCode >> " + resultCode);
@@ -240,28 +240,28 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
                 enableFooterIcon(1);
                 fragment = new TicketListFragment();
                 fragment.setArguments(bundle);
-                fragmentTransaction = getSupportFragmentManager().m();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragTag = "mytickets";
                 break;
             case 2:
                 drawerFragmentShown = false;
                 enableFooterIcon(2);
                 fragment = new BucketsFragment();
-                fragmentTransaction = activity.getSupportFragmentManager().m();
+                fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                 fragTag = "bucketFragment";
                 break;
             case 3:
                 drawerFragmentShown = false;
                 enableFooterIcon(3);
                 fragment = new GlobalTimesheetFragment(userRoleId);
-                fragmentTransaction = getSupportFragmentManager().m();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragTag = "globalTimesheetFragment";
                 break;
             case 4:
                 drawerFragmentShown = false;
                 enableFooterIcon(4);
                 fragment = new ProfileFragment(activity);
-                fragmentTransaction = activity.getSupportFragmentManager().m();
+                fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                 break;
             case 5:
                 drawerFragmentShown = false;
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
                 enableFooterIcon(5);
                 fragment = new NotificationListFragment(ticketApprovalEnabled, userRoleId);
                 fragment.setArguments(bundle);
-                fragmentTransaction = activity.getSupportFragmentManager().m();
+                fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                 break;
             case 6 :
                 drawerFragmentShown = false;
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
             default:
                 return;
         }
-        fragmentTransaction.q(R.id.sdk_fragment_container, fragment, fragTag).m().i();
+        fragmentTransaction.replace(R.id.sdk_fragment_container, fragment, fragTag).disallowAddToBackStack().commitAllowingStateLoss();
 
     }
 
@@ -575,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
                         userProfile = result.data;
                         userRoleId = result.data.getRoleId();
 
-                        BeldabexNotificationManager.getInstance().setUserId(activity, result.data.getUserId());
+                        NotificationPrefs.getInstance().setUserId(activity, result.data.getUserId());
                         Log.i(logTag, "onSuccess: userRoleId =>" + userRoleId + " , userId : " + userProfile.getUserId());
 
                         getThemeDetails();
@@ -591,7 +591,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
             userProfile = BeldabexCore.getUserProfile();
             userRoleId = BeldabexCore.getUserProfile().getRoleId();
 
-            BeldabexNotificationManager.getInstance().setUserId(activity, userProfile.getUserId());
+            NotificationPrefs.getInstance().setUserId(activity, userProfile.getUserId());
 
             Log.i(logTag, "init: userRoleId ==>" + userRoleId + " , userId : " + userProfile.getUserId());
 
@@ -629,7 +629,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
                 loginBundle = new Bundle();
                 loginBundle.putString("ADFS_Authentication_Code", data.getStringExtra("ADFS_Authentication_Code"));
             }
-            BeldabexNotificationManager.getInstance().clearNotifications(activity);
+            NotificationPrefs.getInstance().clearNotifications(activity);
             initView();
             return;
         } else if(resultCode == 1101){
@@ -654,13 +654,13 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
             Log.i(logTag, "onBackPressed: is Drawer layout fragment");
 
             DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (drawerLayout.C(Gravity.START)) {
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
                 Log.i(logTag, "onBackPressed: drawer is open now force to close requested");
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 return;
-            } else if (drawerLayout.C(Gravity.END)) {
+            } else if (drawerLayout.isDrawerOpen(Gravity.END)) {
                 Log.i(logTag, "onBackPressed: drawer is open now force to close requested");
-                drawerLayout.d(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
                 return;
             } else Log.i(logTag, "onBackPressed: drawer already is close");
         } else Log.i(logTag, "onBackPressed: is not Drawer layout fragment");
@@ -714,7 +714,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
         FirebaseApp.initializeApp(activity);
 
         // notification registration
-        resultCode = BeldabexNotificationManager.getInstance().registerWithBeldabex(activity);
+        resultCode = NotificationPrefs.getInstance().registerWithBeldabex(activity);
 
         Log.i(logTag, "initView: nimbraRegistration method resultCode >> " + resultCode);
 
@@ -725,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
 
         // Store Tenant Id
         String tenantId = String.valueOf(themeDetails.getTenantId());
-        BeldabexNotificationManager.getInstance().setTenantId(activity, tenantId);
+        NotificationPrefs.getInstance().setTenantId(activity, tenantId);
 
         TenantItem tenantItem = new TenantItem();
         tenantItem.setTenantId(themeDetails.getTenantId());
@@ -740,7 +740,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
         tenantNotifiItem.setTenantName(themeDetails.getName());
         tenantNotifiItem.setTenantId(themeDetails.getTenantId());
         tenantNotifiItem.setUserId(userProfile.getUserId());
-        BeldabexNotificationManager.getInstance().addTenantNotification(activity, tenantNotifiItem);
+        NotificationPrefs.getInstance().addTenantNotification(activity, tenantNotifiItem);
 
         List<TenantNotifiItem> itemList = tenantNotificationDbHelper.getAllTenants();
         Log.i(logTag, "populateView: count for tenantNotifi table >> " + itemList.size());
@@ -843,7 +843,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
                 break;
 
             case 5004 :
-                BeldabexNotificationManager.getInstance().clearNotifications(activity);
+                NotificationPrefs.getInstance().clearNotifications(activity);
                 Log.i(logTag, "setAccountSwitched: login successfully..");
                 this.loginBundle = loginBundle;
                 break;

@@ -36,7 +36,7 @@ import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.ui.util.CommonUtils;
 import com.galdavio.android.R;
-import com.galdavio.android.utils.AppNotificationManager;
+import com.galdavio.android.utils.NotificationPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         adapter = new NotificationAdapter(notifications);
         recyclerView.setAdapter(adapter);
 
-        Log.i(logTag, "initialViews: notification sound : " + AppNotificationManager.getInstance().isSoundEnabled(activity));
+        Log.i(logTag, "initialViews: notification sound : " + NotificationPrefs.getInstance().isSoundEnabled(activity));
         loadNotifications();
         blockAllText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,15 +151,15 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         });
 
         // The in-app switch is shown only below API 26. It stores the sound preference through
-        // AppNotificationManager.
+        // NotificationPrefs.
         soundSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.i(logTag, "onClick: notifiSoundSwitch is >> " + soundSwitch.isChecked());
                 if (soundSwitch.isChecked()) {
-                    AppNotificationManager.getInstance().setSoundEnabled(activity, true);
+                    NotificationPrefs.getInstance().setSoundEnabled(activity, true);
                 } else {
-                    AppNotificationManager.getInstance().setSoundEnabled(activity, false);
+                    NotificationPrefs.getInstance().setSoundEnabled(activity, false);
                 }
             }
         });
@@ -432,7 +432,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
             blockSoundLayout.setVisibility(View.VISIBLE);
             blockSoundText.setVisibility(View.GONE);
 
-            if (AppNotificationManager.getInstance().isSoundEnabled(activity)) {
+            if (NotificationPrefs.getInstance().isSoundEnabled(activity)) {
                 soundSwitch.setChecked(true);
             } else {
                 soundSwitch.setChecked(false);
@@ -443,7 +443,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         if (!BeldabexCore.isThemeDetailsNull() && !BeldabexCore.isUserProfileNull()) {
             // Registration runs only when both theme details and user profile are loaded.
             // Otherwise resultCode keeps its value from an earlier resume, or null on the first.
-            resultCode = AppNotificationManager.getInstance().registerDevice(activity);
+            resultCode = NotificationPrefs.getInstance().registerWithBeldabex(activity);
         }
         Log.i(logTag, "onResume: deviceRegistration method resultCode >> " + resultCode);
 
@@ -461,7 +461,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
                 // Rebinds rows so every switch picks up switchesDisabled.
                 adapter.notifyDataSetChanged();
                 //ticket channel is disabled
-            } else if (!AppNotificationManager.getInstance().isChannelEnabled(activity, "Ticket")) {
+            } else if (!NotificationPrefs.getInstance().isChannelEnabled(activity, "Ticket")) {
                 // notifyDataSetChanged only schedules a rebind, so setting the flag just after it
                 // still takes effect.
                 adapter.notifyDataSetChanged();

@@ -26,8 +26,8 @@ import com.beldabex.android.ui.util.CommonUtils;
 import com.galdavio.android.R;
 import com.galdavio.android.application.BeldabexApplication;
 import com.galdavio.android.utils.ForceUpdateChecker;
-import com.galdavio.android.utils.NotificationHelper;
-import com.google.firebase.i;
+import com.galdavio.android.utils.NotificationPrefs;
+import com.google.firebase.FirebaseApp;
 
 import app.tenant.db.TenantDatabase;
 import app.dialog.ForceUpdateDialog;
@@ -63,7 +63,7 @@ public class SplashScreenActivity extends FragmentActivity implements ForceUpdat
         if (bundle == null) {
             Log.i(TAG, "onCreate: bundle value is null..");
         } else {
-            NotificationHelper.getInstance().setNotificationReceived(activity, true);
+            NotificationPrefs.getInstance().setNotificationReceived(activity, true);
             Log.i(TAG, "onCreate: roleId is bundle :" + "roleId >> " + bundle.getInt("roleId") + " , requestId >> " +
                     bundle.getInt("ticket_id") + " , tenantId >> " + bundle.getString("tenant_id"));
         }
@@ -254,9 +254,9 @@ public class SplashScreenActivity extends FragmentActivity implements ForceUpdat
             presenter = new TenantDatabase(activity);
             Log.i(TAG, "onCreate: SplashScreenActivity Running..");
 
-            boolean val = NotificationHelper.getInstance().isChannelRegistered(activity);
+            boolean val = NotificationPrefs.getInstance().isChannelRegistered(activity);
             if (!val)
-                NotificationHelper.getInstance().registerNotificationChannel(activity, "Ticket", "Ticket");
+                NotificationPrefs.getInstance().registerNotificationChannel(activity, "Ticket", "Ticket");
 
             scheduleSplash();
         } else {
@@ -291,7 +291,7 @@ public class SplashScreenActivity extends FragmentActivity implements ForceUpdat
             intent = new Intent(activity, TenantActivity.class);
         } else if (resultCode == 5004) {
             Log.i(TAG, "onActivityResult: login activity called....");
-            NotificationHelper.getInstance().clearNotifications(activity);
+            NotificationPrefs.getInstance().clearNotifications(activity);
             // A non-empty ADFS code gets a fresh bundle that holds only that code. Any
             // notification bundle from launch is not forwarded on this path.
             if (data != null && !CommonUtils.checkIsEmpty(data.getStringExtra("ADFS_Authentication_Code"))) {
@@ -355,19 +355,19 @@ public class SplashScreenActivity extends FragmentActivity implements ForceUpdat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sp_activity_splash_screen);
-        i.n(activity);
+        FirebaseApp.initializeApp(activity);
         // When an update is reported as required, nothing else starts here. Start-up continues
         // only through onAction.
-        boolean isUpdateRequired = ForceUpdateChecker.newBuilder(activity).setUpdateListener(activity).check();
+        boolean isUpdateRequired = ForceUpdateChecker.newBuilder(activity).setListener(activity).check();
         if (!isUpdateRequired) {
             Log.i(TAG, "onCreate: force update app is not required..");
             presenter = new TenantDatabase(activity);
             Log.i(TAG, "onCreate: SplashScreenActivity Running..");
 
             // Registers the "Ticket" channel only if it is not already registered.
-            boolean val = NotificationHelper.getInstance().isChannelRegistered(activity);
+            boolean val = NotificationPrefs.getInstance().isChannelRegistered(activity);
             if (!val)
-                NotificationHelper.getInstance().registerNotificationChannel(activity, "Ticket", "Ticket");
+                NotificationPrefs.getInstance().registerNotificationChannel(activity, "Ticket", "Ticket");
 
             scheduleSplash();
 

@@ -81,8 +81,8 @@ public class TenantActivity extends AppCompatActivity {
         setContentView(R.layout.sp_activity_tenant);
         Log.i(TAG, "onCreate: TenantActivity Running..");
         TenantListFragment tenantListFragment = new TenantListFragment();
-        getSupportFragmentManager().m().p(R.id.tenant_layout,
-                tenantListFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.tenant_layout,
+                tenantListFragment).commitAllowingStateLoss();
     }
 
 }

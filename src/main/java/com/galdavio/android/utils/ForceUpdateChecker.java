@@ -3,7 +3,7 @@ package com.galdavio.android.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.firebase.remoteconfig.n;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Compares the Remote Config version with the built-in "2.33" and hands update details to the
@@ -23,12 +23,12 @@ public class ForceUpdateChecker {
      * differ only in the isForced flag passed on.
      */
     public boolean checkForUpdate() {
-        n remoteConfig = n.f();
-        String currentVersion = remoteConfig.h("latest_version_android");
-        String title = remoteConfig.h("update_title_android");
-        String message = remoteConfig.h("update_message_android");
-        String updateUrl = remoteConfig.h("update_url_android");
-        boolean isForceUpdate = remoteConfig.e("force_update_android");
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        String currentVersion = remoteConfig.getString("latest_version_android");
+        String title = remoteConfig.getString("update_title_android");
+        String message = remoteConfig.getString("update_message_android");
+        String updateUrl = remoteConfig.getString("update_url_android");
+        boolean isForceUpdate = remoteConfig.getBoolean("force_update_android");
 
         // Dots are removed and the digits compared as one integer: "2.33" becomes 233, so "2.40"
         // (240) counts as newer. latest_version_android must still parse after removing the dots,

@@ -13,11 +13,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.core.app.k;
-import androidx.core.app.n;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import c.b.c.f_2;
-import c.b.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import app.tenant.db.NotificationDbHelper;
 import app.model.TicketNotifiObj;
@@ -64,36 +65,36 @@ public class NotificationsService extends FirebaseMessagingService {
      */
     private void logRemoteMessage(RemoteMessage remoteMessage) {
         Log.i(TAG, "displayMsgInfo: RemoteMessage > "
-                + "\n MessageId: " + remoteMessage.u()
-                + "\n MessageType: " + remoteMessage.w()
-                + "\n SentTime: " + remoteMessage.A()
-                + "\n Priority: " + remoteMessage.z()
-                + "\n From: " + remoteMessage.t()
-                + "\n To: " + remoteMessage.B()
-                + "\n Notification: " + remoteMessage.x()
-                + "\n CollapseKey: " + remoteMessage.a()
-                + "\n OriginalPriority: " + remoteMessage.y()
-                + "\n Ttl: " + remoteMessage.C()
+                + "\n MessageId: " + remoteMessage.getMessageId()
+                + "\n MessageType: " + remoteMessage.getMessageType()
+                + "\n SentTime: " + remoteMessage.getSentTime()
+                + "\n Priority: " + remoteMessage.getPriority()
+                + "\n From: " + remoteMessage.getFrom()
+                + "\n To: " + remoteMessage.getTo()
+                + "\n Notification: " + remoteMessage.getNotification()
+                + "\n CollapseKey: " + remoteMessage.getCollapseKey()
+                + "\n OriginalPriority: " + remoteMessage.getOriginalPriority()
+                + "\n Ttl: " + remoteMessage.getTtl()
         );
-        RemoteMessage.b_2 notify = remoteMessage.x();
+        RemoteMessage.Notification notify = remoteMessage.getNotification();
         if (notify != null) {
             Log.i(TAG, "displayMsgInfo: TicketNotifiObj > "
-                    + "\n title: " + notify.i()
-                    + "\n body: " + notify.a()
-                    + "\n channelId: " + notify.d()
-                    + "\n TitleLocalizationKey: " + notify.k()
-                    + "\n TitleLocalizationArgs: " + Arrays.toString(notify.j())
-                    + "\n BodyLocalizationKey: " + notify.c()
-                    + "\n BodyLocalizationArgs: " + Arrays.toString(notify.b())
-                    + "\n NotificationPriority: " + notify.g()
-                    + "\n EventTime: " + notify.e()
-                    + "\n Sticky; " + notify.h()
+                    + "\n title: " + notify.getTitle()
+                    + "\n body: " + notify.getBody()
+                    + "\n channelId: " + notify.getChannelId()
+                    + "\n TitleLocalizationKey: " + notify.getTitleLocalizationKey()
+                    + "\n TitleLocalizationArgs: " + Arrays.toString(notify.getTitleLocalizationArgs())
+                    + "\n BodyLocalizationKey: " + notify.getBodyLocalizationKey()
+                    + "\n BodyLocalizationArgs: " + Arrays.toString(notify.getBodyLocalizationArgs())
+                    + "\n NotificationPriority: " + notify.getNotificationPriority()
+                    + "\n EventTime: " + notify.getEventTime()
+                    + "\n Sticky; " + notify.getSticky()
             );
         } else {
             Log.e(TAG, "displayMsgInfo: Notification obj is null");
         }
 
-        Map<String, String> data = remoteMessage.d();
+        Map<String, String> data = remoteMessage.getData();
         Log.i(TAG, "displayMsgInfo: data > "
                 + "\n keys: " + Arrays.toString(data.keySet().toArray())
                 + "\n values: " + Arrays.toString(data.values().toArray())
@@ -138,16 +139,16 @@ public class NotificationsService extends FirebaseMessagingService {
         }
 
         Map<String, String> strinInfo = null;
-        Map<String, String> data = remoteMessage.d();
+        Map<String, String> data = remoteMessage.getData();
         // If 'info' is missing or fails to parse, strinInfo falls back to an empty map. Subject
         // and content then take their defaults, but buildTicketNotification still needs user_id
         // and role.
         if (data.get("info") != null) {
             try {
-                f_2 gson = new g_2().b();
-                Type type = new c.b.c.z.a<Map<String, String>>() {
-                }.e();
-                strinInfo = gson.i(data.get("info"), type);
+                Gson gson = new GsonBuilder().create();
+                Type type = new TypeToken<Map<String, String>>() {
+                }.getType();
+                strinInfo = gson.fromJson(data.get("info"), type);
                 Log.d(TAG, "processNotif: 'info' object parsed...");
             } catch (Exception ex) {
                 Log.e(TAG, "processNotif: error while parsing 'info' object from request");
@@ -174,7 +175,7 @@ public class NotificationsService extends FirebaseMessagingService {
 
             // When this check fails or the "Ticket" channel is disabled, the message is dropped
             // before buildTicketNotification, so it is never saved to the database.
-            if (n.b(this).a() && NotificationPrefs.getInstance().isChannelEnabled(this, "Ticket")) {
+            if (NotificationManagerCompat.from(this).areNotificationsEnabled() && NotificationPrefs.getInstance().isChannelEnabled(this, "Ticket")) {
                 Log.i(TAG, "onMessageReceived: event : " + strinInfo.get("event"));
                 buildTicketNotification(strinInfo, mgsId, tenantId, type);
             } else {
@@ -192,25 +193,25 @@ public class NotificationsService extends FirebaseMessagingService {
             Log.i(TAG, "showNotification in the device >>  " + ticketNotifiObj.describe());
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            k.e_2 notif = new k.e_2(this, "Ticket")
-                    .w(R.drawable.ic_beldabex_notification_v30)
-                    .g(androidx.core.content.a.d(this, R.color.beldabex_colorPrimary)) //setting color for skin
-                    .j(ticketNotifiObj.getSubject())
-                    .i(ticketNotifiObj.getContent())
-                    .h(createPendingIntent((ticketNotifiObj.getRequestId() != null && ticketNotifiObj.getRoleId() != null && ticketNotifiObj.getTenantId() != null), ticketNotifiObj))
-                    .l(createDeleteIntent(ticketNotifiObj))
-                    .y(buildContentStyle(ticketNotifiObj))
-                    .u(Notification.PRIORITY_MAX)
-                    .z(ticketNotifiObj.getSubject())
-                    .A(VIBRATE_PATTERN)
-                    .n("com.galdavio.android")
-                    .q(androidx.core.content.a.d(this, R.color.beldabex_colorPrimary), 500, 500)
-                    .f(2)
-                    .t(true)
-                    .e(true);
+            NotificationCompat.Builder notif = new NotificationCompat.Builder(this, "Ticket")
+                    .setSmallIcon(R.drawable.ic_beldabex_notification_v30)
+                    .setColor(androidx.core.content.ContextCompat.getColor(this, R.color.beldabex_colorPrimary)) //setting color for skin
+                    .setContentTitle(ticketNotifiObj.getSubject())
+                    .setContentText(ticketNotifiObj.getContent())
+                    .setContentIntent(createPendingIntent((ticketNotifiObj.getRequestId() != null && ticketNotifiObj.getRoleId() != null && ticketNotifiObj.getTenantId() != null), ticketNotifiObj))
+                    .setDeleteIntent(createDeleteIntent(ticketNotifiObj))
+                    .setStyle(buildContentStyle(ticketNotifiObj))
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setTicker(ticketNotifiObj.getSubject())
+                    .setVibrate(VIBRATE_PATTERN)
+                    .setGroup("com.galdavio.android")
+                    .setLights(androidx.core.content.ContextCompat.getColor(this, R.color.beldabex_colorPrimary), 500, 500)
+                    .setBadgeIconType(2)
+                    .setOnlyAlertOnce(true)
+                    .setAutoCancel(true);
             // Sound is set only when isSoundEnabled returns false.
             if (!NotificationPrefs.getInstance().isSoundEnabled(this)) {
-                notif.x(alarmSound);
+                notif.setSound(alarmSound);
             }
             // The first count is for the notification's own tenant and user, and the second is for
             // the current tenant and user. Both are queried with the FALSE flag.
@@ -224,7 +225,7 @@ public class NotificationsService extends FirebaseMessagingService {
             // count is above zero. With counts 0 and 3, the badge is cleared to 0.
             if (totNotifiCount > 0) {
                 setBadge(totBadgeCount);
-                notif.s(totNotifiCount);
+                notif.setNumber(totNotifiCount);
             } else {
                 setBadge(0);
             }
@@ -232,36 +233,36 @@ public class NotificationsService extends FirebaseMessagingService {
             // On API levels above 24 (N), a second copy is posted under the fixed id 101. Each new
             // ticket replaces the previous copy.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                k.e_2 wearNotif = new k.e_2(this, "Ticket")
-                        .w(R.drawable.ic_beldabex_notification_v30)
-                        .g(androidx.core.content.a.d(this, R.color.beldabex_colorPrimary)) //setting color for skin
-                        .y(buildContentStyle(ticketNotifiObj))
-                        .j(ticketNotifiObj.getSubject())
-                        .i(ticketNotifiObj.getContent())
-                        .u(Notification.PRIORITY_MAX)
-                        .z(ticketNotifiObj.getSubject())
-                        .n("com.galdavio.android")
-                        .A(VIBRATE_PATTERN)
-                        .o(true)
-                        .f(2)
-                        .q(androidx.core.content.a.d(this, R.color.beldabex_colorPrimary), 500, 500)
-                        .t(true)
-                        .e(true);
+                NotificationCompat.Builder wearNotif = new NotificationCompat.Builder(this, "Ticket")
+                        .setSmallIcon(R.drawable.ic_beldabex_notification_v30)
+                        .setColor(androidx.core.content.ContextCompat.getColor(this, R.color.beldabex_colorPrimary)) //setting color for skin
+                        .setStyle(buildContentStyle(ticketNotifiObj))
+                        .setContentTitle(ticketNotifiObj.getSubject())
+                        .setContentText(ticketNotifiObj.getContent())
+                        .setPriority(Notification.PRIORITY_MAX)
+                        .setTicker(ticketNotifiObj.getSubject())
+                        .setGroup("com.galdavio.android")
+                        .setVibrate(VIBRATE_PATTERN)
+                        .setGroupSummary(true)
+                        .setBadgeIconType(2)
+                        .setLights(androidx.core.content.ContextCompat.getColor(this, R.color.beldabex_colorPrimary), 500, 500)
+                        .setOnlyAlertOnce(true)
+                        .setAutoCancel(true);
                 if (!NotificationPrefs.getInstance().isSoundEnabled(this)) {
-                    wearNotif.x(alarmSound);
+                    wearNotif.setSound(alarmSound);
                 }
                 if (totNotifiCount > 0) {
                     setBadge(totBadgeCount);
-                    wearNotif.s(totNotifiCount);
+                    wearNotif.setNumber(totNotifiCount);
                 } else {
                     setBadge(0);
                 }
-                notificationManager.notify(101, wearNotif.a());
+                notificationManager.notify(101, wearNotif.build());
             }
             // requestId is unboxed as the notification id, so a newer notification for the same
             // ticket replaces the older one. A null requestId throws here and is caught below, so
             // only the id-101 copy can appear.
-            notificationManager.notify((ticketNotifiObj.getRequestId()), notif.a());
+            notificationManager.notify((ticketNotifiObj.getRequestId()), notif.build());
             Log.i(TAG, "showNotification: pushing notif with tktId: " + ticketNotifiObj.getRequestId());
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,8 +273,8 @@ public class NotificationsService extends FirebaseMessagingService {
      * Puts one line per stored notification for the same requestId, read with the FALSE flag. With
      * no requestId, or if the query or loop throws, only this notification's own content is shown.
      */
-    private k.f_2 buildContentStyle(TicketNotifiObj ticketNotifiObj) {
-        k.f_2 style = new k.f_2();
+    private NotificationCompat.InboxStyle buildContentStyle(TicketNotifiObj ticketNotifiObj) {
+        NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
         if (ticketNotifiObj.getRequestId() != null) {
             try {
                 List<TicketNotifiObj> notifs = dbHelper.getTicketNotifications(ticketNotifiObj.getRequestId(), Boolean.FALSE, null);
@@ -281,7 +282,7 @@ public class NotificationsService extends FirebaseMessagingService {
                 // A null list throws here and falls through to the single-line fallback below.
                 for (TicketNotifiObj objs : notifs) {
                     Log.i(TAG, "getContentWithStyle: adding line >> " + objs.getContent());
-                    style.h(objs.getContent());
+                    style.addLine(objs.getContent());
                 }
                 return style;
             } catch (Exception e) {
@@ -290,7 +291,7 @@ public class NotificationsService extends FirebaseMessagingService {
             }
         }
 
-        style.h(ticketNotifiObj.getContent());
+        style.addLine(ticketNotifiObj.getContent());
         return style;
     }
 

@@ -11,9 +11,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import b.h.l.e_2;
+import androidx.core.util.Pair;
 
 import com.galdavio.android.R;
 
@@ -21,7 +21,7 @@ import com.galdavio.android.R;
  * Draws a green background and mark icon on a right swipe, and a red background and delete icon on
  * a left swipe.
  */
-public abstract class SwipeActionCallback extends f_2.f_3 {
+public abstract class SwipeActionCallback extends ItemTouchHelper.Callback {
     private String TAG = SwipeActionCallback.class.getSimpleName();
 
     private Context context;
@@ -40,8 +40,8 @@ public abstract class SwipeActionCallback extends f_2.f_3 {
         markColor = Color.parseColor("#159900");
         clearPaint = new Paint();
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        deleteIcon = androidx.core.content.a.f(this.context, R.drawable.delete_swipe);
-        markIcon = androidx.core.content.a.f(this.context, R.drawable.mark_as_read);
+        deleteIcon = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.delete_swipe);
+        markIcon = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.mark_as_read);
         // Both icons are drawn at the mark icon's intrinsic size.
         iconWidth = markIcon.getIntrinsicWidth();
         iconHeight = markIcon.getIntrinsicHeight();
@@ -49,13 +49,13 @@ public abstract class SwipeActionCallback extends f_2.f_3 {
     }
 
     @Override
-    public void clearView(RecyclerView recyclerView, RecyclerView.f0 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
     }
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView,
-                                RecyclerView.f0 viewHolder) {
+                                RecyclerView.ViewHolder viewHolder) {
         // no drag, swipe to the left or right
         return makeMovementFlags(0, 12);
     }
@@ -64,13 +64,13 @@ public abstract class SwipeActionCallback extends f_2.f_3 {
      * Returns false, so items never change places.
      */
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.f0 viewHolder,
-                          RecyclerView.f0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                          RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public float getSwipeThreshold(RecyclerView.f0 viewHolder) {
+    public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
         return 0.5f;
     }
 
@@ -80,7 +80,7 @@ public abstract class SwipeActionCallback extends f_2.f_3 {
      */
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView,
-                            RecyclerView.f0 viewHolder, float dX, float dY, int actionState,
+                            RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState,
                             boolean isCurrentlyActive) {
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         View itemView = viewHolder.itemView;
@@ -92,8 +92,8 @@ public abstract class SwipeActionCallback extends f_2.f_3 {
         int iconTop = itemView.getTop() + (itemHeight - iconHeight) / 2;
         int iconBottom = iconTop + iconHeight;
 
-        e_2<Integer, Integer> position = getIconPositionHorizontal(itemView, padding, dX);
-        int iconLeft = position.a, iconRight = position.b_4;
+        Pair<Integer, Integer> position = getIconPositionHorizontal(itemView, padding, dX);
+        int iconLeft = position.first, iconRight = position.second;
         //Draw mark as read
         if (dX > 0) {
             background.setColor(markColor);
@@ -115,7 +115,7 @@ public abstract class SwipeActionCallback extends f_2.f_3 {
      * Returns left and right edges. The icon stays fixed at the edge it is revealed from and does
      * not follow dX. dX == 0 falls into the right-edge branch.
      */
-    private e_2<Integer, Integer> getIconPositionHorizontal(View itemView, int padding, Float dX) {
+    private Pair<Integer, Integer> getIconPositionHorizontal(View itemView, int padding, Float dX) {
         int iconLeft;
         int iconRight;
         if (dX > 0) {
@@ -125,6 +125,6 @@ public abstract class SwipeActionCallback extends f_2.f_3 {
             iconLeft = itemView.getRight() - padding - iconWidth;
             iconRight = itemView.getRight() - padding;
         }
-        return new e_2<>(iconLeft, iconRight);
+        return new Pair<>(iconLeft, iconRight);
     }
 }

@@ -93,8 +93,8 @@ public class UserDetailsDbHelper extends SQLiteOpenHelper
             values.put( "tenantId" , userTenantDetails.getTenantId() );
             values.put( "tenantName" , userTenantDetails.getTenantName() );
             values.put( "tenantUrl" , userTenantDetails.getTenantUrl() );
-            values.put( "App_Key" , userTenantDetails.getTenantUrl() );
-            values.put( "App_Secret" , userTenantDetails.getTenantUrl() );
+            values.put( "App_Key" , userTenantDetails.getAppKey() );
+            values.put( "App_Secret" , userTenantDetails.getAppSecret() );
             values.put( "Access_Token" , userTenantDetails.getAccessToken() );
             values.put( "Refresh_Token" , userTenantDetails.getRefreshToken() );
             values.put( "Token_Type" , userTenantDetails.getTokenType() );

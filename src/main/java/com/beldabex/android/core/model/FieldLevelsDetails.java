@@ -2,8 +2,8 @@ package com.beldabex.android.core.model;
 
 import android.util.Log;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,88 +15,88 @@ import java.util.List;
  */
 public class FieldLevelsDetails {
 
-    @a
-    @c_2("agent_only")
+    @Expose
+    @SerializedName("agent_only")
     private Boolean agentOnly;
 
-    @a
-    @c_2("expanded")
+    @Expose
+    @SerializedName("expanded")
     private Boolean expanded;
 
     /**
      * fieldData and fieldValue are typed Object, so the held type varies. Check it with instanceof
      * before casting.
      */
-    @a
-    @c_2("field_data")
+    @Expose
+    @SerializedName("field_data")
     private Object fieldData;
 
-    @a
-    @c_2("field_delete")
+    @Expose
+    @SerializedName("field_delete")
     private Boolean fieldDelete;
 
-    @a
-    @c_2("field_disabled")
+    @Expose
+    @SerializedName("field_disabled")
     private Boolean fieldDisabled;
 
-    @a
-    @c_2("field_id")
+    @Expose
+    @SerializedName("field_id")
     private Integer fieldId;
 
-    @a
-    @c_2("field_label")
+    @Expose
+    @SerializedName("field_label")
     private String fieldLabel;
 
-    @a
-    @c_2("field_name")
+    @Expose
+    @SerializedName("field_name")
     private String fieldName;
 
-    @a
-    @c_2("field_org_name")
+    @Expose
+    @SerializedName("field_org_name")
     private String fieldOrgName;
 
-    @a
-    @c_2("field_placeholder")
+    @Expose
+    @SerializedName("field_placeholder")
     private String fieldPlaceholder;
 
-    @a
-    @c_2("field_required")
+    @Expose
+    @SerializedName("field_required")
     private Boolean fieldRequired;
 
-    @a
-    @c_2("field_title")
+    @Expose
+    @SerializedName("field_title")
     private String fieldTitle;
 
-    @a
-    @c_2("field_type")
+    @Expose
+    @SerializedName("field_type")
     private String fieldType;
 
-    @a
-    @c_2("field_type_id")
+    @Expose
+    @SerializedName("field_type_id")
     private Integer fieldTypeId;
 
-    @a
-    @c_2("parent_id")
+    @Expose
+    @SerializedName("parent_id")
     private Integer parentId;
 
-    @a
-    @c_2("nested_group_id")
+    @Expose
+    @SerializedName("nested_group_id")
     private Integer nestedGroupId;
 
-    @a
-    @c_2("field_value")
+    @Expose
+    @SerializedName("field_value")
     private Object fieldValue;
 
-    @a
-    @c_2("field_options")
+    @Expose
+    @SerializedName("field_options")
     private List<FieldOption> fieldOptions;
 
     /**
      * Child entries of the same type. How deep the tree goes depends only on the data, and this
      * list may be null or empty for a leaf.
      */
-    @a
-    @c_2("levels")
+    @Expose
+    @SerializedName("levels")
     private List<FieldLevelsDetails> levelDetailsList;
 
     /**

@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One selectable choice for a field.
@@ -11,20 +11,20 @@ public class FieldOption {
     /**
      * Primitive, so it reads false when never set, while the boxed fields read null.
      */
-    @a
-    @c_2("option_deleted")
+    @Expose
+    @SerializedName("option_deleted")
     private boolean optionDeleted;
 
-    @a
-    @c_2("option_id")
+    @Expose
+    @SerializedName("option_id")
     private Integer optionId;
 
-    @a
-    @c_2("option_title")
+    @Expose
+    @SerializedName("option_title")
     private String optionTitle;
 
-    @a
-    @c_2("option_value")
+    @Expose
+    @SerializedName("option_value")
     private String optionValue;
 
     public FieldOption() {

@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ import java.util.List;
  */
 public class FileProperties {
 
-    @a
-    @c_2("fileSize")
+    @Expose
+    @SerializedName("fileSize")
     private int fileSize;
 
-    @a
-    @c_2("fileType")
+    @Expose
+    @SerializedName("fileType")
     private List<String> fileType;
 
     /*************************************** Getter methods implementation *********************************************/

@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,16 +10,16 @@ import java.util.List;
  */
 public class FilterDetails {
 
-    @a
-    @c_2("PageProperties")
+    @Expose
+    @SerializedName("PageProperties")
     private PageProperties pageProperties;
 
     /**
      * The explicit null matches the default. The list stays null until it is set, so check for
      * null before iterating.
      */
-    @a
-    @c_2("SearchResult")
+    @Expose
+    @SerializedName("SearchResult")
     private List<SearchResult> searchResult = null;
 
 
@@ -53,8 +53,8 @@ public class FilterDetails {
          * Stored separately from the result list, not derived from searchResult.size(), so the two
          * can differ.
          */
-        @a
-        @c_2("totalElements")
+        @Expose
+        @SerializedName("totalElements")
         private Integer totalElements;
 
 
@@ -76,52 +76,52 @@ public class FilterDetails {
      */
     public class SearchResult {
 
-        @a
-        @c_2("category")
+        @Expose
+        @SerializedName("category")
         private String category;
 
-        @a
-        @c_2("company")
+        @Expose
+        @SerializedName("company")
         private String company;
 
         /**
          * Integer here, while FieldTicketDetails keeps its times as String. Nothing here converts
          * between the two.
          */
-        @a
-        @c_2("createTime")
+        @Expose
+        @SerializedName("createTime")
         private Integer createTime;
 
-        @a
-        @c_2("createdBy")
+        @Expose
+        @SerializedName("createdBy")
         private String createdBy;
 
-        @a
-        @c_2("priority")
+        @Expose
+        @SerializedName("priority")
         private String priority;
 
-        @a
-        @c_2("requestId")
+        @Expose
+        @SerializedName("requestId")
         private Integer requestId;
 
-        @a
-        @c_2("requestNo")
+        @Expose
+        @SerializedName("requestNo")
         private String requestNo;
 
-        @a
-        @c_2("sla")
+        @Expose
+        @SerializedName("sla")
         private String sla;
 
-        @a
-        @c_2("source")
+        @Expose
+        @SerializedName("source")
         private Integer source;
 
-        @a
-        @c_2("state")
+        @Expose
+        @SerializedName("state")
         private String state;
 
-        @a
-        @c_2("subject")
+        @Expose
+        @SerializedName("subject")
         private String subject;
 
         /*************************************** Getter methods implementation *********************************************/

@@ -20,9 +20,9 @@ public class RequestSlaDetailsList {
 
     @Expose
     @SerializedName("pagePropertys")
-    private PageProperties pageProperties;
+    private UserSkillsDetailsList.PageProperties pageProperties;
 
-    public PageProperties getPageProperties() {
+    public UserSkillsDetailsList.PageProperties getPageProperties() {
         return pageProperties;
     }
 
@@ -30,7 +30,7 @@ public class RequestSlaDetailsList {
         return requestSlaDetailsList;
     }
 
-    public void setPageProperties(PageProperties pageProperties) {
+    public void setPageProperties(UserSkillsDetailsList.PageProperties pageProperties) {
         this.pageProperties = pageProperties;
     }
 

@@ -13,7 +13,7 @@ public class ServiceCatalogList {
 
     @Expose
     @SerializedName("page_properties")
-    private PageProperties pageProperties;
+    private UserSkillsDetailsList.PageProperties pageProperties;
 
     /**
      * Null, not empty, when "data" is absent. An empty JSON array gives an empty list.
@@ -22,7 +22,7 @@ public class ServiceCatalogList {
     @SerializedName("data")
     private List<ServiceCatalogDetails> serviceCatalogDetailsList;
 
-    public PageProperties getPageProperties() {
+    public UserSkillsDetailsList.PageProperties getPageProperties() {
         return pageProperties;
     }
 
@@ -30,7 +30,7 @@ public class ServiceCatalogList {
         return serviceCatalogDetailsList;
     }
 
-    public void setPageProperties(PageProperties pageProperties) {
+    public void setPageProperties(UserSkillsDetailsList.PageProperties pageProperties) {
         this.pageProperties = pageProperties;
     }
 

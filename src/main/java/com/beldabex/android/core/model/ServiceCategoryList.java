@@ -17,9 +17,9 @@ public class ServiceCategoryList {
 
     @Expose
     @SerializedName("page_properties")
-    private PageProperties pageProperties;
+    private UserSkillsDetailsList.PageProperties pageProperties;
 
-    public PageProperties getPageProperties() {
+    public UserSkillsDetailsList.PageProperties getPageProperties() {
         return pageProperties;
     }
 
@@ -31,7 +31,7 @@ public class ServiceCategoryList {
         return serviceCategoryDetailsList;
     }
 
-    public void setPageProperties(PageProperties pageProperties) {
+    public void setPageProperties(UserSkillsDetailsList.PageProperties pageProperties) {
         this.pageProperties = pageProperties;
     }
 

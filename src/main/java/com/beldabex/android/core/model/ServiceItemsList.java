@@ -16,9 +16,9 @@ public class ServiceItemsList {
 
     @Expose
     @SerializedName("page_properties")
-    private PageProperties pageProperties;
+    private UserSkillsDetailsList.PageProperties pageProperties;
 
-    public PageProperties getPageProperties() {
+    public UserSkillsDetailsList.PageProperties getPageProperties() {
         return pageProperties;
     }
 
@@ -26,7 +26,7 @@ public class ServiceItemsList {
         return serviceItemsDetailsList;
     }
 
-    public void setPageProperties(PageProperties pageProperties) {
+    public void setPageProperties(UserSkillsDetailsList.PageProperties pageProperties) {
         this.pageProperties = pageProperties;
     }
 

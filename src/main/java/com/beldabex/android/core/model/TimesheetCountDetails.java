@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,26 +11,26 @@ import java.util.List;
  */
 public class TimesheetCountDetails
 {
-    @c_2("filter")
-    @a
+    @SerializedName("filter")
+    @Expose
     private Integer filter;
 
-    @c_2("time_in_mins")
-    @a
+    @SerializedName("time_in_mins")
+    @Expose
     private Integer timeInMins;
 
-    @c_2("filter_options")
-    @a
+    @SerializedName("filter_options")
+    @Expose
     private List<FilterOptions> filterOptionsList;
 
     public static class FilterOptions
     {
-        @c_2("filter")
-        @a
+        @SerializedName("filter")
+        @Expose
         private Integer filter;
 
-        @c_2("name")
-        @a
+        @SerializedName("name")
+        @Expose
         private String name;
 
         public Integer getFilter() {

@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * dateRange, dateType and friendlyName are kept as plain strings. Nothing here parses or checks
@@ -9,23 +9,23 @@ import c.b.c.x.c_2;
  */
 public class TimesheetDateDetails
 {
-    @c_2("dateRange")
-    @a
+    @SerializedName("dateRange")
+    @Expose
     private String dateRange;
 
-    @c_2("dateType")
-    @a
+    @SerializedName("dateType")
+    @Expose
     private String dateType;
 
-    @c_2("friendlyName")
-    @a
+    @SerializedName("friendlyName")
+    @Expose
     private String friendlyName;
 
     /**
      * id is boxed and stays null until set.
      */
-    @c_2("id")
-    @a
+    @SerializedName("id")
+    @Expose
     private Integer id;
 
     public String getDateRange() {

@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -15,24 +15,24 @@ public class TimesheetRecordList
     /**
      * Stays null until set, so check it before iterating.
      */
-    @c_2("data")
-    @a
+    @SerializedName("data")
+    @Expose
     private List<TimesheetRecordDetails> timesheetRecordDetailsList;
 
-    @c_2("header")
-    @a
+    @SerializedName("header")
+    @Expose
     private TimesheetHeaderDetails timesheetHeaderDetails;
 
-    @c_2("count")
-    @a
+    @SerializedName("count")
+    @Expose
     private Integer count;
 
-    @c_2("limit")
-    @a
+    @SerializedName("limit")
+    @Expose
     private Integer limit;
 
-    @c_2("page")
-    @a
+    @SerializedName("page")
+    @Expose
     private Integer page;
 
     /**
@@ -42,44 +42,44 @@ public class TimesheetRecordList
      */
     public static class TimesheetHeaderDetails
     {
-        @c_2("agent")
-        @a
+        @SerializedName("agent")
+        @Expose
         private String agent;
 
-        @c_2("end_at")
-        @a
+        @SerializedName("end_at")
+        @Expose
         private String endAt;
 
-        @c_2("start_at")
-        @a
+        @SerializedName("start_at")
+        @Expose
         private String startAt;
 
-        @c_2("is_billable")
-        @a
+        @SerializedName("is_billable")
+        @Expose
         private String isBillable;
 
-        @c_2("note")
-        @a
+        @SerializedName("note")
+        @Expose
         private String note;
 
-        @c_2("team")
-        @a
+        @SerializedName("team")
+        @Expose
         private String team;
 
-        @c_2("time_in_mins")
-        @a
+        @SerializedName("time_in_mins")
+        @Expose
         private String timeInMins;
 
-        @c_2("work_on")
-        @a
+        @SerializedName("work_on")
+        @Expose
         private String workOn;
 
         /**
          * Custom values are String here but Object in TimesheetRecordDetails, so one map can't be
          * passed where the other is expected.
          */
-        @c_2("custom")
-        @a
+        @SerializedName("custom")
+        @Expose
         private Map<String,String> customFieldsDetails;
 
         public String getAgent() {
@@ -175,85 +175,85 @@ public class TimesheetRecordList
      */
     public static class TimesheetRecordDetails
     {
-        @c_2("team")
-        @a
+        @SerializedName("team")
+        @Expose
         private Integer team;
 
-        @c_2("team_name")
-        @a
+        @SerializedName("team_name")
+        @Expose
         private String teamName;
 
-        @c_2("agent")
-        @a
+        @SerializedName("agent")
+        @Expose
         private Integer agent;
 
-        @c_2("agent_name")
-        @a
+        @SerializedName("agent_name")
+        @Expose
         private String agentName;
 
         /**
          * is_billable, is_delete and is_update are primitive booleans. When never set they read
          * false, so "absent" and "false" can't be told apart.
          */
-        @c_2("is_billable")
-        @a
+        @SerializedName("is_billable")
+        @Expose
         private boolean billable;
 
         /**
          * startAt, endAt, workOn and createdAt are boxed Long and may be null. Unboxing one that
          * is null throws NullPointerException.
          */
-        @c_2("start_at")
-        @a
+        @SerializedName("start_at")
+        @Expose
         private Long startAt;
 
-        @c_2("end_at")
-        @a
+        @SerializedName("end_at")
+        @Expose
         private Long endAt;
 
-        @c_2("work_on")
-        @a
+        @SerializedName("work_on")
+        @Expose
         private Long workOn;
 
-        @c_2("created_at")
-        @a
+        @SerializedName("created_at")
+        @Expose
         private Long createdAt;
 
         /**
          * Stored as given; nothing checks it against endAt minus startAt.
          */
-        @c_2("time_in_mins")
-        @a
+        @SerializedName("time_in_mins")
+        @Expose
         private Integer timeInMins;
 
-        @c_2("note")
-        @a
+        @SerializedName("note")
+        @Expose
         private String note;
 
-        @c_2("is_delete")
-        @a
+        @SerializedName("is_delete")
+        @Expose
         private boolean delete;
 
-        @c_2("is_update")
-        @a
+        @SerializedName("is_update")
+        @Expose
         private boolean update;
 
         /**
          * Values are typed Object, so check each value's runtime type before casting.
          */
-        @c_2("custom")
-        @a
+        @SerializedName("custom")
+        @Expose
         private Map<String,Object> customFieldsDetails;
 
         /**
          * id and formId are boxed and stay null until set.
          */
-        @c_2("id")
-        @a
+        @SerializedName("id")
+        @Expose
         private Integer id;
 
-        @c_2("form_id")
-        @a
+        @SerializedName("form_id")
+        @Expose
         private Integer formId;
 
         public Integer getTeam() {

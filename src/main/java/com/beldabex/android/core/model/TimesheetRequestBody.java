@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,16 +11,16 @@ import java.util.List;
  */
 public class TimesheetRequestBody
 {
-    @c_2("customFields")
-    @a
+    @SerializedName("customFields")
+    @Expose
     private List<Integer> customFieldsList;
 
-    @c_2("staticFields")
-    @a
+    @SerializedName("staticFields")
+    @Expose
     private List<Integer> staticFieldsList;
 
-    @c_2("state")
-    @a
+    @SerializedName("state")
+    @Expose
     private List<Integer> stateList;
 
     public List<Integer> getCustomFieldsList() {

@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single timezone entry. zoneId is boxed and may be null. No toString is defined, so
@@ -9,16 +9,16 @@ import c.b.c.x.c_2;
  */
 public class TimezoneDetails
 {
-    @c_2("country_code")
-    @a
+    @SerializedName("country_code")
+    @Expose
     private String countryCode;
 
-    @c_2("zone_id")
-    @a
+    @SerializedName("zone_id")
+    @Expose
     private Integer zoneId;
 
-    @c_2("zone_name")
-    @a
+    @SerializedName("zone_name")
+    @Expose
     private String zoneName;
 
     public String getCountryCode() {

@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,20 +11,20 @@ import java.util.List;
  */
 public class TimezoneDetailsList
 {
-    @c_2("current_page")
-    @a
+    @SerializedName("current_page")
+    @Expose
     private Integer currentPage;
 
-    @c_2("total_size")
-    @a
+    @SerializedName("total_size")
+    @Expose
     private Integer totalSize;
 
-    @c_2("total_page")
-    @a
+    @SerializedName("total_page")
+    @Expose
     private Integer totalPage;
 
-    @c_2("data")
-    @a
+    @SerializedName("data")
+    @Expose
     private List<TimezoneDetails> timezoneDetailsList;
 
     /**

@@ -1,15 +1,15 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries only the chosen timezone id, which stays null until setTimezone is called.
  */
 public class TimezoneUpdateDetails
 {
-    @c_2("timezone")
-    @a
+    @SerializedName("timezone")
+    @Expose
     private Integer timezone;
 
     public Integer getTimezone() {

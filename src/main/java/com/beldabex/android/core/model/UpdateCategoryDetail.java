@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UpdateCategoryDetail
 {
@@ -9,12 +9,12 @@ public class UpdateCategoryDetail
      * categoryId is a primitive int, so it reads 0 when never set. requestId here is a String,
      * while UpdateStateChanges uses Integer.
      */
-    @c_2("categoryId")
-    @a
+    @SerializedName("categoryId")
+    @Expose
     private int categoryId;
 
-    @c_2("requestId")
-    @a
+    @SerializedName("requestId")
+    @Expose
     private String requestId;
 
     public int getCategoryId() {

@@ -1,19 +1,19 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One column and value pair for an update.
  */
 public class UpdateCustomField
 {
-    @c_2("columnId")
-    @a
+    @SerializedName("columnId")
+    @Expose
     private Integer columnId;
 
-    @c_2("value")
-    @a
+    @SerializedName("value")
+    @Expose
     private String value;
 
     /**

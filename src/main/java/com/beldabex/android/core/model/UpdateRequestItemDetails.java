@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
@@ -11,35 +11,35 @@ import java.util.Map;
  */
 public class UpdateRequestItemDetails
 {
-    @c_2("id")
-    @a
+    @SerializedName("id")
+    @Expose
     private Integer id;
 
-    @c_2("itemId")
-    @a
+    @SerializedName("itemId")
+    @Expose
     private Integer itemId;
 
-    @c_2("ticketId")
-    @a
+    @SerializedName("ticketId")
+    @Expose
     private Integer ticketId;
 
-    @c_2("quantity")
-    @a
+    @SerializedName("quantity")
+    @Expose
     private Integer quantity;
 
-    @c_2("stage")
-    @a
+    @SerializedName("stage")
+    @Expose
     private Integer stage;
 
     /**
      * Keys are Integer ids and values are Object, so check each value's type before casting.
      */
-    @c_2("customFields")
-    @a
+    @SerializedName("customFields")
+    @Expose
     private  Map<Integer,Object> customFieldList;
 
-    @c_2("ticketFields")
-    @a
+    @SerializedName("ticketFields")
+    @Expose
     private TicketFieldDetails ticketFieldDetails;
 
     /**

@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * responseTime and resolutionTime are boxed Long and may be null. Nothing here checks their unit
@@ -10,20 +10,20 @@ import c.b.c.x.c_2;
  */
 public class UpdateSlaDetails
 {
-    @c_2("requestId")
-    @a
+    @SerializedName("requestId")
+    @Expose
     private String requestId;
 
-    @c_2("slaId")
-    @a
+    @SerializedName("slaId")
+    @Expose
     private Integer slaId;
 
-    @c_2("responseTime")
-    @a
+    @SerializedName("responseTime")
+    @Expose
     private Long responseTime;
 
-    @c_2("resolutionTime")
-    @a
+    @SerializedName("resolutionTime")
+    @Expose
     private Long resolutionTime;
 
     public String getRequestId() {

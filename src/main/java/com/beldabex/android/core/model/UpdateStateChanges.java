@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields stay null until set. requestId, role and status are boxed Integers. happyCode is a
@@ -9,20 +9,20 @@ import c.b.c.x.c_2;
  */
 public class UpdateStateChanges
 {
-    @c_2("requestId")
-    @a
+    @SerializedName("requestId")
+    @Expose
     private Integer requestId;
 
-    @c_2("role")
-    @a
+    @SerializedName("role")
+    @Expose
     private Integer role;
 
-    @c_2("happy_code")
-    @a
+    @SerializedName("happy_code")
+    @Expose
     private String happyCode;
 
-    @c_2("status")
-    @a
+    @SerializedName("status")
+    @Expose
     private Integer status;
 
     public String getHappyCode() {

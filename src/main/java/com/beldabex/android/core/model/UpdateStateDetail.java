@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields as UpdateStateChanges, plus subject, isPrivate and contentType. All of them stay
@@ -9,36 +9,36 @@ import c.b.c.x.c_2;
  */
 public class UpdateStateDetail
 {
-    @c_2("requestId")
-    @a
+    @SerializedName("requestId")
+    @Expose
     private Integer requestId;
 
-    @c_2("role")
-    @a
+    @SerializedName("role")
+    @Expose
     private Integer role;
 
-    @c_2("happy_code")
-    @a
+    @SerializedName("happy_code")
+    @Expose
     private String happyCode;
 
-    @c_2("subject")
-    @a
+    @SerializedName("subject")
+    @Expose
     private String subject;
 
-    @c_2("status")
-    @a
+    @SerializedName("status")
+    @Expose
     private Integer status;
 
     /**
      * A boxed Boolean, so it can be null as well as true or false. Unboxing a null into boolean
      * throws NullPointerException.
      */
-    @c_2("is_private")
-    @a
+    @SerializedName("is_private")
+    @Expose
     private Boolean isPrivate;
 
-    @c_2("contentType")
-    @a
+    @SerializedName("contentType")
+    @Expose
     private String contentType;
 
     public String getContentType() {

@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field names start with a capital letter, so each setter assigns the field without this. Only the
@@ -9,20 +9,20 @@ import c.b.c.x.c_2;
  */
 public class UpdateStateResponse
 {
-    @c_2(value = "status")
-    @a
+    @SerializedName(value = "status")
+    @Expose
     private String Status;
 
-    @c_2(value = "message")
-    @a
+    @SerializedName(value = "message")
+    @Expose
     private String Message;
 
-    @c_2(value = "severity")
-    @a
+    @SerializedName(value = "severity")
+    @Expose
     private String Severity;
 
-    @c_2(value = "requestId")
-    @a
+    @SerializedName(value = "requestId")
+    @Expose
     private Integer requestId;
 
     public String getMessage() {

@@ -1,6 +1,6 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,10 +15,10 @@ public class UserProfile {
      * Boxed Integer ids stay null until set. Unboxing any of them to int, as in a comparison or
      * arithmetic, throws NullPointerException.
      */
-    @c_2("address")
+    @SerializedName("address")
     private Integer address;
 
-    @c_2("addressName")
+    @SerializedName("addressName")
     private String addressName;
 
     /**
@@ -26,138 +26,138 @@ public class UserProfile {
      * explicit false. The same holds for emailVerified, mobileVerified and
      * ticketItemUpdateAgentEnabled.
      */
-    @c_2("approver")
+    @SerializedName("approver")
     private boolean approver;
 
-    @c_2("branch")
+    @SerializedName("branch")
     private Integer branch;
 
-    @c_2("branchName")
+    @SerializedName("branchName")
     private String branchName;
 
-    @c_2("clientTimezoneId")
+    @SerializedName("clientTimezoneId")
     private Integer clientTimezoneId;
 
-    @c_2("company")
+    @SerializedName("company")
     private Integer company;
 
-    @c_2("companyName")
+    @SerializedName("companyName")
     private String companyName;
 
-    @c_2("country")
+    @SerializedName("country")
     private String country;
 
     /**
      * The annotation string is "custom", not the field name, so renaming this field leaves that
      * string as it is.
      */
-    @c_2("custom")
+    @SerializedName("custom")
     private List<RequestDetails.CustomField> customFieldList;
 
-    @c_2("designation")
+    @SerializedName("designation")
     private Integer designation;
 
-    @c_2("designationName")
+    @SerializedName("designationName")
     private String designationName;
 
-    @c_2("district")
+    @SerializedName("district")
     private String district;
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
-    @c_2("emailVerified")
+    @SerializedName("emailVerified")
     private boolean emailVerified;
 
-    @c_2("firstName")
+    @SerializedName("firstName")
     private String firstName;
 
-    @c_2("language")
+    @SerializedName("language")
     private String language;
 
-    @c_2("lastName")
+    @SerializedName("lastName")
     private String lastName;
 
-    @c_2("locationTag")
+    @SerializedName("locationTag")
     private Integer locationTag;
 
-    @c_2("locationTagName")
+    @SerializedName("locationTagName")
     private String locationTagName;
 
-    @c_2("mobileVerified")
+    @SerializedName("mobileVerified")
     private boolean mobileVerified;
 
-    @c_2("notificationEmail")
+    @SerializedName("notificationEmail")
     private String notificationEmail;
 
-    @c_2("phone")
+    @SerializedName("phone")
     private String phone;
 
-    @c_2("pincode")
+    @SerializedName("pincode")
     private String pincode;
 
-    @c_2("plan")
+    @SerializedName("plan")
     private Integer plan;
 
-    @c_2("reportingManagerEmail")
+    @SerializedName("reportingManagerEmail")
     private String reportingManagerEmail;
 
-    @c_2("reportingManagerId")
+    @SerializedName("reportingManagerId")
     private Integer reportingManagerId;
 
-    @c_2("reportingManagerName")
+    @SerializedName("reportingManagerName")
     private String reportingManagerName;
 
-    @c_2("role")
+    @SerializedName("role")
     private String role;
 
-    @c_2("roleId")
+    @SerializedName("roleId")
     private Integer roleId;
 
     /**
      * This annotation string uses "state_name" with an underscore, unlike the camel-case strings
      * on the other fields here.
      */
-    @c_2("state_name")
+    @SerializedName("state_name")
     private String stateName;
 
-    @c_2("taluk")
+    @SerializedName("taluk")
     private String taluk;
 
-    @c_2("tenantId")
+    @SerializedName("tenantId")
     private Integer tenantId;
 
-    @c_2("tenantTimezoneId")
+    @SerializedName("tenantTimezoneId")
     private Integer tenantTimezoneId;
 
-    @c_2("ticketItemUpdateAgentEnabled")
+    @SerializedName("ticketItemUpdateAgentEnabled")
     private boolean ticketItemUpdateAgentEnabled;
 
     /**
      * timezone is a String here while UserUpdateDetails.timezone is an Integer, so a value cannot
      * be copied across without conversion.
      */
-    @c_2("timezone")
+    @SerializedName("timezone")
     private String timezone;
 
     /**
      * Boxed Long, so it may be null. The spelling "Ofset" is shared by the field, the annotation
      * string and both accessors, and they must stay matched.
      */
-    @c_2("timezoneOfset")
+    @SerializedName("timezoneOfset")
     private Long timezoneOfset;
 
-    @c_2("userId")
+    @SerializedName("userId")
     private Integer userId;
 
     /**
      * Declared as Object, so its runtime type is whatever was stored. Callers need an instanceof
      * check before casting.
      */
-    @c_2("userLevel")
+    @SerializedName("userLevel")
     private Object userLevel;
 
-    @c_2("village")
+    @SerializedName("village")
     private String village;
 
     public Integer getAddress() {

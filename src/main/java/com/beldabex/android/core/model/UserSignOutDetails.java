@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are boxed, so getAgentUnavailable can return null. Unboxing it in a condition before
@@ -9,12 +9,12 @@ import c.b.c.x.c_2;
  */
 public class UserSignOutDetails {
 
-    @c_2("agentUnavailable")
-    @a
+    @SerializedName("agentUnavailable")
+    @Expose
     private Boolean agentUnavailable;
 
-    @c_2("domainName")
-    @a
+    @SerializedName("domainName")
+    @Expose
     private String domainName;
 
     public Boolean getAgentUnavailable() {

@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,15 +15,15 @@ public class UserSkillsDetailsList {
      * The annotation string is spelled "pagePropertys" and follows neither the field name nor the
      * class name.
      */
-    @c_2("pagePropertys")
-    @a
+    @SerializedName("pagePropertys")
+    @Expose
     private PageProperties pageProperties;
 
     /**
      * The annotation string is "data", not the field name.
      */
-    @c_2("data")
-    @a
+    @SerializedName("data")
+    @Expose
     private List<UserSkillsDetails> userSkillsDetailsList;
 
     /**
@@ -32,24 +32,24 @@ public class UserSkillsDetailsList {
      */
     public static class PageProperties {
 
-        @c_2("numberOfElements")
-        @a
+        @SerializedName("numberOfElements")
+        @Expose
         private Integer numberOfElements;
 
-        @c_2("pageNumber")
-        @a
+        @SerializedName("pageNumber")
+        @Expose
         private Integer pageNumber;
 
-        @c_2("size")
-        @a
+        @SerializedName("size")
+        @Expose
         private Integer size;
 
-        @c_2("totalElements")
-        @a
+        @SerializedName("totalElements")
+        @Expose
         private Integer totalElements;
 
-        @c_2("totalPages")
-        @a
+        @SerializedName("totalPages")
+        @Expose
         private Integer totalPages;
 
         public Integer getNumberOfElements() {
@@ -103,36 +103,36 @@ public class UserSkillsDetailsList {
      */
     public static class UserSkillsDetails {
 
-        @c_2("category")
-        @a
+        @SerializedName("category")
+        @Expose
         private String category;
 
-        @c_2("createdAt")
-        @a
+        @SerializedName("createdAt")
+        @Expose
         private Long createdAt;
 
-        @c_2("createdBy")
-        @a
+        @SerializedName("createdBy")
+        @Expose
         private Integer createdBy;
 
-        @c_2("id")
-        @a
+        @SerializedName("id")
+        @Expose
         private Integer id;
 
-        @c_2("referenceId")
-        @a
+        @SerializedName("referenceId")
+        @Expose
         private Integer referenceId;
 
-        @c_2("referenceType")
-        @a
+        @SerializedName("referenceType")
+        @Expose
         private Integer referenceType;
 
-        @c_2("skillData")
-        @a
+        @SerializedName("skillData")
+        @Expose
         private String skillData;
 
-        @c_2("skillType")
-        @a
+        @SerializedName("skillType")
+        @Expose
         private String skillType;
 
         public String getCategory() {

@@ -1,7 +1,7 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile fields for an update. Unlike UserProfile it has no id, role or verification fields.
@@ -9,83 +9,83 @@ import c.b.c.x.c_2;
  */
 public class UserUpdateDetails {
 
-    @c_2("address")
-    @a
+    @SerializedName("address")
+    @Expose
     private Integer address;
 
-    @c_2("branch")
-    @a
+    @SerializedName("branch")
+    @Expose
     private Integer branch;
 
-    @c_2("company")
-    @a
+    @SerializedName("company")
+    @Expose
     private Integer company;
 
-    @c_2("country")
-    @a
+    @SerializedName("country")
+    @Expose
     private String country;
 
-    @c_2("designation")
-    @a
+    @SerializedName("designation")
+    @Expose
     private Integer designation;
 
-    @c_2("district")
-    @a
+    @SerializedName("district")
+    @Expose
     private String district;
 
-    @c_2("email")
-    @a
+    @SerializedName("email")
+    @Expose
     private String email;
 
     /**
      * The annotation strings here are "first_Name", "last_Name" and "notification_email", not the
      * camel-case forms used in UserProfile, so the two classes do not share these strings.
      */
-    @c_2("first_Name")
-    @a
+    @SerializedName("first_Name")
+    @Expose
     private String firstName;
 
-    @c_2("last_Name")
-    @a
+    @SerializedName("last_Name")
+    @Expose
     private String lastName;
 
-    @c_2("locationTag")
-    @a
+    @SerializedName("locationTag")
+    @Expose
     private Integer locationTag;
 
-    @c_2("notification_email")
-    @a
+    @SerializedName("notification_email")
+    @Expose
     private String notificationEmail;
 
-    @c_2("phone")
-    @a
+    @SerializedName("phone")
+    @Expose
     private String phone;
 
-    @c_2("pincode")
-    @a
+    @SerializedName("pincode")
+    @Expose
     private String pincode;
 
     /**
      * "state_name" keeps its underscore, the same string UserProfile uses for stateName.
      */
-    @c_2("state_name")
-    @a
+    @SerializedName("state_name")
+    @Expose
     private String stateName;
 
-    @c_2("taluk")
-    @a
+    @SerializedName("taluk")
+    @Expose
     private String taluk;
 
     /**
      * timezone is an Integer here but a String in UserProfile, so moving a value between the two
      * needs conversion.
      */
-    @c_2("timezone")
-    @a
+    @SerializedName("timezone")
+    @Expose
     private Integer timezone;
 
-    @c_2("village")
-    @a
+    @SerializedName("village")
+    @Expose
     private String village;
 
     public Integer getAddress() {

@@ -1,53 +1,53 @@
 package com.beldabex.android.core.model;
 
-import c.b.c.x.a;
-import c.b.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class WorkflowState {
 
-    @c_2("id")
-    @a
+    @SerializedName("id")
+    @Expose
     private Integer id;
 
     /**
      * Annotation strings in this class use snake case, except "userLabel".
      */
-    @c_2("mandatory_fields")
-    @a
+    @SerializedName("mandatory_fields")
+    @Expose
     private List<Integer> mandatoryFieldsList;
 
     /**
      * Primitive boolean read through getNoteStatus rather than an "is" accessor. An unset value
      * reads as false, and the same default applies to requiredHappyCode.
      */
-    @c_2("note_status")
-    @a
+    @SerializedName("note_status")
+    @Expose
     private boolean noteStatus;
 
     /**
      * Both colour fields are Object, so their runtime type depends on what was stored and needs
      * checking before a cast.
      */
-    @c_2("request_color")
-    @a
+    @SerializedName("request_color")
+    @Expose
     private Object requestColor;
 
-    @c_2("required_happy_code")
-    @a
+    @SerializedName("required_happy_code")
+    @Expose
     private boolean requiredHappyCode;
 
-    @c_2("state_color")
-    @a
+    @SerializedName("state_color")
+    @Expose
     private Object stateColor;
 
-    @c_2("state_type")
-    @a
+    @SerializedName("state_type")
+    @Expose
     private String stateType;
 
-    @c_2("userLabel")
-    @a
+    @SerializedName("userLabel")
+    @Expose
     private String userLabel;
 
     public Integer getId() {

@@ -18,10 +18,10 @@ import com.beldabex.android.core.model.AssetsFetchResponse;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
-import h.b_2;
-import h.q.f_2;
-import h.q.t;
-import h.q.x;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -50,38 +50,38 @@ public class AssetService extends WebserviceHelper {
     private long assetModelId = -1;
 
     private interface AssetCountEndpoints {
-        @f_2
-        b_2<AssetCount> getAssetCount(@x String url);
+        @GET
+        Call<AssetCount> getAssetCount(@Url String url);
     }
 
     private interface AssetCountEndpoint2 {
-        @f_2
-        b_2<AssetCount> getAssetCount(@x String url, @t("query") String query);
+        @GET
+        Call<AssetCount> getAssetCount(@Url String url, @Query("query") String query);
     }
 
     private interface AssetListEndpoints {
-        @f_2
-        b_2<AssetDetails> getAssetList(@x String url);
+        @GET
+        Call<AssetDetails> getAssetList(@Url String url);
     }
 
     private interface AssetListEndpoint2 {
-        @f_2
-        b_2<AssetDetails> getAssetList(@x String url, @t("from") int from, @t("to") int to, @t("query") String query);
+        @GET
+        Call<AssetDetails> getAssetList(@Url String url, @Query("from") int from, @Query("to") int to, @Query("query") String query);
     }
 
     private interface AssetDetailEndpoints {
-        @f_2
-        b_2<AssetEachDetail> getAssetDetails(@x String url);
+        @GET
+        Call<AssetEachDetail> getAssetDetails(@Url String url);
     }
 
     private interface AssetCategoryListEndpoints {
-        @f_2
-        b_2<List<AssetCategory>> getAssetCategoryList(@x String url);
+        @GET
+        Call<List<AssetCategory>> getAssetCategoryList(@Url String url);
     }
 
     private interface AssetTypeListEndpoints {
-        @f_2
-        b_2<List<AssetType>> getAssetTypeList(@x String url);
+        @GET
+        Call<List<AssetType>> getAssetTypeList(@Url String url);
     }
 
     /**

@@ -11,7 +11,6 @@ import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.ArticleContent;
 import com.beldabex.android.core.model.ArticleSearchResponse;
 import com.beldabex.android.core.model.KBArticles;
-import com.beldabex.android.core.model.TopicDetail;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
@@ -36,7 +35,7 @@ public class KbService extends WebserviceHelper {
      * @param activity
      * @throws NullDataFoundException
      */
-    public void fetchKbTopics(Activity activity, Callback<List<TopicDetail>> callback) throws BeldabexException {
+    public void fetchKbTopics(Activity activity, Callback<List<KBArticles>> callback) throws BeldabexException {
         Log.i(TAG, "fetchKbTopics: fetching KB Topics... ");
         // A missing callback throws code 3004. Bad ids or queries are instead passed to
         // callback.onFailed, because a callback exists to receive them.
@@ -148,7 +147,7 @@ public class KbService extends WebserviceHelper {
 
     private interface TopicEndpoints {
         @GET("servicedesk/api/v1/kb/topic/")
-        Call<List<TopicDetail>> getTopicList();
+        Call<List<KBArticles>> getTopicList();
     }
 
     private interface TopicListEndpoints {

@@ -3,8 +3,8 @@ package com.beldabex.android.core.services;
 import android.app.Activity;
 import android.util.Log;
 
-import c.b.c.Gson;
-import c.b.c.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.Result;
@@ -65,12 +65,12 @@ import com.beldabex.android.core.model.VillageDataList;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
-import h.Call;
-import h.q.Body;
-import h.q.GET;
-import h.q.POST;
-import h.q.Query;
-import h.q.Url;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import java.util.HashMap;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.beldabex.android.core.model.DesignationDetailsList;
 import com.beldabex.android.core.model.DetailedUserProfile;
 import com.beldabex.android.core.model.DistrictDataList;
 import com.beldabex.android.core.model.ImageResponse;
-import com.beldabex.android.core.model.LocationDetails;
+import com.beldabex.android.core.model.LocationDetailsList.LocationDetails;
 import com.beldabex.android.core.model.LocationDetailsList;
 import com.beldabex.android.core.model.PasswordUpdate;
 import com.beldabex.android.core.model.PincodeDetailsList;

@@ -172,7 +172,7 @@ public class AccountSwitchHelper {
                                         AuthToken authToken = new AuthToken();
                                         authToken.setAccessToken(userTenantDetails.getAccessToken());
                                         authToken.setRefreshToken(userTenantDetails.getRefreshToken());
-                                        authToken.setTokenType(userTenantDetails.getAppSecret());
+                                        authToken.setTokenType(userTenantDetails.getTokenType());
                                         BeldabexCore.setAuthToken(authToken);
 
                                         // Cached theme, plan, profile, features and field ticket
@@ -380,7 +380,7 @@ public class AccountSwitchHelper {
                             AuthToken authToken = new AuthToken();
                             authToken.setAccessToken(userTenantDetails.getAccessToken());
                             authToken.setRefreshToken(userTenantDetails.getRefreshToken());
-                            authToken.setTokenType(userTenantDetails.getAppSecret());
+                            authToken.setTokenType(userTenantDetails.getTokenType());
                             BeldabexCore.setAuthToken(authToken);
 
                             BeldabexCore.setThemeDetails(null);
@@ -597,7 +597,7 @@ public class AccountSwitchHelper {
                                     || !authTokenDB.getRefreshToken().equals(BeldabexCore.getRefreshToken())
                                     || !authTokenDB.getTokenType().equals(BeldabexCore.getTokenType()))) {
                                 Log.i(TAG, "updateAuthTokenDB: accessToken is not equal.. : new accessToken >> " + authTokenDB.getAccessToken());
-                                userDetailsDbHelper.updateAuthToken(authTokenDB, null, null, tenantUrl);
+                                userDetailsDbHelper.updateAuthToken(authToken, null, null, tenantUrl);
                             } else {
                                 Log.i(TAG, "updateAuthTokenDB: yes auth token is equal");
                             }

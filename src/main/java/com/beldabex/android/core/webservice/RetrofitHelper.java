@@ -5,8 +5,8 @@ import android.util.Log;
 import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.exceptions.BeldabexException;
 
-import h.m;
-import h.p.a.a;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -32,7 +32,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class RetrofitHelper {
    private static final String TAG = RetrofitHelper.class.getSimpleName();
     private static String BASE_URL ;
-    private static m.b_2 retroBuilder;
+    private static Retrofit.Builder retroBuilder;
 
     /**
      * Returns null when the context cannot be created or initialised. The exception is printed,
@@ -251,60 +251,60 @@ public class RetrofitHelper {
     /**
      * Authenticates with the app ID and secret headers instead of a user token.
      */
-    public static m getInstanceForRegn(String appId, String appSecret) throws BeldabexException {
+    public static Retrofit getInstanceForRegn(String appId, String appSecret) throws BeldabexException {
         BASE_URL= BeldabexCore.getTenantUrl();
-        return new m.b_2()
-                .b(BASE_URL)
-                .a(a.d())
-                .f(getOKHttpHeaderIntercepterWithAppkeyAndSecret(appId, appSecret))
-                .d();
+        return new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(getOKHttpHeaderIntercepterWithAppkeyAndSecret(appId, appSecret))
+                .build();
     }
 
-    public static m getInstanceWithHeader(String tenantUrl) throws BeldabexException {
+    public static Retrofit getInstanceWithHeader(String tenantUrl) throws BeldabexException {
         // A null tenantUrl falls back to the tenant URL held by BeldabexCore.
         BASE_URL=tenantUrl!=null ? tenantUrl : BeldabexCore.getTenantUrl();
-        return new m.b_2()
-                .b(BASE_URL)
-                .a(a.d())
-                .f(getHeaderIntercepter())
-                .d();
+        return new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(getHeaderIntercepter())
+                .build();
     }
 
-    public static m getInstancewithAuthHeaderIntercepter() throws BeldabexException {
+    public static Retrofit getInstancewithAuthHeaderIntercepter() throws BeldabexException {
         BASE_URL=BeldabexCore.getTenantUrl();
-        return new m.b_2()
-                .b(BASE_URL)
-                .a(a.d())
-                .f(getOKHttpHeaderIntercepter())
-                .d();
+        return new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(getOKHttpHeaderIntercepter())
+                .build();
     }
 
-    public static m getInstancewithAuthImageHeaderIntercepter() throws BeldabexException {
+    public static Retrofit getInstancewithAuthImageHeaderIntercepter() throws BeldabexException {
         BASE_URL=BeldabexCore.getTenantUrl();
-        return new m.b_2()
-                .b(BASE_URL)
-                .a(a.d())
-                .f(getAuthImageHeaderIntercepter())
-                .d();
+        return new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(getAuthImageHeaderIntercepter())
+                .build();
     }
 
-    public static m getInstanceWithImageHeader() throws BeldabexException {
+    public static Retrofit getInstanceWithImageHeader() throws BeldabexException {
         BASE_URL=BeldabexCore.getTenantUrl();
-        return new m.b_2()
-                .b(BASE_URL)
-                .a(a.d())
-                .f(getOKHttpImageHeaderIntercepter())
-                .d();
+        return new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(getOKHttpImageHeaderIntercepter())
+                .build();
     }
 
 
-    public static m getInstancewithRefreshHeaderIntercepter() throws BeldabexException {
+    public static Retrofit getInstancewithRefreshHeaderIntercepter() throws BeldabexException {
         BASE_URL= BeldabexCore.getTenantUrl();
-        return new m.b_2()
-                .b(BASE_URL)
-                .a(a.d())
-                .f(getRefreshHttpHeaderIntercepter())
-                .d();
+        return new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(getRefreshHttpHeaderIntercepter())
+                .build();
     }
 
     /**

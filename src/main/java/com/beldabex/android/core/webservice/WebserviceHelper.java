@@ -17,9 +17,8 @@ import com.beldabex.android.core.services.AuthService;
 import com.beldabex.android.core.util.AccountSwitchHelper;
 import com.beldabex.android.core.util.CommonUtils;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,13 +38,13 @@ public class WebserviceHelper {
      */
     protected <T> T createEndpoint(Class<T> serviceClass) throws BeldabexException {
         // A null base URL makes the helper use BeldabexCore's tenant URL.
-        T unBoundTenantService = RetrofitHelper.getInstanceWithHeader(null).d(serviceClass);
+        T unBoundTenantService = RetrofitHelper.getInstanceWithHeader(null).create(serviceClass);
         return unBoundTenantService;
 
     }
 
     protected <T> T createEndPointforRegn(Class<T> serviceClass, String appId, String appSecret) throws BeldabexException {
-        T unBoundTenantService = RetrofitHelper.getInstanceForRegn(appId, appSecret).d(serviceClass);
+        T unBoundTenantService = RetrofitHelper.getInstanceForRegn(appId, appSecret).create(serviceClass);
         return unBoundTenantService;
 
     }
@@ -54,44 +53,44 @@ public class WebserviceHelper {
      * Identical to createEndpoint: both pass null, so the stored tenant URL is used.
      */
     protected <T> T createEndPointWithHeader(Class<T> serviceClass) throws BeldabexException {
-        T unBoundTenantService = RetrofitHelper.getInstanceWithHeader(null).d(serviceClass);
+        T unBoundTenantService = RetrofitHelper.getInstanceWithHeader(null).create(serviceClass);
         return unBoundTenantService;
     }
 
     protected <T> T createEndPointWithHeader(String baseUrl, Class<T> serviceClass) throws BeldabexException {
-        T unBoundTenantService = RetrofitHelper.getInstanceWithHeader(baseUrl).d(serviceClass);
+        T unBoundTenantService = RetrofitHelper.getInstanceWithHeader(baseUrl).create(serviceClass);
         return unBoundTenantService;
     }
 
     protected <T> T createEndPointWithAuthTokenHeader(Class<T> serviceClass) throws BeldabexException {
-        T unBoundTenantService = RetrofitHelper.getInstancewithAuthHeaderIntercepter().d(serviceClass);
+        T unBoundTenantService = RetrofitHelper.getInstancewithAuthHeaderIntercepter().create(serviceClass);
         return unBoundTenantService;
     }
 
     protected <T> T createEndPointWithAuthTokenImageHeader(Class<T> serviceClass) throws BeldabexException {
-        T unBoundTenantService = RetrofitHelper.getInstancewithAuthImageHeaderIntercepter().d(serviceClass);
+        T unBoundTenantService = RetrofitHelper.getInstancewithAuthImageHeaderIntercepter().create(serviceClass);
         return unBoundTenantService;
     }
 
     protected <T> T createEndPointWithImageHeader(Class<T> serviceClass) throws BeldabexException {
-        T unBoundTenantService = RetrofitHelper.getInstanceWithImageHeader().d(serviceClass);
+        T unBoundTenantService = RetrofitHelper.getInstanceWithImageHeader().create(serviceClass);
         return unBoundTenantService;
     }
 
     protected <T> T createEndPointWithRefreshHeader(Class<T> serviceClass) throws BeldabexException {
-        return RetrofitHelper.getInstancewithRefreshHeaderIntercepter().d(serviceClass);
+        return RetrofitHelper.getInstancewithRefreshHeaderIntercepter().create(serviceClass);
     }
 
     /**
      * Executes webservice, refreshing the auth token and retrying when the server answers 499
      */
-    protected <T> void executeWebservice(Context context,b_2<T> call, Callback<T> responseCallback) {
+    protected <T> void executeWebservice(Context context,Call<T> call, Callback<T> responseCallback) {
         Log.i(TAG, "executeWebservice: retro call: "+call.request()+", "+call.request().body());
         // Only the clone is enqueued, so the original call stays unexecuted and refreshToken can
         // clone it again for the retry.
-        call.clone().C(new d_2<T>() {
+        call.clone().enqueue(new retrofit2.Callback<T>() {
             @Override
-            public void onFailure(b_2<T> executedCall, Throwable t) {
+            public void onFailure(Call<T> executedCall, Throwable t) {
                 // Every transport failure, whatever the Throwable, reaches the callback as error
                 // code 408.
                 t.printStackTrace();
@@ -103,26 +102,26 @@ public class WebserviceHelper {
             }
 
             @Override
-            public void onResponse(b_2<T> executedCall, l<T> response) {
+            public void onResponse(Call<T> executedCall, Response<T> response) {
                 try {
                     if (responseCallback == null) {
                         Log.e(TAG, "onResponse: listener is null");
                         return;
                     }
-                    if (response.e()) {
-                        responseCallback.onSuccess(new Result<T>(response.a()));
+                    if (response.isSuccessful()) {
+                        responseCallback.onSuccess(new Result<T>(response.body()));
                         return;
                     }
-                    Log.i(TAG, "onResponse: Request UnSuccessful : "+response.e()+" , responseCode : "+response.b());
-                    int responceCode = response.b();
+                    Log.i(TAG, "onResponse: Request UnSuccessful : "+response.isSuccessful()+" , responseCode : "+response.code());
+                    int responceCode = response.code();
                     String responseMessaage = "";
                     try {
                         // The error text is the JSON value under the key
                         // CommonUtils.getKeyFromJSONObjectString returns. Invalid JSON or a key
                         // not present replaces it with "Remote connection timeout", whatever the
                         // status code.
-                        if (response.d() != null) {
-                            responseMessaage = response.d().string();
+                        if (response.errorBody() != null) {
+                            responseMessaage = response.errorBody().string();
                             try {
                                 JSONObject jsonObject = new JSONObject(responseMessaage);
                                 responseMessaage = jsonObject.getString(CommonUtils.getKeyFromJSONObjectString(responseMessaage));
@@ -131,8 +130,8 @@ public class WebserviceHelper {
                                 responseMessaage = "Remote connection timeout";
                                 e.printStackTrace();
                             }
-                        } else if (response.f() != null) {
-                            responseMessaage = response.f();
+                        } else if (response.message() != null) {
+                            responseMessaage = response.message();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -169,7 +168,7 @@ public class WebserviceHelper {
      * Refreshes the token, stores it, then reruns the original call through the Context overload,
      * so a further 499 starts another refresh.
      */
-    private <T> void refreshToken(final Context context, final b_2<T> call, final Callback<T> responseCallback) throws BeldabexException {
+    private <T> void refreshToken(final Context context, final Call<T> call, final Callback<T> responseCallback) throws BeldabexException {
         Log.i(TAG, "refreshToken: refresh Auth-Token.....");
         new AuthService().refreshToken(new Callback<AuthToken>() {
             @Override
@@ -269,7 +268,7 @@ public class WebserviceHelper {
      * Variant without a Context: a 499 goes to the callback like any other error, with no token
      * refresh or retry, and an empty message is not replaced.
      */
-    protected <T> void executeWebservice(b_2<T> call, final Callback<T> responseCallback) {
+    protected <T> void executeWebservice(Call<T> call, final Callback<T> responseCallback) {
         // Logs header names only and whether a body exists, not header values or body content.
         Log.d(TAG, "executeWebservice: request: " +
                 "method >> "+call.request().method()+"\n" +
@@ -278,9 +277,9 @@ public class WebserviceHelper {
                 " body >> " + (call.request().body() == null ? "null" : "not null"));
 
 
-        call.clone().C(new d_2<T>() {
+        call.clone().enqueue(new retrofit2.Callback<T>() {
             @Override
-            public void onFailure(b_2<T> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 Log.i(TAG, "onFailure: errorMessage in @2 >> " + t.getMessage());
                 t.printStackTrace();
                 BeldabexException beldabexException = new ServiceRequestFailedException(t.getMessage());
@@ -290,17 +289,17 @@ public class WebserviceHelper {
             }
 
             @Override
-            public void onResponse(b_2<T> call, l<T> response) {
+            public void onResponse(Call<T> call, Response<T> response) {
                 try {
-                    Log.i(TAG, "onResponse: response message :"+response.f()+" , isSuccessful :"+response.e());
-                    if (response.e()) {
-                        responseCallback.onSuccess(new Result<T>(response.a()));
+                    Log.i(TAG, "onResponse: response message :"+response.message()+" , isSuccessful :"+response.isSuccessful());
+                    if (response.isSuccessful()) {
+                        responseCallback.onSuccess(new Result<T>(response.body()));
                     } else {
-                        Log.i(TAG, "onResponse @ 2 : isSuccessful failed..isSuccessful : "+response.e()+" , responceCode : "+response.b());
-                        int responceCode = response.b();
+                        Log.i(TAG, "onResponse @ 2 : isSuccessful failed..isSuccessful : "+response.isSuccessful()+" , responceCode : "+response.code());
+                        int responceCode = response.code();
                         String responseMessaage = "";
-                        if (response.d() != null) {
-                            responseMessaage = response.d().string();
+                        if (response.errorBody() != null) {
+                            responseMessaage = response.errorBody().string();
                             try {
                                 // Same parsing rule as the Context overload: invalid JSON or a key
                                 // not present gives "Remote connection timeout".
@@ -311,8 +310,8 @@ public class WebserviceHelper {
                                 e.printStackTrace();
                                 responseMessaage = "Remote connection timeout";
                             }
-                        } else if(response.f() != null){
-                            responseMessaage = response.f();
+                        } else if(response.message() != null){
+                            responseMessaage = response.message();
                         }
                         Log.i(TAG, "onResponse: responseCode: "+responceCode+", responseMsg: "+responseMessaage);
                         BeldabexException responseException = new ServiceRequestFailedException(responseMessaage);

@@ -14,11 +14,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.Result;
@@ -43,7 +43,7 @@ import okhttp3.ResponseBody;
  * Shows the activity history of a single ticket, newest first, for the ticket id and role passed
  * in the intent bundle.
  */
-public class ActivitiesActivity extends i {
+public class ActivitiesActivity extends AppCompatActivity {
 
     private String TAG=ActivitiesActivity.class.getSimpleName();
     private RecyclerView newRecyclerView;
@@ -66,7 +66,7 @@ public class ActivitiesActivity extends i {
         reloadLayout=findViewById(R.id.activity_reloadView);
         emptyText=findViewById(R.id.activity_emptyView);
         newRecyclerView .setLayoutManager(layoutManager);
-        newRecyclerView .setItemAnimator(new androidx.recyclerview.widget.c_2());
+        newRecyclerView .setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         progressBar=findViewById(R.id.activities_prgsbar);
         setUpItemTouchHelper();
         loadActivities();
@@ -149,13 +149,13 @@ public class ActivitiesActivity extends i {
     /**
      * Binds ticket activity rows. The adapter holds the list it was given, not a copy of it.
      */
-    private class TicketAdapter extends RecyclerView.h_2 {
+    private class TicketAdapter extends RecyclerView.Adapter {
 
         private List<ActivityDetails> ticketPayloadList;
         public TicketAdapter(List<ActivityDetails> titlePayloadList) {
             this.ticketPayloadList=titlePayloadList;
         }
-        private class TicketViewHolder extends RecyclerView.f0 {
+        private class TicketViewHolder extends RecyclerView.ViewHolder {
 
             private TextView username = itemView.findViewById(R.id.username);
             private TextView date = itemView.findViewById(R.id.date);
@@ -169,12 +169,12 @@ public class ActivitiesActivity extends i {
         }
 
         @Override
-        public RecyclerView.f0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new TicketViewHolder(parent);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.f0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             TicketViewHolder ticketHolder = (TicketViewHolder) holder;
             final ActivityDetails ticketPayload = ticketPayloadList.get(position);
             ticketHolder.username.setText(ticketPayload.getName());
@@ -277,7 +277,7 @@ public class ActivitiesActivity extends i {
         toolbar.setTitle("Activity");
         Drawable d = getResources().getDrawable(R.drawable.ic_close);
         // SRC_IN keeps the icon's shape from its alpha and fills it with the toolbar colour.
-        d.setColorFilter(androidx.core.content.a.d(context, R.color.toolbar_nvctn_icon_color), PorterDuff.Mode.SRC_IN);
+        d.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.toolbar_nvctn_icon_color), PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationIcon(d);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -288,27 +288,27 @@ public class ActivitiesActivity extends i {
     }
 
     private void setUpItemTouchHelper() {
-        f_2.f_3 simpleItemTouchCallback =
-                new f_2.f_3() {
+        ItemTouchHelper.Callback simpleItemTouchCallback =
+                new ItemTouchHelper.Callback() {
                     // No drag or swipe movement is allowed
                     @Override
-                    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.f0 viewHolder) {
+                    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                         return 0;
                     }
 
                     @Override
-                    public boolean onMove(RecyclerView recyclerView, RecyclerView.f0 viewHolder,
-                                          RecyclerView.f0 target) {
+                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                                          RecyclerView.ViewHolder target) {
                         return false;
                     }
 
                     @Override
-                    public void onSwiped(RecyclerView.f0 viewHolder, int swipeDir) {
+                    public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
 
                     }
                 };
         // Attach the item touch helper to the recycler view
-        new f_2(simpleItemTouchCallback).g(newRecyclerView);
+        new ItemTouchHelper(simpleItemTouchCallback).attachToRecyclerView(newRecyclerView);
     }
 
 

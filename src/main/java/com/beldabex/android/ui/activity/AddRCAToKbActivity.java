@@ -29,7 +29,7 @@ import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.FieldOption;
 import com.beldabex.android.core.model.ResponseMessage;
 import com.beldabex.android.core.model.SubmitTicketConfig;
-import com.beldabex.android.core.model.TopicDetail;
+import com.beldabex.android.core.model.KBArticles;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.util.CommonUtils;
 import com.beldabex.android.ui.util.Constants;
@@ -50,7 +50,7 @@ public class AddRCAToKbActivity extends AppCompatActivity {
     private DynamicField subjectField;
     private DynamicSpinner topicsSpinner;
     private ProgressBar topicsPrgsbar;
-    private List<TopicDetail> kbList = new ArrayList<>();
+    private List<KBArticles> kbList = new ArrayList<>();
     private DynamicField isPublicCheckbox;
     private ProgressBar progressBar;
     private Toolbar toolbar;
@@ -262,7 +262,7 @@ public class AddRCAToKbActivity extends AppCompatActivity {
 
     private void loadTopics() throws BeldabexException {
         topicsPrgsbar.setVisibility(View.VISIBLE);
-        BeldabexCore.getInstance().getKbService().fetchKbTopics(activity, new Callback<List<TopicDetail>>() {
+        BeldabexCore.getInstance().getKbService().fetchKbTopics(activity, new Callback<List<KBArticles>>() {
             @Override
             public void onFailed(BeldabexException exception) {
                 if (exception.getErrorCode() == 497) {
@@ -277,7 +277,7 @@ public class AddRCAToKbActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(Result<List<TopicDetail>> response) {
+            public void onSuccess(Result<List<KBArticles>> response) {
                 topicsPrgsbar.setVisibility(View.GONE);
                 if (response != null) {
                     // kbList must be replaced before the spinner is filled, because onItemSelected
@@ -298,7 +298,7 @@ public class AddRCAToKbActivity extends AppCompatActivity {
      * The first option is always a placeholder with id -1, followed by one option per topic in
      * list order; this order is what the pos - 1 mapping in onItemSelected relies on.
      */
-    private void loadTopicsToSpinner(List<TopicDetail> list) {
+    private void loadTopicsToSpinner(List<KBArticles> list) {
         List<FieldOption> fieldOptionList = new ArrayList<>();
         FieldOption selectOption = new FieldOption();
         selectOption.setOptionId(-1);
@@ -312,7 +312,7 @@ public class AddRCAToKbActivity extends AppCompatActivity {
         selectOption.setOptionTitle(selectString);
         fieldOptionList.add(selectOption);
         List<FieldOption> spinnerArray = new ArrayList<>();
-        for (TopicDetail topic : list) {
+        for (KBArticles topic : list) {
             FieldOption fieldOption = new FieldOption();
             fieldOption.setOptionId(topic.getId());
             fieldOption.setOptionTitle(topic.getTopic());

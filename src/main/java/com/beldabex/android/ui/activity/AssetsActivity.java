@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.m.p;
+import androidx.core.view.MenuItemCompat;
 
 import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.Result;
@@ -325,15 +325,15 @@ public class AssetsActivity extends AppCompatActivity implements SearchView.OnQu
         // The icon is tinted with SRC_IN so the toolbar colour replaces the drawable's own colours
         // while its shape is kept.
         Drawable drawable = getResources().getDrawable(R.mipmap.back_white);
-        drawable.setColorFilter(androidx.core.content.a.d(context,R.color.toolbar_nvctn_icon_color), PorterDuff.Mode.SRC_IN);
+        drawable.setColorFilter(androidx.core.content.ContextCompat.getColor(context,R.color.toolbar_nvctn_icon_color), PorterDuff.Mode.SRC_IN);
 
         toolbar.setNavigationIcon(drawable);
         toolbar.setTitle(getResources().getString(R.string.assets_title));
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } else {
             Log.e(TAG, "setToolBar: getSupportActionBar() is null");
         }
@@ -490,7 +490,7 @@ public class AssetsActivity extends AppCompatActivity implements SearchView.OnQu
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search_item, menu);
         assetSearch = menu.findItem(R.id.search_item);
-        assetsSearchView = (SearchView) p.a(assetSearch);
+        assetsSearchView = (SearchView) MenuItemCompat.getActionView(assetSearch);
 
         // An unbounded maximum width lets the expanded search view fill the toolbar.
         assetsSearchView.setMaxWidth(Integer.MAX_VALUE);
@@ -546,10 +546,10 @@ public class AssetsActivity extends AppCompatActivity implements SearchView.OnQu
 
     @Override
     public void onBackPressed() {
-        Log.i(TAG, "onBackPressed:isIconified: " + assetsSearchView.L());
+        Log.i(TAG, "onBackPressed:isIconified: " + assetsSearchView.isIconified());
         // When the check on the search view is true, back leaves the screen; otherwise it closes
         // the search, clears the query and reloads from plan details.
-        if (assetsSearchView.L()) {
+        if (assetsSearchView.isIconified()) {
             super.onBackPressed();
         } else {
             assetsSearchView.setIconified(true);

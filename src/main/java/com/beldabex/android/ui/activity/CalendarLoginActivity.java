@@ -227,7 +227,6 @@ public class CalendarLoginActivity extends AppCompatActivity {
         loadingProgressBar.setVisibility(View.VISIBLE);
 
         final WebSettings webSettings = webView.getSettings();
-        webSettings.setAppCacheEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setDatabaseEnabled(true);

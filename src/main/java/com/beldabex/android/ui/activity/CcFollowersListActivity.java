@@ -450,7 +450,7 @@ public class CcFollowersListActivity extends AppCompatActivity implements CcFoll
             shape.setShape(GradientDrawable.RECTANGLE);
             shape.setCornerRadius(50);
             shape.setSize(30,30);
-            shape.setColor(b.h.e.a.j(color, 99));
+            shape.setColor(androidx.core.graphics.ColorUtils.setAlphaComponent(color, 99));
 
             if (CommonUtils.checkIsEmpty(ticketsCcFollowersDetails.getFirstName()) || CommonUtils.checkIsEmpty(ticketsCcFollowersDetails.getLastName()) || CommonUtils.checkIsEmpty(ticketsCcFollowersDetails.getEmail()) ){
 
@@ -569,8 +569,8 @@ public class CcFollowersListActivity extends AppCompatActivity implements CcFoll
 
                     Log.i(TAG, "onClick: method called : remove this user >> clientId >> " + ticketsCcFollowersDetails.getClientId());
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.g("Do you want to remove this user");
-                    builder.j("Yes", new DialogInterface.OnClickListener() {
+                    builder.setMessage("Do you want to remove this user");
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -582,14 +582,14 @@ public class CcFollowersListActivity extends AppCompatActivity implements CcFoll
 
                         }
                     });
-                    builder.h("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-                    Dialog alertDialog = builder.a() ;
+                    Dialog alertDialog = builder.create() ;
                     // The dialog cannot be dismissed by touching outside it, so the user must
                     // answer Yes or No.
                     alertDialog.setCanceledOnTouchOutside(false);

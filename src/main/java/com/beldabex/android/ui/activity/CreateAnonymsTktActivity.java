@@ -57,7 +57,6 @@ import com.beldabex.android.ui.interfaces.AttachmentPickListener;
 import com.beldabex.android.ui.interfaces.FetchData;
 import com.beldabex.android.ui.interfaces.LoadCreateTicketData;
 import com.beldabex.android.ui.util.CommonUtils;
-import com.beldabex.android.ui.util.Validation;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicLinearLyout;
 import com.beldabex.android.ui.views.DynamicSpinner;
@@ -1167,7 +1166,7 @@ public class CreateAnonymsTktActivity extends AppCompatActivity implements LoadC
                                 custom.setValue(null);
                                 customList.add(custom);
                                 break;
-                            } else if (Validation.isValidEmailId(ticketViewMap.get(config).getValue())) {
+                            } else if (CommonUtils.isValidEmail(ticketViewMap.get(config).getValue())) {
                                 custom = new CreateRequestDetails.Custom();
                                 custom.setColumnId(config.getFieldTypeId());
                                 custom.setValue(ticketViewMap.get(config).getValue());

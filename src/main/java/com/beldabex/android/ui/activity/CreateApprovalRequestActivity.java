@@ -32,7 +32,6 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.model.CustomOptions;
 import com.beldabex.android.ui.util.CommonUtils;
-import com.beldabex.android.ui.util.Validation;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicLinearLyout;
 import com.beldabex.android.ui.views.DynamicSpinner;
@@ -230,7 +229,7 @@ public class CreateApprovalRequestActivity extends AppCompatActivity implements 
             approvalDetails.setRefId(ticketId);
             approvalDetails.setRefType(1);
 
-            Map<String, String> customFieldsData = new HashMap<>();
+            Map<String, Object> customFieldsData = new HashMap<>();
 
             // Each pass overwrites errorMsg with the current label. After the loop breaks, it
             // holds the label of the failing field.
@@ -270,7 +269,7 @@ public class CreateApprovalRequestActivity extends AppCompatActivity implements 
                             break;
 
                         // An empty optional email is stored as an explicit null. A non-empty email
-                        // must pass Validation.isValidEmailId, otherwise it is reported as
+                        // must pass CommonUtils.isValidEmail, otherwise it is reported as
                         // invalid.
                         case "email":
                             Log.i(TAG, "submitTimesheetDetails: fetching email field value");
@@ -280,7 +279,7 @@ public class CreateApprovalRequestActivity extends AppCompatActivity implements 
                             } else {
                                 if (TextUtils.isEmpty(approvalFormFields.get(approvalConfig).getValue())) {
                                     customFieldsData.put(approvalConfig.getFieldName(), null);
-                                } else if (Validation.isValidEmailId(approvalFormFields.get(approvalConfig).getValue())) {
+                                } else if (CommonUtils.isValidEmail(approvalFormFields.get(approvalConfig).getValue())) {
                                     customFieldsData.put(approvalConfig.getFieldName(), approvalFormFields.get(approvalConfig).getValue());
                                 } else {
                                     isInvalidValue = true;

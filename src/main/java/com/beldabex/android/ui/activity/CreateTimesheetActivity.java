@@ -33,7 +33,6 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.interfaces.TimerDateFieldListener;
 import com.beldabex.android.ui.util.CommonUtils;
-import com.beldabex.android.ui.util.Validation;
 import com.beldabex.android.ui.views.CustomTimerDateField;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicLinearLyout;
@@ -1515,7 +1514,7 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
                             Log.i(TAG, "submitTimesheetDetails: fetching email field value");
 
                             // An empty optional email is sent as null. A non-empty one must pass
-                            // Validation.isValidEmailId or it is an invalid error.
+                            // CommonUtils.isValidEmail or it is an invalid error.
                             if (config.getFieldRequired() &&
                             TextUtils.isEmpty(fieldsDetailsMap.get(config).getValue()))
                             {
@@ -1527,7 +1526,7 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
                                 customList.put(config.getFieldName(), null);
                             else
                             {
-                                if (Validation.isValidEmailId(fieldsDetailsMap.get(config).getValue()))
+                                if (CommonUtils.isValidEmail(fieldsDetailsMap.get(config).getValue()))
                                     customList.put(config.getFieldName(), fieldsDetailsMap.get(config).getValue());
                                 else
                                 {

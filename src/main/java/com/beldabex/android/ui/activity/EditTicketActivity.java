@@ -29,7 +29,6 @@ import com.beldabex.android.core.model.SubmitTicketConfig;
 import com.beldabex.android.core.model.UpdateCustomField;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.util.CommonUtils;
-import com.beldabex.android.ui.util.Validation;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicLinearLyout;
 import com.beldabex.android.ui.views.DynamicSpinner;
@@ -384,11 +383,11 @@ public class EditTicketActivity extends AppCompatActivity {
 
                                     case "email":
                                         hideKeyboard();
-                                        // A non-empty email must pass Validation.isValidEmailId.
+                                        // A non-empty email must pass CommonUtils.isValidEmail.
                                         // If it fails, the invalid flag is set, the label is
                                         // recorded and nothing is added for this field.
                                         if (!TextUtils.isEmpty(customDynamicFieldMap.get(requiredField).getValue())) {
-                                            if (Validation.isValidEmailId(customDynamicFieldMap.get(requiredField).getValue())) {
+                                            if (CommonUtils.isValidEmail(customDynamicFieldMap.get(requiredField).getValue())) {
                                                 updateCustomField = new UpdateCustomField();
                                                 updateCustomField.setColumnId(requiredField.getColumnId());
                                                 updateCustomField.setValue(customDynamicFieldMap.get(requiredField).getValue());

@@ -550,8 +550,8 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
                 enableFooterIcon(HOME_TICKETS);
                 fragment = new TicketListFragment();
                 fragment.setArguments(bundle);
-                fragmentTransaction = context.getSupportFragmentManager().m();
-                fragmentTransaction.q(R.id.sdk_fragment_container, fragment, "dashBoardFragment").disallowAddToBackStack().i();
+                fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.sdk_fragment_container, fragment, "dashBoardFragment").disallowAddToBackStack().commitAllowingStateLoss();
                 break;
 
 
@@ -559,32 +559,32 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
                 isDrawerFragment = false;
                 enableFooterIcon(BUCKET);
                 fragment = new BucketsFragment();
-                fragmentTransaction = context.getSupportFragmentManager().m();
-                fragmentTransaction.q(R.id.sdk_fragment_container, fragment, "bucketFragment").disallowAddToBackStack().i();
+                fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.sdk_fragment_container, fragment, "bucketFragment").disallowAddToBackStack().commitAllowingStateLoss();
                 break;
 
             case TIMESHEET:
                 isDrawerFragment = false;
                 enableFooterIcon(TIMESHEET);
                 fragment = new GlobalTimesheetFragment(userRoleId);
-                fragmentTransaction = getSupportFragmentManager().m();
-                fragmentTransaction.q(R.id.sdk_fragment_container, fragment, "globalTimesheetFragment").disallowAddToBackStack().i();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.sdk_fragment_container, fragment, "globalTimesheetFragment").disallowAddToBackStack().commitAllowingStateLoss();
                 break;
 
             case PROFILE:
                 isDrawerFragment = false;
                 enableFooterIcon(PROFILE);
                 fragment = new UserProfileFragment(context);
-                fragmentTransaction = context.getSupportFragmentManager().m();
-                fragmentTransaction.q(R.id.sdk_fragment_container, fragment, "profileFragment").disallowAddToBackStack().i();
+                fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.sdk_fragment_container, fragment, "profileFragment").disallowAddToBackStack().commitAllowingStateLoss();
                 break;
 
             case APPROVAL:
                 isDrawerFragment = false;
                 enableFooterIcon(APPROVAL);
                 fragment = new ApprovalListFragment(userRoleId);
-                fragmentTransaction = getSupportFragmentManager().m();
-                fragmentTransaction.q(R.id.sdk_fragment_container, fragment, "approvalListFragment").disallowAddToBackStack().i();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.sdk_fragment_container, fragment, "approvalListFragment").disallowAddToBackStack().commitAllowingStateLoss();
                 break;
             case OTHERS:
                 isDrawerFragment = false;
@@ -650,13 +650,13 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
         if (isDrawerFragment) {
             Log.i(TAG, "onBackPressed: is Drawer layout fragment");
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            if (drawer.C(GravityCompat.START)) {
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
                 Log.i(TAG, "onBackPressed: drawer is open now force to close requested");
-                drawer.d(GravityCompat.START);
+                drawer.closeDrawer(GravityCompat.START);
                 return;
-            } else if (drawer.C(GravityCompat.END)) {
+            } else if (drawer.isDrawerOpen(GravityCompat.END)) {
                 Log.i(TAG, "onBackPressed: drawer is open now force to close requested");
-                drawer.d(GravityCompat.END);
+                drawer.closeDrawer(GravityCompat.END);
                 return;
             } else {
                 Log.i(TAG, "onBackPressed: drawer already is close");

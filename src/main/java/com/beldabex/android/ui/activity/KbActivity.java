@@ -33,7 +33,7 @@ import com.beldabex.android.core.Result;
 import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.ArticleSearchResponse;
-import com.beldabex.android.core.model.TopicDetail;
+import com.beldabex.android.core.model.KBArticles;
 import com.beldabex.android.ui.BeldabexUi;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.util.CommonUtils;
@@ -57,7 +57,7 @@ public class KbActivity extends AppCompatActivity
     private RecyclerView kbRecyclerView;
     private KBAdapter kbAdapter;
     private ProgressBar progressBar;
-    private List<TopicDetail> kbList = new ArrayList<>();
+    private List<KBArticles> kbList = new ArrayList<>();
     private List<String> kbArticleList = new ArrayList<>();
     private List<ArticleSearchResponse> kbSearchResponseList = new ArrayList<>();
     private SearchView kbSearchview;
@@ -111,9 +111,9 @@ public class KbActivity extends AppCompatActivity
         progressBar.setVisibility(View.VISIBLE);
         reloadLayout.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);
-        BeldabexCore.getInstance().getKbService().fetchKbTopics(context, new Callback<List<TopicDetail>>() {
+        BeldabexCore.getInstance().getKbService().fetchKbTopics(context, new Callback<List<KBArticles>>() {
             @Override
-            public void onSuccess(Result<List<TopicDetail>> result) {
+            public void onSuccess(Result<List<KBArticles>> result) {
                 Log.i(TAG, "onSuccess: KB Topics fetch successful");
                 progressBar.setVisibility(View.GONE);
                 // A null result shows the empty text. A non-null one replaces kbList with the new
@@ -212,8 +212,8 @@ public class KbActivity extends AppCompatActivity
         toolbar.setNavigationIcon(drawable);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } else {
             Log.e(TAG, "setToolBar: getSupportActionBar() is null");
         }
@@ -471,11 +471,11 @@ public class KbActivity extends AppCompatActivity
             extends RecyclerView.Adapter
             implements Filterable {
         Activity context;
-        private List<TopicDetail> KBList;
-        private List<TopicDetail> nonFilteredKBList = new ArrayList<>();
+        private List<KBArticles> KBList;
+        private List<KBArticles> nonFilteredKBList = new ArrayList<>();
         private TopicFilter topicFilter;
 
-        public KBAdapter(Activity context, List<TopicDetail> topicList) {
+        public KBAdapter(Activity context, List<KBArticles> topicList) {
             this.KBList = topicList;
             this.nonFilteredKBList.clear();
             // A copy taken once, so an empty search can restore the full topic set after kbList
@@ -507,7 +507,7 @@ public class KbActivity extends AppCompatActivity
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final KBViewHolder kbHolder = (KBViewHolder) holder;
-            final TopicDetail topic = KBList.get(position);
+            final KBArticles topic = KBList.get(position);
             kbHolder.topic.setText(topic.getTopic());
             // The click is bound to the topic text view, and each binding captures its own topic.
             kbHolder.topic.setOnClickListener(new View.OnClickListener() {
@@ -527,21 +527,21 @@ public class KbActivity extends AppCompatActivity
          * Writes into the activity's kbList. When built from loadKBData that list is the same
          * instance as KBList, so the adapter's data changes in place.
          */
-        public void setFilteredList(List<TopicDetail> filteredKBListList) {
+        public void setFilteredList(List<KBArticles> filteredKBListList) {
             kbList.clear();
             kbList.addAll(filteredKBListList);
         }
 
         private class TopicFilter
                 extends Filter {
-            private List<TopicDetail> filteredKBList;
+            private List<KBArticles> filteredKBList;
 
             @Override
             protected FilterResults performFiltering(CharSequence searchString) {
                 FilterResults results = new FilterResults();
                 if (searchString != null && searchString.length() > 0) {
-                    ArrayList<TopicDetail> filterList = new ArrayList<>();
-                    for (TopicDetail topic : kbList
+                    ArrayList<KBArticles> filterList = new ArrayList<>();
+                    for (KBArticles topic : kbList
                     ) {
                         if (topic.getTopic().toLowerCase().contains(searchString.toString().toLowerCase())) {
                             filterList.add(topic);
@@ -564,7 +564,7 @@ public class KbActivity extends AppCompatActivity
 
             @Override
             protected void publishResults(CharSequence searchString, FilterResults results) {
-                filteredKBList = (ArrayList<TopicDetail>) results.values;
+                filteredKBList = (ArrayList<KBArticles>) results.values;
 
                 setFilteredList(filteredKBList);
                 notifyDataSetChanged();

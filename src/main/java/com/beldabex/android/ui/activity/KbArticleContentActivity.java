@@ -145,9 +145,9 @@ public class KbArticleContentActivity extends AppCompatActivity {
     private void fetchAttachment(String url) throws BeldabexException {
         Log.i(TAG, "fetchAttachment: url: " + url);
         Fragment fragment = new AttachmentsFileOpenFragment();
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.q(R.id.fragment_place_holder, fragment, "fragment");
-        ft.f(null);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_place_holder, fragment, "fragment");
+        ft.addToBackStack(null);
         Bundle bundle = new Bundle();
         Log.i(TAG, "addAttchments: attachment url: " + url);
         if (!url.startsWith("https://") && !url.startsWith("http://")) {
@@ -155,7 +155,7 @@ public class KbArticleContentActivity extends AppCompatActivity {
         }
         bundle.putString("fileurl", url);
         fragment.setArguments(bundle);
-        ft.h();
+        ft.commit();
     }
 
     private void loadArticleDesc(String articleId) throws BeldabexException {

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.Result;
@@ -2150,7 +2150,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnT
         mySkillsTxtView.setOnClickListener(this::onSkillsTextClick);
         mySkillsImgView.setOnClickListener(this::onSkillsImageClick);
         mySkillLayout.setOnClickListener(this::onSkillsLayoutClick);
-        SnapHelper snapHelperStart = new m();
+        SnapHelper snapHelperStart = new LinearSnapHelper();
         teamRecyclerView.setLayoutManager(layoutManager);
         snapHelperStart.attachToRecyclerView(teamRecyclerView);
         setToolBar();

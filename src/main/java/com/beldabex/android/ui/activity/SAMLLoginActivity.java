@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.h_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
@@ -325,11 +324,11 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
 
         Log.i(TAG, "showAlertDialog: title= " + title + ", message= " + msg + ", type= " + type);
 
-        h_2.a builder = new h_2.a(context);
-        builder.l(title);
-        builder.g(msg);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(msg);
 
-        builder.j("YES",
+        builder.setPositiveButton("YES",
                 (dialog, id) -> {
                     switch (type) {
 
@@ -352,10 +351,10 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
                     dialog.dismiss();
                 });
 
-        builder.h("NO",
+        builder.setNegativeButton("NO",
                 (dialog, id) -> dialog.dismiss());
 
-        builder.m();
+        builder.show();
 
 
     }

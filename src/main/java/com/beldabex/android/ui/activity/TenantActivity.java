@@ -37,7 +37,7 @@ public class TenantActivity extends AppCompatActivity {
         setContentView(R.layout.activity_tenant);
         Log.i(TAG, "onCreate: TenantActivity Running..");
         TenantListFragment tenantListFragment = new TenantListFragment();
-        this.getSupportFragmentManager().m().p(R.id.tenant_layout, tenantListFragment).i();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.tenant_layout, tenantListFragment).commitAllowingStateLoss();
 
 
     }

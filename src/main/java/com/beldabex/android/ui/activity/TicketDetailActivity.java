@@ -52,8 +52,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.c.f_2;
-
 import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.Result;
 import com.beldabex.android.core.dbController.FieldTicketsDbHelper;
@@ -110,8 +108,8 @@ import com.beldabex.android.ui.views.AttachmentLayout;
 import com.beldabex.android.ui.views.dialogviews.TicketMenuOptnDialogView;
 import com.google.android.material.snackbar.Snackbar;
 
-import g.g_2;
-import g.q;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1346,9 +1344,9 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
     private void showSnackBarMessage(final String action, String msg, View view) {
 
         Snackbar snackbar_s = Snackbar.make(view, msg, Snackbar.LENGTH_LONG);
-        snackbar_s.h0(ContextCompat.getColor(context, R.color.grey_darker));
-        View snackBarView = snackbar_s.A();
-        TextView textView = snackBarView.findViewById(f_2.J);
+        snackbar_s.setBackgroundTint(ContextCompat.getColor(context, R.color.grey_darker));
+        View snackBarView = snackbar_s.getView();
+        TextView textView = snackBarView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setMaxLines(3);
         snackbar_s.setAction(action, new View.OnClickListener() {
             @Override
@@ -1359,11 +1357,11 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                     FieldTicketsDbHelper fieldTicketsDbHelper = new FieldTicketsDbHelper(context);
                     fieldTicketsDbHelper.deleteTicketDetails(ticketDetails.getPayload().getRequestId(), userProfile.getUserId(), themeDetails.getTenantId());
                 }
-                snackbar_s.q();
+                snackbar_s.dismiss();
             }
         });
-        snackbar_s.g0(ContextCompat.getColor(context, R.color.beldabex_colorPrimary));
-        snackbar_s.Q();
+        snackbar_s.setActionTextColor(ContextCompat.getColor(context, R.color.beldabex_colorPrimary));
+        snackbar_s.show();
     }
 
     /**
@@ -1373,15 +1371,15 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
     private void test() {
 
         Fragment fragment = new AttachmentsFileOpenFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.q(R.id.fragment_place_holder, fragment, "fragment");
-        fragmentTransaction.f(null);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_place_holder, fragment, "fragment");
+        fragmentTransaction.addToBackStack(null);
 
         Bundle bundle = new Bundle();
         bundle.putString("fileurl", "https://storage.example/dev/attachments/Mon01Jul20191446IST_1561972568032.jpg?X-Amz-Algorithm=AWS4-HMAC-SHA256&X-Amz-Date=20190701T092116Z&X-Amz-SignedHeaders=host&X-Amz-Expires=600000&X-Amz-Credential=YOUR_ACCESS_KEY_ID%2F20190701%2Fap-south-1%2Fs3%2Faws4_request&X-Amz-Signature=YOUR_SIGNATURE");
         fragment.setArguments(bundle);
 
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
 
     }
 
@@ -2012,7 +2010,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
     public void showMultiLampCoachMark() {
         Log.i("TAG", "showMultiLampCoachMark: method called..");
         BeldabexCoachMark coachMark = new BeldabexCoachMark(context);
-        List<Target> targetList = new ArrayList<>();
+        ArrayList<Target> targetList = new ArrayList<>();
         Target target;
 
         if (roleId != 4 && roleId != 1) {
@@ -2345,8 +2343,8 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
 
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 Log.i(TAG, "downloadFile");
-                g_2 sink = q.c(q.g(fileOutputStream));
-                sink.i(body.source());
+                BufferedSink sink = Okio.buffer(Okio.sink(fileOutputStream));
+                sink.writeAll(body.source());
                 sink.close();
 
                 Log.i(TAG, "downloadFile: filepath= " + filePath);
@@ -2680,9 +2678,9 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                                 if (finalUrl != null && !finalUrl.isEmpty()) {
                                     Log.i(TAG, "onClick: finalUrl" + finalUrl);
                                     Fragment fragment = new AttachmentsFileOpenFragment();
-                                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-                                    fragmentTransaction.q(R.id.fragment_place_holder, fragment, "fragment");
-                                    fragmentTransaction.f(null);
+                                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                    fragmentTransaction.replace(R.id.fragment_place_holder, fragment, "fragment");
+                                    fragmentTransaction.addToBackStack(null);
 
                                     Bundle bundle = new Bundle();
                                     Log.i(TAG, "onClick: passed url= " + BeldabexCore.getTenantUrl() + finalUrl);
@@ -2691,7 +2689,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                                     bundle.putString("fileurl", finalUrl.startsWith("https://") || finalUrl.startsWith("http://") ? finalUrl : BeldabexCore.getTenantUrl() + finalUrl);
                                     fragment.setArguments(bundle);
 
-                                    fragmentTransaction.h();
+                                    fragmentTransaction.commit();
                                 } else {
                                     Log.e(TAG, "onClick: download failed...");
                                 }

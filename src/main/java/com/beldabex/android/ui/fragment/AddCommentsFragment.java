@@ -249,8 +249,8 @@ public class AddCommentsFragment extends BaseFragment implements UploadListener 
     }
 
     @Override
-    public androidx.lifecycle.r0.a getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.i.a(this);
+    public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
 

@@ -201,7 +201,7 @@ public class CommentsFragment extends BaseFragment implements AttachmentPickList
             // Together with setIsRecyclable(false), no holder is ever reused.
             cmtsRecyclerView.getRecycledViewPool().setMaxRecycledViews(1, 0);
             cmtsRecyclerView.setAdapter(commentsAdapter);
-            Log.i(TAG, "initViews: cmtsRecyclerView Size" + cmtsRecyclerView.getLayoutManager().Z());
+            Log.i(TAG, "initViews: cmtsRecyclerView Size" + cmtsRecyclerView.getLayoutManager().getItemCount());
             for (int i = 1; i <= note_Size; i++) {
                 Log.i(TAG, "initViews: for method called" + i);
                 cmtsRecyclerView.getLayoutManager().smoothScrollToPosition(cmtsRecyclerView, new RecyclerView.State(), i);
@@ -853,7 +853,7 @@ public class CommentsFragment extends BaseFragment implements AttachmentPickList
                                    @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             Log.i(TAG, "getItemOffsets: triggered");
-            int itemCount = state.b();
+            int itemCount = state.getItemCount();
             int itemPosition = parent.getChildAdapterPosition(view);
             if (itemCount > 0) {
                 // getChildAdapterPosition returns NO_POSITION (-1) for a view not bound to the

@@ -467,7 +467,7 @@ public class ForwardTicketFragment extends BaseFragment {
         }
     }
 
-    private class TeamAdapter extends RecyclerView.h_2 {
+    private class TeamAdapter extends RecyclerView.Adapter {
         /**
          * -1 means no team is selected. Nothing binds as checked until a radio button is clicked.
          */
@@ -482,7 +482,7 @@ public class ForwardTicketFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(final RecyclerView.f0 holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final ViewHolder viewHolder = (ViewHolder) holder;
 
             //ischecked will take only boolean value
@@ -503,11 +503,11 @@ public class ForwardTicketFragment extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.f0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ViewHolder(parent);
         }
 
-        class ViewHolder extends RecyclerView.f0 {
+        class ViewHolder extends RecyclerView.ViewHolder {
 
             private TextView teamName;
             private RadioButton teamRadio;
@@ -617,7 +617,7 @@ public class ForwardTicketFragment extends BaseFragment {
         });
     }
 
-    private class AgentAdapter extends RecyclerView.h_2 {
+    private class AgentAdapter extends RecyclerView.Adapter {
 
         /**
          * -1 means no agent is selected in the current member list.
@@ -633,12 +633,12 @@ public class ForwardTicketFragment extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.f0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ViewHolder(parent);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.f0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
 
             //ischecked will take only boolean value
@@ -655,7 +655,7 @@ public class ForwardTicketFragment extends BaseFragment {
             }
         }
 
-        class ViewHolder extends RecyclerView.f0 {
+        class ViewHolder extends RecyclerView.ViewHolder {
 
             private TextView agentName;
             private RadioButton agentRadio;

@@ -28,12 +28,12 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.beldabex.android.core.util.ImageCompressor;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.AttachmentPickListener;
 import com.beldabex.android.ui.util.CommonUtils;
-import com.beldabex.android.ui.util.CompressImage;
 import com.beldabex.android.ui.util.FileCompressor;
-import com.beldabex.android.ui.util.FileUtils;
+import com.beldabex.android.ui.util.ImageFilePath;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -312,7 +312,7 @@ public class IntentPickFragment extends BaseFragment implements View.OnClickList
             inChannel.transferTo(0, inChannel.size(), outChannel);
             inStream.close();
             outStream.close();
-            new CompressImage().compress(dst);
+            new ImageCompressor().compress(dst);
         }else
         {
             Log.i(TAG, "copyFile: src file doesn't exist ->"+srcFile);
@@ -329,8 +329,7 @@ public class IntentPickFragment extends BaseFragment implements View.OnClickList
                 case 223:
                     if (data != null) {
                         Uri content_describer = data.getData();
-                        FileUtils fileUtils = new FileUtils(getActivity());
-                        String filePaths =fileUtils.getPath(content_describer);
+                        String filePaths =ImageFilePath.getPath(getActivity(), content_describer);
                         // Each pick replaces the list, so exactly one path is delivered per
                         // result.
                         docPaths = new ArrayList<>();
@@ -348,8 +347,7 @@ public class IntentPickFragment extends BaseFragment implements View.OnClickList
                 case 224:
                     if (data != null) {
                         Uri content_describer = data.getData();
-                        FileUtils fileUtils = new FileUtils(getActivity());
-                        String filePaths = fileUtils.getPath(content_describer);
+                        String filePaths = ImageFilePath.getPath(getActivity(), content_describer);
                         // A new list per pick, as with documents, so earlier gallery or camera
                         // selections are not resent.
                         photoPaths = new ArrayList<>();

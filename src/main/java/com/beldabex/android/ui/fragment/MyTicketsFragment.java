@@ -448,7 +448,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
         };
 
         // Set the drawer toggle as the DrawerListener
-        drawerLayout.a(actionBarDrawerToggle);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
 
         Drawable navigationIcon = getResources().getDrawable(R.mipmap.back_white);
@@ -457,7 +457,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
         stateDbrdToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -1122,7 +1122,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
                     if (details.getCount() > 9999 && !details.getType().equals("All")) {
                         showStatePopup(viewHolder.counter, details.getCount()+"", Color.parseColor(details.getStateColor()));
                     }else{
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         newticketAdapter.notifyDataSetChanged();
                         // Selecting a row sets the state filter (-1 for "All"), closes the drawer
                         // and reloads the first ticket page. notifyDataSetChanged then moves the
@@ -1148,7 +1148,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
             viewHolder.name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    drawerLayout.d(GravityCompat.START);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                     newticketAdapter.notifyDataSetChanged();
                     requestStateId = details.getId();
                     Log.i(TAG, "onBindViewHolder: id of this >> "+requestStateId);

@@ -348,7 +348,7 @@ public class TenantRegistrationFragment extends DialogFragment {
 
                         Log.i(TAG, "onClick: tenant added successfully");
                         // addTenant returns the tenant count, which is only logged.
-                        int tenantList = dbHelpers.addTenant(tenantUrl);
+                        long tenantList = dbHelpers.addTenant(tenantUrl);
 
                         Log.i(TAG, "onSuccess: total tenantList count >> " + tenantList);
 

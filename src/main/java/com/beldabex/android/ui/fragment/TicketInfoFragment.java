@@ -111,9 +111,9 @@ public class TicketInfoFragment extends BaseFragment {
     private void openAttachment(String url, View view) {
         // create the fragment to open the attachment
         Fragment fragment = new AttachmentsFileOpenFragment();
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().m();
-        fragmentTransaction.q(R.id.fragment_place_holder, fragment, "fragment");
-        fragmentTransaction.f(null);
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_place_holder, fragment, "fragment");
+        fragmentTransaction.addToBackStack(null);
         // create the bundle and give the url to the bundle
         Bundle bundle = new Bundle();
         Log.i(TAG, "addAttchments: attachment url: " + url);
@@ -128,7 +128,7 @@ public class TicketInfoFragment extends BaseFragment {
         }
         // pass the bundle to the fragment
         fragment.setArguments(bundle);
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     private void addAttchments() {

@@ -185,10 +185,10 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
     }
 
     private void toggleLeftDrawer(View view) {
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            drawerLayout.K(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
@@ -256,8 +256,8 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
     }
 
     private void closeRightDrawer(View view) {
-        if (drawerLayout.C(Gravity.END))
-            drawerLayout.d(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END))
+            drawerLayout.closeDrawer(Gravity.END);
     }
 
     /**
@@ -521,8 +521,8 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
             locationValue = "";
             companyValue = "";
             itemValue = "";
-            if (drawerLayout.C(Gravity.END)) {
-                drawerLayout.d(Gravity.END);
+            if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                drawerLayout.closeDrawer(Gravity.END);
             }
             isRetryReqst = true;
             initLoad();
@@ -856,20 +856,20 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
 	 */
 	private void showAlertDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-		builder.l("Update your availability").g(!isAgentAssignMe ? "Are you sure you want to make yourself Available?" : "Are you sure you want to make yourself Unavailable!").j("Yes", new DialogInterface.OnClickListener() {
+		builder.setTitle("Update your availability").setMessage(!isAgentAssignMe ? "Are you sure you want to make yourself Available?" : "Are you sure you want to make yourself Unavailable!").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
                 updateAgentAssignRule();
                 dialog.dismiss();
             }
 		});
-		builder.h("No", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
 		});
-		Dialog d = builder.a();
+		Dialog d = builder.create();
 		// Touching outside does not dismiss the dialog.
 		d.setCanceledOnTouchOutside(false);
 		d.show();
@@ -1007,7 +1007,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
             Log.i(TAG, "initViews: advanced filter options is enabled..");
         } else {
             filterNavigationView.setVisibility(View.GONE);
-            drawerLayout.T(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
         }
         actionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
@@ -1041,7 +1041,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
         // The toolbar indicator is turned off; the left drawer is driven by leftNvImgView's click
         // handler.
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
-        drawerLayout.a(actionBarDrawerToggle);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
 
         Drawable coloredDrawable;
@@ -1051,7 +1051,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
         stateDbrdToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
 
@@ -1466,8 +1466,8 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
         // The reload clears the chosen SLA and state, because the counts behind them change with
         // the filter.
         if (isRefreshRequired) {
-            if (drawerLayout.C(Gravity.END)) {
-                drawerLayout.d(Gravity.END);
+            if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                drawerLayout.closeDrawer(Gravity.END);
             }
             isRetryReqst = true;
             initLoad();
@@ -1632,7 +1632,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
 	public void showMultiLampCoachMark(){
         Log.i(TAG, "showMultiLampCoachMark: beldabex coach mark is enabled..");
         BeldabexCoachMark coachMark = new BeldabexCoachMark(getActivity());
-        List<Target> targets = new ArrayList<>();
+        ArrayList<Target> targets = new ArrayList<>();
 
         // The switch-view hint needs isSwitchCMShown, which initViews sets for users who get the
         // role arrow; it is cleared here after use.
@@ -2045,7 +2045,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
                     if (item.getCount() > 9999 && !item.getType().equals("All")) {
                         showStatePopup(viewHolder.counter, "" + item.getCount(), Color.parseColor(item.getStateColor()), false);
                     } else {
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         ticketAdapter.notifyDataSetChanged();
                         requestStateId = item.getId();
                         Log.i(TAG, "onBindViewHolder: id of this >> " + requestStateId);
@@ -2072,7 +2072,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
             viewHolder.name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    drawerLayout.d(Gravity.START);
+                    drawerLayout.closeDrawer(Gravity.START);
                     ticketAdapter.notifyDataSetChanged();
                     requestStateId = item.getId();
                     Log.i(TAG, "onBindViewHolder: id of this >> " + requestStateId);
@@ -2435,10 +2435,10 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
             startActivityForResult(i, 6032);
         } else if (title.equals("ADVANCE_FILTER_TICKETS")) {
             Log.i(TAG, "setSelectedItemsValue: selected option is advance filter ticket");
-            if (drawerLayout.C(Gravity.END)) {
-                drawerLayout.d(Gravity.END);
+            if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                drawerLayout.closeDrawer(Gravity.END);
             } else {
-                drawerLayout.K(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
         } else if (title.equals("SCHEDULE_TICKETS")) {
             Log.i(TAG, "setSelectedItemsValue: selected option is ticket schedule");

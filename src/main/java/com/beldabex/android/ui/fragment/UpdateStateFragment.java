@@ -20,8 +20,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.Result;
@@ -76,7 +76,7 @@ public class UpdateStateFragment extends BaseFragment implements UpdateCustomFie
         statesRecyclerView = rootView.findViewById(R.id.states_recycler_view);
         mLayoutManager = new LinearLayoutManager(getActivity());
         statesRecyclerView.setLayoutManager(mLayoutManager);
-        statesRecyclerView.setItemAnimator(new c_2());
+        statesRecyclerView.setItemAnimator(new DefaultItemAnimator());
         noteLayout = rootView.findViewById(R.id.remark_txt_ip_layout);
         privateNote = rootView.findViewById(R.id.private_note);
         noteEdittext = rootView.findViewById(R.id.remarks_edittext);
@@ -256,31 +256,31 @@ public class UpdateStateFragment extends BaseFragment implements UpdateCustomFie
     }
 
     @Override
-    public androidx.lifecycle.r0.a getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.i.a(this);
+    public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     private void setUpItemTouchHelper() {
         // Zero movement flags mean no drag or swipe is ever reported, so onSwiped only logs.
-        f_2.f_3 callback = new f_2.f_3() {
+        ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {
             @Override
-            public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.f0 viewHolder) {
+            public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
                 return 0;
             }
 
             @Override
-            public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.f0 viewHolder, @NonNull RecyclerView.f0 target) {
+            public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void onSwiped(@NonNull RecyclerView.f0 viewHolder, int direction) {
+            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
                 Log.i(TAG, "onSwiped: direction: " + direction);
             }
         };
 
-        f_2 itemTouchHelper = new f_2(callback);
-        itemTouchHelper.g(statesRecyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(statesRecyclerView);
     }
 
     private void updateState() {
@@ -521,7 +521,7 @@ public class UpdateStateFragment extends BaseFragment implements UpdateCustomFie
         }
     }
 
-    private class StatesAdapter extends RecyclerView.h_2 {
+    private class StatesAdapter extends RecyclerView.Adapter {
         private int lastCheckedPosition = -1;
         List<WorkflowState> workflowStateList;
         Activity context;
@@ -533,12 +533,12 @@ public class UpdateStateFragment extends BaseFragment implements UpdateCustomFie
 
         @NonNull
         @Override
-        public RecyclerView.f0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new StatesViewHolder(parent);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.f0 holder, final int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
             StatesViewHolder stateHolder = (StatesViewHolder) holder;
             // Only the row at lastCheckedPosition is bound as checked, and a tap rebinds every
             // row, so at most one checkbox shows as ticked.
@@ -562,7 +562,7 @@ public class UpdateStateFragment extends BaseFragment implements UpdateCustomFie
             return 0;
         }
 
-        private class StatesViewHolder extends RecyclerView.f0 {
+        private class StatesViewHolder extends RecyclerView.ViewHolder {
             TextView state;
             private CheckBox isCheck;
 
@@ -593,7 +593,7 @@ public class UpdateStateFragment extends BaseFragment implements UpdateCustomFie
                                     noteEdittext.setText(null);
                                     noteEdittext.requestFocus();
                                     CommonUtils.showKeyboard(context, noteEdittext);
-                                    mLayoutManager.y1(lastCheckedPosition);
+                                    mLayoutManager.scrollToPosition(lastCheckedPosition);
                                 } else {
                                     Log.i(TAG, "onClick: note status not required or unExpected role..");
                                     CommonUtils.hideKeyboard(noteEdittext, context);
@@ -625,7 +625,7 @@ public class UpdateStateFragment extends BaseFragment implements UpdateCustomFie
                                 if (selectedState.getNoteStatus() || selectedState.isRequiredHappyCode() || mandatoryFieldsList.size() > 0) {
                                     if (selectedState.isRequiredHappyCode() || mandatoryFieldsList.size() > 0) {
                                         //showing happy code dialog..
-                                        mLayoutManager.y1(lastCheckedPosition);
+                                        mLayoutManager.scrollToPosition(lastCheckedPosition);
                                         noteLayout.setVisibility(View.GONE);
                                         // The dialog path collects its own input, so the note
                                         // field and the private checkbox are hidden.
@@ -647,7 +647,7 @@ public class UpdateStateFragment extends BaseFragment implements UpdateCustomFie
                                         noteEdittext.setText(null);
                                         noteEdittext.requestFocus();
                                         CommonUtils.showKeyboard(context, noteEdittext);
-                                        mLayoutManager.y1(lastCheckedPosition);
+                                        mLayoutManager.scrollToPosition(lastCheckedPosition);
                                         privateNote.setVisibility(View.VISIBLE);
                                         // Returning here skips the privateNote hide at the end of
                                         // this handler, so the private-note checkbox stays visible

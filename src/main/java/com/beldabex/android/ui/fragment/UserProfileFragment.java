@@ -716,7 +716,7 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
         Log.d("profile", "child count=>"+fragment1.getBackStackEntryCount());
         // the back stack count is read again on every pass
         for (int i = 0; i < fragment1.getBackStackEntryCount(); i++) {
-            fragment1.W0();
+            fragment1.popBackStack();
         }
         super.onDetach();
 

@@ -8,7 +8,7 @@ import com.beldabex.android.core.Result;
 import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.FieldOption;
-import com.beldabex.android.core.model.LocationDetails;
+import com.beldabex.android.core.model.LocationDetailsList;
 import com.beldabex.android.ui.interfaces.FetchData;
 import com.beldabex.android.ui.interfaces.LoadCreateTicketData;
 
@@ -35,9 +35,9 @@ public class LocationImpl implements FetchData {
     /**
      * Ids come from getId and titles from getLocation. Order follows the input list.
      */
-    private List<FieldOption> getOptionsList(List<LocationDetails> locationDetailsList) {
+    private List<FieldOption> getOptionsList(List<LocationDetailsList.LocationDetails> locationDetailsList) {
         List<FieldOption> optionList = new ArrayList<>();
-        for (LocationDetails locationDetails : locationDetailsList) {
+        for (LocationDetailsList.LocationDetails locationDetails : locationDetailsList) {
             FieldOption fieldOption = new FieldOption();
             fieldOption.setOptionId(locationDetails.getId());
             fieldOption.setOptionTitle(locationDetails.getLocation());
@@ -52,7 +52,7 @@ public class LocationImpl implements FetchData {
         Log.i(TAG, "fetchDataList: location query : " + locQuery);
         // The two int arguments are always 0. Nothing in this class varies them, and locQuery is
         // the only input that changes between calls.
-        BeldabexCore.getInstance().getUserProfileService().fetchUserLocationList(locQuery, context, 0, 0, new Callback<List<LocationDetails>>() {
+        BeldabexCore.getInstance().getUserProfileService().fetchUserLocationList(locQuery, context, 0, 0, new Callback<List<LocationDetailsList.LocationDetails>>() {
             @Override
             public void onFailed(BeldabexException exception) {
                 // Error 497 finishes the activity with result 497 and never calls setDataList. The
@@ -72,7 +72,7 @@ public class LocationImpl implements FetchData {
             }
 
             @Override
-            public void onSuccess(Result<List<LocationDetails>> result) {
+            public void onSuccess(Result<List<LocationDetailsList.LocationDetails>> result) {
                 // A null result is reported like a success: null list, third argument 9.
                 if (result != null) {
                     Log.i(TAG, "onSuccess: location list is not null : size >> " + result.data.size());

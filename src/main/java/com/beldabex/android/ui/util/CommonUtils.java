@@ -54,10 +54,11 @@ import com.beldabex.android.core.model.SubmitTicketConfig;
 import com.beldabex.android.core.model.TicketFieldDetails;
 import com.beldabex.android.core.model.UserProfile;
 import com.beldabex.android.core.util.CustomTagHandler;
+import com.beldabex.android.core.util.ImageCompressor;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.views.interfaces.DynamicField;
 
-import droidninja.filepicker.b_2;
+import droidninja.filepicker.FilePickerBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -153,7 +154,7 @@ public class CommonUtils {
 
         if (checkCameraPermission(activity)) {
             Log.i(TAG, "onClick: cameraPermission");
-            b_2.a().c(1).b(activity);
+            FilePickerBuilder.getInstance().setMaxCount(1).pickPhoto(activity);
         }
     }
 
@@ -163,9 +164,9 @@ public class CommonUtils {
      */
     private static boolean checkCameraPermission(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int cameraPermission = androidx.core.content.a.a(activity, Manifest.permission.CAMERA);
-            int writePermission = androidx.core.content.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int readPermission = androidx.core.content.a.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int cameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
+            int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (cameraPermission != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED ||
                     readPermission != PackageManager.PERMISSION_GRANTED) {
                 List<String> permissions = new ArrayList<>();
@@ -451,7 +452,7 @@ public class CommonUtils {
     }
 
     /**
-     * Copies src over dst, creating or truncating dst, then passes dst to CompressImage.compress.
+     * Copies src over dst, creating or truncating dst, then passes dst to ImageCompressor.compress.
      * A missing source is only logged, and I/O errors are printed and swallowed.
      */
     public static void copyFile(String src, String dst) {
@@ -476,7 +477,7 @@ public class CommonUtils {
                 inputChannel.transferTo(0, inputChannel.size(), outputChannel);
                 fin.close();
                 fout.close();
-                new CompressImage().compress(dst);
+                new ImageCompressor().compress(dst);
 
             } else {
                 Log.i(TAG, "copyFile: src file doesn't exist ->" + fileSrc);
@@ -1065,12 +1066,12 @@ public class CommonUtils {
         if (drawableResId <= 0) {
             drawableResId = R.drawable.ic_image_outline;
         }
-        Drawable placeHolderDrawable = androidx.core.content.a.f(activity, drawableResId);
+        Drawable placeHolderDrawable = androidx.core.content.ContextCompat.getDrawable(activity, drawableResId);
         if (colorId <= 0) {
             colorId = R.color.beldabex_colorPrimary;
         }
         placeHolderDrawable.setColorFilter(new PorterDuffColorFilter(
-                androidx.core.content.a.d(activity, colorId), PorterDuff.Mode.SRC_IN));
+                androidx.core.content.ContextCompat.getColor(activity, colorId), PorterDuff.Mode.SRC_IN));
         return placeHolderDrawable;
     }
 
@@ -1542,7 +1543,7 @@ public class CommonUtils {
     public static SharedPreferences getSharedPreferences(Context context) {
         SharedPreferences preferences = null;
         if (context != null) {
-            preferences = androidx.preference.b_2.a(context);
+            preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
         }
         return preferences;
     }
@@ -2011,9 +2012,9 @@ public class CommonUtils {
     public static boolean isPermissionsGranted(Activity activity) {
         // 23 is Build.VERSION_CODES.M; earlier releases grant at install time.
         if (Build.VERSION.SDK_INT >= 23) {
-            int result = androidx.core.content.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int result1 = androidx.core.content.a.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int cameraPermission = androidx.core.content.a.a(activity, Manifest.permission.CAMERA);
+            int result = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int result1 = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int cameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
 
             return (result == PackageManager.PERMISSION_GRANTED &&
                     result1 == PackageManager.PERMISSION_GRANTED
@@ -2394,15 +2395,15 @@ public class CommonUtils {
         // Asks for only the first missing permission, in the order read storage, write storage,
         // camera, all with code 221. Granting all three takes repeated calls.
         try {
-            if (androidx.core.content.a.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 221);
                 }
-            } else if (androidx.core.content.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            } else if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 221);
                 }
-            } else if (androidx.core.content.a.a(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            } else if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 221);
                 }
@@ -2491,7 +2492,7 @@ public class CommonUtils {
      * trimmed before the first character is read.
      */
     public static int setAvatarIconColor(Activity activity, String firstName) {
-        int color = androidx.core.content.a.d(activity, R.color.avadar_color_1);
+        int color = androidx.core.content.ContextCompat.getColor(activity, R.color.avadar_color_1);
         if (!checkIsEmpty(firstName)) {
             firstName = firstName.toUpperCase().trim();
             switch (String.valueOf(firstName.charAt(0))) {
@@ -2499,40 +2500,40 @@ public class CommonUtils {
                 case "G":
                 case "M":
                 case "S":
-                    color = androidx.core.content.a.d(activity, R.color.avadar_color_2);
+                    color = androidx.core.content.ContextCompat.getColor(activity, R.color.avadar_color_2);
                     break;
                 case "B":
                 case "H":
                 case "N":
                 case "T":
-                    color = androidx.core.content.a.d(activity, R.color.avadar_color_3);
+                    color = androidx.core.content.ContextCompat.getColor(activity, R.color.avadar_color_3);
                     break;
                 case "C":
                 case "I":
                 case "O":
                 case "U":
-                    color = androidx.core.content.a.d(activity, R.color.avadar_color_4);
+                    color = androidx.core.content.ContextCompat.getColor(activity, R.color.avadar_color_4);
                     break;
                 case "D":
                 case "J":
                 case "P":
                 case "V":
-                    color = androidx.core.content.a.d(activity, R.color.avadar_color_5);
+                    color = androidx.core.content.ContextCompat.getColor(activity, R.color.avadar_color_5);
                     break;
                 case "E":
                 case "K":
                 case "Q":
                 case "W":
-                    color = androidx.core.content.a.d(activity, R.color.avadar_color_6);
+                    color = androidx.core.content.ContextCompat.getColor(activity, R.color.avadar_color_6);
                     break;
                 case "F":
                 case "L":
                 case "R":
                 case "X":
-                    color = androidx.core.content.a.d(activity, R.color.avadar_color_7);
+                    color = androidx.core.content.ContextCompat.getColor(activity, R.color.avadar_color_7);
                     break;
                 default:
-                    color = androidx.core.content.a.d(activity, R.color.avadar_color_1);
+                    color = androidx.core.content.ContextCompat.getColor(activity, R.color.avadar_color_1);
                     break;
             }
         }

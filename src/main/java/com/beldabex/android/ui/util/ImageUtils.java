@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
-import b.m.a.a;
+import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +98,7 @@ public class ImageUtils {
         Bitmap scaledBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(),options);
 
         // Rotate the bitmap according to its EXIF orientation
-        int orientation=new a(imageFile.getAbsolutePath()).e("Orientation",0);
+        int orientation=new ExifInterface(imageFile.getAbsolutePath()).getAttributeInt("Orientation",0);
         Matrix matrix = new Matrix();
         // These are the standard EXIF orientation values for 90, 180 and 270 degree rotation. Any
         // other value, including the default 0, leaves the identity matrix, so no rotation is

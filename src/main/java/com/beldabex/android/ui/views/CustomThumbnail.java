@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.v;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class CustomThumbnail extends v {
+public class CustomThumbnail extends AppCompatImageView {
 
     public CustomThumbnail(Context context) {
         super(context);

@@ -372,7 +372,7 @@ public class ChildRequestItemDialogView extends BaseFragment {
                     dynamicField.setValue(String.valueOf(submitTicketConfig.getFieldData()));
                 break;
             case "checkbox":
-                DynamicLinearLyout customCheckboxGroup = dynamicFieldView.addCheckbox(submitTicketConfig);
+                DynamicField customCheckboxGroup = dynamicFieldView.addCheckbox(submitTicketConfig);
                 dynamicField = customCheckboxGroup;
                 if (!CommonUtils.checkIsEmpty(submitTicketConfig.getFieldData()))
                     dynamicField.setValue(String.valueOf(submitTicketConfig.getFieldData()));
@@ -383,7 +383,7 @@ public class ChildRequestItemDialogView extends BaseFragment {
                     dynamicField.setValue(String.valueOf(submitTicketConfig.getFieldData()));
                 break;
             case "agree":
-                DynamicLinearLyout customRadioGroup = dynamicFieldView.addAgreeField(submitTicketConfig,activity);
+                DynamicField customRadioGroup = dynamicFieldView.addAgreeField(submitTicketConfig,activity);
                 dynamicField = customRadioGroup;
                 if (!CommonUtils.checkIsEmpty(submitTicketConfig.getFieldData()))
                     dynamicField.setValue(String.valueOf(submitTicketConfig.getFieldData()));

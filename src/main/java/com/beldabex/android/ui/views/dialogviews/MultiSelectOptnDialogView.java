@@ -41,7 +41,7 @@ import com.beldabex.android.core.model.AssetsFetchResponse;
 import com.beldabex.android.core.model.BranchDetailsList;
 import com.beldabex.android.core.model.ClientDetails;
 import com.beldabex.android.core.model.CompanyDetails;
-import com.beldabex.android.core.model.LocationDetails;
+import com.beldabex.android.core.model.LocationDetailsList;
 import com.beldabex.android.core.model.PlanDetails;
 import com.beldabex.android.core.model.TeamDetails;
 import com.beldabex.android.core.model.UserProfile;
@@ -927,9 +927,9 @@ public class MultiSelectOptnDialogView extends DialogFragment {
             case 72:
                 Log.i(TAG, "fetchOptionList: location details list is loading");
 
-                BeldabexCore.getInstance().getUserProfileService().fetchUserLocationList(searchQuery, getActivity(), 0, 0, new Callback<List<LocationDetails>>() {
+                BeldabexCore.getInstance().getUserProfileService().fetchUserLocationList(searchQuery, getActivity(), 0, 0, new Callback<List<LocationDetailsList.LocationDetails>>() {
                     @Override
-                    public void onSuccess(Result<List<LocationDetails>> result) {
+                    public void onSuccess(Result<List<LocationDetailsList.LocationDetails>> result) {
                         progressBar.setVisibility(View.GONE);
 
                         if (result != null && result.data != null && result.data.size() > 0) {
@@ -941,7 +941,7 @@ public class MultiSelectOptnDialogView extends DialogFragment {
 
                             Log.i(TAG, "onSuccess: location list is not null : size >> " + totalCount);
 
-                            for (LocationDetails locationDetails : result.data) {
+                            for (LocationDetailsList.LocationDetails locationDetails : result.data) {
                                 if (!valueIsAvailable(locationDetails.getId())) {
                                     spinnerOptionsList.add(new CustomOptions(locationDetails.getLocation(), locationDetails.getLocation(), locationDetails.getId(), isValueAvailable
                                             (locationDetails.getId())));

@@ -1,0 +1,57 @@
+package com.beldabex.android.core.model;
+
+/**
+ * Sign-up details; AuthService.register copies them into the request map.
+ */
+public class RegisterProperties {
+
+    private String firstName;
+
+    private String lastName;
+
+    private String email;
+
+    private String userId;
+
+    private String phone;
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}
