@@ -2,7 +2,7 @@
 # Unpacks the AARs onto the class path, compiles every resource with Debian's aapt into one table
 # (R classes for the app, its two modules and each AAR) and writes Robolectric's test_config.
 set -e
-base="$1"; t="$base/target"; work="$t/aar-work"
+base="$1"; t="${2:-$base/target}"; work="$t/aar-work"
 fw=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$work"; mkdir -p "$work" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 resargs=(); pkgs="com.beldabex.android.ui:com.beldabex.android.core"
