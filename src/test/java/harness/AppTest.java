@@ -7,6 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.beldabex.android.core.BeldabexCore;
+import com.beldabex.android.core.R;
+import com.beldabex.android.core.dbController.TenantDbHelper;
+import com.beldabex.android.core.model.BeldabexProperties;
+import com.beldabex.android.core.util.AccountSwitchHelper;
+import com.galdavio.android.ui.MainActivity;
 import com.galdavio.android.ui.SplashScreenActivity;
 
 import org.junit.Before;
@@ -26,6 +32,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    public static final String AGENT = ServerTest.AGENT, AGENT_PASSWORD = ServerTest.AGENT_PASSWORD;
+    public static final String CLIENT = ServerTest.CLIENT, CLIENT_PASSWORD = ServerTest.CLIENT_PASSWORD;
+
     /** The tenant URL a user types for the stand-in: 127.0.0.1:port. */
     protected String tenantAddress;
 
@@ -33,6 +42,37 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         tenantAddress = ServerTest.server().tenantUrl();
         ServerTest.retrofitOnMainThread();
+    }
+
+    /**
+     * A user who signed in earlier: the tenant stored, signed in through the core as the login
+     * screen does, the session stored as the home screen stores it. The launcher then goes home.
+     */
+    protected void signedIn(String email, String password) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BeldabexCore.setSwitchAcctActivated(activity, true);
+        BeldabexProperties properties = new BeldabexProperties();
+        properties.setTenantUrl(tenantAddress);
+        properties.setAppKey(activity.getString(R.string.APP_KEY));
+        properties.setAppSecret(activity.getString(R.string.APP_SECRET));
+        BeldabexCore.init(activity, properties);
+        String url = BeldabexCore.getTenantUrl();
+        TenantDbHelper tenants = new TenantDbHelper(activity);
+        if (!tenants.isTenantURLPresent(url)) {
+            tenants.addTenant(url);
+        }
+        Await<Boolean> login = new Await<>();
+        BeldabexCore.getInstance().getAuthService().authenticate(activity, email, password, login);
+        login.data();
+        waitUntil("the session data", () -> !BeldabexCore.isUserProfileNull() && !BeldabexCore.isThemeDetailsNull());
+        new AccountSwitchHelper(activity).storeUserDetailsDB(activity);
+    }
+
+    /** Signs in (signedIn) and opens the app from the launcher: the home screen. */
+    protected MainActivity home(String email, String password) {
+        signedIn(email, password);
+        MainActivity home = next(launch());
+        return home;
     }
 
     /** Opens the launcher and lets its splash delay pass. */

@@ -28,4 +28,11 @@ public class StartTest extends AppTest {
         assertNotNull(list);
         assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aSignedInUserLandsHome() {
+        MainActivity home = home(AGENT, AGENT_PASSWORD);
+        idle();
+        assertNotNull(home.findViewById(R.id.sdk_footer_layout));
+    }
 }
