@@ -17,6 +17,27 @@ final class Areas {
                 new TenantApi(),
                 new ProfileApi(),
                 new PlanApi(),
-                new FileApi());
+                new FileApi(),
+                new CatalogApi(),
+                new ServiceRequestApi(),
+                new ScheduleApi(),
+                new CalendarApi(),
+                new TimesheetApi(),
+                new DeviceApi(),
+                new PasswordApi(),
+                new ReferenceApi(),
+                new TicketListApi(),
+                new ReportApi(),
+                new AccountApi(),
+                new ApprovalListApi(),
+                new TicketDetailApi(), new AttachmentApi(), new StateApi(), new PriorityApi(), new CategoryApi(),
+                new SlaApi(), new CollaborationApi(), new TagApi(), new RcaApi(), new ApprovalApi(),
+                new LocationDataApi(),
+                new AssetApi(),
+                new KbApi(),
+                new SkillApi(),
+                new TicketCreateApi(),
+                new CaptchaApi(),
+                new OptionsApi());
     }
 }

@@ -13,7 +13,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** One request and its answer, as handlers see it. */
@@ -27,6 +29,7 @@ public final class Exchange {
     private final HttpExchange http;
     private final Store store;
     private final Map<String, String> query = new HashMap<>();
+    private final Map<String, List<String>> queryAll = new HashMap<>();
     Map<String, String> params = new HashMap<>();
     Sessions.Session session;
     private byte[] body;
@@ -45,6 +48,7 @@ public final class Exchange {
                 String k = eq < 0 ? pair : pair.substring(0, eq);
                 String v = eq < 0 ? "" : pair.substring(eq + 1);
                 query.put(decode(k), decode(v));
+                queryAll.computeIfAbsent(decode(k), n -> new ArrayList<>()).add(decode(v));
             }
         }
     }
@@ -61,6 +65,11 @@ public final class Exchange {
     /** A query value, null when absent. */
     public String query(String name) {
         return query.get(name);
+    }
+
+    /** Every value of a repeated query key ("&location=1&location=2"), empty when absent. */
+    public List<String> queries(String name) {
+        return queryAll.getOrDefault(name, new ArrayList<>());
     }
 
     /** A query value as int; the default when absent, empty or not a number (e.g. "null"). */

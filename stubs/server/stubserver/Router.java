@@ -92,19 +92,29 @@ public final class Router implements HttpHandler {
         return p.isEmpty() ? new String[0] : p.split("/", -1);
     }
 
+    private volatile long lastAnswered = System.nanoTime();
+
+    /** True when no request has been answered for the given time (the app's calls have settled). */
+    boolean quietFor(long millis) {
+        return System.nanoTime() - lastAnswered >= millis * 1_000_000L;
+    }
+
     @Override
     public void handle(HttpExchange http) throws IOException {
+        lastAnswered = System.nanoTime();
         Exchange x = new Exchange(http, store);
         try {
             String[] path = split(x.path);
             Route found = null;
             Map<String, String> params = null;
             synchronized (this) {
+                // The route with the most literal segments wins ("requests/createForm" before
+                // "requests/{role}"), whichever area registered first.
                 for (Route r : routes) {
-                    params = r.match(x.method, path);
-                    if (params != null) {
+                    Map<String, String> p = r.match(x.method, path);
+                    if (p != null && (found == null || p.size() < params.size())) {
                         found = r;
-                        break;
+                        params = p;
                     }
                 }
             }
@@ -134,6 +144,7 @@ public final class Router implements HttpHandler {
             x.error(500, "Stand-in server error: " + e);
         } finally {
             http.close();
+            lastAnswered = System.nanoTime();
         }
     }
 }

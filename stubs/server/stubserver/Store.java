@@ -53,6 +53,23 @@ public final class Store {
         }
     }
 
+    private JsonObject seeded;
+
+    /** Keeps the data as the seed files gave it, for restore(). */
+    synchronized void markSeeded() {
+        seeded = root.deepCopy();
+    }
+
+    /** Puts the data back as seeded, so that each test starts from the same data. */
+    public synchronized void restore() {
+        for (String key : new ArrayList<>(root.keySet())) {
+            root.remove(key);
+        }
+        for (Map.Entry<String, JsonElement> e : seeded.deepCopy().entrySet()) {
+            root.add(e.getKey(), e.getValue());
+        }
+    }
+
     /** Bytes of a class-path resource (e.g. "files/logo.png"), or null. */
     public byte[] resource(String path) {
         try (InputStream in = Store.class.getResourceAsStream("/" + path)) {

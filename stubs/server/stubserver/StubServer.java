@@ -28,11 +28,13 @@ public final class StubServer {
     private final HttpsServer server;
     private final ExecutorService executor;
     private final Store store;
+    private final Router router;
 
-    private StubServer(HttpsServer server, ExecutorService executor, Store store) {
+    private StubServer(HttpsServer server, ExecutorService executor, Store store, Router router) {
         this.server = server;
         this.executor = executor;
         this.store = store;
+        this.router = router;
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port) with a fresh store loaded from the seed files. */
@@ -42,6 +44,7 @@ public final class StubServer {
         for (Api api : Areas.all()) {
             api.register(router, store);
         }
+        store.markSeeded();
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/", router);
@@ -53,7 +56,7 @@ public final class StubServer {
         });
         server.setExecutor(executor);
         server.start();
-        return new StubServer(server, executor, store);
+        return new StubServer(server, executor, store, router);
     }
 
     private static SSLContext sslContext() throws IOException {
@@ -90,6 +93,11 @@ public final class StubServer {
 
     public Sessions sessions() {
         return store.sessions();
+    }
+
+    /** True when the server has answered no request for the given time. */
+    public boolean quietFor(long millis) {
+        return router.quietFor(millis);
     }
 
     public void stop() {

@@ -15,6 +15,7 @@ import com.beldabex.android.core.util.AccountSwitchHelper;
 import com.galdavio.android.ui.MainActivity;
 import com.galdavio.android.ui.SplashScreenActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +42,29 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         tenantAddress = ServerTest.server().tenantUrl();
+        ServerTest.server().store().restore();
         ServerTest.retrofitOnMainThread();
+    }
+
+    /**
+     * Lets the answers still on their way (screens keep loading after a test's last check) arrive
+     * within this test rather than in the next test's sandbox, then clears the session the core
+     * keeps in statics, which outlive a test.
+     */
+    @After
+    public void letTheServerGoQuiet() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            idle();
+            Thread.sleep(10);
+        } while (!ServerTest.server().quietFor(300) && System.currentTimeMillis() < end);
+        idle();
+        BeldabexCore.setAuthToken(null);
+        BeldabexCore.setUserProfile(null);
+        BeldabexCore.setThemeDetails(null);
+        BeldabexCore.setPlanDetails(null);
+        BeldabexCore.setFeaturesDetails(null);
+        BeldabexCore.setFileProperties(null);
     }
 
     /**

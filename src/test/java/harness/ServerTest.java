@@ -112,6 +112,7 @@ public abstract class ServerTest {
     @Before
     public void initCore() throws Exception {
         retrofitOnMainThread();
+        server().store().restore();
         // BeldabexCore keeps its state in statics, which outlive a test in the same sandbox.
         BeldabexCore.setAuthToken(null);
         BeldabexCore.setUserProfile(null);

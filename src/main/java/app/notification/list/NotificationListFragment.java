@@ -25,6 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -649,9 +650,9 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
         commandReceiver = new CommandReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.galdavio.android.NOTIFICATION_LISTENER_EXAMPLE");
-        getActivity().registerReceiver(commandReceiver, intentFilter);
+        ContextCompat.registerReceiver(getActivity(), commandReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
 
-        Intent i = new Intent("com.galdavio.android.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
+        Intent i = new Intent("com.galdavio.android.NOTIFICATION_LISTENER_EXAMPLE");
         i.putExtra("command", "list");
 
         getActivity().sendBroadcast(i);
@@ -688,7 +689,7 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
     public void onResume() {
         super.onResume();
         // The action "unique_name" must match the one used by the sender of the reload broadcast.
-        getActivity().registerReceiver(messageReceiver, new IntentFilter("unique_name")); // Register Broadcastreceiver
+        ContextCompat.registerReceiver(getActivity(), messageReceiver, new IntentFilter("unique_name"), ContextCompat.RECEIVER_EXPORTED); // Register Broadcastreceiver
     }
 
     /**

@@ -643,9 +643,9 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 		} else {
 
 			SharedPreferences.Editor editor = CommonUtils.getSharedPreferencesEditor(getActivity());
-			editor.putString("refreshToken", null);
+			editor.putString("refresh_token", null);
 			editor.putString("access_token", null);
-			editor.putString("tokenType", null);
+			editor.putString("token_type", null);
 			editor.apply();
 			com.beldabex.android.core.util.CommonUtils.setBeldabexBucketTicketCount(0, getContext());
 

@@ -116,10 +116,12 @@ public class TenantDatabase extends SQLiteOpenHelper {
                 do {
                     TenantNotifiItem tenant = new TenantNotifiItem();
                     tenant.setId((cursor.getInt(0)));
-                    tenant.setTenantName(cursor.getString(1));
-                    tenant.setTenantUrl(cursor.getString(2));
-                    tenant.setNotifiReg((cursor.getInt(3) != 0));
-                    tenant.setNotifiUnReg((cursor.getInt(4) != 0));
+                    tenant.setTenantName(cursor.getString(2));
+                    tenant.setTenantUrl(cursor.getString(1));
+                    tenant.setTenantId(cursor.getInt(3));
+                    tenant.setUserId(cursor.getInt(4));
+                    tenant.setNotifiReg((cursor.getInt(5) != 0));
+                    tenant.setNotifiUnReg((cursor.getInt(6) != 0));
                     tenantList.add(tenant);
                 } while (cursor.moveToNext());
             }

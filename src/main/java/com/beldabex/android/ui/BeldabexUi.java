@@ -199,11 +199,10 @@ public class BeldabexUi {
     public static void showCreateAnonymousTicketPage(Activity currentactivity, boolean isLoggedUser, int roleId) throws BeldabexException {
         if (isTicketCreationEnabled()) {
             Bundle bundle = new Bundle();
-            // The bundle stores the inverse of isLoggedUser, so true under this key means the
-            // ticket is anonymous.
-            bundle.putBoolean("is_logged_anonymous_tkt", !isLoggedUser);
+            bundle.putBoolean("is_logged_anonymous_tkt", isLoggedUser);
             bundle.putInt("roleId", roleId);
             Intent intent = new Intent(currentactivity, CreateAnonymsTktActivity.class);
+            intent.putExtra("bundle", bundle);
             currentactivity.startActivityForResult(intent, 4035);
         } else {
             Log.e(TAG, currentactivity

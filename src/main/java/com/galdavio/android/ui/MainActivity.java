@@ -630,7 +630,8 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
                 loginBundle.putString("ADFS_Authentication_Code", data.getStringExtra("ADFS_Authentication_Code"));
             }
             NotificationPrefs.getInstance().clearNotifications(activity);
-            initView();
+            // The screen reloads once, through setAccountSwitched: the account screen that opened
+            // the login passes this result on to it.
             return;
         } else if(resultCode == 1101){
             Log.i(logTag, "onActivityResult: account switched successfully , resultCode : 1101");
@@ -695,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver(messageReceiver, new IntentFilter("unique_name"));
+        ContextCompat.registerReceiver(this, messageReceiver, new IntentFilter("unique_name"), ContextCompat.RECEIVER_EXPORTED);
     }
 
     public void populateView(int roleId) {

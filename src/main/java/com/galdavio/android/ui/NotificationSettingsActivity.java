@@ -282,8 +282,6 @@ public class NotificationSettingsActivity extends AppCompatActivity {
 
         @Override
         public NotificationAdapter.SettingsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // Keeps the RecyclerView so updateSetting can inflate holders after the adapter call
-            // returns.
             parentGroup = parent;//ToSetCheckedValue
             return new NotificationAdapter.SettingsViewHolder(parent);
         }
@@ -324,7 +322,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
                      * save latest settings in shared preferences
                      * and call backend service to update the settings on the server
                      */
-                    updateSetting(updateValue);
+                    updateSetting(updateValue, settingsHolder);
 
                     Log.i(logTag, "onClick: isenadle check event : " + settings.getPushEvent() + " isChecked >> " + settingsHolder.itemSwitch.isChecked());
                 }
@@ -354,7 +352,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
          * The choice is written to shared preferences, keyed by push event, before the server
          * call. The local value is therefore kept even if the update fails.
          */
-        private void updateSetting(final PushSettingUpdate updateValue) {
+        private void updateSetting(final PushSettingUpdate updateValue, final SettingsViewHolder settingsHolder) {
             final SharedPreferences.Editor editor = CommonUtils.getSharedPreferencesEditor(activity);
             editor.putBoolean(updateValue.getPushEvent(), updateValue.isEnabled())
                     .apply();
@@ -363,7 +361,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
             new PushSettingsService().updatePushSetting(activity, updateValue, new Callback<MessageResponse>() {
                 @Override
                 public void onFailed(BeldabexException exception) {
-                    new SettingsViewHolder(parentGroup).itemSwitch.setChecked(!updateValue.isEnabled());
+                    settingsHolder.itemSwitch.setChecked(!updateValue.isEnabled());
                     if (exception.getErrorCode() == 497) {
                         activity.setResult(497);
                         activity.finish();
@@ -377,7 +375,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
 
                 @Override
                 public void onSuccess(Result<MessageResponse> result) {
-                    new SettingsViewHolder(parentGroup).itemSwitch.setChecked(updateValue.isEnabled());
+                    settingsHolder.itemSwitch.setChecked(updateValue.isEnabled());
                     if (result != null) {
                         Log.i(logTag, "onSuccess: updated successFully : responceMsg >> " + result.data.getMessage());
                     } else {

@@ -112,7 +112,7 @@ public class SplashScreenActivity extends FragmentActivity implements ForceUpdat
     /**
      * MainActivity is chosen only when tenants are stored and the preferences hold an access
      * token, a refresh token and a current tenant URL. Every other case, including null
-     * preferences, opens TenantActivity. A null token_type is allowed.
+     * preferences, opens TenantActivity (the walkthrough first). A null token_type is allowed.
      */
     private void inflateViews() {
         Intent intent = null;
@@ -167,6 +167,12 @@ public class SplashScreenActivity extends FragmentActivity implements ForceUpdat
         } else {
             Log.i(TAG, "inflatViwes: sharedPreference values is null..");
             intent = new Intent(activity, TenantActivity.class);
+        }
+        // Until its tutorial has been finished once, the walkthrough opens in the tenant list's
+        // place; its result 4031 then opens the tenant list.
+        if (TenantActivity.class.getName().equals(intent.getComponent().getClassName())
+                && !CommonUtils.getSharedPreferences(this).getBoolean("WALKTHROUGH_FINISH", false)) {
+            intent = new Intent(activity, WalkthroughActivity.class);
         }
         startActivityForResult(intent, 103);
     }

@@ -306,7 +306,7 @@ public class NotificationsService extends FirebaseMessagingService {
         Bundle bundle = new Bundle();
         bundle.putBoolean("delete_intent", true);
         intent.putExtra("bundle", bundle);
-        return PendingIntent.getBroadcast(this, 0, intent, 0);
+        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -340,13 +340,13 @@ public class NotificationsService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // A different request code keeps this PendingIntent apart from earlier ones, so one
             // notification's extras do not overwrite another's.
-            return PendingIntent.getActivity(this, generateUniqueId(), intent, 0);
+            return PendingIntent.getActivity(this, generateUniqueId(), intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             Log.i(TAG, "getPendingIntent: value is null on requestId or tenantId or roleId");
             NotificationPrefs.getInstance().setNotificationReceived(NotificationsService.this, true);
             Intent intent = new Intent(this, SplashScreenActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            return PendingIntent.getActivity(this, generateUniqueId(), intent, 0);
+            return PendingIntent.getActivity(this, generateUniqueId(), intent, PendingIntent.FLAG_IMMUTABLE);
         }
     }
 

@@ -293,14 +293,6 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
             // insert row - return the new row..
             long vId = db.insert(TABLE_FIELD_TICKETS, null, values);
 
-            // insert returns the new rowid, or -1 when the insert fails. A Request_Id that is
-            // already stored fails because it is the primary key.
-            return vId;
-
-        } catch (Exception e) {
-            e.printStackTrace();
-            Log.e(TAG, "addTicketDetails: failed : code >> " + e.getMessage());
-
             if(ticket_details.getAttachmentDetailsList()!= null
                     && ticket_details.getAttachmentDetailsList().size() > 0) {
 
@@ -318,6 +310,14 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
                     new Handler().postDelayed(() -> addCommentAttachmentDeferred(attachmentDetails),1);
                 }
             }
+
+            // insert returns the new rowid, or -1 when the insert fails. A Request_Id that is
+            // already stored fails because it is the primary key.
+            return vId;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e(TAG, "addTicketDetails: failed : code >> " + e.getMessage());
         }
 
         return -1;
@@ -517,6 +517,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
             if(userId != null) {
                 stringBuilder.append(filterChar +  KEY_USER_ID + " = " + userId);
+                filterChar = " AND ";
             }
 
             if(ticketId != null) {
@@ -602,6 +603,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
             if(userId != null) {
                 stringBuilder.append(filterChar +  KEY_USER_ID + " = " + userId);
+                filterChar = " AND ";
             }
 
             if(reqId != null) {
@@ -663,6 +665,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
             if(userId != null) {
                 stringBuilder.append(filterChar +  KEY_USER_ID + " = " + userId);
+                filterChar = " AND ";
             }
 
             if(reqId != null) {
@@ -739,6 +742,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
             if(userId != null) {
                 stringBuilder.append(filterChar +  KEY_USER_ID + " = " + userId);
+                filterChar = " AND ";
             }
 
             if(reqId != null) {
@@ -810,6 +814,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
             if(userId != null) {
                 stringBuilder.append(filterChar +  KEY_USER_ID + " = " + userId);
+                filterChar = " AND ";
             }
 
             if(commentId != null) {
@@ -880,6 +885,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
             if(userId != null) {
                 stringBuilder.append(filterChar +  KEY_USER_ID + " = " + userId);
+                filterChar = " AND ";
             }
 
             if(reqId != null) {
@@ -951,6 +957,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
         if(userId != null) {
             stringBuilder.append(filterChar +  KEY_USER_ID + " = " + userId);
+            filterChar = " AND ";
         }
 
         if(reqId != null) {
@@ -1004,6 +1011,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
         if(userId != null) {
             stringBuilder.append(filterChar +  KEY_USER_ID + " = " + userId);
+            filterChar = " AND ";
         }
 
         if(reqId != null) {

@@ -23,38 +23,7 @@ public class CcFollowersDetails {
         return ccFollowersClientsDetailsList;
     }
 
-    public static class CcFollowersClientsDetails {
-
-        @Expose
-        @SerializedName("clientId")
-        private Integer clientId;
-
-        @Expose
-        @SerializedName("email")
-        private String email;
-
-        @Expose
-        @SerializedName("firstName")
-        private String firstName;
-
-        @Expose
-        @SerializedName("lastName")
-        private String lastName;
-
-        public Integer getClientId() {
-            return clientId;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public String getFirstName() {
-            return firstName;
-        }
-
-        public String getLastName() {
-            return lastName;
-        }
+    /** A client in the list: the same keys as a ticket's CC/follower. */
+    public static class CcFollowersClientsDetails extends TicketsCcFollowersDetails {
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.core.exceptions.NullDataFoundException;
@@ -749,7 +750,8 @@ public class SCMService extends WebserviceHelper {
             throw nullDataFoundException;
         } else {
             String url = "servicedesk/api/v1/service-requests/" + serviceRequestId + "/items/update";
-            Gson gson = new Gson();
+            // nulls are written: a custom field sent as null is one the user cleared
+            Gson gson = new GsonBuilder().serializeNulls().create();
             String requestData = gson.toJson(details);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestData);
             Log.i(TAG, "updateRequestItemDetails: update request item details >> " + requestData + " , url >> "+ url);

@@ -53,7 +53,7 @@ public class AccountSwitchHelper {
      */
     @SuppressLint("LongLogTag")
     private Integer beldabexPropertiesInit(Activity activity, String tenantUrl) {
-        CommonUtils.getSharedPreferencesEditor(activity).putString("TENANT_URL", tenantUrl);
+        CommonUtils.getSharedPreferencesEditor(activity).putString("TENANT_URL", tenantUrl).apply();
         BeldabexProperties beldabexProperties = new BeldabexProperties();
         beldabexProperties.setAppKey(activity.getString(R.string.APP_KEY));
         beldabexProperties.setAppSecret(activity.getString(R.string.APP_SECRET));

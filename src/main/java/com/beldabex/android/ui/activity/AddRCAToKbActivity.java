@@ -151,6 +151,7 @@ public class AddRCAToKbActivity extends AppCompatActivity {
         });
 
         SubmitTicketConfig subjectconfig = new SubmitTicketConfig();
+        subjectconfig.setFieldType("text");
         subjectconfig.setFieldRequired(true);
         subjectconfig.setFieldLabel("Subject");
         subjectconfig.setFieldDisabled(false);

@@ -923,9 +923,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                         case 1:
                         case 141:
                             this.hideKeyboard();
-                            // When a required subject is empty or still shows the placeholder,
-                            // isRequired is set and control continues into the location case below
-                            // for the same config. A filled subject is stored and ends the switch.
+                            // A required subject that is empty or still shows the placeholder
+                            // sets isRequired; a filled subject is stored.
                             if (ticketConfig.getFieldRequired() && (TextUtils.isEmpty(this.ticketViewMap.get(ticketConfig).getValue()) || this.ticketViewMap.get(ticketConfig).getValue().equals("--- Select Option ---"))) {
                                 isRequired = true;
                                 labelName = ticketConfig.getFieldLabel();
@@ -933,7 +932,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                 ticket.setSubject(this.ticketViewMap.get(ticketConfig).getValue());
                                 break;
                             }
-                            // falls through to the location check
+                            break;
                         case 186:
                         case 202:
                             this.hideKeyboard();
@@ -1196,9 +1195,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                         case 2:
                         case 142:
                             this.hideKeyboard();
-                            // Same shape as the subject case. Only a failed required check
-                            // continues into the category check, which then runs against
-                            // catgrySpinner with isRequired already true.
+                            // Same shape as the subject case.
                             if (ticketConfig.getFieldRequired() && (TextUtils.isEmpty(this.ticketViewMap.get(ticketConfig).getValue()) || this.ticketViewMap.get(ticketConfig).getValue().equals("--- Select Option ---"))) {
                                 isRequired = true;
                                 labelName = ticketConfig.getFieldLabel();
@@ -1206,7 +1203,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                 ticket.setDescription(this.ticketViewMap.get(ticketConfig).getValue());
                                 break;
                             }
-                            // falls through to the category check
+                            break;
                         case 16:
                         case 143:
                             this.hideKeyboard();
@@ -1419,18 +1416,18 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
 
                             custom = new CreateChildTicket.Custom();
                             custom.setColumnId(ticketConfig.getFieldTypeId());
-                            String pattern = "dd/MM/yyyy";
-                            String pattern1 = "yyyy/MM/dd";
+                            String pattern = "dd-MM-yyyy";
+                            String pattern1 = "yyyy-MM-dd";
                             String dateInString = this.ticketViewMap.get(ticketConfig).getValue();
                             // A date field still showing its title is sent as null.
                             if (dateInString.equals(ticketConfig.getFieldTitle())) {
                                 dateInString = null;
                             } else if (!CommonUtils.checkIsEmpty(dateInString)) {
                                 try {
-                                    // Reformats dd/MM/yyyy input to yyyy/MM/dd, so the day and
-                                    // year trade places and the slashes stay. SimpleDateFormat is
-                                    // lenient by default, so an out-of-range day or month rolls
-                                    // over into the next month or year instead of failing.
+                                    // Reformats the picker's dd-MM-yyyy text to yyyy-MM-dd.
+                                    // SimpleDateFormat is lenient by default, so an out-of-range
+                                    // day or month rolls over into the next month or year instead
+                                    // of failing.
                                     DateFormat simpleDateFormate = new SimpleDateFormat(pattern);
                                     DateFormat simpleDateFormate1 = new SimpleDateFormat(pattern1);
                                     Object date = simpleDateFormate.parse(dateInString);
@@ -2747,10 +2744,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                         accQuery = "";
                                         compQuery = "";
                                         query = "";
-                                        // The location refresh id is used only when both company
-                                        // ids (73 and 149) are present. In every other case the
-                                        // company id chosen by isChildTkt is used.
-                                        if (getConfigObj(73) != null && getConfigObj(149) != null) {
+                                        // With a company field the companies are reloaded (the
+                                        // location refresh id); without one the accounts are.
+                                        if (getConfigObj(73) != null || getConfigObj(149) != null) {
                                             if(isChildTkt)
                                                 refreshFields(148);
                                             else

@@ -44,6 +44,7 @@ import com.beldabex.android.core.model.CreateTicketSchedule;
 import com.beldabex.android.core.model.FeaturesDetails;
 import com.beldabex.android.core.model.FieldLevelsDetails;
 import com.beldabex.android.core.model.FieldOption;
+import com.beldabex.android.core.model.FileProperties;
 import com.beldabex.android.core.model.PlanDetails;
 import com.beldabex.android.core.model.ServiceItemsDetails;
 import com.beldabex.android.core.model.SubmitTicketConfig;
@@ -92,6 +93,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -3018,11 +3020,33 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
         SharedPreferences sharedPreferences = getSharedPreferences("file_properties",
                 Context.MODE_PRIVATE);
         // The size is read as an int and compared against File.length(), so the stored value must
-        // be in bytes. With nothing stored it is 0, and every non-empty file is rejected as too
-        // large.
+        // be in bytes. With nothing stored the limits are fetched and stored here.
         supportedFileSize = sharedPreferences.getInt("supported_file_size", 0);
         // A null set means no type restriction; checkFileFormat accepts every file in that case.
         supportedFiletypeList = sharedPreferences.getStringSet("supported_file_type_set", null);
+        if (supportedFiletypeList == null) {
+            BeldabexCore.getInstance().getAttachmentService().fetchAttachmentProperties(activity, new Callback<FileProperties>() {
+                @Override
+                public void onFailed(BeldabexException exception) {
+                    if (exception.getErrorCode() == 497) {
+                        setResult(497);
+                        finish();
+                    } else {
+                        Log.e(TAG, "onFailed: fetch attachment properties failed : msg >> " + exception.getMessage());
+                    }
+                }
+
+                @Override
+                public void onSuccess(Result<FileProperties> result) {
+                    if (result != null && result.data != null) {
+                        supportedFileSize = result.data.getFileSize();
+                        supportedFiletypeList = new HashSet<>(result.data.getFileTypes());
+                        sharedPreferences.edit().putInt("supported_file_size", result.data.getFileSize())
+                                .putStringSet("supported_file_type_set", supportedFiletypeList).apply();
+                    }
+                }
+            });
+        }
     }
 
     /**

@@ -1226,7 +1226,7 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
                                                     }
                                                 }
                                             }
-                                            else if (config.getFieldRequired())
+                                            else if (agentConfig.getFieldRequired())
                                             {
                                                 // Both parts zero, as in "0:00", leaves the duration
                                                 // unset and is an error only when required.

@@ -1010,9 +1010,9 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
     }
 
     /**
-     * Builds the update body for the loaded type and sends it for serviceId. Touch stays disabled
-     * until one of the callbacks re-enables it, so the form can't be submitted twice while a
-     * request is pending.
+     * Builds the body for the loaded type and sends it as an update of serviceId, or for a clone
+     * as a new record. Touch stays disabled until one of the callbacks re-enables it, so the form
+     * can't be submitted twice while a request is pending.
      */
     private void updateServiceDetails(){
         Log.i(TAG, "updateServiceDetails: method called..");
@@ -1050,7 +1050,7 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
                 createServiceItemDetails.setChildItemsDetailsList(childServiceItemsDetailsList);
                 createServiceItemDetails.setCostVisibility(serviceItemsDetails.isCostVisibility());
                 createServiceItemDetails.setSubject(subjectEditTxt.getText().toString());
-                BeldabexCore.getInstance().getSCMService().updateSCMItems(activity, serviceId, createServiceItemDetails, new Callback<ServiceItemsDetails>() {
+                Callback<ServiceItemsDetails> itemCallback = new Callback<ServiceItemsDetails>() {
                     @Override
                     public void onFailed(BeldabexException e) {
                         progressBar.setVisibility(View.GONE);
@@ -1075,7 +1075,13 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
                         setResult(5025);
                         finish();
                     }
-                });
+                };
+                // a clone is created as a new record; an edit updates the loaded one
+                if (requestedViewType.equals("EDIT_SCM_OPTION")) {
+                    BeldabexCore.getInstance().getSCMService().updateSCMItems(activity, serviceId, createServiceItemDetails, itemCallback);
+                } else {
+                    BeldabexCore.getInstance().getSCMService().createSCMItems(activity, createServiceItemDetails, itemCallback);
+                }
                 break;
             case "SERVICE_CATALOG_VIEW":
                 Log.i(TAG, "updateServiceDetails: service catalog view update method called..");
@@ -1086,7 +1092,7 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
                 createServiceCatalogDetails.setDescription(descEditText.getText().toString());
                 createServiceCatalogDetails.setShortDescription(shortDescEditText.getText().toString());
                 createServiceCatalogDetails.setActive(activeCheckBox.isChecked());
-                BeldabexCore.getInstance().getSCMService().updateSCMCatalog(activity, serviceId, createServiceCatalogDetails, new Callback<ServiceCatalogList.ServiceCatalogDetails>() {
+                Callback<ServiceCatalogList.ServiceCatalogDetails> catalogCallback = new Callback<ServiceCatalogList.ServiceCatalogDetails>() {
                     @Override
                     public void onFailed(BeldabexException e) {
                         progressBar.setVisibility(View.GONE);
@@ -1109,7 +1115,13 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
                         setResult(5025);
                         finish();
                     }
-                });
+                };
+                // a clone is created as a new record; an edit updates the loaded one
+                if (requestedViewType.equals("EDIT_SCM_OPTION")) {
+                    BeldabexCore.getInstance().getSCMService().updateSCMCatalog(activity, serviceId, createServiceCatalogDetails, catalogCallback);
+                } else {
+                    BeldabexCore.getInstance().getSCMService().createSCMCatalog(activity, createServiceCatalogDetails, catalogCallback);
+                }
                 break;
             case "SERVICE_CATEGORY_VIEW":
                 Log.i(TAG, "updateServiceDetails: service catalog view update method called..");
@@ -1123,7 +1135,7 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
                 // catalogId comes from the loaded category, so the update keeps it in the same
                 // catalog.
                 createServiceCategoryDetails.setCatalogId(serviceCategoryDetails.getCatalogId());
-                BeldabexCore.getInstance().getSCMService().updateSCMCategory(activity, serviceId, createServiceCategoryDetails, new Callback<ServiceCategoryList.ServiceCategoryDetails>() {
+                Callback<ServiceCategoryList.ServiceCategoryDetails> categoryCallback = new Callback<ServiceCategoryList.ServiceCategoryDetails>() {
                     @Override
                     public void onFailed(BeldabexException e) {
                         progressBar.setVisibility(View.GONE);
@@ -1146,7 +1158,13 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
                         setResult(5025);
                         finish();
                     }
-                });
+                };
+                // a clone is created as a new record; an edit updates the loaded one
+                if (requestedViewType.equals("EDIT_SCM_OPTION")) {
+                    BeldabexCore.getInstance().getSCMService().updateSCMCategory(activity, serviceId, createServiceCategoryDetails, categoryCallback);
+                } else {
+                    BeldabexCore.getInstance().getSCMService().createSCMCategory(activity, createServiceCategoryDetails, categoryCallback);
+                }
                 break;
         }
     }
@@ -1369,8 +1387,8 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
 
     /**
      * Uploads the picked file and stores the server's returned name in iconName, which is what
-     * submit sends. The icon is uploaded under the "CATALOG" type for every screen type. A failed
-     * call or an empty name clears iconName, so submit then asks for an icon.
+     * submit sends. The icon is uploaded under the type of the screen (CATALOG, CATEGORY or
+     * ITEM). A failed call or an empty name clears iconName, so submit then asks for an icon.
      */
     private void uploadIconImage(){
         Log.i(TAG, "uploadIconImage: filePath >> " + filePath);
@@ -1379,7 +1397,8 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
         // progress bar.
         CommonUtils.hideKeyboard(nameEditText,activity);
         CommonUtils.disableTouch(activity);
-        BeldabexCore.getInstance().getSCMService().uploadSCMIcon(activity, "CATALOG", filePath, new Callback<UploadImageResponse>() {
+        BeldabexCore.getInstance().getSCMService().uploadSCMIcon(activity, requestedSCMType.equals("SERVICE_ITEM_VIEW") ? "ITEM"
+                : requestedSCMType.equals("SERVICE_CATEGORY_VIEW") ? "CATEGORY" : "CATALOG", filePath, new Callback<UploadImageResponse>() {
             @Override
             public void onFailed(BeldabexException e) {
                 progressBar.setVisibility(View.GONE);

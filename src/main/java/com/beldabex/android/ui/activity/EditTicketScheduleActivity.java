@@ -25,6 +25,8 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.model.CustomOptions;
 import com.beldabex.android.ui.util.CommonUtils;
 import com.beldabex.android.ui.util.Constants;
+import com.beldabex.android.ui.views.DynamicLinearLyout;
+import com.beldabex.android.ui.views.DynamicSpinner;
 import com.beldabex.android.ui.views.interfaces.DynamicField;
 import com.google.android.material.textfield.TextInputEditText;
 import java.text.ParseException;
@@ -34,7 +36,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * This activity class provides option to edit a ticket schedule. It is the create screen with the
@@ -177,8 +178,9 @@ public class EditTicketScheduleActivity extends CreateTicketScheduleActivity {
                 setSelectedItemsValue(scheduleData.getHours() < 12 ? "AM" : "PM", scheduleData.getHours() < 12 ? 1 : 2);
             }
             if (!CommonUtils.checkIsEmpty(scheduleData.getScheduleUntilInGMT())) {
+                // the date picker writes the picked day's midnight on the device clock with a
+                // literal Z, so it is read back on the same clock to show the day picked
                 SimpleDateFormat gmtFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
-                gmtFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                 try {
                     Date untilDate = gmtFormat.parse(scheduleData.getScheduleUntilInGMT());
                     ((TextView) findViewById(R.id.create_ticket_schedule_until_data_txt_view))
@@ -209,49 +211,100 @@ public class EditTicketScheduleActivity extends CreateTicketScheduleActivity {
     /**
      * Gives each built field its stored value: subject, description and CCs by their own keys,
      * everything else from the custom list by column id (the field type id for tickets, the field
-     * id for service requests). Fields whose view keeps no value (dropdowns, location) stay empty.
+     * id for service requests). Dropdowns are set by setDropdownValues; fields whose view keeps no
+     * value (location, asset and requester lists) stay empty.
      */
     private void setTicketFieldsValues(Map<SubmitTicketConfig, DynamicField> fieldsMap) {
+        if (ticketScheduleDetails.getTicketData().getScheduleTicketData() == null || fieldsMap == null) {
+            return;
+        }
+        for (Map.Entry<SubmitTicketConfig, DynamicField> entry : fieldsMap.entrySet()) {
+            String value = getStoredValue(entry.getKey());
+            if (entry.getValue() != null && !(entry.getValue() instanceof DynamicLinearLyout) && !CommonUtils.checkIsEmpty(value)) {
+                entry.getValue().setValue(value);
+            }
+        }
+        setDropdownValues(fieldsMap);
+    }
+
+    /**
+     * Dropdowns keep no typed value, so the stored option is selected once the dropdown holds its
+     * options: priority and category by their id, custom dropdowns by the title that was sent. A
+     * dropdown the user has already set is left as it is.
+     */
+    private void setDropdownValues(Map<SubmitTicketConfig, DynamicField> fieldsMap) {
         TicketScheduleDetails.ScheduleTicketData ticketData = ticketScheduleDetails.getTicketData().getScheduleTicketData();
         if (ticketData == null || fieldsMap == null) {
             return;
         }
         boolean isServiceRequest = Constants.TICKET_TYPE_SERVICE_REQUEST.equals(ticketScheduleDetails.getTicketData().getTicketType());
         for (Map.Entry<SubmitTicketConfig, DynamicField> entry : fieldsMap.entrySet()) {
-            SubmitTicketConfig config = entry.getKey();
-            Integer columnId = isServiceRequest ? config.getFieldId() : config.getFieldTypeId();
-            String value = null;
-            if (columnId == null || entry.getValue() == null) {
+            if (!(entry.getValue() instanceof DynamicLinearLyout)) {
                 continue;
-            } else if (!isServiceRequest && columnId == 1) {
-                value = ticketData.getSubject();
-            } else if (!isServiceRequest && columnId == 2) {
-                value = ticketData.getDescription() == null ? null : ticketData.getDescription().replace("<br />", "\n");
-            } else if (columnId == 137 || columnId == 8001) {
-                value = ticketData.getCcs();
-            } else if (isServiceRequest && columnId == 982) {
-                value = ticketData.getQuantity() == null ? null : String.valueOf(ticketData.getQuantity());
-            } else if (ticketData.getCustomList() != null) {
-                for (CreateRequestItemDetails.Custom custom : ticketData.getCustomList()) {
-                    if (columnId.equals(custom.getColumnId())) {
-                        value = custom.getValue() == null ? null : String.valueOf(custom.getValue());
-                    }
-                }
-                // dates are sent as yyyy-MM-dd (tickets) or milliseconds (service requests)
-                // and typed as dd-MM-yyyy
-                if ("date".equals(config.getFieldType()) && !CommonUtils.checkIsEmpty(value)) {
-                    try {
-                        Date date = value.matches("\\d+") ? new Date(Long.parseLong(value)) :
-                                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(value);
-                        value = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(date);
-                    } catch (ParseException e) {
-                        e.printStackTrace();
-                    }
+            }
+            DynamicSpinner spinner = ((DynamicLinearLyout) entry.getValue()).findViewById(R.id.custom_spinner);
+            Integer typeId = entry.getKey().getFieldTypeId();
+            Integer optionId = isServiceRequest || typeId == null ? null : typeId == 5 ? ticketData.getPriority() : typeId == 16 ? ticketData.getRequestType() : null;
+            String title = "dropdown".equals(entry.getKey().getFieldType()) ? getStoredValue(entry.getKey()) : null;
+            if (spinner == null || spinner.getAdapter() == null || spinner.getSelectedItemPosition() > 0 || (optionId == null && CommonUtils.checkIsEmpty(title))) {
+                continue;
+            }
+            for (int i = 1; i < spinner.getAdapter().getCount(); i++) {
+                if ((optionId != null && optionId == spinner.getAdapter().getItemId(i)) || (title != null && title.equals(spinner.getAdapter().getItem(i)))) {
+                    spinner.setSelection(i);
+                    break;
                 }
             }
-            if (!CommonUtils.checkIsEmpty(value)) {
-                entry.getValue().setValue(value);
+        }
+    }
+
+    /**
+     * The stored value of a field, as the form shows it, or null. Dates are sent as yyyy-MM-dd
+     * (tickets) or milliseconds (service requests) and typed as dd-MM-yyyy.
+     */
+    private String getStoredValue(SubmitTicketConfig config) {
+        TicketScheduleDetails.ScheduleTicketData ticketData = ticketScheduleDetails.getTicketData().getScheduleTicketData();
+        boolean isServiceRequest = Constants.TICKET_TYPE_SERVICE_REQUEST.equals(ticketScheduleDetails.getTicketData().getTicketType());
+        Integer columnId = isServiceRequest ? config.getFieldId() : config.getFieldTypeId();
+        String value = null;
+        if (columnId == null) {
+            return null;
+        } else if (!isServiceRequest && columnId == 1) {
+            value = ticketData.getSubject();
+        } else if (!isServiceRequest && columnId == 2) {
+            value = ticketData.getDescription() == null ? null : ticketData.getDescription().replace("<br />", "\n");
+        } else if (columnId == 137 || columnId == 8001) {
+            value = ticketData.getCcs();
+        } else if (isServiceRequest && columnId == 982) {
+            value = ticketData.getQuantity() == null ? null : String.valueOf(ticketData.getQuantity());
+        } else if (ticketData.getCustomList() != null) {
+            for (CreateRequestItemDetails.Custom custom : ticketData.getCustomList()) {
+                if (columnId.equals(custom.getColumnId())) {
+                    value = custom.getValue() == null ? null : String.valueOf(custom.getValue());
+                }
             }
+            if ("date".equals(config.getFieldType()) && !CommonUtils.checkIsEmpty(value)) {
+                try {
+                    Date date = value.matches("\\d+") ? new Date(Long.parseLong(value)) :
+                            new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(value);
+                    value = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(date);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return value;
+    }
+
+    /**
+     * Priority and category options arrive after the form is built; the stored ones are selected
+     * then.
+     */
+    @Override
+    public void setDataList(int type, Object data, int status) {
+        super.setDataList(type, data, status);
+        if (ticketScheduleDetails != null) {
+            setDropdownValues(ticketViewMap);
         }
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -237,7 +238,7 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
                             // code still uses up the single exchange attempt, and later redirects
                             // are ignored.
                             isInitialLoad = false; //don't redirect the second time when the token used for the first time
-                            Map<String, String> paramHashmap = com.beldabex.android.ui.util.CommonUtils.getUrlParamsMap(url);
+                            Map<String, String> paramHashmap = com.beldabex.android.ui.util.CommonUtils.getUrlParamsMap(Uri.parse(url).getQuery());
                             String code = null;
                             for (String key : paramHashmap.keySet()) {
                                 Log.i(TAG, "onPageFinished: key >> " + key);
@@ -363,6 +364,12 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
 
         ForgotPasswordFragment forgotPasswordFragment = new ForgotPasswordFragment(context, "Reset Password", context);
         forgotPasswordFragment.show(context.getSupportFragmentManager(), TAG);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        setActivityResult(resultCode, data != null ? data.getExtras() : null);
     }
 
     @Override

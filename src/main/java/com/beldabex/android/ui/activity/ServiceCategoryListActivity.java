@@ -507,7 +507,7 @@ public class ServiceCategoryListActivity extends AppCompatActivity implements Cu
             switch (requestedView) {
                 case "create_service_request":
                 case "create_anonymous_service_request":
-                case "create_service_catalog":
+                case "create_service_category":
                     // The anonymous flag is set only for this view and is passed straight to
                     // fetchServiceCategoryList.
                     if (requestedView.equals("create_anonymous_service_request")) {

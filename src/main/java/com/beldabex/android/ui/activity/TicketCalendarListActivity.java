@@ -655,6 +655,21 @@ public class TicketCalendarListActivity extends AppCompatActivity
     }
 
     /**
+     * The calendar login opened from the calendar list dialog (request 4018) answers here; its
+     * results are handled as the launcher's.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4018 && resultCode == 497) {
+            setResult(resultCode);
+            finish();
+        } else if (requestCode == 4018 && resultCode == 1106) {
+            onRetryClick(retryView);
+        }
+    }
+
+    /**
      * @param selectedItemValue - selected item name
      * @param selectedItemId - selected item id
      */

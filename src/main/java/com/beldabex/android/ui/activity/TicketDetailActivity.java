@@ -1180,10 +1180,10 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                 newFileName = newFileName.split("\\?")[0];
             Log.i(TAG, "onsuccess :name of new file " + newFileName);
 
-            // Moves the picked file into SupportDesk/Attachments under the uploaded file's name.
+            // Moves the picked file into Beldabex/Attachments under the uploaded file's name.
             // Below Android R this is the folder BackgroundTask.createFile checks, so a renamed
             // upload is found there and not downloaded again.
-            File to = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SupportDesk/Attachments", newFileName);
+            File to = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beldabex/Attachments", newFileName);
             from.renameTo(to);
         }
     }
@@ -2220,11 +2220,11 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Log.i(TAG, "createFile: check file path above 30");
-                    File extDir = getExternalFilesDir("/SupportDesk/Attachments");
+                    File extDir = getExternalFilesDir("/Beldabex/Attachments");
                     if (!extDir.exists()) {
                         extDir.mkdirs();
                     }
-                    output = new File(getExternalFilesDir("/SupportDesk/Attachments") + "/" + filename);
+                    output = new File(getExternalFilesDir("/Beldabex/Attachments") + "/" + filename);
                     Log.i(TAG, "createFile: out file dir >> " + output.getAbsolutePath() + " filename >> " + filename + " , storage dir >> " + extDir.getAbsolutePath());
 
                     // An existing file is reused: it is recorded as a ticket attachment and the
@@ -2245,10 +2245,10 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
 
                 } else {
                     Log.i(TAG, "createFile: check file path below 30");
-                    output = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SupportDesk/Attachments/", filename);
+                    output = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beldabex/Attachments/", filename);
 
                     // Same reuse rule as the R branch, applied to the shared
-                    // SupportDesk/Attachments folder.
+                    // Beldabex/Attachments folder.
                     if (output.exists()) {
                         filePath = output.getPath();
                         filePath = filePath.replace("%20", " ");
@@ -2293,25 +2293,25 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                     File mypath = null;
 
                     // From Android R the app-specific external files folder is used; below R,
-                    // SupportDesk/Attachments under the shared external storage root. createFile
+                    // Beldabex/Attachments under the shared external storage root. createFile
                     // picks the same folder by the same version test.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        File file = getExternalFilesDir("/SupportDesk/Attachments");
+                        File file = getExternalFilesDir("/Beldabex/Attachments");
                         if (!file.exists()) {
                             file.mkdirs();
                         }
 
-                        File extDir = getExternalFilesDir("/SupportDesk/Attachments");
+                        File extDir = getExternalFilesDir("/Beldabex/Attachments");
                         if (!extDir.exists()) {
                             extDir.mkdirs();
                         }
 
                     } else {
-                        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "SupportDesk");
+                        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Beldabex");
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        mypath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SupportDesk", "Attachments");
+                        mypath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beldabex", "Attachments");
                         if (!mypath.exists()) {
                             mypath.mkdir();
                         }

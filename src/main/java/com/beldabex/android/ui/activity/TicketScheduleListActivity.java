@@ -739,6 +739,11 @@ public class TicketScheduleListActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i(TAG, "onActivityResult: ticket schedule list : resultCode >> " + resultCode + " , requestCode >> " + requestCode);
+        // 497 (session expired) from the create screens closes this screen too.
+        if (resultCode == 497) {
+            setResult(resultCode);
+            finish();
+        }
         // Only result code 5001 triggers a reload, whatever the request code. Returns from request
         // 1117 and the direct call after a delete share this path.
         if (resultCode == 5001) {

@@ -172,12 +172,18 @@ public class AccountListFragment extends DialogFragment implements EventListener
                 break;
 
             // 4001 falls through to 5010. Both dismiss and pass 4001 with the event message to the
-            // listener.
+            // listener; without one, the activity finishes with 4001, as a row tap does.
             case 4001:
                 Log.i(TAG, "onEvent: activity login requested..");
                 // falls through
             case 5010:
                 dismiss();
+                if (listener == null) {
+                    beldabexPropertiesInit(message);
+                    getActivity().setResult(4001);
+                    getActivity().finish();
+                    break;
+                }
                 listener.setAccountSwitched(4001, message, null);
                 break;
 
@@ -214,12 +220,13 @@ public class AccountListFragment extends DialogFragment implements EventListener
             multiTenantViewHolder.relativeLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // With no stored user for this tenant, it only sets result 4001 on the
-                    // activity and dismisses. The listener is not called.
+                    // With no stored user for this tenant, its login is asked for, as onEvent does
+                    // for 4001.
                     int details = userDetailsDbHelper.getUserTenantCount(tenantItem.getTenantId(), null, null);
                     if (details == 0) {
                         Log.i(TAG, "onClick: login activity is needed and this tenantId releated details is null , tenantId >> " + tenantItem.getTenantId());
-                        activity.setResult(4001);
+                        onEvent(4001, tenantItem.getTenantUrl());
+                        return;
                     } else {
                         Integer returnCode = accountSwitchHelper.switchWorkspace(tenantItem, getActivity());
                         Log.i(TAG, "onClick: login activity is needed and this tenantId releated details is not null , tenantId >> " + tenantItem.getTenantId());

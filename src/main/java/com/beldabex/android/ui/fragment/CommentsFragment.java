@@ -368,9 +368,9 @@ public class CommentsFragment extends BaseFragment implements AttachmentPickList
                 newname = newname.split("\\?")[0];
             }
             Log.i(TAG, "onsuccess :name of new file " + newname);
-            // The file is moved into Supportly/Attachments under external storage, keeping the
+            // The file is moved into Beldabex/Attachments under external storage, keeping the
             // server-side name.
-            oldFile.renameTo(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Supportly/Attachments", newname));
+            oldFile.renameTo(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beldabex/Attachments", newname));
         }
 
     }

@@ -502,7 +502,7 @@ public class IntentPickFragment extends BaseFragment implements View.OnClickList
 
     public void setInstance(Fragment context, String uploadFrom){
         if("CMT".equals(uploadFrom)){
-            UploadFileFragment uploadFileFragment = (UploadFileFragment) context;
+            this.attachmentListener = (UploadFileFragment) context;
             Log.i(TAG, "setInstance: CMT instance created");
         }else if("TKT".equals(uploadFrom)){
             IntentPickFragment intentPickFragment = (IntentPickFragment) context;

@@ -454,12 +454,11 @@ public class TicketInfoFragment extends BaseFragment {
 
             TextView childTktDescription = view.findViewById(R.id.child_tktid);
             childTktDescription.setText("#" + reqNo);
-            childTktLayout.setTag("" + reqNo);
+            childTktLayout.setTag("" + ticketDetails.getRequestId());
             childTktLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The tag holds the displayed request number. Integer.parseInt throws
-                    // NumberFormatException if it is not numeric.
+                    // The tag holds the child's request id.
                     String data = (String) view.getTag();
                     int value = Integer.parseInt(data);
                     loadDetails(value, 1);

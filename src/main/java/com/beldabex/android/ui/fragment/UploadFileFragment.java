@@ -29,14 +29,16 @@ import androidx.core.content.ContextCompat;
 
 import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.ui.R;
+import com.beldabex.android.ui.interfaces.AttachmentPickListener;
 import com.beldabex.android.ui.interfaces.UploadListener;
 import com.beldabex.android.ui.util.ImageFilePath;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
-public class UploadFileFragment extends BaseFragment implements View.OnClickListener {
+public class UploadFileFragment extends BaseFragment implements View.OnClickListener, AttachmentPickListener {
 
     private View rootView;
     private TextView galleryTxtView, documentTxtView;
@@ -199,6 +201,12 @@ public class UploadFileFragment extends BaseFragment implements View.OnClickList
         documentTxtView = rootView.findViewById(R.id.intent_pick_fragment_doc_txt_view);
         documentLayout = rootView.findViewById(R.id.intent_pick_fragment_doc_layout);
 
+        galleryImgView.setOnClickListener(this);
+        galleryTxtView.setOnClickListener(this);
+        galleryLayout.setOnClickListener(this);
+        documentImgView.setOnClickListener(this);
+        documentTxtView.setOnClickListener(this);
+        documentLayout.setOnClickListener(this);
     }
 
 
@@ -411,6 +419,11 @@ public class UploadFileFragment extends BaseFragment implements View.OnClickList
         }
     }
 
+
+    @Override
+    public void onAttachmentSelected(List<String> attachmentFiles) {
+        setPaths(new ArrayList<>(attachmentFiles));
+    }
 
     public void setListener(UploadListener listener) {
         Log.i(TAG, "setListener: inside...");

@@ -454,9 +454,9 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
               SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
               BeldabexCore.setAuthToken(null);
               SharedPreferences.Editor editor = sharedPreferences.edit();
-              editor.putString("refreshToken", null);
+              editor.putString("refresh_token", null);
               editor.putString("access_token", null);
-              editor.putString("tokenType", null);
+              editor.putString("token_type", null);
               editor.apply();
               com.beldabex.android.core.util.CommonUtils.setBeldabexBucketTicketCount(0, getContext());
               getActivity().setResult(5002);

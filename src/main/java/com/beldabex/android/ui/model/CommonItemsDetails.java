@@ -50,13 +50,11 @@ public class CommonItemsDetails {
         this.value = value;
     }
 
+    /**
+     * The value alone, so that CommonUtils.checkIsEmpty(Object) tells an entry without a value.
+     */
     @Override
     public String toString() {
-        return "CommonItemsDetails{" +
-                "value='" + value + '\'' +
-                ", name='" + name + '\'' +
-                ", id=" + id +
-                ", enabled=" + enabled +
-                '}';
+        return value;
     }
 }

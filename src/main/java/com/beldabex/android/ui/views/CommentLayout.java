@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -340,7 +341,7 @@ public class CommentLayout extends LinearLayout {
                                 if (finalUrl != null && !finalUrl.isEmpty()) {
                                     Log.i(TAG, "onClick: finalUrl" + finalUrl);
                                     AttachmentsFileOpenFragment attachmentFileFragment = new AttachmentsFileOpenFragment();
-                                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                                    FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
                                     FragmentTransaction ft = fragmentManager.beginTransaction();
                                     ft.replace(R.id.fragment_place_holder, attachmentFileFragment, "fragment");
                                     ft.addToBackStack(null);

@@ -106,7 +106,7 @@ public class RequestItemsChildView extends LinearLayout implements CustomFieldDa
         checkBox = layout.findViewById(R.id.request_item_child_view_check_box_view);
         retryImgView = layout.findViewById(R.id.request_item_child_retry_img_view);
 
-        if (requestedType.equals("EDIT_CHILD_SERVICE_ITEM_VIEW")) {
+        if (requestedType.equals("EDIT_CHILD_SCM_ITEM_VIEW")) {
             // The checkbox state is set here before the listener is attached, so it does not fire
             // onCheckedChanged. In edit mode the item is always checked and locked; otherwise
             // mandatory items are checked and locked and optional ones stay toggleable.
@@ -271,7 +271,7 @@ public class RequestItemsChildView extends LinearLayout implements CustomFieldDa
                     checkBox.setVisibility(VISIBLE);
                     // This repeats the rule from addViews after loading. Here the listener is
                     // attached, so a state change also updates the new item_mandatory entry.
-                    if (requestedType.equals("EDIT_CHILD_SERVICE_ITEM_VIEW")) {
+                    if (requestedType.equals("EDIT_CHILD_SCM_ITEM_VIEW")) {
                         checkBox.setChecked(true);
                         checkBox.setEnabled(false);
                     } else {

@@ -400,8 +400,9 @@ public class CalendarListDialogView extends DialogFragment {
                 bundle.putBoolean("originated", isOriginated);
                 Intent intent = new Intent(getActivity(), CalendarLoginActivity.class);
                 intent.putExtra("bundle", bundle);
-                // Started from the fragment, with request code 4018 tagging the result.
-                startActivityForResult(intent, 4018);
+                // Started from the host screen, which gets the login's result (request code
+                // 4018) after this dialog has closed.
+                getActivity().startActivityForResult(intent, 4018);
             }
             // The dialog closes in both branches, whether a calendar was selected or the login
             // screen was opened.

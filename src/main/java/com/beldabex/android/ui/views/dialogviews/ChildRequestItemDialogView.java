@@ -309,8 +309,8 @@ public class ChildRequestItemDialogView extends BaseFragment {
             }
         } else {
             // This branch runs when the item has no custom columns, or when only skipped agree
-            // fields existed. Only ticket fields are validated, and no selected options list is
-            // set.
+            // fields existed. Only ticket fields are validated, and the selected options list is
+            // handed over empty.
             Log.i(TAG, "initialiseValues: dynamic field view map details is null");
             isError = false;
             if (serviceRqstItemDetails.getTicketFieldsInfoList() != null &&
@@ -327,6 +327,7 @@ public class ChildRequestItemDialogView extends BaseFragment {
             if (isError) {
                 return;
             }
+            childRequestItemDetails.setSelectedOptionsList(selectedOptionsList);
             customFieldData.setChildRequestItemDetails(childRequestItemDetails);
             if (serviceRqstItemDetails.getTicketFieldsInfoList() != null &&
                     serviceRqstItemDetails.getTicketFieldsInfoList().size() > 0) {

@@ -28,13 +28,14 @@ import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.Result;
 import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.core.interfaces.Callback;
+import com.beldabex.android.core.model.CreateServiceItemDetails;
 import com.beldabex.android.core.model.ServiceItemsDetails;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.util.CommonUtils;
 
 /**
- * Dialog for viewing a service child item's details and deleting it. It also receives the picks
+ * Dialog for viewing, editing and deleting a service child item. It also receives the picks
  * from the visible-to and currency dropdowns it opens, through SelectedItemsListener.
  */
 public class EditChildItemsDialogView extends DialogFragment implements SelectedItemsListener {
@@ -227,6 +228,7 @@ public class EditChildItemsDialogView extends DialogFragment implements Selected
                             // currency cannot be changed before the details arrive.
                             costDataTxtView.setOnClickListener(v -> onCostLabelClicked(v));
                             costImgView.setOnClickListener(v -> onCostIconClicked(v));
+                            submitImgView.setOnClickListener(v -> onSubmitClicked(result.data));
                             if (!CommonUtils.checkIsEmpty(result.data.getCost())) {
                                 costEditText.setText(String.valueOf(result.data.getCost()));
                                 // costType keeps the case the server sent; only the comparison and
@@ -285,6 +287,61 @@ public class EditChildItemsDialogView extends DialogFragment implements Selected
                                     + exception.getMessage() + " , code >> " + exception.getErrorCode());
                             itemsDetailsView.setVisibility(View.GONE);
                             retryView.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Saves the edited name, descriptions, cost, currency and visible-to of the child item; the
+     * other fields are sent as loaded.
+     */
+    private void onSubmitClicked(ServiceItemsDetails loadedDetails) {
+        progressBar.setVisibility(View.VISIBLE);
+        CommonUtils.disableTouch(getActivity());
+        CreateServiceItemDetails details = new CreateServiceItemDetails();
+        details.setId(loadedDetails.getId());
+        details.setName(nameEditText.getText().toString());
+        details.setDescription(descEditText.getText().toString());
+        details.setShortDescription(shortDescEditText.getText().toString());
+        details.setCost(CommonUtils.checkIsEmpty(costEditText.getText().toString()) ? null
+                : Double.valueOf(costEditText.getText().toString()));
+        details.setCurrency(costType);
+        details.setVisibleTo(visibleToId);
+        details.setSubject(loadedDetails.getSubject());
+        details.setIcon(loadedDetails.getIcon());
+        details.setCategoryId(loadedDetails.getCategoryId());
+        details.setOrderBy(loadedDetails.getOrderBy());
+        details.setPublished(loadedDetails.isPublished());
+        details.setAllowAttachments(loadedDetails.isAllowAttachments());
+        details.setShowQuantity(loadedDetails.isShowQuantity());
+        details.setCostVisibility(loadedDetails.isCostVisibility());
+        details.setDeliveryTimeVisibility(loadedDetails.isDeliveryTimeVisibility());
+        details.setSlaRefId(loadedDetails.getSlaRefId());
+        details.setChildItemsDetailsList(loadedDetails.getChildItemsDetailsList());
+        BeldabexCore.getInstance().getSCMService().updateSCMItems(getActivity(), loadedDetails.getId(), details,
+                new Callback<ServiceItemsDetails>() {
+                    @Override
+                    public void onSuccess(@Nullable Result<ServiceItemsDetails> result) {
+                        progressBar.setVisibility(View.GONE);
+                        CommonUtils.enableTouch(getActivity());
+                        CommonUtils.showToast("Item updated successfully", getActivity());
+                        activity.setResult(5001);
+                        dismiss();
+                    }
+
+                    @Override
+                    public void onFailed(BeldabexException exception) {
+                        progressBar.setVisibility(View.GONE);
+                        CommonUtils.enableTouch(getActivity());
+                        if (exception.getErrorCode() == 497) {
+                            activity.setResult(exception.getErrorCode());
+                            dismiss();
+                            activity.finish();
+                        } else {
+                            Log.e(TAG, "onFailed: item update failed : msg >> " + exception.getMessage()
+                                    + " , code >> " + exception.getErrorCode());
+                            CommonUtils.displayDialog("Update item failed " + exception.getMessage(), getActivity());
                         }
                     }
                 });

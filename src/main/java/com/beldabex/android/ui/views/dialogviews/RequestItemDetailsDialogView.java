@@ -405,25 +405,25 @@ public class RequestItemDetailsDialogView extends BaseFragment implements Select
                 if (commonItemsDetailsList.size() > 0) {
                     Log.i(TAG, "initialiseValues: common items details list is not null : size >> " + commonItemsDetailsList.size());
                     for (CommonItemsDetails details : commonItemsDetailsList) {
-                        Log.i(TAG, "initialiseValues: this column is available >> " + isCustomColumnValueAvailable(details.getName()) + " , label >> " + details.getName() + " , value >> " + details.getValue());
+                        Log.i(TAG, "initialiseValues: this column is available >> " + isCustomColumnValueAvailable(String.valueOf(details.getId())) + " , label >> " + details.getName() + " , value >> " + details.getValue());
 
-                        if (isCustomColumnValueAvailable(details.getName())) {
+                        if (isCustomColumnValueAvailable(String.valueOf(details.getId()))) {
                             if (!CommonUtils.checkIsEmpty(details)) {
                                 Log.i(TAG, "initialiseValues: updated column value is not null : value >> " + details.getValue());
-                                if (!CommonUtils.checkIsEmpty(requestItemsDetails.getCustomFieldDetails().get(details.getName())) && !CommonUtils.checkIsEmpty(requestItemsDetails.getCustomFieldDetails().get(details.getName()).toString())) {
+                                if (!CommonUtils.checkIsEmpty(requestItemsDetails.getCustomFieldDetails().get(String.valueOf(details.getId()))) && !CommonUtils.checkIsEmpty(requestItemsDetails.getCustomFieldDetails().get(String.valueOf(details.getId())).toString())) {
                                     // A column is sent only when the stored value and the new
                                     // value, both compared as strings, differ. An unchanged value
                                     // is left out of the payload.
-                                    if (!details.getValue().equals(requestItemsDetails.getCustomFieldDetails().get(details.getName()).toString())) {
+                                    if (!details.getValue().equals(requestItemsDetails.getCustomFieldDetails().get(String.valueOf(details.getId())).toString())) {
                                         map.put(details.getId(), details.getValue());
 
                                     } else {
-                                        Log.i(TAG, "initialiseValues: previous and current value is equal : previous value >> " + requestItemsDetails.getCustomFieldDetails().get(details.getName()).toString());
+                                        Log.i(TAG, "initialiseValues: previous and current value is equal : previous value >> " + requestItemsDetails.getCustomFieldDetails().get(String.valueOf(details.getId())).toString());
                                     }
                                 }
                             } else {
                                 Log.i(TAG, "initialiseValues: current value is null");
-                                if (!CommonUtils.checkIsEmpty(requestItemsDetails.getCustomFieldDetails().get(details.getName())) && !CommonUtils.checkIsEmpty(requestItemsDetails.getCustomFieldDetails().get(details.getName()).toString())) {
+                                if (!CommonUtils.checkIsEmpty(requestItemsDetails.getCustomFieldDetails().get(String.valueOf(details.getId()))) && !CommonUtils.checkIsEmpty(requestItemsDetails.getCustomFieldDetails().get(String.valueOf(details.getId())).toString())) {
                                     Log.i(TAG, "initialiseValues: previous value is not null but current value is null");
                                     // The stored value was non-empty and the field is now empty,
                                     // so null is sent to clear it.
@@ -808,7 +808,7 @@ public class RequestItemDetailsDialogView extends BaseFragment implements Select
     }
 
     /**
-     * True when the label equals one of the keys of the item's stored custom values. Returns false
+     * True when the field id (as text) equals one of the keys of the item's stored custom values. Returns false
      * when there are none.
      */
     private boolean isCustomColumnValueAvailable(String label) {

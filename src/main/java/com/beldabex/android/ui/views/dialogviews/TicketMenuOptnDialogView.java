@@ -208,9 +208,7 @@ public class TicketMenuOptnDialogView extends DialogFragment {
         bundle.putString("ticket_id", "" + requestDetails.getPayload().getRequestId());
         bundle.putInt("roleId", roleId);
         intent.putExtra("bundle", bundle);
-        // Started without a result request, so unlike the other entries no 4018 result comes back
-        // for the timesheet screen.
-        startActivity(intent, bundle);
+        startActivityForResult(intent, 4018);
         dismiss();
     }
 

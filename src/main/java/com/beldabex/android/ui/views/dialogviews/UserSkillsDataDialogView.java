@@ -326,7 +326,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
     /**
      * Returns only entries that are still enabled, because deselecting keeps the item in the list
      * with enabled false. Example: tapping A, B, then A again returns only B. If nothing was ever
-     * selected the listener gets null, not an empty list.
+     * selected the listener gets an empty list.
      */
     private void onSubmitClicked(View view) {
         if (customLocationDataAdapter.getSelectedLocationDetailsList() != null && customLocationDataAdapter.getSelectedLocationDetailsList().size() > 0) {
@@ -342,7 +342,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
             // pick.
             this.userSkillsListener.setUserSkillsDetails(selectedLocationDetailsList, 5015);
         } else {
-            this.userSkillsListener.setUserSkillsDetails(null, 5015);
+            this.userSkillsListener.setUserSkillsDetails(new ArrayList<>(), 5015);
         }
         dismiss();
     }

@@ -1,0 +1,79 @@
+package app.notification.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldabex.android.ui.views.dialogviews.ApprovalInfoDialogView;
+import com.galdavio.android.R;
+import com.galdavio.android.ui.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import app.dialog.option.NotificationOptionDialog;
+import harness.AppTest;
+import harness.Lists;
+import harness.ServerTest;
+import stubserver.Store;
+
+/** The approval list of the notifications tab (title -> "Approval List"). */
+public class ApprovalsTabTest extends AppTest {
+
+    @Test
+    public void theAgentsApprovalsArePagedByStatusAndARowOpensItsDetails() {
+        Store store = ServerTest.server().store();
+        // one more request, already approved by the agent
+        JsonObject approved = store.findOne("approvalRequests", "id", 1).deepCopy();
+        approved.addProperty("subject", "New laptop for Dana");
+        approved.addProperty("status", "approve");
+        JsonArray approvers = new JsonArray();
+        JsonObject me = new JsonObject();
+        me.addProperty("id", 1);
+        me.addProperty("userId", 1);
+        me.addProperty("status", "approve");
+        me.addProperty("note", "fine");
+        me.addProperty("updated_at", 1717400000L);
+        me.addProperty("approved_by", 1);
+        approvers.add(me);
+        approved.add("approvers", approvers);
+        int id = store.insert("approvalRequests", "id", approved).get("id").getAsInt();
+        try {
+            MainActivity home = home(AGENT, AGENT_PASSWORD);
+            Lists.ticketsLoaded(home);
+            home.findViewById(R.id.sdk_notification).performClick();
+            idle();
+            NotificationListFragment tab = (NotificationListFragment) home.getSupportFragmentManager().findFragmentByTag("profileFragment");
+            View root = tab.getView();
+            root.findViewById(R.id.notification_frgm_title_txt_view).performClick();
+            idle();
+            NotificationOptionDialog options = Lists.dialog(tab.getChildFragmentManager(), NotificationOptionDialog.class);
+            options.getDialog().findViewById(R.id.notification_optn__dialog_view_approval_txt_view).performClick();
+            idle();
+
+            RecyclerView list = root.findViewById(R.id.notification_frgm_approval_recyclr_view);
+            waitUntil("the pending approvals", () -> Lists.count(list) == 1);
+            assertEquals("Pending (1)", Lists.text(root, R.id.notification_frgm_pending_txt_view));
+            assertEquals("#1 Access to the finance folder",
+                    Lists.text(Lists.row(list, 0), R.id.approval_request_item_approval_subject_txt_view));
+
+            root.findViewById(R.id.notification_frgm_approved_txt_view).performClick();
+            waitUntil("the approved ones", () -> Lists.count(list) == 1
+                    && Lists.text(Lists.row(list, 0), R.id.approval_request_item_approval_subject_txt_view).endsWith("New laptop for Dana"));
+            assertTrue(Lists.text(Lists.row(list, 0), R.id.approval_request_item_status_txt_view).startsWith("Approved by Alex Agent on "));
+
+            Lists.row(list, 0).findViewById(R.id.approval_request_item_approval_subject_txt_view).performClick();
+            idle();
+            Fragment info = Lists.dialog(tab.getChildFragmentManager(), ApprovalInfoDialogView.class);
+            assertNotNull(info.getView());
+        } finally {
+            store.remove("approvalRequests", "id", id);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.beldabex.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.beldabex.android.ui.R;
+import com.beldabex.android.ui.fragment.AddCCUserFragment;
+import com.beldabex.android.ui.fragment.AddCcFollowersFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Tickets;
+
+/** A ticket's CCs and followers from the ticket menu (job 14): list, add, remove, and the e-mail checks. */
+public class CcFollowersListActivityTest extends TicketDetailScreens {
+
+    private CcFollowersListActivity openCollaboration(TicketDetailActivity detail) {
+        menu(detail, R.id.ticket_type_dialog_view_collaboration_txt_view);
+        CcFollowersListActivity list = next(detail);
+        waitUntil("the list", () -> list.findViewById(R.id.cc_progressbar).getVisibility() != View.VISIBLE);
+        return list;
+    }
+
+    private static void addByEmail(CcFollowersListActivity list, String email) {
+        list.findViewById(R.id.add_cc_followers_view).performClick();
+        View sheet = ((AddCCUserFragment) shown(list, "add_cc_user_fragment")).getView();
+        ((EditText) sheet.findViewById(R.id.add_cc_user_edit_text)).setText(email);
+        sheet.findViewById(R.id.add_cc_user_submit_view).performClick();
+        idle();
+    }
+
+    @Test
+    public void theClientAddsCcsByEmailRemovesOneAndBadOrDuplicateAddressesShowTheirMessage() {
+        JsonObject ticket = newTicket("Copy my manager");
+        TicketDetailActivity detail = clientOpens(ticket);
+        CcFollowersListActivity list = openCollaboration(detail);
+        assertEquals("No CCs", text(list, R.id.collabration_emptyv));
+
+        addByEmail(list, "");
+        assertEquals("Please enter the email", ShadowToast.getTextOfLatestToast());
+        addByEmail(list, "dana.example.com");
+        assertEquals("Entered email is invalid", ShadowToast.getTextOfLatestToast());
+
+        addByEmail(list, "dana@example.com");
+        waitUntil("the new CC", () -> count(list, R.id.recycler_view) == 1);
+        addByEmail(list, "New.Person@Example.com");
+        waitUntil("the second CC", () -> count(list, R.id.recycler_view) == 2);
+        assertNotNull(store().findOne("clients", "email", "new.person@example.com"));
+
+        addByEmail(list, "dana@example.com");
+        waitUntil("the refusal", () -> alertMessage() != null && alertMessage().startsWith("Add CC failed"));
+        assertEquals("Add CC failed : dana@example.com is already added", alertMessage());
+
+        tapRow(list.getWindow().getDecorView(), R.id.recycler_view, "dana@example.com", R.id.user_remove_view);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to remove this user", text(confirm.getWindow().getDecorView(), android.R.id.message));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the removal", () -> count(list, R.id.recycler_view) == 1);
+        assertEquals(JsonParser.parseString("[" + store().findOne("clients", "email", "new.person@example.com").get("clientId") + "]"),
+                Tickets.find(store(), id(ticket)).getAsJsonArray("ccs"));
+    }
+
+    @Test
+    public void anAgentAddsAFollowerFoundBySearch() {
+        JsonObject ticket = newTicket("Followers of a ticket");
+        TicketDetailActivity detail = agentOpens(ticket);
+        CcFollowersListActivity list = openCollaboration(detail);
+        list.findViewById(R.id.followers_info_tab).performClick();
+        waitUntil("the followers", () -> "No Followers".equals(text(list, R.id.collabration_emptyv)));
+
+        list.findViewById(R.id.add_cc_followers_view).performClick();
+        View sheet = ((AddCcFollowersFragment) shown(list, "add_cc_followers_fragment")).getView();
+        ((EditText) sheet.findViewById(R.id.custom_search_view)).setText("evan");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        tapRow(sheet, R.id.add_cc_followers_recyler_view, "evan@example.com", R.id.cc_client_layout);
+        waitUntil("the new follower", () -> count(list, R.id.recycler_view) == 1);
+        assertEquals(JsonParser.parseString("[6]"), Tickets.find(store(), id(ticket)).getAsJsonArray("followers"));
+    }
+}

@@ -1,0 +1,356 @@
+package com.beldabex.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import com.beldabex.android.ui.R;
+import com.beldabex.android.ui.views.DynamicFieldView;
+import com.beldabex.android.ui.views.DynamicSpinner;
+import com.galdavio.android.ui.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import harness.AppTest;
+
+/** Creating a ticket from the tickets tab's "+" (CreateTicketActivity). */
+public class CreateTicketTest extends AppTest {
+
+    @Before
+    public void realSpinners() {
+        TicketForms.realSpinners(true);
+    }
+
+    @After
+    public void shadowSpinners() {
+        TicketForms.realSpinners(false);
+    }
+
+    @Test
+    public void aClientCreatesATicketThatShowsInTheirList() {
+        MainActivity home = home(CLIENT, CLIENT_PASSWORD);
+        home.findViewById(R.id.tickets_list_create_tkt_floating_btn).performClick();
+        home.findViewById(R.id.tickets_list_ticket_floating_btn).performClick();
+        CreateTicketActivity create = next(home);
+        DynamicFieldView form = loaded(create);
+
+        this.<EditText>field(form, "Subject", R.id.custom_edittext).setText("Printer jams on tray 2");
+        this.<EditText>field(form, "Description", R.id.custom_edittext).setText("Every second page\njams");
+        pick(field(form, "Priority", R.id.custom_spinner), "High");
+        pick(field(form, "Impact", R.id.custom_spinner), "Department");
+        create.findViewById(R.id.submit_ticket).performClick();
+
+        waitUntil("the success dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Ticket Successfully created", shadowOf(done).getMessage().toString());
+        JsonObject ticket = TicketForms.ticket("Printer jams on tray 2");
+        assertNotNull(ticket);
+        assertEquals("Every second page<br />jams", ticket.get("description").getAsString());
+        assertEquals(3, ticket.get("priorityId").getAsInt());
+        assertEquals(2, ticket.get("clientId").getAsInt());
+        assertEquals("Department", TicketForms.custom(ticket, 1003));
+
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(5001, shadowOf(create).getResultCode());
+        back(create);
+        waitUntil("the new ticket in the list", () -> shows(home.getWindow().getDecorView(), "Printer jams on tray 2"));
+    }
+
+    @Test
+    public void eachPickRefreshesTheListsBelowItAndGoesWithTheTicket() {
+        MainActivity home = home(AGENT, AGENT_PASSWORD);
+        home.findViewById(R.id.tickets_list_create_tkt_floating_btn).performClick();
+        home.findViewById(R.id.tickets_list_ticket_floating_btn).performClick();
+        CreateTicketActivity create = next(home);
+        DynamicFieldView form = loaded(create);
+        DynamicSpinner company = field(form, "Company", R.id.custom_spinner);
+        assertEquals(3, company.getAdapter().getCount());
+
+        search(create, field(form, "Branch", R.id.custom_spinner), "head", "Head office");
+        waitUntil("the companies of the branch", () -> company.getAdapter().getCount() == 2 && spinnersLoaded(form));
+        assertEquals("Example Ltd", company.getAdapter().getItem(1));
+        pick(company, "Example Ltd");
+        DynamicSpinner requester = field(form, "Requester", R.id.custom_spinner);
+        waitUntil("the accounts of the company", () -> requester.getAdapter().getCount() == 3 && spinnersLoaded(form));
+        pick(requester, "Casey Client - client@example.com");
+        DynamicSpinner category = field(form, "Asset category", R.id.custom_spinner);
+        waitUntil("the asset categories", () -> category.getAdapter().getCount() == 3 && spinnersLoaded(form));
+        pick(category, "Laptops");
+        DynamicSpinner model = field(form, "Asset model", R.id.custom_spinner);
+        waitUntil("the laptop models", () -> model.getAdapter().getCount() == 3 && spinnersLoaded(form));
+        pick(model, "ThinkBook 16");
+        DynamicSpinner asset = field(form, "Asset", R.id.custom_spinner);
+        waitUntil("the assets of that model", () -> spinnersLoaded(form) && has(asset, "Casey's travel laptop") && !has(asset, "Casey's laptop"));
+        pick(asset, "Casey's travel laptop");
+
+        this.<EditText>field(form, "Subject", R.id.custom_edittext).setText("Travel laptop battery");
+        this.<EditText>field(form, "Description", R.id.custom_edittext).setText("Drains in an hour");
+        pick(field(form, "Priority", R.id.custom_spinner), "Low");
+        pick(field(form, "Impact", R.id.custom_spinner), "Single user");
+        create.findViewById(R.id.submit_ticket).performClick();
+
+        waitUntil("the new ticket", () -> TicketForms.ticket("Travel laptop battery") != null);
+        JsonObject ticket = TicketForms.ticket("Travel laptop battery");
+        assertEquals(2, ticket.get("clientId").getAsInt());
+        assertEquals(1, ticket.get("createdById").getAsInt());
+        assertEquals(2, ticket.get("itemId").getAsInt());
+        assertEquals(1, ticket.get("companyId").getAsInt());
+    }
+
+    @Test
+    public void everyKindOfFieldIsFilledThroughItsViewAndStored() {
+        MainActivity home = home(CLIENT, CLIENT_PASSWORD);
+        home.findViewById(R.id.tickets_list_create_tkt_floating_btn).performClick();
+        home.findViewById(R.id.tickets_list_ticket_floating_btn).performClick();
+        CreateTicketActivity create = next(home);
+        DynamicFieldView form = loaded(create);
+        this.<EditText>field(form, "Subject", R.id.custom_edittext).setText("Docking station flickers");
+        this.<EditText>field(form, "Description", R.id.custom_edittext).setText("External screen flickers");
+        pick(field(form, "Priority", R.id.custom_spinner), "Medium");
+        pick(field(form, "Category", R.id.custom_spinner), "Hardware");
+        this.<EditText>field(form, "Employee ID", R.id.custom_edittext).setText("E-1042");
+        this.<EditText>field(form, "Steps to reproduce", R.id.custom_edittext).setText("Dock\nWait");
+        pick(field(form, "Impact", R.id.custom_spinner), "Whole company");
+        TicketForms.tap(TicketForms.row(form, "Working from"), "Home");
+        field(form, "Remote access allowed", R.id.customCheckbox).performClick();
+        this.<EditText>field(form, "Alternate email", R.id.custom_edittext).setText("casey.home@example.com");
+        field(form, "Terms", R.id.agree_field_check_box_view).performClick();
+
+        field(form, "Needed by", R.id.tv_for_custom).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        TicketForms.tap(TicketForms.row(form, "Product"), "--- Select Option ---");
+        waitUntil("the products", () -> TicketForms.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Laptop") != null);
+        TicketForms.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Laptop");
+        idle();
+        TicketForms.tap(TicketForms.row(form, "Product"), "--- Select Option ---");
+        waitUntil("the laptop models", () -> TicketForms.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ThinkBook 14") != null);
+        TicketForms.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ThinkBook 14");
+        idle();
+
+        EditText cc = TicketForms.first(TicketForms.row(form, "CC"), com.google.android.material.textfield.TextInputEditText.class);
+        cc.setText("dana@example.com");
+        cc.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+
+        EditText pincode = create.findViewById(R.id.custom_location_pincode_edit_txt);
+        pincode.setText("560064");
+        create.findViewById(R.id.custom_location_search_pincode_img_view).performClick();
+        waitUntil("the places of the pincode", () -> ShadowDialog.getLatestDialog() != null
+                && TicketForms.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Jakkur") != null);
+        TicketForms.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Jakkur");
+        idle();
+
+        create.findViewById(R.id.submit_ticket).performClick();
+        waitUntil("the new ticket", () -> TicketForms.ticket("Docking station flickers") != null);
+        JsonObject ticket = TicketForms.ticket("Docking station flickers");
+        assertEquals(1, ticket.get("categoryId").getAsInt());
+        assertEquals("E-1042", TicketForms.custom(ticket, 1001));
+        assertEquals("Dock<br />Wait", TicketForms.custom(ticket, 1002));
+        assertEquals("Whole company", TicketForms.custom(ticket, 1003));
+        assertEquals("Home", TicketForms.custom(ticket, 1004));
+        assertEquals("true", TicketForms.custom(ticket, 1005));
+        assertEquals("2025-01-15", TicketForms.custom(ticket, 1006));
+        assertEquals("casey.home@example.com", TicketForms.custom(ticket, 1007));
+        assertEquals("true", TicketForms.custom(ticket, 1008));
+        assertEquals("Laptop", TicketForms.custom(ticket, 1009));
+        assertEquals("ThinkBook 14", TicketForms.custom(ticket, 1010));
+        assertEquals("[\"dana@example.com\"]", ticket.get("ccEmails").toString());
+        assertEquals("560064", ticket.get("pincode").getAsString());
+        assertEquals("Jakkur", ticket.get("village").getAsString());
+        assertEquals("Karnataka", ticket.get("state_name").getAsString());
+    }
+
+    @Test
+    public void pickedFilesAreCheckedUploadedAndSentWithTheTicket() throws Exception {
+        MainActivity home = home(CLIENT, CLIENT_PASSWORD);
+        home.findViewById(R.id.tickets_list_create_tkt_floating_btn).performClick();
+        home.findViewById(R.id.tickets_list_ticket_floating_btn).performClick();
+        CreateTicketActivity create = next(home);
+        DynamicFieldView form = loaded(create);
+        shadowOf(create.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewGroup thumbnails = create.findViewById(R.id.atatchmentLayout);
+
+        attach(create, file(create, "setup.exe", 10));
+        assertEquals("file type not supported", ShadowToast.getTextOfLatestToast());
+        attach(create, file(create, "scan.pdf", 11 * 1024 * 1024));
+        assertEquals("File size greater than supported size", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, thumbnails.getChildCount());
+        attach(create, file(create, "notes.txt", 20));
+        attach(create, file(create, "screen.png", 30));
+        waitUntil("two thumbnails", () -> thumbnails.getChildCount() == 2);
+        thumbnails.getChildAt(0).findViewById(R.id.close).performClick();
+        assertEquals(1, thumbnails.getChildCount());
+
+        this.<EditText>field(form, "Subject", R.id.custom_edittext).setText("Screenshot of the error");
+        this.<EditText>field(form, "Description", R.id.custom_edittext).setText("See the picture");
+        pick(field(form, "Priority", R.id.custom_spinner), "Low");
+        pick(field(form, "Impact", R.id.custom_spinner), "Single user");
+        create.findViewById(R.id.submit_ticket).performClick();
+        waitUntil("the new ticket", () -> TicketForms.ticket("Screenshot of the error") != null);
+        JsonObject ticket = TicketForms.ticket("Screenshot of the error");
+        assertEquals(1, ticket.getAsJsonArray("attachment").size());
+        assertEquals("screen.png", ticket.getAsJsonArray("attachment").get(0).getAsJsonObject().get("fileName").getAsString());
+    }
+
+    @Test
+    public void anEmptyRequiredFieldOrABadEmailIsNamedAndNothingIsSent() {
+        MainActivity home = home(CLIENT, CLIENT_PASSWORD);
+        home.findViewById(R.id.tickets_list_create_tkt_floating_btn).performClick();
+        home.findViewById(R.id.tickets_list_ticket_floating_btn).performClick();
+        CreateTicketActivity create = next(home);
+        DynamicFieldView form = loaded(create);
+        EditText subject = field(form, "Subject", R.id.custom_edittext);
+        this.<EditText>field(form, "Description", R.id.custom_edittext).setText("Keys stick");
+        pick(field(form, "Priority", R.id.custom_spinner), "Low");
+        pick(field(form, "Impact", R.id.custom_spinner), "Single user");
+
+        assertEquals("Subject  is Required", submit(create));
+        subject.setText("Keyboard keys stick");
+        pick(field(form, "Impact", R.id.custom_spinner), "--- Select Option ---");
+        assertEquals("Impact  is Required", submit(create));
+        pick(field(form, "Impact", R.id.custom_spinner), "Single user");
+        pick(field(form, "Priority", R.id.custom_spinner), "--- Select Option ---");
+        assertEquals("Priority  is Required", submit(create));
+        pick(field(form, "Priority", R.id.custom_spinner), "Low");
+        this.<EditText>field(form, "Alternate email", R.id.custom_edittext).setText("casey at home");
+        assertEquals("Alternate email  is Invalid", submit(create));
+        idle();
+        assertEquals(null, TicketForms.ticket("Keyboard keys stick"));
+    }
+
+    /** Taps submit and answers the message of the dialog it shows. */
+    static String submit(Activity screen) {
+        ShadowAlertDialog.reset();
+        screen.findViewById(screen instanceof CreateTicketActivity ? R.id.submit_ticket : R.id.create_anyms_tkt_submit_button).performClick();
+        waitUntil("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        dialog.dismiss();
+        idle();
+        return message;
+    }
+
+    static File file(Activity activity, String name, int size) throws Exception {
+        File file = new File(activity.getFilesDir(), name);
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(size);
+        }
+        return file;
+    }
+
+    /** Attach icon, the gallery row, and the gallery hands back the file. */
+    static void attach(AppCompatActivity screen, File file) {
+        screen.findViewById(screen instanceof CreateTicketActivity ? R.id.commentFile : R.id.create_anyms_tkt_commentFile).performClick();
+        idle();
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("attachIntent");
+        picker.getView().findViewById(R.id.intent_pick_fragment_gallery_layout).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+    }
+
+    /** The form once its option lists have loaded (the submit button works only then). */
+    static DynamicFieldView loaded(CreateTicketActivity create) {
+        DynamicFieldView form = create.findViewById(R.id.dynamicView);
+        waitUntil("the form", () -> form.getChildCount() > 0 && create.findViewById(R.id.crt_tkt_prgsbar).getVisibility() != View.VISIBLE
+                && spinnersLoaded(form));
+        return form;
+    }
+
+    private static boolean spinnersLoaded(View v) {
+        if (v.getId() == R.id.spnr_prgsbar && v.getVisibility() == View.VISIBLE) return false;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (!spinnersLoaded(((ViewGroup) v).getChildAt(i))) return false;
+            }
+        }
+        return true;
+    }
+
+    /** Chooses the option with this title, as the searchable list's row tap does. */
+    static void pick(DynamicSpinner spinner, String title) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (title.equals(spinner.getAdapter().getItem(i))) {
+                spinner.setSelection(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + title);
+    }
+
+    static boolean has(DynamicSpinner spinner, String title) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (title.equals(spinner.getAdapter().getItem(i))) return true;
+        }
+        return false;
+    }
+
+    /** Chooses an option as a user does: tap the spinner, type in the search box, tap the row. */
+    static void search(CreateTicketActivity screen, DynamicSpinner spinner, String query, String title) {
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+        SearchView box = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog().findViewById(R.id.search);
+        box.setQuery(query, false);
+        idle();
+        ListView rows = spinner.getListView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (title.equals(rows.getAdapter().getItem(i))) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title + " for " + query);
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private <T extends View> T field(View form, String label, int id) {
+        return TicketForms.field(form, label, id);
+    }
+}

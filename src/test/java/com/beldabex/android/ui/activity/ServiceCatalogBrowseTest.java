@@ -1,0 +1,123 @@
+package com.beldabex.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldabex.android.ui.R;
+import com.beldabex.android.ui.views.dialogviews.DropDownOptionsDialogView;
+import com.beldabex.android.ui.views.dialogviews.ServiceItemsFilterDialogView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1: browse catalogs, categories and items as the tickets tab "+" opens the catalog. */
+public class ServiceCatalogBrowseTest extends CatalogScreens {
+
+    private static final int CATALOG_NAME = R.id.service_catalog_list_item_subject_txt_view;
+
+    /** The names the server lists for a browse query, in the screen's ascending order. */
+    private static List<String> names(String collection, Predicate<JsonObject> shown) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject o : server().find(collection, shown)) names.add(o.get("name").getAsString());
+        names.sort(String.CASE_INSENSITIVE_ORDER);
+        return names;
+    }
+
+    @Test
+    public void catalogsPageSortAndSearch() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        List<String> active = names("scmCatalogs", o -> o.get("active").getAsBoolean());
+        ServiceCatalogListActivity catalogs = open(ServiceCatalogListActivity.class,
+                bundle("requested_service_request_view", "create_service_request"));
+        RecyclerView list = catalogs.findViewById(R.id.service_catalog_list_activity_recycler_view);
+        waitUntil("the first page", () -> count(list) > 0);
+        assertEquals(10, count(list));
+        assertEquals(active.get(0), text(row(list, 0), CATALOG_NAME));
+        assertFalse(active.contains("Printing"));
+
+        waitUntil("every page", () -> row(list, count(list) - 1) != null && count(list) == active.size());
+        assertEquals(active.get(active.size() - 1), text(row(list, active.size() - 1), CATALOG_NAME));
+
+        catalogs.findViewById(R.id.service_catalog_list_activity_sort_img_view).performClick();
+        waitUntil("every page sorted the other way", () -> count(list) > 0 && row(list, count(list) - 1) != null
+                && count(list) == active.size());
+        assertEquals(active.get(active.size() - 1), text(row(list, 0), CATALOG_NAME));
+
+        SearchView search = catalogs.findViewById(R.id.service_catalog_list_activity_search_view);
+        search.setQuery("a", true);
+        assertEquals("please enter at least 2 characters", ShadowToast.getTextOfLatestToast());
+        search.setQuery("hardw", true);
+        waitUntil("the search result", () -> count(list) == 1);
+        assertEquals("Hardware", text(row(list, 0), CATALOG_NAME));
+    }
+
+    @Test
+    public void categoriesThenItemsThenTheFilter() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        ServiceCatalogListActivity catalogs = open(ServiceCatalogListActivity.class,
+                bundle("requested_service_request_view", "create_service_request"));
+        RecyclerView catalogList = catalogs.findViewById(R.id.service_catalog_list_activity_recycler_view);
+        waitUntil("the catalogs", () -> count(catalogList) > 0);
+        tapRow(catalogList, CATALOG_NAME, "Hardware");
+
+        ServiceCategoryListActivity categories = follow(catalogs);
+        RecyclerView categoryList = categories.findViewById(R.id.service_category_list_activity_recycler_view);
+        waitUntil("the categories", () -> count(categoryList) > 0);
+        // the inactive "Old devices" is not offered
+        assertEquals(names("scmCategories", o -> o.get("catalogId").getAsInt() == 1 && o.get("active").getAsBoolean()).size(),
+                count(categoryList));
+        tapRow(categoryList, R.id.service_category_list_item_subject_txt_view, "Peripherals");
+
+        ServiceItemsListActivity items = follow(categories);
+        List<String> peripherals = names("scmItems", o -> o.get("categoryId").getAsInt() == 2
+                && o.get("published").getAsBoolean() && !(o.has("deleted") && o.get("deleted").getAsBoolean()));
+        RecyclerView itemList = items.findViewById(R.id.service_items_list_activity_recyler_view);
+        waitUntil("the items", () -> count(itemList) > 0);
+        assertEquals(10, count(itemList));
+        waitUntil("every page of items", () -> row(itemList, count(itemList) - 1) != null && count(itemList) == peripherals.size());
+        assertEquals(peripherals.get(peripherals.size() - 1), text(row(itemList, peripherals.size() - 1),
+                R.id.service_items_list_item_subject_txt_view));
+        assertFalse(peripherals.contains("Printer toner"));
+        assertTrue(items.findViewById(R.id.service_items_list_activity_global_search_img_view).isShown());
+
+        // the filter: another catalog, then one of its categories
+        items.findViewById(R.id.service_items_list_activity_filter_img_view).performClick();
+        ServiceItemsFilterDialogView filter = shown(items.getSupportFragmentManager(), "serviceItemsFilterDialogView");
+        filter.getView().findViewById(R.id.service_items_filter_view_catalog_data_txt_view).performClick();
+        pick(filter, R.id.service_catalog_list_item_subject_txt_view, "Software");
+        filter.getView().findViewById(R.id.service_items_filter_view_category_data_txt_view).performClick();
+        pick(filter, R.id.service_category_list_item_subject_txt_view, "Licences");
+        filter.getView().findViewById(R.id.service_items_filter_view_submit_img_view).performClick();
+        waitUntil("the filtered items", () -> count(itemList) == 1);
+        assertEquals("Office suite licence", text(row(itemList, 0), R.id.service_items_list_item_subject_txt_view));
+
+        // cleared, the filter asks for a catalog, then for a category
+        items.findViewById(R.id.service_items_list_activity_filter_clear_txt_view).performClick();
+        waitUntil("the items of every category", () -> count(itemList) == 10);
+        items.findViewById(R.id.service_items_list_activity_filter_img_view).performClick();
+        ServiceItemsFilterDialogView empty = shown(items.getSupportFragmentManager(), "serviceItemsFilterDialogView");
+        empty.getView().findViewById(R.id.service_items_filter_view_submit_img_view).performClick();
+        assertEquals("Please select a catalog option", alert());
+        empty.getView().findViewById(R.id.service_items_filter_view_catalog_data_txt_view).performClick();
+        pick(empty, R.id.service_catalog_list_item_subject_txt_view, "Hardware");
+        empty.getView().findViewById(R.id.service_items_filter_view_submit_img_view).performClick();
+        assertEquals("Please select a category option", alert());
+    }
+
+    /** Picks a row of the drop-down the filter opened. */
+    private static void pick(ServiceItemsFilterDialogView filter, int textId, String text) {
+        DropDownOptionsDialogView dropDown = shown(filter.getChildFragmentManager(), "ReqstItemsFilterDialogV");
+        RecyclerView options = dropDown.getView().findViewById(R.id.dropdown_dialog_recyler_view);
+        waitUntil("the options", () -> count(options) > 0);
+        tapRow(options, textId, text);
+    }
+}

@@ -1,0 +1,199 @@
+package com.beldabex.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldabex.android.ui.R;
+import com.beldabex.android.ui.views.dialogviews.ChildRequestItemDialogView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import stubserver.Tickets;
+
+/** Job 2: request a catalog item, signed in or from the login screen. */
+public class ServiceRequestTest extends CatalogScreens {
+
+    private static final int CHILD_NAME = R.id.request_item_child_view_subject_txt_view;
+
+    private ServiceCategoryListActivity categories;
+    private ServiceItemsListActivity items;
+
+    /** Walks catalog, category and item as a user taps them; returns the request screen. */
+    private CreateServiceRequestActivity walkTo(ServiceCatalogListActivity catalogs, String catalog, String category, String item) {
+        RecyclerView catalogList = catalogs.findViewById(R.id.service_catalog_list_activity_recycler_view);
+        waitUntil("the catalogs", () -> count(catalogList) > 0);
+        tapRow(catalogList, R.id.service_catalog_list_item_subject_txt_view, catalog);
+        categories = follow(catalogs);
+        RecyclerView categoryList = categories.findViewById(R.id.service_category_list_activity_recycler_view);
+        waitUntil("the categories", () -> count(categoryList) > 0);
+        tapRow(categoryList, R.id.service_category_list_item_subject_txt_view, category);
+        items = follow(categories);
+        RecyclerView itemList = items.findViewById(R.id.service_items_list_activity_recyler_view);
+        waitUntil("the items", () -> count(itemList) > 0);
+        tapRow(itemList, R.id.service_items_list_item_subject_txt_view, item);
+        CreateServiceRequestActivity request = follow(items);
+        waitUntil("the item's form", () -> text(request.getWindow().getDecorView(),
+                R.id.create_service_request_activity_item_subject_txt_view).equals(item + " request"));
+        return request;
+    }
+
+    private static View screen(CreateServiceRequestActivity request) {
+        return request.getWindow().getDecorView();
+    }
+
+    /** Opens a child item's dialog from its row once the row has loaded. */
+    private static ChildRequestItemDialogView openChild(CreateServiceRequestActivity request, String name) {
+        waitUntil("the child item " + name, () -> find(screen(request), CHILD_NAME, name) != null
+                && find(screen(request), CHILD_NAME, name).hasOnClickListeners());
+        find(screen(request), CHILD_NAME, name).performClick();
+        return shown(request.getSupportFragmentManager(), "child_request_item_dialog_view");
+    }
+
+    private static List<JsonObject> itemsOf(JsonObject ticket) {
+        return server().find("requestItems", r -> r.get("ticketId").getAsInt() == ticket.get(Tickets.ID).getAsInt());
+    }
+
+    private static JsonObject newest() {
+        JsonObject last = null;
+        for (JsonObject t : Tickets.all(server())) {
+            if (last == null || t.get(Tickets.ID).getAsInt() > last.get(Tickets.ID).getAsInt()) last = t;
+        }
+        return last;
+    }
+
+    @Test
+    public void anAgentRequestsALaptopWithTheMandatoryDockingStation() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        ServiceCatalogListActivity catalogs = open(ServiceCatalogListActivity.class,
+                bundle("requested_service_request_view", "create_service_request"));
+        CreateServiceRequestActivity request = walkTo(catalogs, "Hardware", "Laptops", "Laptop");
+
+        fill(screen(request), "Quantity", "2");
+        fill(screen(request), "Purpose", "New joiner");
+        ChildRequestItemDialogView docking = openChild(request, "Docking station");
+        fill(docking.getView(), "Desk number", "4-12");
+        docking.getView().findViewById(R.id.child_request_item_dialog_view_submit_img_view).performClick();
+        idle();
+        request.findViewById(R.id.create_service_request_activity_submit_button).performClick();
+        waitUntil("the confirmation", () -> "Service Request Created Successfully".equals(alert()));
+        tapAlert(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(5001, shadowOf(request).getResultCode());
+        returnFrom(request);
+        assertTrue(items.isFinishing());
+        returnFrom(items);
+        assertTrue(categories.isFinishing());
+        returnFrom(categories);
+        assertTrue(catalogs.isFinishing());
+        assertEquals(5001, shadowOf(catalogs).getResultCode());
+
+        JsonObject ticket = newest();
+        assertEquals(2, ticket.get("ticketType").getAsInt());
+        assertEquals("Laptop request", ticket.get("subject").getAsString());
+        assertEquals(1, ticket.get("clientId").getAsInt());
+        List<JsonObject> requested = itemsOf(ticket);
+        assertEquals(2, requested.size());
+        assertEquals(1, requested.get(0).get("itemId").getAsInt());
+        assertEquals(2, requested.get(0).get("quantity").getAsInt());
+        assertEquals("New joiner", requested.get(0).getAsJsonObject("customFields").get("201").getAsString());
+        assertEquals(3, requested.get(1).get("itemId").getAsInt());
+        assertEquals("4-12", requested.get(1).getAsJsonObject("customFields").get("204").getAsString());
+    }
+
+    @Test
+    public void requiredFieldsQuantityAndChildItemsAreChecked() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        int tickets = Tickets.all(server()).size();
+        CreateServiceRequestActivity request = open(CreateServiceRequestActivity.class,
+                bundle("SRItemId", 1, "requested_service_request_view", "create_service_request"));
+        waitUntil("the item's form", () -> text(screen(request),
+                R.id.create_service_request_activity_item_subject_txt_view).equals("Laptop request"));
+        View submit = request.findViewById(R.id.create_service_request_activity_submit_button);
+
+        fill(screen(request), "Quantity", "1");
+        submit.performClick();
+        assertEquals("Purpose  is Required", alert());
+
+        fill(screen(request), "Purpose", "Replacement");
+        openChild(request, "Laptop bag");
+        ChildRequestItemDialogView bag = shown(request.getSupportFragmentManager(), "child_request_item_dialog_view");
+        ((EditText) bag.getView().findViewById(R.id.child_request_item_dialog_view_quantity_edit_txt_view)).setText("");
+        bag.getView().findViewById(R.id.child_request_item_dialog_view_submit_img_view).performClick();
+        assertEquals("please enter a quantity", alert());
+        bag.dismiss();
+        idle();
+
+        submit.performClick();
+        assertEquals("please fill Docking station additional item Desk number field value is required", alert());
+        ChildRequestItemDialogView docking = openChild(request, "Docking station");
+        docking.getView().findViewById(R.id.child_request_item_dialog_view_submit_img_view).performClick();
+        assertEquals("Desk number field value is required", alert());
+        assertEquals(tickets, Tickets.all(server()).size());
+    }
+
+    @Test
+    public void anAnonymousRequestFromTheLoginScreen() {
+        atTheLoginScreen();
+        ServiceCatalogListActivity catalogs = open(ServiceCatalogListActivity.class,
+                bundle("requested_service_request_view", "create_anonymous_service_request"));
+        CreateServiceRequestActivity request = walkTo(catalogs, "Hardware", "Peripherals", "Mouse");
+        request.findViewById(R.id.create_service_request_activity_submit_button).performClick();
+        waitUntil("the confirmation", () -> "Service Request Created Successfully".equals(alert()));
+        tapAlert(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(5001, shadowOf(request).getResultCode());
+
+        JsonObject ticket = newest();
+        assertEquals("Mouse request", ticket.get("subject").getAsString());
+        assertTrue(ticket.get("clientId").isJsonNull());
+        assertEquals(1, itemsOf(ticket).size());
+        assertNotNull(ticket.get("requestNo"));
+        assertNull(request.getSupportFragmentManager().findFragmentByTag("child_request_item_dialog_view"));
+    }
+
+    @Test
+    public void aChildRequestIsRaisedUnderItsServiceRequest() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        CreateServiceRequestActivity request = open(CreateServiceRequestActivity.class, bundle("SRItemId", 4,
+                "requested_service_request_view", "create_child_service_request", "ticket_id", "2", "subject", "New monitor request"));
+        waitUntil("the item's form", () -> text(screen(request),
+                R.id.create_service_request_activity_item_subject_txt_view).equals("Mouse request"));
+        request.findViewById(R.id.create_service_request_activity_submit_button).performClick();
+        waitUntil("the confirmation", () -> "Service Request Created Successfully".equals(alert()));
+        tapAlert(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(5001, shadowOf(request).getResultCode());
+        JsonObject child = newest();
+        assertEquals(2, child.get("parentId").getAsInt());
+        assertTrue(Tickets.children(server(), 2).contains(child));
+    }
+
+    @Test
+    public void anOptionalChildItemWithoutFieldsIsAddedWhenTicked() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        CreateServiceRequestActivity request = open(CreateServiceRequestActivity.class,
+                bundle("SRItemId", 6, "requested_service_request_view", "create_service_request"));
+        ChildRequestItemDialogView cable = openChild(request, "Docking cable");
+        cable.getView().findViewById(R.id.child_request_item_dialog_view_submit_img_view).performClick();
+        idle();
+        CheckBox ticked = screen(request).findViewById(R.id.request_item_child_view_check_box_view);
+        assertTrue(ticked.isEnabled());
+        ticked.performClick();
+        request.findViewById(R.id.create_service_request_activity_submit_button).performClick();
+        waitUntil("the confirmation", () -> "Service Request Created Successfully".equals(alert()));
+        List<JsonObject> requested = itemsOf(newest());
+        assertEquals(2, requested.size());
+        assertEquals(13, requested.get(1).get("itemId").getAsInt());
+    }
+}

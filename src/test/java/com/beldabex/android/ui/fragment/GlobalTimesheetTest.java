@@ -1,0 +1,94 @@
+package com.beldabex.android.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldabex.android.ui.R;
+import com.beldabex.android.ui.views.dialogviews.DropDownOptionsDialogView;
+import com.beldabex.android.ui.views.dialogviews.FilterTimesheetDialogView;
+import com.galdavio.android.ui.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import harness.AppTest;
+import harness.Lists;
+import harness.ServerTest;
+import stubserver.Store;
+import stubserver.Tickets;
+
+/** The timesheet tab: the user's time records, paged and filtered. */
+public class GlobalTimesheetTest extends AppTest {
+
+    @Test
+    public void theAgentsRecordsArePagedAndFilteredByBillable() {
+        Store store = ServerTest.server().store();
+        List<Integer> added = new ArrayList<>();
+        long now = Tickets.now();
+        // 25 records of the agent in the last days, every third one non-billable (9 of them)
+        for (int i = 0; i < 25; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("reference_id", 1 + i % 5);
+            r.addProperty("form_id", 1);
+            r.addProperty("team", 1);
+            r.addProperty("agent", 1);
+            r.addProperty("start_at", now - i * 3600 - 1800);
+            r.addProperty("end_at", now - i * 3600);
+            r.addProperty("work_on", now - i * 3600 - 1800);
+            r.addProperty("time_in_mins", 30);
+            r.addProperty("is_billable", i % 3 != 0);
+            r.addProperty("note", "record " + i);
+            r.add("custom", new JsonObject());
+            r.addProperty("created_at", now - i * 3600);
+            r.addProperty("created_by", 1);
+            added.add(store.insert("timesheetRecords", "id", r).get("id").getAsInt());
+        }
+        // a colleague's record on one of the agent's tickets: not one of "My Records"
+        JsonObject other = store.findOne("timesheetRecords", "id", added.get(0)).deepCopy();
+        other.addProperty("reference_id", 1);
+        other.addProperty("agent", 4);
+        other.addProperty("created_by", 4);
+        other.addProperty("is_billable", false);
+        other.addProperty("work_on", now - 600);
+        other.addProperty("start_at", now - 1200);
+        other.addProperty("end_at", now - 600);
+        other.addProperty("created_at", now - 600);
+        added.add(store.insert("timesheetRecords", "id", other).get("id").getAsInt());
+        try {
+            MainActivity home = home(AGENT, AGENT_PASSWORD);
+            Lists.ticketsLoaded(home);
+            home.findViewById(com.galdavio.android.R.id.sdk_timesheet).performClick();
+            idle();
+            GlobalTimesheetFragment tab = (GlobalTimesheetFragment) home.getSupportFragmentManager()
+                    .findFragmentByTag("globalTimesheetFragment");
+            RecyclerView list = tab.getView().findViewById(R.id.fragment_global_timesheet_recycler_view);
+            waitUntil("the first page", () -> Lists.count(list) == 20);
+            assertEquals("12:30 Hrs", Lists.text(tab.getView(), R.id.fragment_global_timesheet_overall_time_txt_view));
+            Lists.scrollToEnd(list);
+            waitUntil("the second page", () -> Lists.count(list) == 25);
+
+            tab.getView().findViewById(R.id.fragment_global_timesheet_filter_img_view).performClick();
+            idle();
+            FilterTimesheetDialogView filter = Lists.dialog(tab.getChildFragmentManager(), FilterTimesheetDialogView.class);
+            filter.getDialog().findViewById(R.id.dialog_view_filter_timesheet_billable_drpdwn_data_txt_view).performClick();
+            idle();
+            DropDownOptionsDialogView options = Lists.dialog(filter.getChildFragmentManager(), DropDownOptionsDialogView.class);
+            RecyclerView choices = options.getDialog().findViewById(R.id.dropdown_dialog_recyler_view);
+            waitUntil("the billable choices", () -> Lists.count(choices) == 3);
+            Lists.row(choices, 2).findViewById(R.id.custom_dropdown_items_data_txt_view).performClick();
+            idle();
+            filter.getDialog().findViewById(R.id.dialog_view_filter_timesheet_submit_filter).performClick();
+            idle();
+            waitUntil("the non-billable records", () -> Lists.count(list) == 9);
+            assertEquals("4:30 Hrs", Lists.text(tab.getView(), R.id.fragment_global_timesheet_overall_time_txt_view));
+        } finally {
+            for (int id : added) {
+                store.remove("timesheetRecords", "id", id);
+            }
+        }
+    }
+}
