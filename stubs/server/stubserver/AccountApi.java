@@ -7,7 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Base64;
 
 import stubserver.Router.Access;
 
@@ -106,11 +105,7 @@ final class AccountApi implements Api {
                 x.error(400, "No image uploaded");
                 return;
             }
-            JsonObject upload = new JsonObject();
-            upload.addProperty("fileName", part.fileName);
-            upload.addProperty("size", part.data.length);
-            upload.addProperty("data", Base64.getEncoder().encodeToString(part.data));
-            store.insert("uploads", "id", upload);
+            JsonObject upload = AttachmentApi.keep(store, part);
             x.user().addProperty("image", AttachmentApi.url(upload));
             JsonObject answer = new JsonObject();
             answer.add("id", upload.get("id"));

@@ -44,11 +44,7 @@ final class AttachmentApi implements Api {
                 x.error(400, "File size greater than supported size");
                 return;
             }
-            JsonObject upload = new JsonObject();
-            upload.addProperty("fileName", part.fileName);
-            upload.addProperty("size", part.data.length);
-            upload.addProperty("data", Base64.getEncoder().encodeToString(part.data));
-            store.insert("uploads", "id", upload);
+            JsonObject upload = AttachmentApi.keep(store, part);
             JsonObject answer = new JsonObject();
             answer.add("id", upload.get("id"));
             answer.addProperty("fileName", part.fileName);
@@ -69,6 +65,15 @@ final class AttachmentApi implements Api {
     }
 
     /** The relative url of an upload: uploads/{id}/{fileName}. */
+    /** Stores an uploaded file (served back at url(upload)). */
+    static JsonObject keep(Store store, Part part) {
+        JsonObject upload = new JsonObject();
+        upload.addProperty("fileName", part.fileName);
+        upload.addProperty("size", part.data.length);
+        upload.addProperty("data", Base64.getEncoder().encodeToString(part.data));
+        return store.insert("uploads", "id", upload);
+    }
+
     static String url(JsonObject upload) {
         return "uploads/" + upload.get("id").getAsString() + "/" + Tickets.str(upload, "fileName");
     }

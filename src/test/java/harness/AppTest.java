@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -43,6 +45,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         tenantAddress = ServerTest.server().tenantUrl();
         ServerTest.server().store().restore();
+        ServerTest.forgetCoreSession();
         ServerTest.retrofitOnMainThread();
     }
 
@@ -59,12 +62,7 @@ public abstract class AppTest {
             Thread.sleep(10);
         } while (!ServerTest.server().quietFor(300) && System.currentTimeMillis() < end);
         idle();
-        BeldabexCore.setAuthToken(null);
-        BeldabexCore.setUserProfile(null);
-        BeldabexCore.setThemeDetails(null);
-        BeldabexCore.setPlanDetails(null);
-        BeldabexCore.setFeaturesDetails(null);
-        BeldabexCore.setFileProperties(null);
+        ServerTest.forgetCoreSession();
     }
 
     /**
@@ -116,8 +114,6 @@ public abstract class AppTest {
     protected <T extends Activity> T next(Activity from) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertNotNull(from.getClass().getSimpleName() + " started no screen", started);
-        lastRequest = started;
-        lastCaller = from;
         Class<T> type;
         try {
             type = (Class<T>) Class.forName(started.intent.getComponent().getClassName());
@@ -125,17 +121,19 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         T activity = Robolectric.buildActivity(type, started.intent).setup().get();
+        callers.put(activity, from);
+        requests.put(activity, started.intent);
         idle();
         return activity;
     }
 
-    private ShadowActivity.IntentForResult lastRequest;
-    private Activity lastCaller;
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, Intent> requests = new HashMap<>();
 
-    /** Hands the finished screen's result to the screen that opened it (the last next() call). */
+    /** Hands the finished screen's result to the screen that opened it through next(). */
     protected void back(Activity finished) {
         ShadowActivity shadow = shadowOf(finished);
-        shadowOf(lastCaller).receiveResult(lastRequest.intent, shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(callers.get(finished)).receiveResult(requests.get(finished), shadow.getResultCode(), shadow.getResultIntent());
         idle();
     }
 

@@ -109,17 +109,21 @@ public abstract class ServerTest {
         retrofitOnMainThread = true;
     }
 
-    @Before
-    public void initCore() throws Exception {
-        retrofitOnMainThread();
-        server().store().restore();
-        // BeldabexCore keeps its state in statics, which outlive a test in the same sandbox.
+    /** BeldabexCore keeps the session in statics, which outlive a test in the same sandbox. */
+    public static void forgetCoreSession() {
         BeldabexCore.setAuthToken(null);
         BeldabexCore.setUserProfile(null);
         BeldabexCore.setThemeDetails(null);
         BeldabexCore.setPlanDetails(null);
         BeldabexCore.setFeaturesDetails(null);
         BeldabexCore.setFileProperties(null);
+    }
+
+    @Before
+    public void initCore() throws Exception {
+        retrofitOnMainThread();
+        server().store().restore();
+        forgetCoreSession();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         BeldabexProperties properties = new BeldabexProperties();
         properties.setTenantUrl(server().tenantUrl());

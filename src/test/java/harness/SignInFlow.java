@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.ui.activity.LoginActivity;
 import com.galdavio.android.R;
 import com.galdavio.android.ui.MainActivity;
@@ -21,13 +19,9 @@ import com.galdavio.android.ui.SplashScreenActivity;
 import com.galdavio.android.ui.TenantActivity;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
@@ -40,8 +34,6 @@ import stubserver.StubServer;
 public abstract class SignInFlow extends AppTest {
 
     private static final AtomicInteger USERS = new AtomicInteger();
-    private final Map<Activity, Activity> callers = new HashMap<>();
-    private final Map<Activity, Intent> requests = new HashMap<>();
 
     /** The stand-in server of this JVM. */
     protected static StubServer server() {
@@ -83,14 +75,14 @@ public abstract class SignInFlow extends AppTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("WALKTHROUGH_FINISH", true).commit();
         splash = launch();
-        return open(splash);
+        return next(splash);
     }
 
     /** A user who signed in earlier opens the app: the home screen the launcher opens. */
     protected MainActivity homeOf(String email, String password) {
         signedIn(email, password);
         splash = launch();
-        return open(splash);
+        return next(splash);
     }
 
     /** The stand-in's login screen: the user adds its address on the tenant list. */
@@ -103,7 +95,7 @@ public abstract class SignInFlow extends AppTest {
         registration.findViewById(R.id.action_view).performClick();
         waitUntil("the tenant added", tenants::isFinishing);
         close(tenants);
-        LoginActivity login = open(splash);
+        LoginActivity login = next(splash);
         waitForLoginForm(login);
         return login;
     }
@@ -129,30 +121,10 @@ public abstract class SignInFlow extends AppTest {
         idle();
     }
 
-    /** Opens the screen {@code from} started last, remembering who opened it. */
-    @SuppressWarnings("unchecked")
-    protected <T extends Activity> T open(Activity from) {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull(from.getClass().getSimpleName() + " started no screen", started);
-        Class<T> type;
-        try {
-            type = (Class<T>) Class.forName(started.intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        T activity = Robolectric.buildActivity(type, started.intent).setup().get();
-        callers.put(activity, from);
-        requests.put(activity, started.intent);
-        idle();
-        return activity;
-    }
-
     /** Hands a finished screen's result to the screen that opened it. */
     protected void close(Activity finished) {
         assertTrue(finished.getClass().getSimpleName() + " did not finish", finished.isFinishing());
-        ShadowActivity shadow = shadowOf(finished);
-        shadowOf(callers.get(finished)).receiveResult(requests.get(finished), shadow.getResultCode(), shadow.getResultIntent());
-        idle();
+        back(finished);
     }
 
     /** The message of the dialog shown last (platform or AndroidX AlertDialog). */

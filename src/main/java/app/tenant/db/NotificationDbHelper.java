@@ -128,8 +128,12 @@ public class NotificationDbHelper extends SQLiteOpenHelper {
      * Null read counts read and unread rows.
      */
     public int countNotifications(String tenantId , Integer userId , Boolean read) {
+        return count(tenantId , userId , null , read);
+    }
+
+    private int count(String tenantId , Integer userId , Integer requestId , Boolean read) {
         List<String> args = new ArrayList<>();
-        String query = "SELECT COUNT(*) FROM " + TABLE_NAME + buildCondition(args , tenantId , userId , null , null , read);
+        String query = "SELECT COUNT(*) FROM " + TABLE_NAME + buildCondition(args , tenantId , userId , requestId , null , read);
         SQLiteDatabase db = this.getReadableDatabase();
         try {
             Cursor cursor = db.rawQuery(query , args.toArray(new String[0]));
@@ -150,17 +154,7 @@ public class NotificationDbHelper extends SQLiteOpenHelper {
     }
 
     public int countByRequestId(String tenantId , Integer userId , int requestId , boolean read) {
-        List<String> args = new ArrayList<>();
-        String query = "SELECT COUNT(*) FROM " + TABLE_NAME + buildCondition(args , tenantId , userId , requestId , null , read);
-        SQLiteDatabase db = this.getReadableDatabase();
-        try {
-            Cursor cursor = db.rawQuery(query , args.toArray(new String[0]));
-            int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
-            cursor.close();
-            return count;
-        } finally {
-            db.close();
-        }
+        return count(tenantId , userId , requestId , read);
     }
 
     public List<TicketNotifiObj> getTicketNotifications(Integer requestId , Boolean read , String tenantId) {

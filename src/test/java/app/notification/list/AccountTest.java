@@ -104,7 +104,7 @@ public class AccountTest extends SignInFlow {
         ProfileFragment account = accountScreen(home);
 
         account.requireView().findViewById(R.id.change_pwd).performClick();
-        UpdatePasswordActivity update = open(home);
+        UpdatePasswordActivity update = next(home);
         ((TextView) update.findViewById(R.id.current)).setText("account-pass");
         ((TextView) update.findViewById(R.id.new_pwd)).setText("account-pass-2");
         ((TextView) update.findViewById(R.id.confirm_pwd)).setText("account-pass-2");
@@ -126,7 +126,7 @@ public class AccountTest extends SignInFlow {
         ((TextView) registration.findViewById(R.id.tenant_url)).setText("localhost:" + server().port());
         registration.findViewById(R.id.action_view).performClick();
         waitUntil("the login screen", () -> shadowOf(home).peekNextStartedActivityForResult() != null);
-        LoginActivity login = open(home);
+        LoginActivity login = next(home);
         waitForLoginForm(login);
         assertEquals(second(), BeldabexCore.getTenantUrl());
         signIn(login, CLIENT, CLIENT_PASSWORD);

@@ -31,7 +31,7 @@ public class BeldabexUiLoginPagesTest extends SignInFlow {
 
         BeldabexUi.showLoginPage(host);
         assertEquals(4001, shadowOf(host).peekNextStartedActivityForResult().requestCode);
-        LoginActivity login = open(host);
+        LoginActivity login = next(host);
         waitForLoginForm(login);
 
         BeldabexCore.setSwitchAcctActivated(host, false);
@@ -40,7 +40,7 @@ public class BeldabexUiLoginPagesTest extends SignInFlow {
         BeldabexCore.setSwitchAcctActivated(host, true);
         BeldabexUi.showTenantPage(host);
         assertEquals(4031, shadowOf(host).peekNextStartedActivityForResult().requestCode);
-        TenantActivity tenants = open(host);
+        TenantActivity tenants = next(host);
         assertEquals(TenantListFragment.class, tenants.getSupportFragmentManager().findFragmentById(R.id.tenant_layout).getClass());
     }
 }

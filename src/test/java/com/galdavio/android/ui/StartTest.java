@@ -42,7 +42,7 @@ public class StartTest extends SignInFlow {
     public void aFreshInstallWalksThroughTheTutorialToTheTenantList() {
         SplashScreenActivity splash = launch();
 
-        WalkthroughActivity walkthrough = open(splash);
+        WalkthroughActivity walkthrough = next(splash);
         ViewPager pager = walkthrough.findViewById(R.id.viewPager);
         Button next = walkthrough.findViewById(R.id.next);
         for (int page = 1; page < 6; page++) {
@@ -53,7 +53,7 @@ public class StartTest extends SignInFlow {
         next.performClick();
         close(walkthrough);
 
-        TenantActivity tenants = open(splash);
+        TenantActivity tenants = next(splash);
         Fragment shown = tenants.getSupportFragmentManager().findFragmentById(R.id.tenant_layout);
         assertEquals(TenantListFragment.class, shown.getClass());
         RecyclerView list = tenants.findViewById(R.id.recycler_view);
@@ -167,7 +167,7 @@ public class StartTest extends SignInFlow {
         server().sessions().expireSession(BeldabexCore.getAccessToken());
         SplashScreenActivity splash = launch();
 
-        MainActivity home = open(splash);
+        MainActivity home = next(splash);
         waitUntil("the home screen closing", home::isFinishing);
         assertEquals(497, shadowOf(home).getResultCode());
         close(home);

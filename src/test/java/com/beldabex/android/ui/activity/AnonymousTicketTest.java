@@ -20,9 +20,9 @@ import com.beldabex.android.ui.views.DynamicFieldView;
 import com.galdavio.android.ui.MainActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,15 +33,8 @@ import harness.SignInFlow;
 /** Tickets filed through CreateAnonymsTktActivity: by a visitor from the login screen, or by a signed-in user for someone else. */
 public class AnonymousTicketTest extends SignInFlow {
 
-    @Before
-    public void realSpinners() {
-        TicketForms.realSpinners(true);
-    }
-
-    @After
-    public void shadowSpinners() {
-        TicketForms.realSpinners(false);
-    }
+    @Rule
+    public final TestRule realSpinners = TicketForms.realSpinners();
 
     @Test
     public void aVisitorSubmitsATicketWithTheCaptchaFromTheLoginScreen() {

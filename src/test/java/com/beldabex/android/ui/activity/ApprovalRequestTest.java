@@ -147,7 +147,7 @@ public class ApprovalRequestTest extends CatalogScreens {
     /** Fills the form of the approval request screen opened from the list's "+". */
     private CreateApprovalRequestActivity raise(ApprovalRequestListActivity list) {
         list.findViewById(R.id.approval_request_list_create_approval_img_view).performClick();
-        CreateApprovalRequestActivity create = follow(list);
+        CreateApprovalRequestActivity create = next(list);
         create.findViewById(R.id.create_approval_request_dropdown_data_txt_view).performClick();
         DropDownOptionsDialogView forms = shown(create.getSupportFragmentManager(), "CreateApprovalRequestAc");
         RecyclerView options = forms.getView().findViewById(R.id.dropdown_dialog_recyler_view);
@@ -173,7 +173,7 @@ public class ApprovalRequestTest extends CatalogScreens {
         create.findViewById(R.id.create_approval_request_submit_button).performClick();
         waitUntil("the request raised", () -> create.isFinishing());
         assertEquals(5001, shadowOf(create).getResultCode());
-        returnFrom(create);
+        back(create);
         RecyclerView rows = list.findViewById(R.id.approval_request_list_recycler_view);
         waitUntil("the new request listed", () -> count(rows) == 2);
 

@@ -85,7 +85,7 @@ public class CatalogManageTest extends CatalogScreens {
         waitUntil("the catalogs", () -> count(catalogList) > 0);
 
         catalogs.findViewById(R.id.service_catalog_list_activity_create_catalog_img_view).performClick();
-        CreateServiceCatalogActivity newCatalog = follow(catalogs);
+        CreateServiceCatalogActivity newCatalog = next(catalogs);
         waitUntil("the catalog form", () -> newCatalog.findViewById(R.id.create_service_catalog_activity_overall_layout).isShown());
         newCatalog.findViewById(R.id.create_service_catalog_activity_submit_button).performClick();
         assertEquals("please enter the name of catalog", alert());
@@ -96,7 +96,7 @@ public class CatalogManageTest extends CatalogScreens {
         newCatalog.findViewById(R.id.create_service_catalog_activity_submit_button).performClick();
         waitUntil("the catalog created", () -> "Service Catalog Created Successfully".equals(alert()));
         tapAlert(DialogInterface.BUTTON_POSITIVE);
-        returnFrom(newCatalog);
+        back(newCatalog);
         JsonObject workplace = named("scmCatalogs", "Workplace");
         assertTrue(workplace.get("icon").getAsString().startsWith("catalog-"));
 
@@ -106,10 +106,10 @@ public class CatalogManageTest extends CatalogScreens {
         search.setQuery("workplace", true);
         waitUntil("the new catalog listed", () -> count(catalogList) == 1);
         tapRow(catalogList, R.id.service_catalog_list_item_subject_txt_view, "Workplace");
-        ServiceCategoryListActivity categories = follow(catalogs);
+        ServiceCategoryListActivity categories = next(catalogs);
         waitUntil("the empty category list", () -> categories.findViewById(R.id.service_category_list_activity_create_category_img_view).isShown());
         categories.findViewById(R.id.service_category_list_activity_create_category_img_view).performClick();
-        CreateServiceCategoryActivity newCategory = follow(categories);
+        CreateServiceCategoryActivity newCategory = next(categories);
         waitUntil("the category form", () -> newCategory.findViewById(R.id.create_service_category_activity_overall_layout).isShown());
         newCategory.findViewById(R.id.create_service_category_activity_submit_button).performClick();
         assertEquals("please enter the name of category", alert());
@@ -119,16 +119,16 @@ public class CatalogManageTest extends CatalogScreens {
         newCategory.findViewById(R.id.create_service_category_activity_submit_button).performClick();
         waitUntil("the category created", () -> alert() != null && alert().startsWith("Service Category Created"));
         tapAlert(DialogInterface.BUTTON_POSITIVE);
-        returnFrom(newCategory);
+        back(newCategory);
         RecyclerView categoryList = categories.findViewById(R.id.service_category_list_activity_recycler_view);
         waitUntil("the new category listed", () -> count(categoryList) == 1);
         assertEquals(workplace.get("id").getAsInt(), named("scmCategories", "Desks").get("catalogId").getAsInt());
 
         tapRow(categoryList, R.id.service_category_list_item_subject_txt_view, "Desks");
-        ServiceItemsListActivity items = follow(categories);
+        ServiceItemsListActivity items = next(categories);
         waitUntil("the empty item list", () -> items.findViewById(R.id.service_items_list_activity_create_items_img_view).isShown());
         items.findViewById(R.id.service_items_list_activity_create_items_img_view).performClick();
-        CreateServiceItemsActivity newItem = follow(items);
+        CreateServiceItemsActivity newItem = next(items);
         waitUntil("the item form", () -> newItem.findViewById(R.id.create_service_items_activity_submit_button).isShown());
         newItem.findViewById(R.id.create_service_items_activity_submit_button).performClick();
         assertEquals("please enter the name of item", alert());
@@ -143,7 +143,7 @@ public class CatalogManageTest extends CatalogScreens {
         newItem.findViewById(R.id.create_service_items_activity_submit_button).performClick();
         waitUntil("the item created", () -> "Service Item Created Successfully".equals(alert()));
         tapAlert(DialogInterface.BUTTON_POSITIVE);
-        returnFrom(newItem);
+        back(newItem);
         RecyclerView itemList = items.findViewById(R.id.service_items_list_activity_recyler_view);
         waitUntil("the new item listed", () -> count(itemList) == 1);
         JsonObject desk = named("scmItems", "Standing desk");
@@ -189,7 +189,7 @@ public class CatalogManageTest extends CatalogScreens {
         ServiceCatalogListActivity catalogs = manage("meeting");
 
         option(catalogs, R.id.scm_options_dialog_view_scm_edit_txt_view);
-        EditServiceDetailsActivity edit = follow(catalogs);
+        EditServiceDetailsActivity edit = next(catalogs);
         waitUntil("the catalog loaded", () -> edit.findViewById(R.id.edit_service_details_activity_submit_button).isShown());
         type(edit, R.id.edit_service_details_activity_name_edit_txt, "");
         edit.findViewById(R.id.edit_service_details_activity_submit_button).performClick();
@@ -201,7 +201,7 @@ public class CatalogManageTest extends CatalogScreens {
         edit.findViewById(R.id.edit_service_details_activity_submit_button).performClick();
         waitUntil("the update", () -> edit.isFinishing());
         assertEquals(5025, shadowOf(edit).getResultCode());
-        returnFrom(edit);
+        back(edit);
         JsonObject updated = server().findOne("scmCatalogs", "id", id);
         assertEquals("Meeting rooms and desks", updated.get("name").getAsString());
         assertTrue(updated.get("icon").getAsString().startsWith("catalog-"));
@@ -210,12 +210,12 @@ public class CatalogManageTest extends CatalogScreens {
         RecyclerView list = catalogs.findViewById(R.id.service_catalog_list_activity_recycler_view);
         waitUntil("the list reloaded", () -> count(list) == 1);
         option(catalogs, R.id.scm_options_dialog_view_scm_clone_txt_view);
-        EditServiceDetailsActivity clone = follow(catalogs);
+        EditServiceDetailsActivity clone = next(catalogs);
         waitUntil("the catalog loaded", () -> clone.findViewById(R.id.edit_service_details_activity_submit_button).isShown());
         type(clone, R.id.edit_service_details_activity_name_edit_txt, "Meeting rooms (copy)");
         clone.findViewById(R.id.edit_service_details_activity_submit_button).performClick();
         waitUntil("the clone", () -> clone.isFinishing());
-        returnFrom(clone);
+        back(clone);
         JsonObject copy = named("scmCatalogs", "Meeting rooms (copy)");
         assertTrue(copy.get("id").getAsInt() != id);
         assertEquals(updated.get("icon"), copy.get("icon"));

@@ -22,11 +22,8 @@ import com.beldabex.android.core.model.FeaturesDetails;
 import com.beldabex.android.ui.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import harness.AppTest;
 import harness.Await;
@@ -39,8 +36,6 @@ import stubserver.Store;
  */
 abstract class CatalogScreens extends AppTest {
 
-    private final Map<Activity, Activity> callers = new HashMap<>();
-    private final Map<Activity, Intent> requests = new HashMap<>();
 
     /** Opens a screen with extra "bundle", as the app's callers start them. */
     protected static <T extends Activity> T open(Class<T> type, Bundle bundle) {
@@ -49,23 +44,6 @@ abstract class CatalogScreens extends AppTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
-    }
-
-    /** Opens the screen that {@code from} started last and remembers who started it. */
-    protected <T extends Activity> T follow(Activity from) {
-        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
-        assertNotNull(from.getClass().getSimpleName() + " started no screen", started);
-        T activity = next(from);
-        callers.put(activity, from);
-        requests.put(activity, started.intent);
-        return activity;
-    }
-
-    /** Hands a finished screen's result to the screen that started it (through follow). */
-    protected void returnFrom(Activity finished) {
-        ShadowActivity shadow = shadowOf(finished);
-        shadowOf(callers.get(finished)).receiveResult(requests.get(finished), shadow.getResultCode(), shadow.getResultIntent());
-        idle();
     }
 
     /** The view of row {@code position}, after laying the list out tall enough to hold it. */

@@ -22,9 +22,9 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,15 +36,8 @@ import harness.AppTest;
  */
 public class ChildTicketTest extends AppTest {
 
-    @Before
-    public void realSpinners() {
-        TicketForms.realSpinners(true);
-    }
-
-    @After
-    public void shadowSpinners() {
-        TicketForms.realSpinners(false);
-    }
+    @Rule
+    public final TestRule realSpinners = TicketForms.realSpinners();
 
     @Test
     public void anAgentCreatesAChildOfATicket() {

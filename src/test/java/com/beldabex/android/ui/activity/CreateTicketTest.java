@@ -29,9 +29,9 @@ import com.beldabex.android.ui.views.DynamicSpinner;
 import com.galdavio.android.ui.MainActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,15 +45,8 @@ import harness.AppTest;
 /** Creating a ticket from the tickets tab's "+" (CreateTicketActivity). */
 public class CreateTicketTest extends AppTest {
 
-    @Before
-    public void realSpinners() {
-        TicketForms.realSpinners(true);
-    }
-
-    @After
-    public void shadowSpinners() {
-        TicketForms.realSpinners(false);
-    }
+    @Rule
+    public final TestRule realSpinners = TicketForms.realSpinners();
 
     @Test
     public void aClientCreatesATicketThatShowsInTheirList() {

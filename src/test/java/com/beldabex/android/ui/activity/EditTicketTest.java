@@ -21,9 +21,9 @@ import com.beldabex.android.ui.views.DynamicFieldView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,15 +45,8 @@ public class EditTicketTest extends TicketDetailScreens {
             + "{\"columnId\": 1007, \"name\": \"c1007\", \"label\": \"Alternate email\", \"type\": \"email\", \"data\": null, \"editable\": true, \"field_required\": false},"
             + "{\"columnId\": 1012, \"name\": \"c1012\", \"label\": \"Asset tag\", \"type\": \"textfield\", \"data\": \"AT-9\", \"editable\": false, \"field_required\": false}]}";
 
-    @Before
-    public void realSpinners() {
-        TicketForms.realSpinners(true);
-    }
-
-    @After
-    public void shadowSpinners() {
-        TicketForms.realSpinners(false);
-    }
+    @Rule
+    public final TestRule realSpinners = TicketForms.realSpinners();
 
     @Test
     public void anAgentEditsTheCustomFieldsFromTheTicketMenu() {

@@ -35,7 +35,7 @@ public class LoginTest extends SignInFlow {
         waitUntil("the login screen closing", login::isFinishing);
 
         close(login);
-        MainActivity home = open(splash);
+        MainActivity home = next(splash);
         waitUntil("the profile", () -> !BeldabexCore.isUserProfileNull());
         assertEquals(CLIENT, BeldabexCore.getUserProfile().getEmail());
         assertEquals(tenantAddress, BeldabexCore.getTenantUrl().replace("https://", ""));
@@ -82,7 +82,7 @@ public class LoginTest extends SignInFlow {
         waitUntil("the login screen closing", login::isFinishing);
         assertEquals(5004, shadowOf(login).getResultCode());
         close(login);
-        open(splash);
+        next(splash);
         waitUntil("the profile", () -> !BeldabexCore.isUserProfileNull());
         assertEquals(user.get("email").getAsString(), BeldabexCore.getUserProfile().getEmail());
     }
@@ -103,7 +103,7 @@ public class LoginTest extends SignInFlow {
         LoginActivity login = loginScreen();
         LinearLayout samlEntries = login.findViewById(R.id.login_activity_saml_container_layout);
         samlEntries.getChildAt(0).performClick();
-        SAMLLoginActivity saml = open(login);
+        SAMLLoginActivity saml = next(login);
         WebView page = saml.findViewById(R.id.saml_login_activity_web_view);
         assertEquals("https://" + tenantAddress + "/#/auth/login?source=saml_mobile&refId=company-idp", shadowOf(page).getLastLoadedUrl());
 
@@ -122,7 +122,7 @@ public class LoginTest extends SignInFlow {
         close(saml);
         assertEquals(5004, shadowOf(login).getResultCode());
         close(login);
-        MainActivity home = open(splash);
+        MainActivity home = next(splash);
         assertEquals(code.get("code").getAsString(), home.getIntent().getBundleExtra("bundle").getString("ADFS_Authentication_Code"));
         waitUntil("the profile", () -> !BeldabexCore.isUserProfileNull());
         assertEquals(CLIENT, BeldabexCore.getUserProfile().getEmail());
@@ -133,7 +133,7 @@ public class LoginTest extends SignInFlow {
         JsonObject user = newUser("saml-expired-pass", "passwordExpired");
         LoginActivity login = loginScreen();
         ((LinearLayout) login.findViewById(R.id.login_activity_saml_container_layout)).getChildAt(0).performClick();
-        SAMLLoginActivity saml = open(login);
+        SAMLLoginActivity saml = next(login);
         WebView page = saml.findViewById(R.id.saml_login_activity_web_view);
         JsonObject code = new JsonObject();
         code.addProperty("code", "saml-" + System.nanoTime());
@@ -144,7 +144,7 @@ public class LoginTest extends SignInFlow {
                 "https://" + tenantAddress + "/Oauth/rest/client/v1/saml/identifier?code=" + code.get("code").getAsString());
         waitUntil("the update password screen", () -> shadowOf(saml).peekNextStartedActivityForResult() != null);
 
-        UpdatePasswordActivity update = open(saml);
+        UpdatePasswordActivity update = next(saml);
         ((TextView) update.findViewById(R.id.current)).setText("saml-expired-pass");
         ((TextView) update.findViewById(R.id.new_pwd)).setText("saml-chosen-pass");
         ((TextView) update.findViewById(R.id.confirm_pwd)).setText("saml-chosen-pass");
@@ -171,7 +171,7 @@ public class LoginTest extends SignInFlow {
         forgot.findViewById(R.id.signin).performClick();
         waitUntil("the change password screen", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
 
-        ChangePasswordActivity change = open(login);
+        ChangePasswordActivity change = next(login);
         String key = server().store().findOne("passwordResets", "userId", user.get("userId").getAsInt()).get("key").getAsString();
         ((TextView) change.findViewById(R.id.change_password_activity_otp_input_edit_txt)).setText(key);
         ((TextView) change.findViewById(R.id.change_password_activity_pwd_input_edit_txt)).setText("renewed-pass");
@@ -194,7 +194,7 @@ public class LoginTest extends SignInFlow {
 
         signIn(login, email, "expired-pass");
         waitUntil("the update password screen", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        UpdatePasswordActivity update = open(login);
+        UpdatePasswordActivity update = next(login);
         TextView current = update.findViewById(R.id.current), fresh = update.findViewById(R.id.new_pwd), confirm = update.findViewById(R.id.confirm_pwd);
 
         update.findViewById(R.id.update).performClick();

@@ -145,29 +145,29 @@ public class RequestItemsTest extends CatalogScreens {
         RecyclerView list = screen.findViewById(R.id.request_items_list_activity_recycler_view);
 
         screen.findViewById(R.id.request_items_list_activity_add_items_img_view).performClick();
-        ServiceCatalogListActivity catalogs = follow(screen);
+        ServiceCatalogListActivity catalogs = next(screen);
         RecyclerView catalogList = catalogs.findViewById(R.id.service_catalog_list_activity_recycler_view);
         waitUntil("the catalogs", () -> count(catalogList) > 0);
         tapRow(catalogList, R.id.service_catalog_list_item_subject_txt_view, "Hardware");
-        ServiceCategoryListActivity categories = follow(catalogs);
+        ServiceCategoryListActivity categories = next(catalogs);
         RecyclerView categoryList = categories.findViewById(R.id.service_category_list_activity_recycler_view);
         waitUntil("the categories", () -> count(categoryList) > 0);
         tapRow(categoryList, R.id.service_category_list_item_subject_txt_view, "Peripherals");
-        ServiceItemsListActivity items = follow(categories);
+        ServiceItemsListActivity items = next(categories);
         RecyclerView itemList = items.findViewById(R.id.service_items_list_activity_recyler_view);
         waitUntil("the items", () -> count(itemList) > 0);
         tapRow(itemList, R.id.service_items_list_item_subject_txt_view, "Mouse");
-        CreateServiceRequestActivity request = follow(items);
+        CreateServiceRequestActivity request = next(items);
         waitUntil("the item's form", () -> text(request.getWindow().getDecorView(),
                 R.id.create_service_request_activity_item_subject_txt_view).equals("Mouse request"));
         request.findViewById(R.id.create_service_request_activity_submit_button).performClick();
         waitUntil("the confirmation", () -> "Service Request Created Successfully".equals(alert()));
         tapAlert(DialogInterface.BUTTON_POSITIVE);
 
-        returnFrom(request);
-        returnFrom(items);
-        returnFrom(categories);
-        returnFrom(catalogs);
+        back(request);
+        back(items);
+        back(categories);
+        back(catalogs);
         waitUntil("the added item listed", () -> count(list) == 3);
         assertEquals(4, itemsOf(ticket).get(2).get("itemId").getAsInt());
     }

@@ -13,7 +13,6 @@ import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.R;
 import com.beldabex.android.core.model.BeldabexProperties;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,17 +26,6 @@ import harness.AppTest;
  * intent its caller sends, read and tap list rows.
  */
 abstract class SelfServiceScreens extends AppTest {
-
-    /** BeldabexCore keeps the session in statics, which outlive a test in the same sandbox. */
-    @Before
-    public void forgetTheSession() {
-        BeldabexCore.setAuthToken(null);
-        BeldabexCore.setUserProfile(null);
-        BeldabexCore.setThemeDetails(null);
-        BeldabexCore.setPlanDetails(null);
-        BeldabexCore.setFeaturesDetails(null);
-        BeldabexCore.setFileProperties(null);
-    }
 
     /**
      * A user who chose the tenant but has not signed in (the login screen): the core set up for the

@@ -69,7 +69,7 @@ public class ServiceCatalogBrowseTest extends CatalogScreens {
         waitUntil("the catalogs", () -> count(catalogList) > 0);
         tapRow(catalogList, CATALOG_NAME, "Hardware");
 
-        ServiceCategoryListActivity categories = follow(catalogs);
+        ServiceCategoryListActivity categories = next(catalogs);
         RecyclerView categoryList = categories.findViewById(R.id.service_category_list_activity_recycler_view);
         waitUntil("the categories", () -> count(categoryList) > 0);
         // the inactive "Old devices" is not offered
@@ -77,7 +77,7 @@ public class ServiceCatalogBrowseTest extends CatalogScreens {
                 count(categoryList));
         tapRow(categoryList, R.id.service_category_list_item_subject_txt_view, "Peripherals");
 
-        ServiceItemsListActivity items = follow(categories);
+        ServiceItemsListActivity items = next(categories);
         List<String> peripherals = names("scmItems", o -> o.get("categoryId").getAsInt() == 2
                 && o.get("published").getAsBoolean() && !(o.has("deleted") && o.get("deleted").getAsBoolean()));
         RecyclerView itemList = items.findViewById(R.id.service_items_list_activity_recyler_view);

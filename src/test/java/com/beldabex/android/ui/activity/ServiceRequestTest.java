@@ -36,15 +36,15 @@ public class ServiceRequestTest extends CatalogScreens {
         RecyclerView catalogList = catalogs.findViewById(R.id.service_catalog_list_activity_recycler_view);
         waitUntil("the catalogs", () -> count(catalogList) > 0);
         tapRow(catalogList, R.id.service_catalog_list_item_subject_txt_view, catalog);
-        categories = follow(catalogs);
+        categories = next(catalogs);
         RecyclerView categoryList = categories.findViewById(R.id.service_category_list_activity_recycler_view);
         waitUntil("the categories", () -> count(categoryList) > 0);
         tapRow(categoryList, R.id.service_category_list_item_subject_txt_view, category);
-        items = follow(categories);
+        items = next(categories);
         RecyclerView itemList = items.findViewById(R.id.service_items_list_activity_recyler_view);
         waitUntil("the items", () -> count(itemList) > 0);
         tapRow(itemList, R.id.service_items_list_item_subject_txt_view, item);
-        CreateServiceRequestActivity request = follow(items);
+        CreateServiceRequestActivity request = next(items);
         waitUntil("the item's form", () -> text(request.getWindow().getDecorView(),
                 R.id.create_service_request_activity_item_subject_txt_view).equals(item + " request"));
         return request;
@@ -92,11 +92,11 @@ public class ServiceRequestTest extends CatalogScreens {
         tapAlert(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(5001, shadowOf(request).getResultCode());
-        returnFrom(request);
+        back(request);
         assertTrue(items.isFinishing());
-        returnFrom(items);
+        back(items);
         assertTrue(categories.isFinishing());
-        returnFrom(categories);
+        back(categories);
         assertTrue(catalogs.isFinishing());
         assertEquals(5001, shadowOf(catalogs).getResultCode());
 

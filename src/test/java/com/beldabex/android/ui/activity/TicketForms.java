@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import java.util.List;
 
 import harness.ServerTest;
@@ -22,12 +25,18 @@ final class TicketForms {
      * A spinner selection notifies its listener once, as on a device (the screens count first
      * notifications); Robolectric's default also notifies at once from setSelection.
      */
-    static void realSpinners(boolean on) {
-        if (on) {
-            System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        } else {
-            System.clearProperty("robolectric.useRealSpinnerSelection");
-        }
+    static TestRule realSpinners() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                System.setProperty("robolectric.useRealSpinnerSelection", "true");
+            }
+
+            @Override
+            protected void after() {
+                System.clearProperty("robolectric.useRealSpinnerSelection");
+            }
+        };
     }
 
     /** The view with this id inside the field labelled label (or "label *") of the form. */

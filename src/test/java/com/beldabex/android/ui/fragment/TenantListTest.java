@@ -83,7 +83,7 @@ public class TenantListTest extends SignInFlow {
         assertEquals(4001, shadowOf(tenants).getResultCode());
         assertTrue(new TenantDbHelper(tenants).isTenantURLPresent(url()));
         close(tenants);
-        LoginActivity login = open(splash);
+        LoginActivity login = next(splash);
         waitForLoginForm(login);
     }
 
@@ -126,7 +126,7 @@ public class TenantListTest extends SignInFlow {
         assertEquals(4001, shadowOf(tenants).getResultCode());
         assertEquals(url(), BeldabexCore.getTenantUrl());
         close(tenants);
-        LoginActivity login = open(splash);
+        LoginActivity login = next(splash);
         waitForLoginForm(login);
     }
 }
