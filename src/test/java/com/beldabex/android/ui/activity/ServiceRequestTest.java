@@ -54,10 +54,15 @@ public class ServiceRequestTest extends CatalogScreens {
         return request.getWindow().getDecorView();
     }
 
-    /** Opens a child item's dialog from its row once the row has loaded. */
-    private static ChildRequestItemDialogView openChild(CreateServiceRequestActivity request, String name) {
+    /** Waits until a child item's row has loaded its item (it fetches it on its own). */
+    private static void childLoaded(CreateServiceRequestActivity request, String name) {
         waitUntil("the child item " + name, () -> find(screen(request), CHILD_NAME, name) != null
                 && find(screen(request), CHILD_NAME, name).hasOnClickListeners());
+    }
+
+    /** Opens a child item's dialog from its row once the row has loaded. */
+    private static ChildRequestItemDialogView openChild(CreateServiceRequestActivity request, String name) {
+        childLoaded(request, name);
         find(screen(request), CHILD_NAME, name).performClick();
         return shown(request.getSupportFragmentManager(), "child_request_item_dialog_view");
     }
@@ -136,6 +141,7 @@ public class ServiceRequestTest extends CatalogScreens {
         bag.dismiss();
         idle();
 
+        childLoaded(request, "Docking station");
         submit.performClick();
         assertEquals("please fill Docking station additional item Desk number field value is required", alert());
         ChildRequestItemDialogView docking = openChild(request, "Docking station");

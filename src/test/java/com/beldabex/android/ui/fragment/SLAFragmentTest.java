@@ -7,6 +7,8 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.activity.TicketDetailActivity;
 import com.beldabex.android.ui.activity.TicketDetailScreens;
@@ -58,6 +60,9 @@ public class SLAFragmentTest extends TicketDetailScreens {
         SLAFragment sla = shown(detail, "sla_frag");
         View row = sla.getView().findViewById(R.id.sla_fragment_set_resolution_time_layout);
         waitUntil("the resolution time row", () -> row.getVisibility() == View.VISIBLE);
+        // The update sends the SLA picked in the list, which is preset to the ticket's once it loads.
+        RecyclerView slas = sla.getView().findViewById(R.id.sla_recycler_view);
+        waitUntil("the SLA list", () -> slas.getAdapter() != null && slas.getAdapter().getItemCount() > 0);
         row.performClick();
         idle();
         SlaResolutionDialogView picker = (SlaResolutionDialogView) sla.getChildFragmentManager().findFragmentByTag(SLAFragment.TAG);
