@@ -70,6 +70,8 @@ public abstract class AppTest {
      * screen does, the session stored as the home screen stores it. The launcher then goes home.
      */
     protected void signedIn(String email, String password) {
+        // waits below for this sign-in's session data, not an earlier one's
+        ServerTest.forgetCoreSession();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BeldabexCore.setSwitchAcctActivated(activity, true);
         BeldabexProperties properties = new BeldabexProperties();
