@@ -91,10 +91,12 @@ public abstract class AppTest {
         new AccountSwitchHelper(activity).storeUserDetailsDB(activity);
     }
 
-    /** Signs in (signedIn) and opens the app from the launcher: the home screen. */
+    /** Signs in (signedIn) and opens the app from the launcher: the home screen, once it shows its tickets tab. */
     protected MainActivity home(String email, String password) {
         signedIn(email, password);
         MainActivity home = next(launch());
+        waitUntil("the tickets tab", () -> home.getSupportFragmentManager().findFragmentByTag("mytickets") != null
+                && home.getSupportFragmentManager().findFragmentByTag("mytickets").getView() != null);
         return home;
     }
 
