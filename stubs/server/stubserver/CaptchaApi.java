@@ -18,10 +18,10 @@ import javax.imageio.ImageIO;
 import stubserver.Router.Access;
 
 /**
- * Captchas of the anonymous ticket form: GET captcha/id issues a new captcha (its text, five
- * digits, kept in the store's "captchas" collection, seed/create.json), GET CaptchaServlet draws
- * that text as a PNG (seven-segment digits, no fonts needed). check() spends a captcha: each one
- * answers one submit, right or wrong.
+ * Captchas of the anonymous ticket and service request forms: GET captcha/id issues a new
+ * captcha (its text, five digits, kept in the store's "captchas" collection, seed/create.json),
+ * GET CaptchaServlet draws that text as a PNG (seven-segment digits, no fonts needed). check()
+ * spends a captcha: each one answers one submit, right or wrong.
  */
 final class CaptchaApi implements Api {
 

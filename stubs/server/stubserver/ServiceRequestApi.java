@@ -124,11 +124,20 @@ final class ServiceRequestApi implements Api {
 
     /**
      * Creates the service request ticket for the item with its child items. Signed in, the requester
-     * is body userId (agents raise it for themselves or someone else) or the user; anonymous
-     * requests keep the name, e-mail and phone they carry.
+     * is body userId (agents raise it for themselves or someone else) or the user; an anonymous
+     * request is checked against its captcha (459 when wrong) and its requester is the client with
+     * its e-mail, added when new, as for an anonymous ticket (TicketCreateApi).
      */
     private static void create(Exchange x, Store store, boolean anonymous) throws IOException {
         JsonObject body = x.bodyObject();
+        if (anonymous && !CaptchaApi.check(store, TicketCreateApi.str(body, "captchaId"), TicketCreateApi.str(body, "captchaString"))) {
+            x.error(459, "Captcha value invalid");
+            return;
+        }
+        if (anonymous && !TicketCreateApi.has(body, "email")) {
+            x.error(400, "E-mail is required");
+            return;
+        }
         JsonObject item = item(store, body.get("itemId"));
         if (item == null) {
             x.error(400, "The item is not available");
@@ -161,10 +170,11 @@ final class ServiceRequestApi implements Api {
             record.add("createdById", user.get("userId"));
             record.addProperty("source", 4);
         } else {
-            for (String k : new String[]{"name", "lastName", "email", "phone"}) {
-                if (body.has(k)) record.add("requester" + Character.toUpperCase(k.charAt(0)) + k.substring(1), body.get(k));
-            }
+            JsonObject client = TicketCreateApi.client(store, body);
+            record.add("clientId", client.get("clientId"));
+            record.add("createdById", client.get("clientId"));
             record.addProperty("source", body.has("source") ? body.get("source").getAsInt() : 4);
+            TicketCreateApi.requester(store, record);
         }
         if (parent != null) {
             record.add("parentId", parent.get(Tickets.ID));

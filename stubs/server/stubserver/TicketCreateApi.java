@@ -117,17 +117,7 @@ final class TicketCreateApi implements Api {
             x.error(400, "E-mail and subject are required");
             return;
         }
-        String email = b.get("email").getAsString().trim();
-        JsonObject client = store.findOne("clients", "email", email);
-        if (client == null) {
-            client = new JsonObject();
-            client.addProperty("name", has(b, "name") ? b.get("name").getAsString() : email);
-            client.addProperty("email", email);
-            client.add("phone", has(b, "phone") ? b.get("phone") : JsonNull.INSTANCE);
-            client.add("companyId", JsonNull.INSTANCE);
-            client.add("locationId", JsonNull.INSTANCE);
-            client = store.insert("clients", "clientId", client);
-        }
+        JsonObject client = client(store, b);
         JsonObject t = record(store, b, "anonymous");
         t.add("clientId", client.get("clientId"));
         t.addProperty("createdById", signedIn ? x.user().get("userId").getAsInt() : client.get("clientId").getAsInt());
@@ -139,6 +129,22 @@ final class TicketCreateApi implements Api {
         }
         requester(store, t);
         answer(x, Tickets.insert(store, t));
+    }
+
+    /** The client with the body's e-mail (name, e-mail, phone), added to the clients when new. */
+    static JsonObject client(Store store, JsonObject b) {
+        String email = b.get("email").getAsString().trim();
+        JsonObject client = store.findOne("clients", "email", email);
+        if (client == null) {
+            client = new JsonObject();
+            client.addProperty("name", has(b, "name") ? b.get("name").getAsString() : email);
+            client.addProperty("email", email);
+            client.add("phone", has(b, "phone") ? b.get("phone") : JsonNull.INSTANCE);
+            client.add("companyId", JsonNull.INSTANCE);
+            client.add("locationId", JsonNull.INSTANCE);
+            client = store.insert("clients", "clientId", client);
+        }
+        return client;
     }
 
     /** The keys every create body shares, and the custom fields of the form it was filled in. */
@@ -228,7 +234,7 @@ final class TicketCreateApi implements Api {
     }
 
     /** The requester's company and branch, for the filters of the ticket lists. */
-    private static void requester(Store store, JsonObject t) {
+    static void requester(Store store, JsonObject t) {
         JsonObject client = store.findOne("clients", "clientId", t.get("clientId").getAsInt());
         if (client != null) {
             t.add("companyId", client.get("companyId"));
@@ -243,12 +249,12 @@ final class TicketCreateApi implements Api {
         x.json(200, answer);
     }
 
-    private static boolean has(JsonObject o, String key) {
+    static boolean has(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e != null && !e.isJsonNull() && !(e.isJsonPrimitive() && e.getAsString().trim().isEmpty());
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return has(o, key) ? o.get(key).getAsString() : null;
     }
 }

@@ -2,6 +2,8 @@ package com.beldabex.android.ui.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
@@ -24,6 +26,7 @@ import com.beldabex.android.core.Result;
 import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.AddRequestItemDetails;
+import com.beldabex.android.core.model.CaptchaDetails;
 import com.beldabex.android.core.model.CreateAnymsRequestDetails;
 import com.beldabex.android.core.model.CreateRequestItemDetails;
 import com.beldabex.android.core.model.FieldOption;
@@ -39,21 +42,26 @@ import com.beldabex.android.ui.util.CommonUtils;
 import com.beldabex.android.ui.views.CustomFieldView;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicLinearLyout;
+import com.beldabex.android.ui.views.DynamicSpinner;
 import com.beldabex.android.ui.views.interfaces.CustomFieldData;
 import com.beldabex.android.ui.views.interfaces.DynamicField;
 import com.beldabex.android.ui.views.interfaces.TicketFieldsValue;
+import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.ResponseBody;
+
 /**
  * Screen for requesting one service item: it loads the item named by "SRItemId", shows its
  * quantity, custom columns, child items and ticket fields, and submits them. The mode comes from
  * "requested_service_request_view": create_service_request and create_child_service_request
  * create a request (the child one under "ticket_id"), create_anonymous_service_request creates it
- * without a sign-in, and add_service_request_item adds the item to the request "ticket_id".
+ * without a sign-in (asking for the requester and a captcha), and add_service_request_item adds
+ * the item to the request "ticket_id".
  * A request sent returns 5001, an expired token 497.
  */
 public class CreateServiceRequestActivity extends AppCompatActivity {
@@ -72,6 +80,8 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
     private DynamicFieldView itemDynamicFieldView, ticketFieldsDynamicView;
     private CustomFieldView itemCustomFieldView;
     private Button submitButton;
+    private TextInputEditText captchaEditText;
+    private ImageView captchaImgView;
 
     private ServiceItemsDetails serviceItemsDetails;
     private UserProfile userProfile;
@@ -83,8 +93,10 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
     private Integer itemId = -1, quantity = null;
     private int roleId;
     private String requestedView = "", ticketId = null, ccs = "";
+    private String name, email, phone, captchaId = "";
     private boolean isAnonymsReqst = false;
     private static final String IS_REQUIRED = "  is Required";
+    private static final String IS_INVALID = "  is Invalid";
 
     public CreateServiceRequestActivity() { this.activity = this; }
 
@@ -129,6 +141,9 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
         itemCustomFieldView = findViewById(R.id.create_service_request_activity_item_custom_view);
         ticketFieldsDynamicView = findViewById(R.id.create_service_request_activity_ticket_fields_dynamic_view);
         submitButton = findViewById(R.id.create_service_request_activity_submit_button);
+        captchaEditText = findViewById(R.id.create_anyms_tkt_captcha_edittext);
+        captchaImgView = findViewById(R.id.create_anyms_tkt_captcha_img_view);
+        findViewById(R.id.create_anyms_tkt_new_captcha_img_view).setOnClickListener(view -> fetchCaptchaId());
 
         // close icon for the toolbar navigation
         Drawable icon = ContextCompat.getDrawable(activity, R.drawable.ic_close);
@@ -147,6 +162,7 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
                 userProfile = BeldabexCore.getUserProfile();
                 roleId = userProfile.getRoleId();
             }
+            findViewById(R.id.create_anyms_tkt_captcha_layout).setVisibility(isAnonymsReqst ? View.VISIBLE : View.GONE);
             fetchServiceItemsDetails();
         }
     }
@@ -197,7 +213,56 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
                     serviceItemsDetails = response.data;
                     overAllLayout.setVisibility(View.VISIBLE);
                     initialiseValues();
+                    if (isAnonymsReqst) fetchCaptchaId();
                 }
+            }
+        });
+    }
+
+    /**
+     * Fetches a new captcha for an anonymous request (GET captcha/id), as CreateAnonymsTktActivity
+     * does, then its image; the new-captcha icon calls it again.
+     */
+    private void fetchCaptchaId() {
+        captchaId = "";
+        captchaEditText.setText("");
+        progressBar.setVisibility(View.VISIBLE);
+        BeldabexCore.getInstance().getTicketService().fetchCaptchaId(new Callback<CaptchaDetails>() {
+            @Override
+            public void onFailed(BeldabexException exception) {
+                progressBar.setVisibility(View.GONE);
+                Log.i(TAG, "onFailed: fetchCaptchaId : onFailed >> " + exception.getMessage());
+                CommonUtils.showToast("Captcha fetching failed", activity);
+            }
+
+            @Override
+            public void onSuccess(Result<CaptchaDetails> data) {
+                progressBar.setVisibility(View.GONE);
+                if (data != null && data.data != null) {
+                    captchaId = data.data.getCaptchaId();
+                    fetchCaptchaImage(captchaId);
+                } else CommonUtils.showToast("Captcha fetching failed", activity);
+            }
+        });
+    }
+
+    private void fetchCaptchaImage(String captchaId) {
+        progressBar.setVisibility(View.VISIBLE);
+        BeldabexCore.getInstance().getTicketService().fetchCaptchaImage(captchaId, new Callback<ResponseBody>() {
+            @Override
+            public void onFailed(BeldabexException exception) {
+                progressBar.setVisibility(View.GONE);
+                Log.i(TAG, "onFailed: fetch captcha image : onFailed >> " + exception.getMessage());
+                CommonUtils.showToast("Captcha fetching failed", activity);
+            }
+
+            @Override
+            public void onSuccess(Result<ResponseBody> data) {
+                progressBar.setVisibility(View.GONE);
+                Bitmap bitmap = data != null && data.data != null ? BitmapFactory.decodeStream(data.data.byteStream()) : null;
+                if (bitmap != null) {
+                    captchaImgView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 150, 50, true));
+                } else CommonUtils.showToast("Captcha fetching failed", activity);
             }
         });
     }
@@ -221,6 +286,12 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
 
         /* dynamic field list: quantity, CCs and custom columns */
         List<SubmitTicketConfig> itemFields = new ArrayList<>();
+        if (isAnonymsReqst) {
+            // the requester, as the anonymous ticket form asks for them
+            itemFields.add(getRequesterField(CreateAnonymsTktActivity.YOUR_NAME, "Your Name", "text", true));
+            itemFields.add(getRequesterField(CreateAnonymsTktActivity.YOUR_EMAIL, "Your Email", "email", true));
+            itemFields.add(getRequesterField(CreateAnonymsTktActivity.PHONE_NUMBER, "Phone Number", "text", false));
+        }
         if (serviceItemsDetails.isShowQuantity()) {
             itemFields.add(CommonUtils.getShowQuantityFields());
         }
@@ -272,6 +343,18 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
             ticketDynamicField = ticketFieldsDynamicView.addTicketFieldView(serviceItemsDetails.getTicketFieldsInfoList(),
                     isAnonymsReqst, activity, getSupportFragmentManager(), roleId);
         }
+    }
+
+    private static SubmitTicketConfig getRequesterField(int id, String label, String type, boolean required) {
+        SubmitTicketConfig config = new SubmitTicketConfig();
+        config.setFieldId(id);
+        config.setFieldTypeId(id);
+        config.setFieldName(label);
+        config.setFieldLabel(label);
+        config.setFieldType(type);
+        config.setFieldRequired(required);
+        config.setFieldDisabled(false);
+        return config;
     }
 
     private List<FieldOption> getChoicesList(List<ServiceItemsDetails.ServiceItemsChoicesDetails> choicesList) {
@@ -327,15 +410,38 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads quantity, CCs and custom column values. A required field left empty shows its dialog
-     * and stops the submit.
+     * Reads quantity, CCs, the requester and custom column values, each type as
+     * ChildRequestItemDialogView reads it. A required field left empty or an invalid e-mail shows
+     * its dialog and stops the submit.
      */
     private boolean isFetchCustomFields() {
         customFieldDetailsList.clear();
         quantity = null;
         ccs = "";
         for (SubmitTicketConfig config : dynamicFieldDataMap.keySet()) {
-            String value = dynamicFieldDataMap.get(config).getValue();
+            DynamicField field = dynamicFieldDataMap.get(config);
+            String value = field.getValue();
+            switch (config.getFieldType()) {
+                case "dropdown":
+                    // the placeholder counts as no choice
+                    value = ((DynamicSpinner) ((DynamicLinearLyout) field).findViewById(R.id.custom_spinner)).getValue();
+                    if (getString(R.string.select_option).equals(value)) value = null;
+                    break;
+                case "date":
+                    // the picked dd-MM-yyyy date is sent as its milliseconds
+                    if (!CommonUtils.checkIsEmpty(value))
+                        value = String.valueOf(CommonUtils.convertDateToMilliSeconds2("dd-MM-yyyy", value));
+                    break;
+                case "checkbox":
+                    if (config.getFieldRequired() && "false".equalsIgnoreCase(value)) value = null;
+                    break;
+                case "email":
+                    if (!CommonUtils.checkIsEmpty(value) && !CommonUtils.isValidEmail(value)) {
+                        CommonUtils.displayDialog(config.getFieldLabel() + IS_INVALID, activity);
+                        return false;
+                    }
+                    break;
+            }
             if (config.getFieldRequired() && CommonUtils.checkIsEmpty(value)) {
                 CommonUtils.displayDialog(config.getFieldLabel() + IS_REQUIRED, activity);
                 return false;
@@ -344,6 +450,12 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
                 if (!CommonUtils.checkIsEmpty(value)) quantity = Integer.parseInt(value.trim());
             } else if (config.getFieldId().equals(CommonUtils.getCCsFields().getFieldId())) {
                 if (!CommonUtils.checkIsEmpty(value)) ccs = value;
+            } else if (config.getFieldId().equals(CreateAnonymsTktActivity.YOUR_NAME)) {
+                name = value;
+            } else if (config.getFieldId().equals(CreateAnonymsTktActivity.YOUR_EMAIL)) {
+                email = value;
+            } else if (config.getFieldId().equals(CreateAnonymsTktActivity.PHONE_NUMBER)) {
+                phone = value;
             } else {
                 customFieldDetailsList.add(new CreateRequestItemDetails.Custom(config.getFieldId(), value));
             }
@@ -416,6 +528,10 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
             }
             ticketFields = pair.second;
         }
+        if (isAnonymsReqst && (CommonUtils.checkIsEmpty(captchaId) || CommonUtils.checkIsEmpty(captchaEditText.getText()))) {
+            CommonUtils.displayDialog("Please enter the captcha value", activity);
+            return;
+        }
         progressBar.setVisibility(View.VISIBLE);
         CommonUtils.disableTouch(activity);
         Callback<RequestItemResponseDetails> callback = new Callback<RequestItemResponseDetails>() {
@@ -426,6 +542,9 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
                 if (exception.getErrorCode() == 497) {
                     setResult(497);
                     finish();
+                } else if (exception.getErrorCode() == 459) {
+                    CommonUtils.showToast("Captcha value invalid", activity);
+                    fetchCaptchaId();
                 } else {
                     Log.e(TAG, "onFailed: create service request failed : msg >> " + exception.getMessage() + " , code >> " + exception.getErrorCode());
                     CommonUtils.displayDialog("Create service request failed " + exception.getMessage(), activity);
@@ -460,6 +579,11 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
             anymsRequestDetails.setItemId(itemId);
             anymsRequestDetails.setQuantity(quantity);
             anymsRequestDetails.setSource(5);
+            anymsRequestDetails.setName(name);
+            anymsRequestDetails.setEmail(email);
+            anymsRequestDetails.setPhone(phone);
+            anymsRequestDetails.setCaptchaId(captchaId);
+            anymsRequestDetails.setCaptchaString(captchaEditText.getText().toString());
             anymsRequestDetails.setCustomList(customFieldDetailsList.size() > 0 ? customFieldDetailsList : null);
             anymsRequestDetails.setChildItemsDetailsList(childItemsDetailsList.size() > 0 ? childItemsDetailsList : null);
             BeldabexCore.getInstance().getSCMService().createRequestItem(activity, true, anymsRequestDetails, callback);

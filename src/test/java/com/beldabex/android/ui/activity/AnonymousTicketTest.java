@@ -138,7 +138,7 @@ public class AnonymousTicketTest extends SignInFlow {
     }
 
     /** The captcha the server issued last, or null. */
-    private static JsonObject lastCaptcha() {
+    static JsonObject lastCaptcha() {
         List<JsonObject> captchas = server().store().list("captchas");
         return captchas.isEmpty() ? null : captchas.get(captchas.size() - 1);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,6 +19,8 @@ import com.beldabex.android.ui.views.dialogviews.ChildRequestItemDialogView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -151,19 +154,73 @@ public class ServiceRequestTest extends CatalogScreens {
     }
 
     @Test
+    public void aDropdownADateAndARequiredCheckboxAreReadByTheirType() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        CreateServiceRequestActivity request = open(CreateServiceRequestActivity.class,
+                bundle("SRItemId", 16, "requested_service_request_view", "create_service_request"));
+        waitUntil("the item's form", () -> text(screen(request),
+                R.id.create_service_request_activity_item_subject_txt_view).equals("Guest account request"));
+        View form = request.findViewById(R.id.create_service_request_activity_item_dynamic_view);
+        View submit = request.findViewById(R.id.create_service_request_activity_submit_button);
+        View policy = TicketForms.field(form, "Usage policy accepted", R.id.customCheckbox);
+
+        policy.performClick();
+        TicketForms.field(form, "Valid until", R.id.tv_for_custom).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 5, 30);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        submit.performClick();
+        assertEquals("Access level  is Required", alert());
+
+        CreateTicketTest.pick(TicketForms.field(form, "Access level", R.id.custom_spinner), "Read and write");
+        policy.performClick();
+        submit.performClick();
+        assertEquals("Usage policy accepted  is Required", alert());
+
+        policy.performClick();
+        submit.performClick();
+        waitUntil("the confirmation", () -> "Service Request Created Successfully".equals(alert()));
+        JsonObject values = itemsOf(newest()).get(0).getAsJsonObject("customFields");
+        assertEquals("Read and write", values.get("207").getAsString());
+        // 30-06-2025 at midnight in the agent's time zone (UTC), in milliseconds
+        assertEquals("1751241600000", values.get("208").getAsString());
+        assertEquals("true", values.get("209").getAsString());
+    }
+
+    @Test
     public void anAnonymousRequestFromTheLoginScreen() {
         atTheLoginScreen();
         ServiceCatalogListActivity catalogs = open(ServiceCatalogListActivity.class,
                 bundle("requested_service_request_view", "create_anonymous_service_request"));
         CreateServiceRequestActivity request = walkTo(catalogs, "Hardware", "Peripherals", "Mouse");
-        request.findViewById(R.id.create_service_request_activity_submit_button).performClick();
+        View submit = request.findViewById(R.id.create_service_request_activity_submit_button);
+        View progress = request.findViewById(R.id.create_service_request_activity_progress_bar);
+        EditText captcha = request.findViewById(R.id.create_anyms_tkt_captcha_edittext);
+        waitUntil("the captcha", () -> AnonymousTicketTest.lastCaptcha() != null && progress.getVisibility() != View.VISIBLE);
+        fill(screen(request), "Your Name", "Robin Visitor");
+        fill(screen(request), "Your Email", "robin.mouse@example.com");
+
+        submit.performClick();
+        assertEquals("Please enter the captcha value", alert());
+        String first = AnonymousTicketTest.lastCaptcha().get("captchaId").getAsString();
+        captcha.setText("wrong");
+        submit.performClick();
+        waitUntil("a new captcha", () -> AnonymousTicketTest.lastCaptcha() != null
+                && !first.equals(AnonymousTicketTest.lastCaptcha().get("captchaId").getAsString()) && progress.getVisibility() != View.VISIBLE);
+        assertEquals("Captcha value invalid", ShadowToast.getTextOfLatestToast());
+        captcha.setText(AnonymousTicketTest.lastCaptcha().get("text").getAsString());
+        submit.performClick();
         waitUntil("the confirmation", () -> "Service Request Created Successfully".equals(alert()));
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         assertEquals(5001, shadowOf(request).getResultCode());
 
         JsonObject ticket = newest();
         assertEquals("Mouse request", ticket.get("subject").getAsString());
-        assertTrue(ticket.get("clientId").isJsonNull());
+        JsonObject requester = server().findOne("clients", "clientId", ticket.get("clientId").getAsInt());
+        assertEquals("Robin Visitor", requester.get("name").getAsString());
+        assertEquals("robin.mouse@example.com", requester.get("email").getAsString());
+        assertEquals(ticket.get("clientId"), ticket.get("createdById"));
         assertEquals(1, itemsOf(ticket).size());
         assertNotNull(ticket.get("requestNo"));
         assertNull(request.getSupportFragmentManager().findFragmentByTag("child_request_item_dialog_view"));
