@@ -3,7 +3,6 @@
  */
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -85,17 +84,6 @@ final class AttachmentApi implements Api {
         a.addProperty("url", url(upload));
         a.addProperty("thumbnail", isImage(Tickets.str(upload, "fileName")) ? url(upload) : null);
         return a;
-    }
-
-    /** Attachments for a list of {id} objects; null when one is unknown. */
-    static JsonArray attachments(Store store, JsonArray ids) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : ids) {
-            JsonObject upload = store.findOne("uploads", "id", e.getAsJsonObject().get("id"));
-            if (upload == null) return null;
-            out.add(attachment(upload));
-        }
-        return out;
     }
 
     private static boolean isImage(String fileName) {

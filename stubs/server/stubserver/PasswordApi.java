@@ -6,7 +6,9 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
@@ -14,9 +16,10 @@ import stubserver.Router.Access;
 
 /**
  * Passwords and verification: a forgotten password is reset with the code sent to the user's
- * e-mail or mobile ("passwordResets": tempId, key, userId); a signed-in user changes the password
- * with the current one; a verification link or code is sent again ("verifications": key, otp,
- * type, userId) and a mobile code verifies the number.
+ * e-mail or mobile ("passwordResets": tempId, key, userId, otpAttemptsLeft); a signed-in user
+ * changes the password with the current one; a verification link or code is sent again
+ * ("verifications": key, otp, type, userId, otpAttemptsLeft) and a mobile code verifies the number.
+ * A user's repeated request while one is pending sends a new code and counts otpAttemptsLeft down.
  */
 final class PasswordApi implements Api {
 
@@ -31,14 +34,20 @@ final class PasswordApi implements Api {
                 x.error(451, "");
                 return;
             }
-            JsonObject reset = new JsonObject();
-            reset.addProperty("tempId", UUID.randomUUID().toString());
+            JsonObject reset = store.findOne("passwordResets", "userId", user.get("userId").getAsInt());
+            if (reset == null) {
+                reset = new JsonObject();
+                reset.addProperty("tempId", UUID.randomUUID().toString());
+                reset.add("userId", user.get("userId"));
+                reset.addProperty("otpAttemptsLeft", 3);
+                store.insert("passwordResets", "id", reset);
+            } else if (!countDown(x, reset)) {
+                return;
+            }
             reset.addProperty("key", newCode());
-            reset.add("userId", user.get("userId"));
-            store.insert("passwordResets", "id", reset);
             JsonObject answer = new JsonObject();
             answer.add("temp_id", reset.get("tempId"));
-            answer.addProperty("otpAttemptsLeft", 3);
+            answer.add("otpAttemptsLeft", reset.get("otpAttemptsLeft"));
             answer.addProperty("verification_format", mobile ? 2 : 1);
             x.json(200, answer);
         });
@@ -77,16 +86,25 @@ final class PasswordApi implements Api {
                 x.error(451, "Account not registered!");
                 return;
             }
-            JsonObject verification = new JsonObject();
-            verification.addProperty("key", UUID.randomUUID().toString());
+            String type = mobile ? "mobile" : "email";
+            List<JsonObject> pending = store.find("verifications",
+                    v -> v.get("userId").equals(user.get("userId")) && type.equals(v.get("type").getAsString()));
+            JsonObject verification = pending.isEmpty() ? null : pending.get(0);
+            if (verification == null) {
+                verification = new JsonObject();
+                verification.addProperty("key", UUID.randomUUID().toString());
+                verification.addProperty("type", type);
+                verification.add("userId", user.get("userId"));
+                verification.addProperty("otpAttemptsLeft", 3);
+                store.insert("verifications", "id", verification);
+            } else if (!countDown(x, verification)) {
+                return;
+            }
             verification.addProperty("otp", newCode());
-            verification.addProperty("type", mobile ? "mobile" : "email");
-            verification.add("userId", user.get("userId"));
-            store.insert("verifications", "id", verification);
             JsonObject answer = new JsonObject();
             answer.addProperty("message", mobile ? "Verification code sent" : "Verification link sent");
             answer.addProperty("verification_format", mobile ? 2 : 1);
-            answer.addProperty("otpAttemptsLeft", 3);
+            answer.add("otpAttemptsLeft", verification.get("otpAttemptsLeft"));
             answer.add("otp_key", verification.get("key"));
             x.json(200, answer);
         });
@@ -100,6 +118,22 @@ final class PasswordApi implements Api {
             store.findOne("users", "userId", verification.get("userId").getAsInt()).addProperty("mobileVerified", true);
             x.message(200, "Mobile number verified");
         });
+    }
+
+    /**
+     * A repeated request while a code is pending counts down as AuthApi's OTP resend does:
+     * one attempt less each time, refused once none are left.
+     */
+    private static boolean countDown(Exchange x, JsonObject pending) throws IOException {
+        int left = pending.get("otpAttemptsLeft").getAsInt();
+        if (left <= 0) {
+            JsonObject inner = new JsonObject();
+            inner.addProperty("response", "OTP resend attempts exceeded");
+            x.error(400, inner.toString());
+            return false;
+        }
+        pending.addProperty("otpAttemptsLeft", left - 1);
+        return true;
     }
 
     private static JsonObject userBy(Store store, String key, String value) {

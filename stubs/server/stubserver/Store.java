@@ -88,10 +88,6 @@ public final class Store {
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
     }
 
-    public synchronized void put(String key, JsonElement value) {
-        root.add(key, value);
-    }
-
     private JsonArray array(String collection) {
         JsonElement e = root.get(collection);
         if (e == null) {

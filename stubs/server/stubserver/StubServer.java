@@ -26,13 +26,11 @@ public final class StubServer {
     public static final String STORE_PASSWORD = "changeit";
 
     private final HttpsServer server;
-    private final ExecutorService executor;
     private final Store store;
     private final Router router;
 
-    private StubServer(HttpsServer server, ExecutorService executor, Store store, Router router) {
+    private StubServer(HttpsServer server, Store store, Router router) {
         this.server = server;
-        this.executor = executor;
         this.store = store;
         this.router = router;
     }
@@ -56,7 +54,7 @@ public final class StubServer {
         });
         server.setExecutor(executor);
         server.start();
-        return new StubServer(server, executor, store, router);
+        return new StubServer(server, store, router);
     }
 
     private static SSLContext sslContext() throws IOException {
@@ -98,11 +96,6 @@ public final class StubServer {
     /** True when the server has answered no request for the given time. */
     public boolean quietFor(long millis) {
         return router.quietFor(millis);
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     /** Usage: StubServer [port]; the port may also come from -Dstub.port (default 8443, 0 = free). */

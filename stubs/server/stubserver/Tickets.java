@@ -38,14 +38,6 @@ public final class Tickets {
         return store.findOne(COLLECTION, ID, requestId);
     }
 
-    public static int nextId(Store store) {
-        int max = 0;
-        for (JsonObject t : all(store)) {
-            max = Math.max(max, t.get(ID).getAsInt());
-        }
-        return max + 1;
-    }
-
     /**
      * Stores a new ticket: gives it the next requestId and requestNo, sets createTime/modifiedTime
      * to now, and fills every key a record has with its default (open state 1, unread, no notes

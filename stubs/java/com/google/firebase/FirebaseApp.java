@@ -1,5 +1,6 @@
 // Stand-in for Firebase's FirebaseApp (com.google.firebase:firebase-common), not the real library.
-// Only the members the app uses: initializeApp(Context), getInstance(), getApplicationContext().
+// Only the members called: the app calls initializeApp(Context); getInstance() and
+// getApplicationContext() are called by the FirebaseMessaging stand-in (its getToken()).
 package com.google.firebase;
 
 import android.content.Context;

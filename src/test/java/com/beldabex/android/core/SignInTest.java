@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -13,7 +12,6 @@ import com.beldabex.android.core.dbController.TenantDbHelper;
 import com.beldabex.android.core.dbController.UserDetailsDbHelper;
 import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.core.model.UserProfile;
-import com.beldabex.android.core.util.AccountSwitchHelper;
 
 import org.junit.Test;
 
@@ -21,7 +19,6 @@ import java.util.List;
 
 import harness.Await;
 import harness.ServerTest;
-import stubserver.Sessions;
 
 /** Sign-in and the token life cycle, through the core against the stand-in server. */
 public class SignInTest extends ServerTest {
@@ -34,36 +31,6 @@ public class SignInTest extends ServerTest {
         Await<UserProfile> profile = new Await<>();
         BeldabexCore.getInstance().getUserProfileService().fetchProfile(activity, profile);
         return profile;
-    }
-
-    @Test
-    public void passwordSignInStoresTheTokensAndFetchesTheSessionData() {
-        signIn(AGENT, AGENT_PASSWORD);
-
-        Sessions.Session session = server().sessions().byAccessToken(prefs().getString("access_token", null));
-        assertEquals(1, session.userId);
-        assertEquals(session.accessToken, BeldabexCore.getAccessToken());
-        assertEquals(session.refreshToken, prefs().getString("refresh_token", null));
-        assertEquals("bearer", prefs().getString("token_type", null));
-        assertEquals(1, (int) BeldabexCore.getUserProfile().getUserId());
-        assertEquals(1, prefs().getInt("current_user_id", -1));
-        assertEquals(1, prefs().getInt("current_tenant_id", -1));
-        assertTrue(BeldabexCore.isSlaEnable());
-        assertEquals(10485760, activity.getSharedPreferences("file_properties", 0).getInt("supported_file_size", 0));
-        assertTrue(new TenantDbHelper(activity).isAuthenticated(tenantUrl));
-        assertEquals(tenantUrl, new AccountSwitchHelper(activity).getCurrentTenantUrl(activity));
-    }
-
-    @Test
-    public void aWrongPasswordFailsWithTheServersMessage() {
-        Await<Boolean> login = new Await<>();
-        BeldabexCore.getInstance().getAuthService().authenticate(activity, AGENT, "not-the-password", login);
-
-        BeldabexException error = login.error();
-        assertEquals(401, error.getErrorCode());
-        assertEquals("Invalid username or password", error.getMessage());
-        assertFalse(BeldabexCore.isUserAuthenticated());
-        assertNull(prefs().getString("access_token", null));
     }
 
     @Test

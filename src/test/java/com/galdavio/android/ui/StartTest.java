@@ -2,7 +2,6 @@ package com.galdavio.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,13 +59,6 @@ public class StartTest extends SignInFlow {
         assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
         // once finished, the walkthrough is not shown again
         assertEquals(TenantActivity.class.getName(), shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void aSignedInUserLandsHome() {
-        MainActivity home = home(AGENT, AGENT_PASSWORD);
-        idle();
-        assertNotNull(home.findViewById(R.id.sdk_footer_layout));
     }
 
     /** The remote config server (a host) answers these update settings. */

@@ -23,16 +23,8 @@ public class AddressDetailsList {
     @SerializedName("total_size")
     private Integer totalSize;
 
-    public Integer getCurrentPage() {
-        return currentPage;
-    }
-
     public List<AddressDetails> getAddressDetailsList() {
         return addressDetailsList;
-    }
-
-    public Integer getTotalPage() {
-        return totalPage;
     }
 
     public Integer getTotalSize() {

@@ -34,24 +34,4 @@ public class RegisterProperties {
     public String getPhone() {
         return phone;
     }
-
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
-    }
-
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
 }

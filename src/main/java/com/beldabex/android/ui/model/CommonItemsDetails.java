@@ -38,18 +38,6 @@ public class CommonItemsDetails {
         this.enabled = enabled;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
-
     /**
      * The value alone, so that CommonUtils.checkIsEmpty(Object) tells an entry without a value.
      */

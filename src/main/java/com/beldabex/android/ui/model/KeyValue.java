@@ -21,14 +21,6 @@ public class KeyValue {
         return value;
     }
 
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public void setValue(Object value) {
-        this.value = value;
-    }
-
     @Override
     public String toString() {
         return "KeyValue{" +

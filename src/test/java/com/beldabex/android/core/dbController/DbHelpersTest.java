@@ -56,30 +56,6 @@ public class DbHelpersTest {
     }
 
     @Test
-    public void tenantRowsAreAddedFoundUpdatedAndRemovedByUrl() {
-        TenantDbHelper tenants = new TenantDbHelper(context);
-        tenants.addTenant(A);
-        tenants.addTenant(B);
-        assertTrue(tenants.isTenantURLPresent(A));
-        assertTrue(tenants.isTenantActive(A));
-        assertFalse(tenants.isAuthenticated(A));
-
-        TenantItem details = new TenantItem();
-        details.setTenantUrl(A);
-        details.setTenantName("Acme");
-        details.setTenantId(7);
-        tenants.updateTenantDetails(details);
-        TenantItem read = tenants.getTenantDetails(A, 0);
-        assertEquals("Acme", read.getTenantName());
-        assertEquals(7, (int) read.getTenantId());
-        assertEquals(A, tenants.getTenantUrl("Acme", 7));
-
-        tenants.removeTenant(A);
-        assertFalse(tenants.isTenantURLPresent(A));
-        assertEquals(List.of(B), urls(tenants.getAllTenants(null, null)));
-    }
-
-    @Test
     public void signInFlagsAreWrittenOnlyWithAccountSwitchingOn() {
         TenantDbHelper tenants = new TenantDbHelper(context);
         tenants.addTenant(A);

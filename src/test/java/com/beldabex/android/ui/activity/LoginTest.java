@@ -3,9 +3,13 @@ package com.beldabex.android.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,6 +17,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.beldabex.android.core.BeldabexCore;
+import com.beldabex.android.core.dbController.TenantDbHelper;
+import com.beldabex.android.core.util.AccountSwitchHelper;
 import com.beldabex.android.ui.fragment.ForgotPasswordFragment;
 import com.beldabex.android.ui.views.dialogviews.RequestOTPDialogView;
 import com.galdavio.android.R;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import harness.SignInFlow;
+import stubserver.Sessions;
 
 /** Signing in on the login screen the tenant list opens, against the stand-in. */
 public class LoginTest extends SignInFlow {
@@ -40,6 +47,19 @@ public class LoginTest extends SignInFlow {
         assertEquals(CLIENT, BeldabexCore.getUserProfile().getEmail());
         assertEquals(tenantAddress, BeldabexCore.getTenantUrl().replace("https://", ""));
         assertFalse(home.isFinishing());
+        // the tokens and session data the sign-in stored
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
+        Sessions.Session session = server().sessions().byAccessToken(prefs.getString("access_token", null));
+        assertEquals(2, session.userId);
+        assertEquals(session.accessToken, BeldabexCore.getAccessToken());
+        assertEquals(session.refreshToken, prefs.getString("refresh_token", null));
+        assertEquals("bearer", prefs.getString("token_type", null));
+        waitUntil("the session data", () -> prefs.getInt("current_user_id", -1) == 2 && !BeldabexCore.isFilePropertiesNull());
+        assertEquals(1, prefs.getInt("current_tenant_id", -1));
+        assertTrue(BeldabexCore.isSlaEnable());
+        assertEquals(10485760, home.getSharedPreferences("file_properties", 0).getInt("supported_file_size", 0));
+        assertTrue(new TenantDbHelper(home).isAuthenticated(BeldabexCore.getTenantUrl()));
+        assertEquals(BeldabexCore.getTenantUrl(), new AccountSwitchHelper(home).getCurrentTenantUrl(home));
     }
 
     @Test
@@ -55,6 +75,8 @@ public class LoginTest extends SignInFlow {
         newDialogAfter(() -> signIn(login, CLIENT, "not-the-password"));
         assertEquals("Invalid username or password", dialogMessage());
         assertFalse(login.isFinishing());
+        assertFalse(BeldabexCore.isUserAuthenticated());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(login).getString("access_token", null));
     }
 
     @Test

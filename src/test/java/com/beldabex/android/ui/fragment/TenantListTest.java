@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.dbController.TenantDbHelper;
+import com.beldabex.android.core.model.TenantItem;
 import com.beldabex.android.ui.activity.LoginActivity;
 import com.galdavio.android.R;
 import com.galdavio.android.ui.TenantActivity;
@@ -82,6 +83,8 @@ public class TenantListTest extends SignInFlow {
         waitUntil("the tenant added", tenants::isFinishing);
         assertEquals(4001, shadowOf(tenants).getResultCode());
         assertTrue(new TenantDbHelper(tenants).isTenantURLPresent(url()));
+        assertTrue(new TenantDbHelper(tenants).isTenantActive(url()));
+        assertFalse(new TenantDbHelper(tenants).isAuthenticated(url()));
         close(tenants);
         LoginActivity login = next(splash);
         waitForLoginForm(login);
@@ -93,6 +96,10 @@ public class TenantListTest extends SignInFlow {
         TenantActivity tenants = tenantList();
         RecyclerView list = tenants.findViewById(R.id.recycler_view);
         rowShowing(list, "Example Help Desk");
+        // the row stores the name and id the tenant's server gave
+        TenantItem stored = new TenantDbHelper(tenants).getAllTenants(null, null).get(0);
+        assertEquals("Example Help Desk", stored.getTenantName());
+        assertEquals(1, (int) stored.getTenantId());
 
         swipe(list, ItemTouchHelper.RIGHT);
         Dialog edit = ShadowDialog.getLatestDialog();
