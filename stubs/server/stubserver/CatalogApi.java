@@ -193,7 +193,10 @@ final class CatalogApi implements Api {
         }
     }
 
-    /** Removes a record; a catalog takes its categories and their items with it, a category its items. */
+    /**
+     * Removes a record; a catalog takes its categories and their items with it, a category its
+     * items, and a removed item leaves the child items it was among.
+     */
     private static void delete(Exchange x, Store store, String collection) throws IOException {
         String id = x.param("id");
         if (store.findOne(collection, "id", id) == null) {
@@ -208,16 +211,29 @@ final class CatalogApi implements Api {
         } else if (CATEGORIES.equals(collection)) {
             removeCategory(store, id);
         } else {
-            store.remove(ITEMS, "id", id);
+            removeItem(store, id);
         }
         x.bytes(200, "application/json", new byte[0]);
     }
 
     private static void removeCategory(Store store, String id) {
         for (JsonObject item : store.find(ITEMS, o -> id.equals(o.get("categoryId").getAsString()))) {
-            store.remove(ITEMS, "id", item.get("id"));
+            removeItem(store, item.get("id").getAsString());
         }
         store.remove(CATEGORIES, "id", id);
+    }
+
+    /** Removes an item and drops it from the child items of the items that name it. */
+    private static void removeItem(Store store, String id) {
+        store.remove(ITEMS, "id", id);
+        for (JsonObject item : store.find(ITEMS, o -> o.has("childItems") && o.get("childItems").isJsonArray())) {
+            JsonArray children = item.getAsJsonArray("childItems");
+            for (int i = children.size() - 1; i >= 0; i--) {
+                if (id.equals(children.get(i).getAsJsonObject().get("itemId").getAsString())) {
+                    children.remove(i);
+                }
+            }
+        }
     }
 
     /** Stores the multipart part "file" as an icon of the type asked (CATALOG, CATEGORY or ITEM): {name}. */

@@ -8,8 +8,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Tokens the server issued. An access token works until it is refreshed, signed off or expired;
- * a refresh token gives one new pair and is then spent.
+ * Tokens the server issued. An access token works until it is signed off or expired; a refresh
+ * token gives a new access token each time it is used, until sign-off ends it and them.
  */
 public final class Sessions {
 
@@ -18,10 +18,10 @@ public final class Sessions {
         public final String accessToken;
         public final String refreshToken;
 
-        Session(int userId) {
+        Session(int userId, String refreshToken) {
             this.userId = userId;
             this.accessToken = UUID.randomUUID().toString();
-            this.refreshToken = UUID.randomUUID().toString();
+            this.refreshToken = refreshToken;
         }
     }
 
@@ -29,7 +29,7 @@ public final class Sessions {
     private final Map<String, Session> byRefresh = new HashMap<>();
 
     public synchronized Session open(int userId) {
-        Session s = new Session(userId);
+        Session s = new Session(userId, UUID.randomUUID().toString());
         byAccess.put(s.accessToken, s);
         byRefresh.put(s.refreshToken, s);
         return s;
@@ -39,19 +39,23 @@ public final class Sessions {
         return byAccess.get(accessToken);
     }
 
-    /** A new pair for a known refresh token (the old pair stops working), or null. */
+    /**
+     * A new access token with the same refresh token, which stays valid, or null for a refresh
+     * token never issued or ended by sign-off: calls refreshing at once each get a token.
+     */
     public synchronized Session refresh(String refreshToken) {
-        Session old = refreshToken == null ? null : byRefresh.remove(refreshToken);
+        Session old = refreshToken == null ? null : byRefresh.get(refreshToken);
         if (old == null) {
             return null;
         }
-        byAccess.remove(old.accessToken);
-        return open(old.userId);
+        Session s = new Session(old.userId, refreshToken);
+        byAccess.put(s.accessToken, s);
+        return s;
     }
 
-    /** Sign-off: both tokens stop working. */
+    /** Sign-off: the refresh token and every access token it gave stop working. */
     public synchronized void close(Session s) {
-        byAccess.remove(s.accessToken);
+        byAccess.values().removeIf(o -> o.refreshToken.equals(s.refreshToken));
         byRefresh.remove(s.refreshToken);
     }
 

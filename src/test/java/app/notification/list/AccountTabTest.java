@@ -51,7 +51,7 @@ public class AccountTabTest extends AppTest {
         assertEquals("Alex Agent", Lists.text(root, R.id.userName));
         assertEquals("agent@example.com", Lists.text(root, R.id.user_mailId));
         assertEquals("Example Help Desk", Lists.text(root, R.id.tenant_name));
-        assertTrue(Lists.text(root, R.id.versionName).startsWith("App Version -v"));
+        assertEquals("App Version -v2.33", Lists.text(root, R.id.versionName));
 
         assertEquals(ProfileUpdateActivity.class.getName(), opens(home, root.findViewById(R.id.userName)));
         assertEquals(UpdatePasswordActivity.class.getName(), opens(home, root.findViewById(R.id.change_pwd)));

@@ -193,6 +193,7 @@ public class EditTicketActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 CommonUtils.hideKeyboard(v, activity);
+                updateCustomFieldArrayList.clear();
                 String requiredFieldLabel = "";
                 boolean isRequiredFieldVal = false;
                 boolean isInvalideFieldVal = false;
@@ -571,7 +572,7 @@ public class EditTicketActivity extends AppCompatActivity {
                             }
                             // The first required-but-empty or invalid field ends the loop, so the
                             // dialog names only that one field. Entries added for earlier fields
-                            // stay in the shared list.
+                            // are dropped when the next click starts.
                             if (isRequiredFieldVal || isInvalideFieldVal)
                                 break;
                         } else

@@ -318,7 +318,7 @@ public class CommonUtils {
      */
     public static long convertDateToMilliSeconds2(String dateFormat, String dateAndTime) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat, Locale.getDefault());
-        if (BeldabexCore.getUserProfile() != null && !checkIsEmpty(BeldabexCore.getUserProfile().getTimezone())) {
+        if (!BeldabexCore.isUserProfileNull() && !checkIsEmpty(BeldabexCore.getUserProfile().getTimezone())) {
             Log.i(TAG, "fetchDateDialog:user profile timezone value >> " + BeldabexCore.getUserProfile().getTimezone());
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone(BeldabexCore.getUserProfile().getTimezone()));
         }

@@ -759,7 +759,7 @@ public class DynamicFieldView extends LinearLayout {
         // The picker opens on today's date in the user profile's time zone when one is set, and
         // otherwise in the device's zone. TimeZone.getTimeZone falls back to GMT for an id it does
         // not recognise.
-        if (BeldabexCore.getUserProfile() != null && !CommonUtils.checkIsEmpty(BeldabexCore.getUserProfile().getTimezone())) {
+        if (!BeldabexCore.isUserProfileNull() && !CommonUtils.checkIsEmpty(BeldabexCore.getUserProfile().getTimezone())) {
             Log.i(TAG, "showStartDateDialog: user profile timezone value >> " + BeldabexCore.getUserProfile().getTimezone());
             cal.setTimeZone(TimeZone.getTimeZone(BeldabexCore.getUserProfile().getTimezone()));
         }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -47,6 +50,11 @@ public class AnonymousTicketTest extends SignInFlow {
         DynamicFieldView form = loaded(anonymous);
         assertEquals(View.VISIBLE, anonymous.findViewById(R.id.create_anyms_tkt_captcha_layout).getVisibility());
         fill(form, "Visitor without a login");
+        TicketForms.field(form, "Needed by", R.id.tv_for_custom).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         EditText captcha = anonymous.findViewById(R.id.create_anyms_tkt_captcha_edittext);
 
         assertEquals("Please enter the captcha value", submit(anonymous));
@@ -65,6 +73,7 @@ public class AnonymousTicketTest extends SignInFlow {
         assertEquals("Robin Visitor", requester.get("name").getAsString());
         assertEquals(ticket.get("clientId"), ticket.get("createdById"));
         assertEquals("Single user", TicketForms.custom(ticket, 1003));
+        assertEquals("2025-01-15", TicketForms.custom(ticket, 1006));
     }
 
     @Test

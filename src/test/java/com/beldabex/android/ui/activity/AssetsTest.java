@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -73,6 +74,9 @@ public class AssetsTest extends SelfServiceScreens {
         for (String name : texts(list, R.id.assetname_tv)) {
             assertTrue(name, name.toLowerCase().contains("printer"));
         }
+        ((SearchView) search.getActionView()).setQuery("no such asset", true);
+        waitUntil("the empty list", () -> assets.findViewById(R.id.empty_assetsview).getVisibility() == View.VISIBLE);
+        assertEquals("No Assets Found", ((TextView) assets.findViewById(R.id.empty_assetsview)).getText().toString());
     }
 
     @Test

@@ -289,5 +289,6 @@ public class CatalogManageTest extends CatalogScreens {
         assertEquals(5001, shadowOf(again).getResultCode());
         List<JsonObject> left = server().find("scmItems", o -> o.get("id").getAsInt() == deskId);
         assertEquals(1, left.size());
+        assertEquals(0, left.get(0).getAsJsonArray("childItems").size());
     }
 }

@@ -3,6 +3,7 @@ package com.beldabex.android.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -86,16 +87,30 @@ public class EditTicketTest extends TicketDetailScreens {
         EditTicketActivity edit = editFromMenu(agentOpens(ticket));
         DynamicFieldView form = loaded(edit);
 
+        // two updates refused, by Impact and then by the email, each while the other is changed
+        // (so in either order the fields are checked, a change comes before a refusal); then every
+        // value is put back and nothing is sent
+        TicketForms.<EditText>field(form, "Employee ID", R.id.custom_edittext).setText("E-2");
+        TicketForms.field(form, "Remote access allowed", R.id.customCheckbox).performClick();
+        TicketForms.<EditText>field(form, "Alternate email", R.id.custom_edittext).setText("alt@example.com");
         CreateTicketTest.pick(TicketForms.field(form, "Impact", R.id.custom_spinner), "--- Select Option ---");
         assertEquals("Impact  is Required", update(edit));
-        CreateTicketTest.pick(TicketForms.field(form, "Impact", R.id.custom_spinner), "Single user");
+        CreateTicketTest.pick(TicketForms.field(form, "Impact", R.id.custom_spinner), "Department");
         TicketForms.<EditText>field(form, "Alternate email", R.id.custom_edittext).setText("alt.example.com");
         assertEquals("Alternate email  is Invalid", update(edit));
+        CreateTicketTest.pick(TicketForms.field(form, "Impact", R.id.custom_spinner), "Single user");
         TicketForms.<EditText>field(form, "Alternate email", R.id.custom_edittext).setText("");
+        TicketForms.<EditText>field(form, "Employee ID", R.id.custom_edittext).setText("E-1");
+        TicketForms.field(form, "Remote access allowed", R.id.customCheckbox).performClick();
         edit.findViewById(R.id.edit_ticket_activity_update_btn).performClick();
         idle();
+        waitUntil("no update on its way", () -> edit.findViewById(R.id.edit_ticket_activity_update_btn).isEnabled());
         assertFalse(edit.isFinishing());
-        assertEquals("Single user", TicketForms.custom(Tickets.find(store(), id(ticket)), 1003));
+        JsonObject stored = Tickets.find(store(), id(ticket));
+        assertEquals("E-1", TicketForms.custom(stored, 1001));
+        assertEquals("Single user", TicketForms.custom(stored, 1003));
+        assertEquals("false", TicketForms.custom(stored, 1005));
+        assertNull(TicketForms.custom(stored, 1007));
 
         EditTicketActivity broken = Robolectric.buildActivity(EditTicketActivity.class, new Intent().putExtra("bundle", new Bundle())).setup().get();
         assertEquals("Something went wrong , try again", ((TextView) broken.findViewById(R.id.edit_ticket_activity_empty_view)).getText().toString());

@@ -1,6 +1,7 @@
 package com.beldabex.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.activity.TicketDetailActivity;
 import com.beldabex.android.ui.model.CustomOptions;
@@ -46,6 +48,10 @@ public class TicketListTest extends AppTest {
 
     private void open(String email, String password) {
         home = home(email, password);
+        opened();
+    }
+
+    private void opened() {
         Lists.ticketsLoaded(home);
         tab = (TicketListFragment) home.getSupportFragmentManager().findFragmentByTag("mytickets");
         waitUntil("the first page", () -> Lists.count(tickets()) > 0);
@@ -62,7 +68,14 @@ public class TicketListTest extends AppTest {
 
     @Test
     public void theAgentsTicketsArePagedRefreshedAndOpen() throws Exception {
-        open(AGENT, AGENT_PASSWORD);
+        // opened with an expired access token: the tab's calls each answered 499 refresh it at once
+        signedIn(AGENT, AGENT_PASSWORD);
+        String expired = BeldabexCore.getAccessToken();
+        ServerTest.server().sessions().expireAccessToken(expired);
+        home = next(launch());
+        opened();
+        assertTrue(BeldabexCore.isUserAuthenticated());
+        assertNotEquals(expired, BeldabexCore.getAccessToken());
         // 23 tickets are assigned to the agent: a page of 20, newest change first
         waitForCount(20);
         assertEquals("#REQ-0030", rowId(0));
