@@ -14,7 +14,8 @@ import java.util.Base64;
 import stubserver.Router.Access;
 
 /**
- * Uploaded attachments (collection "uploads": id, fileName, size, data = the bytes in Base64):
+ * Uploaded attachments (collection "uploads", one seeded in seed/file.json: id, fileName, size,
+ * data = the bytes in Base64):
  * POST static/upload takes the multipart part "file" within the limits of "fileProperties"
  * (seed/file.json) and answers the app's Attachment; GET uploads/{id}/{name} serves the bytes.
  */

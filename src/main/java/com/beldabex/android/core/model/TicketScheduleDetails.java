@@ -270,7 +270,7 @@ public class TicketScheduleDetails {
 
         @Expose
         @SerializedName("attachmentId")
-        private List<CreateRequestDetails.AttachmentId> attachmentDetailsList;
+        private List<CreateRequestItemDetails.AttachmentDetails> attachmentDetailsList;
 
         @Expose
         @SerializedName("itemId")
@@ -348,7 +348,7 @@ public class TicketScheduleDetails {
             return ticketFields;
         }
 
-        public List<CreateRequestDetails.AttachmentId> getAttachmentDetailsList() {
+        public List<CreateRequestItemDetails.AttachmentDetails> getAttachmentDetailsList() {
             return attachmentDetailsList;
         }
 
@@ -428,7 +428,7 @@ public class TicketScheduleDetails {
             this.ticketFields = ticketFields;
         }
 
-        public void setAttachmentDetailsList(List<CreateRequestDetails.AttachmentId> attachmentDetailsList) {
+        public void setAttachmentDetailsList(List<CreateRequestItemDetails.AttachmentDetails> attachmentDetailsList) {
             this.attachmentDetailsList = attachmentDetailsList;
         }
 

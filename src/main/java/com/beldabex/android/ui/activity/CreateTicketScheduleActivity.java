@@ -137,7 +137,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
      * Holds the same entries as tktAttachmentList, keyed by local file path.
      */
     private HashMap<String, CreateRequestDetails.AttachmentId> tktAttachmentHashMap = new HashMap<>();
-    private List<CreateRequestDetails.AttachmentId> tktAttachmentList = new ArrayList<>();
+    protected List<CreateRequestDetails.AttachmentId> tktAttachmentList = new ArrayList<>();
     private TextInputEditText scheduleNameEditText, scheduleDescEditText;
     private ImageView optionsImgView, addAttachmentImgView, optionsTypeImgView, daysDataImgView,scheduleTypeImgView, contentImgView;
     private TextView costTxtView, optionsDataTxtView, optionsTypeTxtView, daysDataTxtView, timeTypeTxtView, dateTxtView, hoursTxtView, minsTxtView,
@@ -157,7 +157,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
     private int assetsCount, roleId;
     private double supportedFileSize;
     private Set<String> supportedFiletypeList;
-    private ServiceItemsDetails serviceItemsDetails;
+    protected ServiceItemsDetails serviceItemsDetails;
     private DynamicFieldView ticketFieldsDynamicView, tktDynamicFieldView, advancedOpntFieldView, itemDynamicFieldView;
     private CheckBox createItemCheckBox;
     /**
@@ -183,7 +183,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
     private List<CreateRequestItemDetails.ChildItemsDetails> childItemsDetailsList = new ArrayList<>();
     private CustomFieldView itemCustomFieldView;
     private HashMap<String, CreateRequestItemDetails.AttachmentDetails> attachmentHashMap = new HashMap<>();
-    private List<CreateRequestItemDetails.AttachmentDetails> attachmentList = new ArrayList<>();
+    protected List<CreateRequestItemDetails.AttachmentDetails> attachmentList = new ArrayList<>();
     private List<CreateRequestItemDetails.Custom> customFieldDetailsList = new ArrayList<>();
     private int mYear, mMonth, mDay;
     private boolean isLocationFieldNeeded = false, isVillageEnabled = false;
@@ -577,7 +577,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
      * Adds one attachment row to attachmentLayout and wires its close icon to remove both the row
      * and the matching list entry. A null path only logs an error and adds nothing.
      */
-    private void addFile(final String filepath, final CreateRequestDetails.AttachmentId attachment, final CreateRequestItemDetails.AttachmentDetails attachmentDetails) {
+    protected void addFile(final String filepath, final CreateRequestDetails.AttachmentId attachment, final CreateRequestItemDetails.AttachmentDetails attachmentDetails) {
         Log.i(TAG, "addFile: ticketType >> "+ticketType);
         if (filepath != null) {
             final String fileType = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile((new File(filepath))).toString());

@@ -14,9 +14,11 @@ import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.ClientDetails;
 import com.beldabex.android.core.model.CompanyDetails;
+import com.beldabex.android.core.model.CreateRequestDetails;
 import com.beldabex.android.core.model.CreateRequestItemDetails;
 import com.beldabex.android.core.model.CreateTicketSchedule;
 import com.beldabex.android.core.model.ResponseMessage;
+import com.beldabex.android.core.model.ServiceItemsDetails;
 import com.beldabex.android.core.model.SubmitTicketConfig;
 import com.beldabex.android.core.model.TeamDetails;
 import com.beldabex.android.core.model.TicketScheduleDetails;
@@ -115,6 +117,7 @@ public class EditTicketScheduleActivity extends CreateTicketScheduleActivity {
                         CommonUtils.showToast(getResources().getString(R.string.loading_error), activity);
                         finish();
                     } else {
+                        setAttachmentValues();
                         EditTicketScheduleActivity.super.fetchUserProfile();
                     }
                 } else {
@@ -133,8 +136,53 @@ public class EditTicketScheduleActivity extends CreateTicketScheduleActivity {
 
     @Override
     protected void initialiseValues() {
+        setChildItemsValues();
         super.initialiseValues();
         setScheduleValues(dynamicFieldDataMap);
+    }
+
+    /**
+     * Gives each stored attachment its row as an upload does, and puts it in the list the ticket
+     * type sends. The row stands for the file by its url, which only service requests keep, or
+     * else by its id.
+     */
+    private void setAttachmentValues() {
+        TicketScheduleDetails.ScheduleTicketData ticketData = ticketScheduleDetails.getTicketData().getScheduleTicketData();
+        if (ticketData == null || ticketData.getAttachmentDetailsList() == null) {
+            return;
+        }
+        for (CreateRequestItemDetails.AttachmentDetails attachmentDetails : ticketData.getAttachmentDetailsList()) {
+            if (Constants.TICKET_TYPE_SERVICE_REQUEST.equals(ticketScheduleDetails.getTicketData().getTicketType())) {
+                attachmentList.add(attachmentDetails);
+                addFile(attachmentDetails.getUrl() != null ? attachmentDetails.getUrl() : String.valueOf(attachmentDetails.getId()), null, attachmentDetails);
+            } else {
+                CreateRequestDetails.AttachmentId attachmentId = new CreateRequestDetails.AttachmentId();
+                attachmentId.setId(attachmentDetails.getId());
+                tktAttachmentList.add(attachmentId);
+                addFile(String.valueOf(attachmentDetails.getId()), attachmentId, null);
+            }
+        }
+    }
+
+    /**
+     * A child item's view reads its values, quantity and ticket fields from the item's child
+     * details when it is built, so each stored child gets them there first, and is ticked.
+     */
+    private void setChildItemsValues() {
+        List<CreateRequestItemDetails.ChildItemsDetails> childItemsList = ticketScheduleDetails.getTicketData().getScheduleTicketData().getChildItemsDetailsList();
+        if (childItemsList == null || serviceItemsDetails.getChildItemsDetailsList() == null) {
+            return;
+        }
+        for (ServiceItemsDetails.ChildServiceItemsDetails child : serviceItemsDetails.getChildItemsDetailsList()) {
+            for (CreateRequestItemDetails.ChildItemsDetails storedChild : childItemsList) {
+                if (child.getItemId() != null && child.getItemId().equals(storedChild.getItemId())) {
+                    child.setMandatory(true);
+                    child.setCustomList(storedChild.getChildItemCustomList());
+                    child.setQuantity(storedChild.getQuantity());
+                    child.setTicketFieldDetails(storedChild.getRequestDetails());
+                }
+            }
+        }
     }
 
     /**
@@ -211,8 +259,7 @@ public class EditTicketScheduleActivity extends CreateTicketScheduleActivity {
     /**
      * Gives each built field its stored value: subject, description and CCs by their own keys,
      * everything else from the custom list by column id (the field type id for tickets, the field
-     * id for service requests). Dropdowns are set by setDropdownValues; fields whose view keeps no
-     * value (location, asset and requester lists) stay empty.
+     * id for service requests). Dropdowns are set by setDropdownValues.
      */
     private void setTicketFieldsValues(Map<SubmitTicketConfig, DynamicField> fieldsMap) {
         if (ticketScheduleDetails.getTicketData().getScheduleTicketData() == null || fieldsMap == null) {
@@ -229,8 +276,9 @@ public class EditTicketScheduleActivity extends CreateTicketScheduleActivity {
 
     /**
      * Dropdowns keep no typed value, so the stored option is selected once the dropdown holds its
-     * options: priority and category by their id, custom dropdowns by the title that was sent. A
-     * dropdown the user has already set is left as it is.
+     * options: priority, category, requester and asset by their id, custom dropdowns by the title
+     * that was sent. Location and company only narrow the requester list and are not stored, so
+     * they stay unset. A dropdown the user has already set is left as it is.
      */
     private void setDropdownValues(Map<SubmitTicketConfig, DynamicField> fieldsMap) {
         TicketScheduleDetails.ScheduleTicketData ticketData = ticketScheduleDetails.getTicketData().getScheduleTicketData();
@@ -244,7 +292,8 @@ public class EditTicketScheduleActivity extends CreateTicketScheduleActivity {
             }
             DynamicSpinner spinner = ((DynamicLinearLyout) entry.getValue()).findViewById(R.id.custom_spinner);
             Integer typeId = entry.getKey().getFieldTypeId();
-            Integer optionId = isServiceRequest || typeId == null ? null : typeId == 5 ? ticketData.getPriority() : typeId == 16 ? ticketData.getRequestType() : null;
+            Integer optionId = isServiceRequest || typeId == null ? null : typeId == 5 ? ticketData.getPriority() : typeId == 16 ? ticketData.getRequestType()
+                    : typeId == 108 ? ticketData.getUserId() : typeId == 4 ? ticketData.getItem() : null;
             String title = "dropdown".equals(entry.getKey().getFieldType()) ? getStoredValue(entry.getKey()) : null;
             if (spinner == null || spinner.getAdapter() == null || spinner.getSelectedItemPosition() > 0 || (optionId == null && CommonUtils.checkIsEmpty(title))) {
                 continue;
@@ -297,8 +346,7 @@ public class EditTicketScheduleActivity extends CreateTicketScheduleActivity {
     }
 
     /**
-     * Priority and category options arrive after the form is built; the stored ones are selected
-     * then.
+     * Dropdown options arrive after the form is built; the stored ones are selected then.
      */
     @Override
     public void setDataList(int type, Object data, int status) {

@@ -23,6 +23,8 @@ import com.beldabex.android.ui.fragment.IntentPickFragment;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicSpinner;
 import com.beldabex.android.ui.views.dialogviews.ChildRequestItemDialogView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -31,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.List;
 
 import harness.AppTest;
@@ -324,6 +328,60 @@ public class TicketScheduleTest extends AppTest {
     }
 
     @Test
+    public void anIncidentScheduleSavedUnchangedKeepsItsRequesterAssetAndAttachment() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        JsonObject seeded = kept(store().find("ticketSchedules", s -> s.get("name").getAsString().equals("Monthly printer service")).get(0));
+        int id = seeded.get("id").getAsInt();
+        for (String subject : new String[]{null, "Printer service, second floor"}) {
+            EditTicketScheduleActivity edit = openFromTheList("Monthly printer service");
+            DynamicFieldView form = edit.findViewById(R.id.create_ticket_schedule_create_tkt_dynamicView);
+            LinearLayout attachments = edit.findViewById(R.id.create_ticket_schedule_attachments_container_layout);
+            waitUntil("the schedule in the form", () -> form.getChildCount() > 0 && ScheduleScreens.loaded(form)
+                    && "Casey Client - client@example.com".equals(TicketForms.<DynamicSpinner>field(form, "Requester", R.id.custom_spinner).getValue())
+                    && "Casey's laptop".equals(TicketForms.<DynamicSpinner>field(form, "Asset", R.id.custom_spinner).getValue())
+                    && "Service Desk".equals(chip(edit.getWindow().getDecorView(), R.id.create_ticket_schedule_option_data_chip_group))
+                    && ServerTest.server().quietFor(300));
+            assertEquals(1, attachments.getChildCount());
+            if (subject != null) {
+                TicketForms.<EditText>field(form, "Subject", R.id.custom_edittext).setText(subject);
+                seeded.getAsJsonObject("data").getAsJsonObject("ticketData").addProperty("subject", subject);
+            }
+            edit.findViewById(R.id.create_ticket_schedule_submit_button).performClick();
+            waitUntil("the update dialog", () -> "Ticket schedule updated successfully".equals(ScheduleScreens.alert()));
+            assertEquals(seeded, kept(store().findOne("ticketSchedules", "id", id)));
+            ScheduleScreens.confirm();
+        }
+    }
+
+    @Test
+    public void aRequestScheduleSavedUnchangedKeepsItsChildItemsValues() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        JsonObject seeded = kept(store().find("ticketSchedules", s -> s.get("name").getAsString().equals("Laptops for spring joiners")).get(0));
+        int id = seeded.get("id").getAsInt();
+        for (String desk : new String[]{null, "5-01"}) {
+            EditTicketScheduleActivity edit = openFromTheList("Laptops for spring joiners");
+            View screen = edit.getWindow().getDecorView();
+            waitUntil("the schedule in the form", () -> ScheduleScreens.withText(screen, R.id.request_item_child_view_subject_txt_view, "Docking station") != null
+                    && ScheduleScreens.withText(screen, R.id.request_item_child_view_subject_txt_view, "Docking station").hasOnClickListeners()
+                    && chip(screen, R.id.create_ticket_schedule_option_data_chip_group) != null);
+            if (desk != null) {
+                ScheduleScreens.withText(screen, R.id.request_item_child_view_subject_txt_view, "Docking station").performClick();
+                ChildRequestItemDialogView docking = ScheduleScreens.shown(edit, ChildRequestItemDialogView.class);
+                waitUntil("the docking station's fields", () -> ScheduleScreens.withText(docking.getView(), 0, "4-12") != null);
+                ScheduleScreens.fill(docking.getView(), "Desk number", desk);
+                docking.getView().findViewById(R.id.child_request_item_dialog_view_submit_img_view).performClick();
+                idle();
+                seeded.getAsJsonObject("data").getAsJsonObject("ticketData").getAsJsonArray("childItems").get(0).getAsJsonObject()
+                        .getAsJsonArray("custom").get(0).getAsJsonObject().addProperty("value", desk);
+            }
+            edit.findViewById(R.id.create_ticket_schedule_submit_button).performClick();
+            waitUntil("the update dialog", () -> "Ticket schedule updated successfully".equals(ScheduleScreens.alert()));
+            assertEquals(seeded, kept(store().findOne("ticketSchedules", "id", id)));
+            ScheduleScreens.confirm();
+        }
+    }
+
+    @Test
     public void theScheduleFieldsAreCheckedInTurnAndEachTypeShowsItsFields() {
         signedIn(AGENT, AGENT_PASSWORD);
         int stored = store().list("ticketSchedules").size();
@@ -390,6 +448,31 @@ public class TicketScheduleTest extends AppTest {
         back(create);
         assertTrue(list.isFinishing());
         assertEquals(497, shadowOf(list).getResultCode());
+    }
+
+    /** Opens a schedule for editing as a user does: the schedule list, newest first, then its row. */
+    private EditTicketScheduleActivity openFromTheList(String name) {
+        TicketScheduleListActivity list = ScheduleScreens.open(TicketScheduleListActivity.class, null);
+        RecyclerView rows = list.findViewById(R.id.ticket_schedule_list_activity_recycler_view);
+        waitUntil("the first page", () -> ScheduleScreens.count(rows) > 0);
+        list.findViewById(R.id.ticket_schedule_list_activity_sort_img_view).performClick();
+        waitUntil("the schedule's row", () -> ScheduleScreens.rowText(rows, R.id.ticket_schedule_item_ticket_sub_txt_view, name) != null);
+        ScheduleScreens.rowText(rows, R.id.ticket_schedule_item_ticket_sub_txt_view, name).performClick();
+        return next(list);
+    }
+
+    /** A stored schedule without its update time, its custom values in column order (the form sends them in no set order). */
+    private static JsonObject kept(JsonObject schedule) {
+        JsonObject copy = schedule.deepCopy();
+        copy.remove("updatedAt");
+        JsonObject ticket = copy.getAsJsonObject("data").getAsJsonObject("ticketData");
+        List<JsonElement> custom = new ArrayList<>();
+        ticket.getAsJsonArray("custom").forEach(custom::add);
+        custom.sort(Comparator.comparingInt(e -> e.getAsJsonObject().get("columnId").getAsInt()));
+        JsonArray sorted = new JsonArray();
+        custom.forEach(sorted::add);
+        ticket.add("custom", sorted);
+        return copy;
     }
 
     private static String text(android.app.Activity screen, int id) {
