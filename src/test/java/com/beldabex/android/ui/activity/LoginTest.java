@@ -54,9 +54,9 @@ public class LoginTest extends SignInFlow {
         assertEquals(session.accessToken, BeldabexCore.getAccessToken());
         assertEquals(session.refreshToken, prefs.getString("refresh_token", null));
         assertEquals("bearer", prefs.getString("token_type", null));
-        waitUntil("the session data", () -> prefs.getInt("current_user_id", -1) == 2 && !BeldabexCore.isFilePropertiesNull());
-        assertEquals(1, prefs.getInt("current_tenant_id", -1));
-        assertTrue(BeldabexCore.isSlaEnable());
+        waitUntil("the session data", () -> prefs.getInt("current_user_id", -1) == 2
+                && prefs.getInt("current_tenant_id", -1) == 1 && !BeldabexCore.isFilePropertiesNull()
+                && BeldabexCore.isSlaEnable());
         assertEquals(10485760, home.getSharedPreferences("file_properties", 0).getInt("supported_file_size", 0));
         assertTrue(new TenantDbHelper(home).isAuthenticated(BeldabexCore.getTenantUrl()));
         assertEquals(BeldabexCore.getTenantUrl(), new AccountSwitchHelper(home).getCurrentTenantUrl(home));
