@@ -94,7 +94,11 @@ public abstract class AppTest {
     /** Signs in (signedIn) and opens the app from the launcher: the home screen, once it shows its tickets tab. */
     protected MainActivity home(String email, String password) {
         signedIn(email, password);
-        MainActivity home = next(launch());
+        return withTicketsTab(next(launch()));
+    }
+
+    /** The home screen once it shows its tickets tab, which it adds after it opens. */
+    protected MainActivity withTicketsTab(MainActivity home) {
         waitUntil("the tickets tab", () -> home.getSupportFragmentManager().findFragmentByTag("mytickets") != null
                 && home.getSupportFragmentManager().findFragmentByTag("mytickets").getView() != null);
         return home;

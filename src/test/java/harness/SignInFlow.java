@@ -82,7 +82,7 @@ public abstract class SignInFlow extends AppTest {
     protected MainActivity homeOf(String email, String password) {
         signedIn(email, password);
         splash = launch();
-        return next(splash);
+        return withTicketsTab(next(splash));
     }
 
     /** The stand-in's login screen: the user adds its address on the tenant list. */
