@@ -26,7 +26,7 @@ public class FieldTicketsStoreTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static FieldTicketDetails ticket(int requestId, int userId, int tenantId, String... attachmentPaths) {
+    public static FieldTicketDetails ticket(int requestId, int userId, int tenantId, String... attachmentPaths) {
         FieldTicketDetails ticket = new FieldTicketDetails();
         ticket.setRequestId(requestId);
         ticket.setRequestNo("INC-" + requestId);

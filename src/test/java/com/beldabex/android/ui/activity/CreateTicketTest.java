@@ -48,12 +48,17 @@ public class CreateTicketTest extends AppTest {
     @Rule
     public final TestRule realSpinners = TicketForms.realSpinners();
 
+    /** The form the tickets tab's "+" and then its ticket button open. */
+    private CreateTicketActivity createFrom(MainActivity home) {
+        home.findViewById(R.id.tickets_list_create_tkt_floating_btn).performClick();
+        home.findViewById(R.id.tickets_list_ticket_floating_btn).performClick();
+        return next(home);
+    }
+
     @Test
     public void aClientCreatesATicketThatShowsInTheirList() {
         MainActivity home = home(CLIENT, CLIENT_PASSWORD);
-        home.findViewById(R.id.tickets_list_create_tkt_floating_btn).performClick();
-        home.findViewById(R.id.tickets_list_ticket_floating_btn).performClick();
-        CreateTicketActivity create = next(home);
+        CreateTicketActivity create = createFrom(home);
         DynamicFieldView form = loaded(create);
 
         this.<EditText>field(form, "Subject", R.id.custom_edittext).setText("Printer jams on tray 2");
@@ -82,10 +87,7 @@ public class CreateTicketTest extends AppTest {
 
     @Test
     public void eachPickRefreshesTheListsBelowItAndGoesWithTheTicket() {
-        MainActivity home = home(AGENT, AGENT_PASSWORD);
-        home.findViewById(R.id.tickets_list_create_tkt_floating_btn).performClick();
-        home.findViewById(R.id.tickets_list_ticket_floating_btn).performClick();
-        CreateTicketActivity create = next(home);
+        CreateTicketActivity create = createFrom(home(AGENT, AGENT_PASSWORD));
         DynamicFieldView form = loaded(create);
         DynamicSpinner company = field(form, "Company", R.id.custom_spinner);
         assertEquals(3, company.getAdapter().getCount());
@@ -123,10 +125,7 @@ public class CreateTicketTest extends AppTest {
 
     @Test
     public void everyKindOfFieldIsFilledThroughItsViewAndStored() {
-        MainActivity home = home(CLIENT, CLIENT_PASSWORD);
-        home.findViewById(R.id.tickets_list_create_tkt_floating_btn).performClick();
-        home.findViewById(R.id.tickets_list_ticket_floating_btn).performClick();
-        CreateTicketActivity create = next(home);
+        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
         DynamicFieldView form = loaded(create);
         this.<EditText>field(form, "Subject", R.id.custom_edittext).setText("Docking station flickers");
         this.<EditText>field(form, "Description", R.id.custom_edittext).setText("External screen flickers");
@@ -190,10 +189,7 @@ public class CreateTicketTest extends AppTest {
 
     @Test
     public void pickedFilesAreCheckedUploadedAndSentWithTheTicket() throws Exception {
-        MainActivity home = home(CLIENT, CLIENT_PASSWORD);
-        home.findViewById(R.id.tickets_list_create_tkt_floating_btn).performClick();
-        home.findViewById(R.id.tickets_list_ticket_floating_btn).performClick();
-        CreateTicketActivity create = next(home);
+        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
         DynamicFieldView form = loaded(create);
         shadowOf(create.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -223,10 +219,7 @@ public class CreateTicketTest extends AppTest {
 
     @Test
     public void anEmptyRequiredFieldOrABadEmailIsNamedAndNothingIsSent() {
-        MainActivity home = home(CLIENT, CLIENT_PASSWORD);
-        home.findViewById(R.id.tickets_list_create_tkt_floating_btn).performClick();
-        home.findViewById(R.id.tickets_list_ticket_floating_btn).performClick();
-        CreateTicketActivity create = next(home);
+        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
         DynamicFieldView form = loaded(create);
         EditText subject = field(form, "Subject", R.id.custom_edittext);
         this.<EditText>field(form, "Description", R.id.custom_edittext).setText("Keys stick");

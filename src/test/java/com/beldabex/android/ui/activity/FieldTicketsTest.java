@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.dbController.FieldTicketsDbHelper;
+import com.beldabex.android.core.dbController.FieldTicketsStoreTest;
 import com.beldabex.android.core.model.FieldTicketDetails;
 import com.beldabex.android.core.model.StateDashBoardDetails;
 import com.beldabex.android.ui.R;
@@ -138,24 +139,8 @@ public class FieldTicketsTest extends SelfServiceScreens {
      */
     private static File download(Context context, String name) throws IOException {
         FieldTicketsDbHelper store = new FieldTicketsDbHelper(context);
-        FieldTicketDetails ticket = new FieldTicketDetails();
-        ticket.setRequestId(REQUEST);
+        FieldTicketDetails ticket = FieldTicketsStoreTest.ticket(REQUEST, USER, TENANT);
         ticket.setRequestNo("41");
-        ticket.setRoleId(2);
-        ticket.setUserId(USER);
-        ticket.setTenantId(TENANT);
-        ticket.setSubject("Printer on floor 3 jams");
-        ticket.setDescription("<p>Paper jams on every print.</p>");
-        ticket.setPriority("High");
-        ticket.setPriorityId(2);
-        ticket.setState("Open");
-        ticket.setStateId(1);
-        ticket.setTicketType(1);
-        ticket.setCreatedBy("Casey Client");
-        ticket.setModifiedTime("1700000000");
-        ticket.setCreatedTime("1700000000");
-        ticket.setUpdatedTime("1700000000");
-        ticket.setUpdated(false);
         store.addTicketDetails(ticket);
         File file = write(new File(context.getExternalFilesDir("/Beldabex/Attachments"), name));
         FieldTicketDetails.AttachmentDetails attachment = new FieldTicketDetails.AttachmentDetails();

@@ -330,8 +330,7 @@ public class TicketScheduleTest extends AppTest {
     @Test
     public void anIncidentScheduleSavedUnchangedKeepsItsRequesterAssetAndAttachment() {
         signedIn(AGENT, AGENT_PASSWORD);
-        JsonObject seeded = kept(store().find("ticketSchedules", s -> s.get("name").getAsString().equals("Monthly printer service")).get(0));
-        int id = seeded.get("id").getAsInt();
+        JsonObject seeded = kept(store().findOne("ticketSchedules", "name", "Monthly printer service"));
         for (String subject : new String[]{null, "Printer service, second floor"}) {
             EditTicketScheduleActivity edit = openFromTheList("Monthly printer service");
             DynamicFieldView form = edit.findViewById(R.id.create_ticket_schedule_create_tkt_dynamicView);
@@ -346,18 +345,14 @@ public class TicketScheduleTest extends AppTest {
                 TicketForms.<EditText>field(form, "Subject", R.id.custom_edittext).setText(subject);
                 seeded.getAsJsonObject("data").getAsJsonObject("ticketData").addProperty("subject", subject);
             }
-            edit.findViewById(R.id.create_ticket_schedule_submit_button).performClick();
-            waitUntil("the update dialog", () -> "Ticket schedule updated successfully".equals(ScheduleScreens.alert()));
-            assertEquals(seeded, kept(store().findOne("ticketSchedules", "id", id)));
-            ScheduleScreens.confirm();
+            savedAs(edit, seeded);
         }
     }
 
     @Test
     public void aRequestScheduleSavedUnchangedKeepsItsChildItemsValues() {
         signedIn(AGENT, AGENT_PASSWORD);
-        JsonObject seeded = kept(store().find("ticketSchedules", s -> s.get("name").getAsString().equals("Laptops for spring joiners")).get(0));
-        int id = seeded.get("id").getAsInt();
+        JsonObject seeded = kept(store().findOne("ticketSchedules", "name", "Laptops for spring joiners"));
         for (String desk : new String[]{null, "5-01"}) {
             EditTicketScheduleActivity edit = openFromTheList("Laptops for spring joiners");
             View screen = edit.getWindow().getDecorView();
@@ -374,10 +369,7 @@ public class TicketScheduleTest extends AppTest {
                 seeded.getAsJsonObject("data").getAsJsonObject("ticketData").getAsJsonArray("childItems").get(0).getAsJsonObject()
                         .getAsJsonArray("custom").get(0).getAsJsonObject().addProperty("value", desk);
             }
-            edit.findViewById(R.id.create_ticket_schedule_submit_button).performClick();
-            waitUntil("the update dialog", () -> "Ticket schedule updated successfully".equals(ScheduleScreens.alert()));
-            assertEquals(seeded, kept(store().findOne("ticketSchedules", "id", id)));
-            ScheduleScreens.confirm();
+            savedAs(edit, seeded);
         }
     }
 
@@ -462,6 +454,14 @@ public class TicketScheduleTest extends AppTest {
     }
 
     /** A stored schedule without its update time, its custom values in column order (the form sends them in no set order). */
+    /** Saves the open schedule; the store then holds {@code expected} under its id. */
+    private void savedAs(EditTicketScheduleActivity edit, JsonObject expected) {
+        edit.findViewById(R.id.create_ticket_schedule_submit_button).performClick();
+        waitUntil("the update dialog", () -> "Ticket schedule updated successfully".equals(ScheduleScreens.alert()));
+        assertEquals(expected, kept(store().findOne("ticketSchedules", "id", expected.get("id").getAsInt())));
+        ScheduleScreens.confirm();
+    }
+
     private static JsonObject kept(JsonObject schedule) {
         JsonObject copy = schedule.deepCopy();
         copy.remove("updatedAt");
