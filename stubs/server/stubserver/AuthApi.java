@@ -199,7 +199,8 @@ final class AuthApi implements Api {
         signedIn(x, store, store.findOne("users", "userId", code.get("userId").getAsInt()));
     }
 
-    private static String newCode() {
+    /** A six-digit code, as sent to a user (OTP, reset and verification codes, happy codes). */
+    static String newCode() {
         return String.format("%06d", RANDOM.nextInt(1_000_000));
     }
 

@@ -7,9 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.security.SecureRandom;
 import java.util.List;
-import java.util.Random;
 import java.util.UUID;
 
 import stubserver.Router.Access;
@@ -22,8 +20,6 @@ import stubserver.Router.Access;
  * A user's repeated request while one is pending sends a new code and counts otpAttemptsLeft down.
  */
 final class PasswordApi implements Api {
-
-    private static final Random RANDOM = new SecureRandom();
 
     @Override
     public void register(Router router, Store store) {
@@ -44,7 +40,7 @@ final class PasswordApi implements Api {
             } else if (!countDown(x, reset)) {
                 return;
             }
-            reset.addProperty("key", newCode());
+            reset.addProperty("key", AuthApi.newCode());
             JsonObject answer = new JsonObject();
             answer.add("temp_id", reset.get("tempId"));
             answer.add("otpAttemptsLeft", reset.get("otpAttemptsLeft"));
@@ -100,7 +96,7 @@ final class PasswordApi implements Api {
             } else if (!countDown(x, verification)) {
                 return;
             }
-            verification.addProperty("otp", newCode());
+            verification.addProperty("otp", AuthApi.newCode());
             JsonObject answer = new JsonObject();
             answer.addProperty("message", mobile ? "Verification code sent" : "Verification link sent");
             answer.addProperty("verification_format", mobile ? 2 : 1);
@@ -147,9 +143,5 @@ final class PasswordApi implements Api {
 
     private static String text(JsonElement e) {
         return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static String newCode() {
-        return String.format("%06d", RANDOM.nextInt(1_000_000));
     }
 }

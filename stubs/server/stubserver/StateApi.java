@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
-import java.util.Random;
 
 import stubserver.Router.Access;
 
@@ -19,8 +18,6 @@ import stubserver.Router.Access;
  * (stored on the ticket as "happyCode").
  */
 final class StateApi implements Api {
-
-    private static final Random RANDOM = new Random();
 
     @Override
     public void register(Router router, Store store) {
@@ -36,7 +33,7 @@ final class StateApi implements Api {
         router.get("servicedesk/api/v1/requests/{requestId}/request-happy-code", Access.USER, x -> {
             JsonObject ticket = TicketDetailApi.ticket(store, x, x.param("requestId"));
             if (ticket == null) return;
-            ticket.addProperty("happyCode", String.format("%06d", RANDOM.nextInt(1_000_000)));
+            ticket.addProperty("happyCode", AuthApi.newCode());
             x.message(200, "Happy code sent to the requester");
         });
         router.post("servicedesk/api/v1/states", Access.USER, x -> {
