@@ -451,9 +451,10 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
             }
         }
         // startAtDate and endAtDate are "dd-MM-yyyy" strings, so split("-") yields day, month and
-        // year. The month is turned back to zero-based for Calendar. Seconds and milliseconds keep
-        // the current time's values from getInstance.
-        calendar.set(year, month, day, hoursOfDay, minute);
+        // year. The month is turned back to zero-based for Calendar. The picked minute starts at
+        // its first second, so two picks differ by whole minutes.
+        calendar.set(year, month, day, hoursOfDay, minute, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         // over all minutes calculation
         long differenceMilliSeconds = 0, overAllMinutes = 0;
