@@ -11,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -132,18 +131,8 @@ public class AnonymousTicketTest extends SignInFlow {
     private static DynamicFieldView loaded(CreateAnonymsTktActivity screen) {
         DynamicFieldView form = screen.findViewById(R.id.create_anyms_tkt_dynamicView);
         waitUntil("the form", () -> form.getChildCount() > 0
-                && screen.findViewById(R.id.create_anyms_tkt_prgsbar).getVisibility() != View.VISIBLE && idleSpinners(form));
+                && screen.findViewById(R.id.create_anyms_tkt_prgsbar).getVisibility() != View.VISIBLE && CreateTicketTest.spinnersLoaded(form));
         return form;
-    }
-
-    private static boolean idleSpinners(View v) {
-        if (v.getId() == R.id.spnr_prgsbar && v.getVisibility() == View.VISIBLE) return false;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (!idleSpinners(((ViewGroup) v).getChildAt(i))) return false;
-            }
-        }
-        return true;
     }
 
     /** The captcha the server issued last, or null. */

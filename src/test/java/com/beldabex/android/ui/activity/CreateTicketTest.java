@@ -90,7 +90,7 @@ public class CreateTicketTest extends AppTest {
         CreateTicketActivity create = createFrom(home(AGENT, AGENT_PASSWORD));
         DynamicFieldView form = loaded(create);
         DynamicSpinner company = field(form, "Company", R.id.custom_spinner);
-        assertEquals(3, company.getAdapter().getCount());
+        waitUntil("the companies", () -> company.getAdapter().getCount() == 3);
 
         search(create, field(form, "Branch", R.id.custom_spinner), "head", "Head office");
         waitUntil("the companies of the branch", () -> company.getAdapter().getCount() == 2 && spinnersLoaded(form));
@@ -279,7 +279,8 @@ public class CreateTicketTest extends AppTest {
         return form;
     }
 
-    private static boolean spinnersLoaded(View v) {
+    /** No dropdown of the form shows its loading mark. */
+    static boolean spinnersLoaded(View v) {
         if (v.getId() == R.id.spnr_prgsbar && v.getVisibility() == View.VISIBLE) return false;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
