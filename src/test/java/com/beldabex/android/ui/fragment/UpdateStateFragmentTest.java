@@ -67,7 +67,8 @@ public class UpdateStateFragmentTest extends TicketDetailScreens {
 
         ((EditText) sheet.findViewById(R.id.remarks_edittext)).setText("Waiting for the part");
         sheet.findViewById(R.id.ok).performClick();
-        waitUntil("the state change", () -> state(ticket) == 3);
+        waitUntil("the state change with its note", () -> state(ticket) == 3
+                && Tickets.find(store(), id(ticket)).getAsJsonArray("notes").size() > 0);
         assertEquals("Waiting for the part", Tickets.find(store(), id(ticket)).getAsJsonArray("notes").get(0)
                 .getAsJsonObject().get("subject").getAsString());
     }
