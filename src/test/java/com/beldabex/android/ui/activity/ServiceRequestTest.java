@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.views.dialogviews.ChildRequestItemDialogView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,6 +85,10 @@ public class ServiceRequestTest extends CatalogScreens {
 
     @Test
     public void anAgentRequestsALaptopWithTheMandatoryDockingStation() {
+        JsonObject terms = JsonParser.parseString("{\"id\": 210, \"description\": \"Dock terms\", \"agentLabel\": \"Dock terms\","
+                + " \"userLabel\": \"Dock terms\", \"agentRequired\": true, \"userRequired\": true, \"inputType\": \"agree\","
+                + " \"choices\": [{\"id\": 1, \"value\": \"<p>I return the dock when I leave.</p>\"}]}").getAsJsonObject();
+        server().findOne("scmItems", "id", 3).getAsJsonArray("customColumns").add(terms);
         signedIn(AGENT, AGENT_PASSWORD);
         ServiceCatalogListActivity catalogs = open(ServiceCatalogListActivity.class,
                 bundle("requested_service_request_view", "create_service_request"));
@@ -93,8 +98,13 @@ public class ServiceRequestTest extends CatalogScreens {
         fill(screen(request), "Purpose", "New joiner");
         ChildRequestItemDialogView docking = openChild(request, "Docking station");
         fill(docking.getView(), "Desk number", "4-12");
-        docking.getView().findViewById(R.id.child_request_item_dialog_view_submit_img_view).performClick();
+        View addChild = docking.getView().findViewById(R.id.child_request_item_dialog_view_submit_img_view);
+        addChild.performClick();
+        assertEquals("Dock terms field value is required", alert());
+        docking.getView().findViewById(R.id.agree_field_check_box_view).performClick();
+        addChild.performClick();
         idle();
+        assertNull(request.getSupportFragmentManager().findFragmentByTag("child_request_item_dialog_view"));
         request.findViewById(R.id.create_service_request_activity_submit_button).performClick();
         waitUntil("the confirmation", () -> "Service Request Created Successfully".equals(alert()));
         tapAlert(DialogInterface.BUTTON_POSITIVE);
@@ -119,6 +129,7 @@ public class ServiceRequestTest extends CatalogScreens {
         assertEquals("New joiner", requested.get(0).getAsJsonObject("customFields").get("201").getAsString());
         assertEquals(3, requested.get(1).get("itemId").getAsInt());
         assertEquals("4-12", requested.get(1).getAsJsonObject("customFields").get("204").getAsString());
+        assertEquals("true", requested.get(1).getAsJsonObject("customFields").get("210").getAsString());
     }
 
     @Test

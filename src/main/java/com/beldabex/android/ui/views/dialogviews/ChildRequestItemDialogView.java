@@ -124,7 +124,8 @@ public class ChildRequestItemDialogView extends BaseFragment {
                     case "decimal":
                     case "agree":
                         Log.i(TAG, "initialiseValues: field value > " + value);
-                        // A non-empty value is stored as typed. An empty optional field still adds
+                        // A non-empty value is stored as typed, except that a required agree field
+                        // whose value is "false" is not filled. An empty optional field still adds
                         // an entry with a null value, so every field id is sent. An empty required
                         // field shows one dialog and stops.
                         if (!CommonUtils.checkIsEmpty(value)) {
@@ -133,8 +134,8 @@ public class ChildRequestItemDialogView extends BaseFragment {
                                 isError = true;
                                 break;
                             }
-                            if (submitTicketConfig.getFieldType().equals(string) || (submitTicketConfig.getFieldType().equals("checkbox") && submitTicketConfig.getFieldRequired()
-                                    && value.equalsIgnoreCase("false"))) {
+                            if ((submitTicketConfig.getFieldType().equals(string) || submitTicketConfig.getFieldType().equals("checkbox")) && submitTicketConfig.getFieldRequired()
+                                    && value.equalsIgnoreCase("false")) {
                                 CommonUtils.displayDialog(item + " field value is required", activity);
                                 isError = true;
                                 break;
@@ -168,10 +169,10 @@ public class ChildRequestItemDialogView extends BaseFragment {
                                 isError = true;
                                 break;
                             }
-                            // A required checkbox whose value is "false", in any case, is treated
-                            // as not filled and stops submission.
-                            if (submitTicketConfig.getFieldType().equals(string) || (submitTicketConfig.getFieldType().equals("checkbox") && submitTicketConfig.getFieldRequired()
-                                    && value.equalsIgnoreCase("false"))) {
+                            // A required checkbox or agree field whose value is "false", in any case,
+                            // is treated as not filled and stops submission.
+                            if ((submitTicketConfig.getFieldType().equals(string) || submitTicketConfig.getFieldType().equals("checkbox")) && submitTicketConfig.getFieldRequired()
+                                    && value.equalsIgnoreCase("false")) {
                                 CommonUtils.displayDialog(item + " field value is required", activity);
                                 isError = true;
                                 break;
