@@ -189,6 +189,10 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
         roleId = userRoleId;
     }
 
+    public NotificationListFragment(){
+        this(false,0);
+    }
+
 
 
     /**
@@ -367,14 +371,14 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
         retryView.findViewById(R.id.reload_button).setOnClickListener(view -> onRetryClicked(view));
 
         // Approval paging uses a fixed page size of 10, matching the size sent in
-        // fetchApprovalRequestList. With 35 in total, pages 2 and 3 are requested (offsets 20 and
-        // 30), and page 4 is not, because 40 is not below 35.
+        // fetchApprovalRequestList. With 35 in total, pages 2, 3 and 4 are requested (offsets 10,
+        // 20 and 30), and page 5 is not, because 40 is not below 35.
         approvalList.addOnScrollListener(new EndlessScrollListener() {
             @Override
             public void onLastItemVisible() throws NullDataFoundException {
                 if(!approvalLoading && approvalTotal > 0){
                     approvalPage++;
-                    approvalOffset = (approvalPage * 10);
+                    approvalOffset = ((approvalPage - 1) * 10);
                     if(approvalOffset < approvalTotal){
                         // The flag is set before the request so repeated scroll callbacks cannot
                         // start a second fetch. It is cleared only by a successful, non-empty
@@ -613,6 +617,7 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
      */
     private void initialiseValues(){
         if(approvalRequests != null && approvalRequests.size() > 0) approvalRequests.clear();
+        approvalAdapter.notifyDataSetChanged();
         approvalPage = 1;
         approvalOffset = 0;
         approvalTotal = 0;
@@ -682,7 +687,12 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(commandReceiver);
-        getActivity().unregisterReceiver(messageReceiver); // UnRegister Broadcastreceiver
+        try {
+            getActivity().unregisterReceiver(messageReceiver); // UnRegister Broadcastreceiver
+        } catch (IllegalArgumentException e) {
+            // A restored fragment that is replaced before its first onResume never registered it.
+            Log.i(TAG, "onDestroy: message receiver was not registered");
+        }
     }
 
     @Override
@@ -1010,14 +1020,14 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
             if (!notificationObj.isRead()){
 
                 notificationManager.cancel(notificationObj.getRequestId()); // ticket notification
+                int count = notificationRepository.countByRequestId(tenantId,userId,notificationObj.getRequestId(),false);
+                Log.i(TAG, "initialLoad: count for this requestId >> "+notificationObj.getRequestId()+" , count >> "+count);
                 notificationRepository.markRead(tenantId,userId,notificationObj.getRequestId(),null);
 
-                int count = notificationRepository.countByRequestId(tenantId,userId,ticketId,false);
-                Log.i(TAG, "initialLoad: count for this requestId >> "+ticketId+" , count >> "+count);
 
-
-                // In effect, a positive counter drops by one and any other value becomes 0.
-                if (NotificationPrefs.getNotificationCount(getActivity()) > 0)
+                // A positive counter drops by the number of unread rows for the ticket, and any
+                // other value becomes 0.
+                if (NotificationPrefs.getNotificationCount(getActivity()) > 0 && count == 1)
                     NotificationPrefs.setNotificationCount(getActivity(),NotificationPrefs.getNotificationCount(getActivity()) - 1);
                 else if (NotificationPrefs.getNotificationCount(getActivity()) > 0 && count > 1)
                     NotificationPrefs.setNotificationCount(getActivity(), NotificationPrefs.getNotificationCount(getActivity()) - count);
