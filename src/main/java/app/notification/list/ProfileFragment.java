@@ -118,6 +118,10 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 		this.accountSwitchedListener = accountSwitchedListener;
 	}
 
+	public ProfileFragment() {
+		this(null);
+	}
+
 	/**
 	 * Reads the tenant url and app version, binds the views and starts loading. It needs rootView
 	 * to be inflated first.
@@ -411,7 +415,8 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 		// cached values are used. A failed or empty plan response leaves assets disabled, but the
 		// chain still continues.
 		if (BeldabexCore.isPlanDetailsNull()) {
-			// Touch is disabled only on the fetch path; populateCategories enables it again.
+			// Touch is disabled only on the fetch path; populateCategories or reloadLayout enables
+			// it again.
 			CommonUtils.disableTouch(getActivity());
 			Log.e(TAG, "getPlanDetails: plan details is null");
 			loader.setVisibility(View.VISIBLE);
@@ -431,7 +436,7 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 				@Override
 				public void onSuccess(Result < PlanDetails > data) {
 					loader.setVisibility(View.GONE);
-					if (data != null) {
+					if (data != null && data.data != null) {
 						Log.i(TAG, "onSuccess: plan details is not null");
 						assetsEnabled = data.data.getAssets();
 						if(assetsEnabled)
@@ -481,7 +486,7 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 			public void onSuccess(Result < DetailedUserProfile > data) {
 				Log.i(TAG, "onSuccess: user detailed profile fetch success");
 				imageLoader.setVisibility(View.GONE);
-				if (data != null) {
+				if (data != null && data.data != null) {
 					Log.i(TAG, "onSuccess: details is not null" + data.data);
 					detailedProfile = data.data;
 					Log.i(TAG, "onSuccess:  detailedUserProfile.getImage() >> " + detailedProfile.getImage());
@@ -535,6 +540,7 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 					 * decode the image stream obtained from data into a bitmap
 					 * */
 					Bitmap btm = BitmapFactory.decodeStream(data.data.byteStream());
+					data.data.close();
 					// decodeStream returns null when the body is not a decodable image, and the
 					// avatar is then left as it is. A decoded image is scaled to 50 x 50 pixels
 					// with filtering before display.
@@ -583,7 +589,7 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 			@Override
 			public void onSuccess(Result < UserProfile > data) {
 				loader.setVisibility(View.GONE);
-				if (data != null) {
+				if (data != null && data.data != null) {
 					Log.i(TAG, "onSuccess: ");
 					// The profile is cached in BeldabexCore; handleResponse and
 					// unregisterNotifications read the user id from there.
@@ -881,6 +887,7 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 		/*
 		 * set view's visibility to visible and gone on others
 		 * */
+		CommonUtils.enableTouch(getActivity());
 		reloadView.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.GONE);
 		loader.setVisibility(View.GONE);
@@ -1041,7 +1048,8 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 				bundle = new Bundle();
 				bundle.putString("ADFS_Authentication_Code", data.getStringExtra("ADFS_Authentication_Code"));
 			}
-			accountSwitchedListener.setAccountSwitched(resultCode, BeldabexCore.getTenantUrl(), bundle);
+			if (accountSwitchedListener != null)
+				accountSwitchedListener.setAccountSwitched(resultCode, BeldabexCore.getTenantUrl(), bundle);
 		} else if(resultCode == 5005){
 			Log.i(TAG, "onActivityResult: login failed..");
 			// A failed login re-initialises BeldabexCore with the tenant url read in initViews, the

@@ -103,6 +103,10 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
         this.roleId = roleId;
     }
 
+    public GlobalTimesheetFragment() {
+        this(0);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

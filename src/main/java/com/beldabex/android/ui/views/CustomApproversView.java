@@ -144,6 +144,7 @@ public class CustomApproversView extends LinearLayout {
                         if (result != null) {
                             InputStream inputStream = result.data.byteStream();
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            result.data.close();
                             if (bitmap != null) {
                                 Log.i(TAG, "onSuccess: Data Not Null");
 
