@@ -109,9 +109,10 @@ public class TenantDatabase extends SQLiteOpenHelper {
     public List<TenantNotifiItem> getAllTenants() {
         SQLiteDatabase db = this.getReadableDatabase();
         List<TenantNotifiItem> tenantList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             String selectQuery = "SELECT  * FROM " + TABLE_NAME;
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
                     TenantNotifiItem tenant = new TenantNotifiItem();
@@ -128,6 +129,7 @@ public class TenantDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             db.close();
         }
         return tenantList;
@@ -183,6 +185,7 @@ public class TenantDatabase extends SQLiteOpenHelper {
      */
     public boolean isTenantRegistered(String tenantUrl , Integer tenantId , Integer userId) {
         boolean isRegister = false ;
+        Cursor cursor = null;
 
         SQLiteDatabase db = this.getReadableDatabase();
         try {
@@ -205,7 +208,7 @@ public class TenantDatabase extends SQLiteOpenHelper {
                         KEY_TENANT_URL + " = " + DatabaseUtils.sqlEscapeString(tenantUrl);
             }
 
-            Cursor cursor = db.rawQuery(selectQuery + selectCondition , null);
+            cursor = db.rawQuery(selectQuery + selectCondition , null);
             // With no rows, the read after moveToFirst throws; the catch turns that into the false
             // default.
             if (cursor != null) {
@@ -217,6 +220,7 @@ public class TenantDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             db.close();
         }
         return isRegister ;
@@ -227,6 +231,7 @@ public class TenantDatabase extends SQLiteOpenHelper {
      */
     public boolean isTenantUnRegistered(String tenantUrl , Integer tenantId , Integer userId) {
         boolean isUnRegistered = false ;
+        Cursor cursor = null;
 
         SQLiteDatabase db = this.getReadableDatabase();
         try {
@@ -249,7 +254,7 @@ public class TenantDatabase extends SQLiteOpenHelper {
                         KEY_TENANT_URL + " = " + DatabaseUtils.sqlEscapeString(tenantUrl);
             }
 
-            Cursor cursor = db.rawQuery(selectQuery + selectCondition , null);
+            cursor = db.rawQuery(selectQuery + selectCondition , null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 do {
@@ -259,6 +264,7 @@ public class TenantDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             db.close();
         }
         return isUnRegistered;
