@@ -174,7 +174,7 @@ public class BeldabexCore {
             public void onSuccess(Result<PlanDetails> planDetailsResult) {
                 // The plan must be stored first because the SLA flag is read from the field just
                 // set.
-                if (planDetailsResult != null) {
+                if (planDetailsResult != null && planDetailsResult.data != null) {
                     setPlanDetails(planDetailsResult.data);
                     setSlaEnable(planDetails.getIsSla());
                     Log.i(TAG, "onSuccess: Data     Is Not Null");
@@ -205,7 +205,7 @@ public class BeldabexCore {
 
             @Override
             public void onSuccess(Result<ThemeDetails> themeDetailsResult) {
-                if (themeDetailsResult != null) {
+                if (themeDetailsResult != null && themeDetailsResult.data != null) {
                     Log.i(TAG, "onSuccess: Data is Not Null");
 
                     // The tenant id is persisted before the theme is cached in memory.
@@ -247,7 +247,7 @@ public class BeldabexCore {
                             public void onSuccess(Result<UserProfile> userProfileResult) {
 
 
-                                if (userProfileResult != null) {
+                                if (userProfileResult != null && userProfileResult.data != null) {
                                     Log.i(TAG, "fetchUserProfile: userProfile fetch success , details is not null");
 
                                     // The profile must be stored first because both preference
@@ -423,7 +423,7 @@ public class BeldabexCore {
             throw new NullDataFoundException("Missing beldabex property value 'appSecret', make sure to add a string resource(APP_SECRET) in strings.xml");
         }
 
-        if (!tenantUrl.startsWith("https://")) tenantUrl = "https://" + tenantUrl;
+        if (!tenantUrl.toLowerCase().startsWith("https://") && !tenantUrl.toLowerCase().startsWith("http://")) tenantUrl = "https://" + tenantUrl;
 
         Log.i(TAG, "init: TenantUrl: " + getTenantUrl() + ", appKey: " + getAppKey());
     }
@@ -441,7 +441,7 @@ public class BeldabexCore {
         }
 
         tenantUrl = beldabexProperties.getTenantUrl();
-        if (!tenantUrl.startsWith("https://")) tenantUrl = "https://" + tenantUrl;
+        if (!tenantUrl.toLowerCase().startsWith("https://") && !tenantUrl.toLowerCase().startsWith("http://")) tenantUrl = "https://" + tenantUrl;
         appKey = beldabexProperties.getAppKey();
         appSecret = beldabexProperties.getAppSecret();
         Log.i(TAG, "initWithClass: TenantUrl: " + getTenantUrl() + ", appKey: " + getAppKey());

@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
                 @Override
                 public void onSuccess(Result<PlanDetails> result) {
                     progressBar.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         BeldabexCore.setPlanDetails(result.data);
                         ticketApprovalEnabled = result.data.isTicketApproval();
                         Log.i(logTag, "onSuccess: plan details fetch successfully..");
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
                 @Override
                 public void onSuccess(Result<ThemeDetails> result) {
                     progressBar.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         Log.i(logTag, "onSuccess: theme details is not null" + result.data);
                         BeldabexCore.setThemeDetails(result.data);
                         themeDetails = result.data;
@@ -560,7 +560,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
                 @Override
                 public void onSuccess(Result<UserProfile> result) {
                     progressBar.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         Log.i(logTag, "onSuccess: Details is Not Null");
 
                         BeldabexCore.setUserProfile(result.data);

@@ -351,7 +351,7 @@ public class CommonUtils {
             public void onSuccess(Result<UserProfile> userProfileDetailsResult) {
                 // A null result throws NullDataFoundException inside the callback rather than
                 // returning to the caller.
-                if (userProfileDetailsResult == null) {
+                if (userProfileDetailsResult == null || userProfileDetailsResult.data == null) {
                     throw new NullDataFoundException("User profile details is null, make sure to call #BeldabexCore.fetchUserProfile()" +
                             " to fetch and initialize user profile details");
                 }

@@ -76,7 +76,7 @@ public class AssetDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Result<PlanDetails> result) {
                     progressBar.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         Log.i(TAG, "onSuccess: plan details is not null");
                         isAssetEnabled = result.data.getAssets();
                         if (isAssetEnabled) {

@@ -121,7 +121,7 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
                 @Override
                 public void onSuccess(Result<UserProfile> result) {
                     progressBar.setVisibility(View.GONE); // hide progress bars
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         Log.i(TAG, "onSuccess: Details is Not Null");
 
                         BeldabexCore.setUserProfile(result.data);
@@ -177,7 +177,7 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
                 @Override
                 public void onSuccess(Result<ThemeDetails> result) {
                     progressBar.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         Log.i(TAG, "onSuccess: theme details is not null" + result.data);
                         BeldabexCore.setThemeDetails(result.data);
                         themeDetails = result.data;
@@ -239,7 +239,7 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
                 @Override
                 public void onSuccess(Result<PlanDetails> result) {
                     progressBar.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         isApprovalEnabled = result.data.isTicketApproval();
                         BeldabexCore.setPlanDetails(result.data);
                         Log.i(TAG, "onSuccess: plan details fetch successfully..");

@@ -189,7 +189,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Result<ThemeDetails> result) {
                     progressBar.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         Log.i(TAG, "onSuccess: theme details is not null" + result.data);
                         // Caching globally lets later calls take the else branch without a network
                         // fetch.
