@@ -103,6 +103,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
             String countQuery = "SELECT  * FROM tenant_details_table" + whereCondition;
             Cursor cursor = wb.rawQuery(countQuery, selectionArgs);
             count = cursor.getCount();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -207,6 +208,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
                     do {
                         tntId = c.getInt(c.getColumnIndex("s_no"));
                     } while (c.moveToNext());
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,6 +255,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
                         tenantUrl = c.getString(columnIndex);
                     } while (c.moveToNext());
                 }
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,6 +302,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
                         tntName = c.getString(c.getColumnIndex("tenant_name"));
                     } while (c.moveToNext());
                 }
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -406,6 +410,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
                     tenantList.add(contact);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -432,6 +437,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
                         isTenantActive = (c.getInt(c.getColumnIndex("is_tenant_active")) != 0);
                     } while (c.moveToNext());
                 }
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -458,6 +464,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
                         isAuthenticated = (c.getInt(c.getColumnIndex("is_authendicated")) != 0);
                     } while (c.moveToNext());
                 }
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -481,6 +488,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 isExisting = true;
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -502,6 +510,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 isExisting = true;
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
