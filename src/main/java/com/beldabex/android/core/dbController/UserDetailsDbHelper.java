@@ -34,7 +34,7 @@ public class UserDetailsDbHelper extends SQLiteOpenHelper
         if( BeldabexCore.isSwitchAcctActivated( context ) )
         {
             String query =
-                    "CREATE TABLE " +
+                    "CREATE TABLE IF NOT EXISTS " +
                     "tenant_user_details_table(" +
                             "id INTEGER PRIMARY KEY AUTOINCREMENT , " +
                             "userId INTEGER , " +
@@ -58,6 +58,13 @@ public class UserDetailsDbHelper extends SQLiteOpenHelper
         {
             Log.i( TAG , "onCreate: create table failed >>  switch accoutnt is disable , try to enable switch account using BeldabexUi.setSwitchAcctActivated( true )." );
         }
+    }
+
+    @Override
+    public void onOpen( SQLiteDatabase db )
+    {
+        super.onOpen( db );
+        onCreate( db );
     }
 
     @Override
@@ -402,8 +409,8 @@ public class UserDetailsDbHelper extends SQLiteOpenHelper
                 List< Object > bindArgs = new ArrayList<>();
                 bindArgs.add( authToken.getAccessToken() );
                 bindArgs.add( authToken.getRefreshToken() );
-                // the stored token type keeps a trailing space
-                bindArgs.add( authToken.getTokenType() + " " );
+                // the stored token type keeps no surrounding whitespace
+                bindArgs.add( authToken.getTokenType().trim() );
 
                 if( userId != null )
                 {
@@ -682,6 +689,7 @@ public class UserDetailsDbHelper extends SQLiteOpenHelper
                     } while( cursor.moveToNext() );
 
                 }
+                cursor.close();
             }
 
             database.close();
