@@ -1,6 +1,7 @@
 package com.beldabex.android.core.services;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 
 import com.beldabex.android.core.BeldabexCore;
@@ -194,7 +195,7 @@ public class AssetService extends WebserviceHelper {
         Callback<AssetCount> callback = new Callback<AssetCount>() {
             @Override
             public void onSuccess(Result<AssetCount> result) {
-                if(result != null) {
+                if(result != null && result.data != null) {
                     Log.i(TAG, "onSuccess: Not Null");
                     AssetCount count = result.data;
                     Log.i(TAG, "onSuccess: Count AssetsServise" + count.getCount());
@@ -254,7 +255,7 @@ public class AssetService extends WebserviceHelper {
             getAssetCount(act, query, new Callback<AssetCount>() {
                 @Override
                 public void onSuccess(Result<AssetCount> result) {
-                    if(result != null) {
+                    if(result != null && result.data != null) {
                         Log.i(TAG, "onSuccess: Not Null");
                         AssetCount count = result.data;
                         Log.i(TAG, "onSuccess: Count Asset service" + count.getCount());
@@ -374,9 +375,9 @@ public class AssetService extends WebserviceHelper {
         // Only a positive clientId selects the client route; 0 and -1 both use the general count
         // URL.
         if (clientId>0){
-            url = "servicedesk/api/v1/assets/client/"+clientId+"/count?query=" + query +"&isPrivateOnly=" + isPrivateOnly;
+            url = "servicedesk/api/v1/assets/client/"+clientId+"/count?query=" + Uri.encode(query) + filterParams +"&isPrivateOnly=" + isPrivateOnly;
         }else {
-            url = "servicedesk/api/v1/assets/count?query=" + query + filterParams + "&isPrivateOnly=" + isPrivateOnly;
+            url = "servicedesk/api/v1/assets/count?query=" + Uri.encode(query) + filterParams + "&isPrivateOnly=" + isPrivateOnly;
         }
         Log.i(TAG, "getAssetCount:url: "+url);
         executeWebservice(act,createEndPointWithAuthTokenHeader(AssetCountEndpoints.class).getAssetCount(url), callback);
@@ -441,9 +442,9 @@ public class AssetService extends WebserviceHelper {
         // "servicedesk/api/v1/assets/client/7?query=&isPrivateOnly=false&from=0&to=20". Filters
         // are appended after the range.
         if(clientId>0){
-            url = "servicedesk/api/v1/assets/client/"+clientId+"?query="+query+"&isPrivateOnly=" + isPrivateOnly+"&from=" + assetsFrom + "&to=" + assetsTo + filterParams;
+            url = "servicedesk/api/v1/assets/client/"+clientId+"?query="+Uri.encode(query)+"&isPrivateOnly=" + isPrivateOnly+"&from=" + assetsFrom + "&to=" + assetsTo + filterParams;
         }else {
-            url = "servicedesk/api/v1/assets?query="+query+"&isPrivateOnly=" + isPrivateOnly+"&from=" + assetsFrom + "&to=" + assetsTo + filterParams;
+            url = "servicedesk/api/v1/assets?query="+Uri.encode(query)+"&isPrivateOnly=" + isPrivateOnly+"&from=" + assetsFrom + "&to=" + assetsTo + filterParams;
         }
 
         if(callback == null) {
