@@ -65,11 +65,15 @@ public class AttachmentService extends WebserviceHelper {
                 FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
                 Log.i(TAG, "downloadFile");
                 BufferedSink bufferedSink = Okio.buffer(Okio.sink(fileOutputStream));
-                bufferedSink.writeAll(response.body().source());
-                bufferedSink.close();
-                // Only "%20" is turned into a space; other percent escapes stay in the reported
-                // path as they are.
-                String outputFilePath = outputFile.getPath().replace("%20", " ");
+                try {
+                    bufferedSink.writeAll(response.body().source());
+                } finally {
+                    response.close();
+                    bufferedSink.close();
+                }
+                // The reported path is the file's path on disk, with percent escapes kept as they
+                // are.
+                String outputFilePath = outputFile.getPath();
                 if (outputFilePath != null) {
                     listener.onSuccess(new Result<>(outputFilePath));
                 } else {
@@ -85,9 +89,11 @@ public class AttachmentService extends WebserviceHelper {
             }
 
             if (beldabexException != null) {
+                outputFile.delete();
                 listener.onFailed(beldabexException);
             }
         } catch (Exception e) {
+            outputFile.delete();
             listener.onFailed(new BeldabexException("Error while downloading file, cause: " + e.getMessage()));
             e.printStackTrace();
         }
@@ -124,13 +130,14 @@ public class AttachmentService extends WebserviceHelper {
                     // A file with the same name is treated as already downloaded and is returned
                     // without a request.
                     if (file3.exists()) {
-                        String outputFilePath = file3.getPath().replace("%20", " ");
+                        String outputFilePath = file3.getPath();
                         listener.onSuccess(new Result<>(outputFilePath));
                     } else {
                         file3.createNewFile();
                         downloadFile(file3, fileUrl, listener);
                     }
                 } catch (Exception e) {
+                    listener.onFailed(new BeldabexException("Error while downloading file, cause: " + e.getMessage()));
                     e.printStackTrace();
                 }
             }
