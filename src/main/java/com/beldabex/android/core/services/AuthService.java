@@ -649,7 +649,7 @@ public class AuthService extends WebserviceHelper {
 
 							try {
 
-								returnResponse = new JSONObject("");
+								returnResponse = new JSONObject(error.getMessage());
 								AuthToken authToken = new AuthToken();
 
 								authToken.setAccessToken(returnResponse.get("access_token") + "");
