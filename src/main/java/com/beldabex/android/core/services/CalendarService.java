@@ -176,7 +176,7 @@ public class CalendarService extends WebserviceHelper {
      */
     public void configLoginCredentials(Activity activity, Integer pathParam, String code, String state,Callback<Void> callback) throws BeldabexException {
 
-        Log.i(TAG, "configLoginCredentials: calendar login details configuration : type >> " + pathParam + " , code >> " + code + " , state >> " + state);
+        Log.i(TAG, "configLoginCredentials: calendar login details configuration : type >> " + pathParam);
 
         if (callback == null) {
             this.nullDataFoundException = new NullDataFoundException("callback listener is null");
