@@ -1,6 +1,7 @@
 package com.beldabex.android.core.services;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 
 import com.beldabex.android.core.BeldabexCore;
@@ -135,8 +136,8 @@ public class KbService extends WebserviceHelper {
             invalidDataException.setErrorCode(3033);
             callback.onFailed(invalidDataException);
         } else {
-            // The query is appended exactly as given; this method does no URL encoding.
-            String url = "servicedesk/api/v1/search/kb?q=" + query;
+            // The query is URL-encoded before it is appended.
+            String url = "servicedesk/api/v1/search/kb?q=" + Uri.encode(query);
             if(BeldabexCore.isUserAuthenticated()) {
                 executeWebservice(activity, createEndPointWithAuthTokenHeader(KbSearchEndpoints.class).getSearchArticleList(url), callback);
             } else {
