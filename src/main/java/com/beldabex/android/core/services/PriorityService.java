@@ -68,7 +68,7 @@ public class PriorityService extends WebserviceHelper {
     public void updateTicketPriority(Activity activity, int roleId,
                                      PriorityUpdateDetails priorityUpdateDetails,
                                      Callback<ResponseMessage> callback) throws BeldabexException {
-        if (CommonUtils.checkIsEmpty(priorityUpdateDetails.getPriorityId()) && CommonUtils.checkIsEmpty(priorityUpdateDetails.getRequestId())) {
+        if (CommonUtils.checkIsEmpty(priorityUpdateDetails.getPriorityId()) || CommonUtils.checkIsEmpty(priorityUpdateDetails.getRequestId())) {
             throw new NullDataFoundException("Details/Values Is Null, Please Check it.!");
         }
         Log.i(TAG, "updateTicketPriority: updating ticket priority...  RequestId" +
