@@ -1,6 +1,7 @@
 package com.beldabex.android.core.services;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -509,6 +510,7 @@ public class TicketService extends WebserviceHelper {
                    // Stores the state before the count arrives; the next call for the same state
                    // uses the cache once the count has been stored.
                    this.requestStateId = requestStateId;
+                   ticketCount = -1;
                    isInitialLoad = true;
                    getTicketsCount(context, ticketType, role, requestStateId, slaId, originateStatus,Location,Company,Item, listener);
                }
@@ -569,7 +571,7 @@ public class TicketService extends WebserviceHelper {
         getRequestCount(context, ticketType, role, requestStateId, slaId, originated,Location,Company,Item, new Callback<RequestCount>() {
             @Override
             public void onSuccess(Result<RequestCount> result) {
-                if (result != null) {
+                if (result != null && result.data != null) {
                     RequestCount count = result.data;
                     ticketCount = count.getRequestCount();
                     // The first page is fetched only after the count is stored, so the response
@@ -673,12 +675,12 @@ public class TicketService extends WebserviceHelper {
 
     /**
      * Article search that sends the token only when a user is authenticated, so it also runs
-     * without one. The query text is put into the url as given.
+     * without one. The query text is URL-encoded before it is put into the url.
      */
     public void fetchTicketArticlesList(Activity context, String query, final Callback<List<TicketArticleDetails>> callback) throws BeldabexException {
         Log.i(TAG, "fetchTicketArticlesList: method called..");
         if (callback != null) {
-            String url = "servicedesk/api/v1/search/kb?q=" + query;
+            String url = "servicedesk/api/v1/search/kb?q=" + Uri.encode(query);
             TicketArticlesListEndpoint request = BeldabexCore.isUserAuthenticated() ? createEndPointWithAuthTokenHeader(TicketArticlesListEndpoint.class) : createEndPointWithHeader(TicketArticlesListEndpoint.class);
             Call<List<TicketArticleDetails>> call = request.fetchTicketArticlesList(url);
             executeWebservice(context, call, callback);
