@@ -1,6 +1,7 @@
 package com.beldabex.android.core.services;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -391,19 +392,19 @@ public class TimesheetService extends WebserviceHelper {
             if (category > 0)
                 url += "&category=" + category;
 
-            // Null or empty strings are left out, and set values are appended as given.
+            // Null or empty strings are left out, and set values are appended URL-encoded.
             if (!CommonUtils.checkIsEmpty(location))
-                url += "&location=" + location;
+                url += "&location=" + Uri.encode(location);
             if (!CommonUtils.checkIsEmpty(branch))
-                url += "&branch=" + branch;
+                url += "&branch=" + Uri.encode(branch);
             if (!CommonUtils.checkIsEmpty(company))
-                url += "&company=" + company;
+                url += "&company=" + Uri.encode(company);
             if (!CommonUtils.checkIsEmpty(item))
-                url += "&item=" + item;
+                url += "&item=" + Uri.encode(item);
             if (!CommonUtils.checkIsEmpty(itemCategory))
-                url += "&itemCategory=" + itemCategory;
+                url += "&itemCategory=" + Uri.encode(itemCategory);
             if (!CommonUtils.checkIsEmpty(itemModel))
-                url += "&itemModel=" + itemModel;
+                url += "&itemModel=" + Uri.encode(itemModel);
 
         }
 
