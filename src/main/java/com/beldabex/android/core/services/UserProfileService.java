@@ -1,6 +1,7 @@
 package com.beldabex.android.core.services;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 
 import com.beldabex.android.core.BeldabexCore;
@@ -75,11 +76,11 @@ public class UserProfileService extends WebserviceHelper {
      * fetch the client list
      */
     public void fetchClientList(final Activity activity, final String clientQuery, final String compOrLocId, final String location, Callback<List<ClientDetails>> callback) throws BeldabexException {
-        // The query is concatenated into the path as given, with no encoding, and a null
+        // The query is percent-encoded and concatenated into the path, and a null
         // clientQuery becomes the text "null". Retrofit appends location and company after it and
         // leaves out any @Query value that is null. For example, "ab", "5", "7" gives
         // "servicedesk/api/v1/clients?query=ab&location=5&company=7".
-        String url = "servicedesk/api/v1/clients?query=" + clientQuery;
+        String url = "servicedesk/api/v1/clients?query=" + Uri.encode(clientQuery);
         Log.i(TAG, "fetchClientList: url >> " + url+ " , location >> "+ location+" , company >> "+ compOrLocId+ " , query >> "+ clientQuery);
         // If there is no token object or its access token is empty, the request uses the plain
         // header endpoint and the overload without the activity. Otherwise it uses the auth-token
@@ -189,7 +190,7 @@ public class UserProfileService extends WebserviceHelper {
             nullDataFoundException.setErrorCode(3027);
             callback.onFailed(nullDataFoundException);
             return;
-        } else if (CommonUtils.checkIsEmpty(userUpdateDetails.getNotificationEmail()) && !CommonUtils.isValidEmail(userUpdateDetails.getNotificationEmail())) {
+        } else if (CommonUtils.checkIsEmpty(userUpdateDetails.getNotificationEmail()) || !CommonUtils.isValidEmail(userUpdateDetails.getNotificationEmail())) {
             invalidDataException = new InvalidDataException("notifiacation email is either empty or invalid");
             invalidDataException.setErrorCode(3028);
             callback.onFailed(invalidDataException);
