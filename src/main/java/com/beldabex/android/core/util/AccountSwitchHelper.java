@@ -312,13 +312,12 @@ public class AccountSwitchHelper {
                         userTenantDetails.setTokenType(BeldabexCore.getTokenType());
                         // A freshly saved row is always marked not expired.
                         userTenantDetails.setTokenExpired(false);
-                        // Zero rows for this tenant and user pair means a first login, so the row
+                        // Zero rows for this tenant means a first login, so the row
                         // is inserted directly.
-                        if (userDetailsDbHelper.getUserTenantCount(BeldabexCore.getThemeDetails().getTenantId(), BeldabexCore.getUserProfile().getUserId(), null) == 0) {
+                        if (userDetailsDbHelper.getUserTenantCount(BeldabexCore.getThemeDetails().getTenantId(), null, null) == 0) {
                             Log.i(TAG, "storeUserDetailsDB: new user added");
                             userDetailsDbHelper.storeUserDetails(userTenantDetails);
-                        } else if (userDetailsDbHelper.getUserTenantCount(BeldabexCore.getThemeDetails().getTenantId(), null, null) == 1
-                                && userDetailsDbHelper.getUserTenantCount(null, BeldabexCore.getUserProfile().getUserId(), null) == 0) {
+                        } else if (userDetailsDbHelper.getUserTenantCount(BeldabexCore.getThemeDetails().getTenantId(), BeldabexCore.getUserProfile().getUserId(), null) == 0) {
                             Log.i(TAG, "storeUserDetailsDB: new user added and exit tenant details is deleted");
                             if (userDetailsDbHelper.deleteUserTenantInfo(BeldabexCore.getTenantUrl()))
                                 userDetailsDbHelper.storeUserDetails(userTenantDetails);
@@ -596,7 +595,7 @@ public class AccountSwitchHelper {
                             if (authTokenDB != null && BeldabexCore.getAuthToken() != null && (!authTokenDB.getAccessToken().equals(BeldabexCore.getAccessToken())
                                     || !authTokenDB.getRefreshToken().equals(BeldabexCore.getRefreshToken())
                                     || !authTokenDB.getTokenType().equals(BeldabexCore.getTokenType()))) {
-                                Log.i(TAG, "updateAuthTokenDB: accessToken is not equal.. : new accessToken >> " + authTokenDB.getAccessToken());
+                                Log.i(TAG, "updateAuthTokenDB: accessToken is not equal..");
                                 userDetailsDbHelper.updateAuthToken(authToken, null, null, tenantUrl);
                             } else {
                                 Log.i(TAG, "updateAuthTokenDB: yes auth token is equal");
