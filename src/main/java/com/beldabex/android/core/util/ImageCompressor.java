@@ -178,6 +178,14 @@ public class ImageCompressor {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
 
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return imagePath;
