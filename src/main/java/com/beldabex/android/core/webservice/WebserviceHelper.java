@@ -23,6 +23,8 @@ import retrofit2.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+
 /**
  * Base for service classes. The endpoint creators build a fresh client per call, and the two
  * executeWebservice overloads turn responses into Callback results.
@@ -320,6 +322,13 @@ public class WebserviceHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Only reading the error body throws an IOException here; an exception from
+                    // the callback itself is not reported to it again.
+                    if (e instanceof IOException) {
+                        BeldabexException readFailure = new ServiceRequestFailedException(e.getMessage());
+                        readFailure.setErrorCode(response.code());
+                        responseCallback.onFailed(readFailure);
+                    }
                 }
             }
         });
