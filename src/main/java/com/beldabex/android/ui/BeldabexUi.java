@@ -358,7 +358,7 @@ public class BeldabexUi {
         } else {
             Log.e(TAG, currentActivity
                     .getResources()
-                    .getString(R.string.isAssets));
+                    .getString(R.string.isKnowladgeBase));
         }
     }
 
