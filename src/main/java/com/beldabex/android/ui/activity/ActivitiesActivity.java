@@ -162,6 +162,7 @@ public class ActivitiesActivity extends AppCompatActivity {
             private TextView desc = itemView.findViewById(R.id.desc);
             private TextView updated = itemView.findViewById(R.id.updated);
             private CircleImageView userImage = itemView.findViewById(R.id.userImage);
+            private Drawable defaultImage = userImage.getDrawable();
             public TicketViewHolder(ViewGroup parent) {
                 super(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.activity_detail_item, parent, false));
@@ -221,6 +222,8 @@ public class ActivitiesActivity extends AppCompatActivity {
             }
             // Every bind with a picture starts its own fetch and shows the shared progress bar.
             // Scrolling back to a row fetches the picture again.
+            ticketHolder.userImage.setImageDrawable(ticketHolder.defaultImage);
+            ticketHolder.userImage.setTag(ticketPayload.getProfilePic());
             if(ticketPayload.getProfilePic()!=null)
                 getUserImage(ticketPayload.getProfilePic(),ticketHolder.userImage);
             // The formatter takes an int, so the date is narrowed with intValue() first.
@@ -243,9 +246,7 @@ public class ActivitiesActivity extends AppCompatActivity {
                         context.finish();
                     }
                     else {
-                        // A failed avatar fetch for one row switches the whole screen to the
-                        // reload view.
-                        reloadView();
+                        // A failed avatar fetch for one row leaves that row's current image.
                         Log.e(TAG, "onFailed: Error Profile Fetching" + exp.getMessage());
                     }
                 }
@@ -257,7 +258,8 @@ public class ActivitiesActivity extends AppCompatActivity {
                         // decodeStream returns null for data it cannot decode. In that case the
                         // row keeps whatever image it already shows.
                         Bitmap bitmap = BitmapFactory.decodeStream(result.data.byteStream());
-                        if (bitmap != null) {
+                        result.data.close();
+                        if (bitmap != null && ticketPayload.equals(userImage.getTag())) {
                             // The bitmap is scaled to exactly 50x50 pixels, so a non-square image
                             // is stretched.
                             Bitmap circleBitmap = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
