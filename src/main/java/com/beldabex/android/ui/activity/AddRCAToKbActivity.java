@@ -188,7 +188,6 @@ public class AddRCAToKbActivity extends AppCompatActivity {
                     // browser now handles it.
                     return true;
                 } else {
-                    webView.loadUrl(url);
                     return false;
                 }
             }
@@ -335,7 +334,8 @@ public class AddRCAToKbActivity extends AppCompatActivity {
         // loadTopicsToSpinner.
         if (topicsSpinner == null || TextUtils.isEmpty(topicsSpinner.getValue())
                 || topicsSpinner.getValue().equals("--- Select Option ---")
-                || topicsSpinner.getValue().trim().isEmpty()) {
+                || topicsSpinner.getValue().trim().isEmpty()
+                || selectedTopicId == -1) {
             CommonUtils.displayDialog("Please select a KB topic", activity);
         } else if (subjectField == null || TextUtils.isEmpty(subjectField.getValue())
                 || subjectField.getValue().trim().isEmpty()) {

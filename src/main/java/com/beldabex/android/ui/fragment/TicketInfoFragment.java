@@ -212,7 +212,7 @@ public class TicketInfoFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Result<PlanDetails> data) {
                     progressBar.setVisibility(View.GONE);
-                    if (data != null) {
+                    if (data != null && data.data != null) {
                         Log.i(TAG, "onSuccess: plan details is not null");
                         // Both flags must be set before getThemeDetails, because initViews and
                         // populateData read them.
@@ -260,7 +260,7 @@ public class TicketInfoFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Result<ThemeDetails> data) {
                     progressBar.setVisibility(View.GONE);
-                    if (data != null) {
+                    if (data != null && data.data != null) {
                         Log.i(TAG, "onSuccess: theme details is not null");
                         BeldabexCore.setThemeDetails(data.data);
                         CommonUtils.getSharedPreferencesEditor(getActivity()).putInt("current_tenant_id", data.data.getTenantId()).apply();
@@ -653,7 +653,7 @@ public class TicketInfoFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Result<UserProfile> data) {
                     progressBar.setVisibility(View.GONE);
-                    if (data != null) {
+                    if (data != null && data.data != null) {
                         BeldabexCore.setUserProfile(data.data);
                         CommonUtils.getSharedPreferencesEditor(getActivity()).putInt("current_user_id", data.data.getUserId()).apply();
                         CommonUtils.getSharedPreferencesEditor(getActivity()).putLong("currentTimezoneOffset", data.data.getTimezoneOfset()).apply();
@@ -750,7 +750,7 @@ public class TicketInfoFragment extends BaseFragment {
             window.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.details_update_frag_bg));
             // The dialog is anchored to the bottom edge of the screen.
             wlp.gravity = Gravity.BOTTOM;
-            wlp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(wlp);
         }
     }
@@ -861,8 +861,6 @@ public class TicketInfoFragment extends BaseFragment {
                                 view.getContext().startActivity(
                                         new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 return true;
-                            } else {
-                                view.loadUrl(url);
                             }
                             return false;
                         }
@@ -946,6 +944,7 @@ public class TicketInfoFragment extends BaseFragment {
                 if (response.isSuccessful()) {
                     Log.i(TAG, "doInBackground: success response: " + response.body() + "\n response.byteStream: " + response.body().byteStream());
                     final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.close();
 
                     // Views may only be changed on the UI thread, so the bitmap is applied there.
                     context.runOnUiThread(new Runnable() {
