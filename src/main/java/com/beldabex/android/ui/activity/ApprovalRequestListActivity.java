@@ -66,6 +66,7 @@ public class ApprovalRequestListActivity extends AppCompatActivity implements Cu
      */
     private int page = 1, filterId = 1, totalCount = 0, pageCount = 0;
     private boolean isLoadingData = true;
+    private int loadGeneration = 0;
     private ActivityResultLauncher<Intent> activityResultLauncher;
     private int roleId = -1, userRoleId = 1, ticketId = -1;
     private FeaturesDetails.ApprovalRequestFeature approvalRequestFeature;
@@ -91,12 +92,16 @@ public class ApprovalRequestListActivity extends AppCompatActivity implements Cu
 
     private void fetchApprovalRequestList() {
         Log.i(TAG, "fetchApprovalRequestList: page >> " + page + " , roleId >> " + roleId + " , ticketId >> " + ticketId);
+        final int generation = loadGeneration;
         progressBar.setVisibility(View.VISIBLE);
         // A ticketId of -1 means no ticket was passed, so the service gets null instead of -1. The
         // page size of 10 must match the 10 used in the scroll listener's pageCount sums.
         BeldabexCore.getInstance().getTicketService().fetchApprovalRequestList(activity, ticketId == -1 ? null : ticketId, roleId, page, 10, filterId, new Callback<ApprovalRequestData>() {
             @Override
             public void onFailed(BeldabexException e) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 createApprovalImgView.setVisibility(View.GONE);
                 // Result code 497 is never handled on this screen. It is passed back to the caller
@@ -114,6 +119,9 @@ public class ApprovalRequestListActivity extends AppCompatActivity implements Cu
 
             @Override
             public void onSuccess(Result<ApprovalRequestData> result) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 // For roleId 1 the create button stays hidden. The delete and ticket icons in each
                 // row check the same value.
@@ -395,14 +403,14 @@ public class ApprovalRequestListActivity extends AppCompatActivity implements Cu
             ApprovalRequestViewHolder viewHolder = (ApprovalRequestViewHolder) holder;
             ApprovalRequestData.ApprovalData approvalData = approvalDataList.get(position);
             viewHolder.tktApprovalLayout.setVisibility(View.VISIBLE);
-            // Holders are recycled, so every field set in one branch below carries over to
-            // whatever item the holder shows next.
+            // Holders are recycled, so every view below is set again for each item it shows.
             viewHolder.subjectTxtView.setText("#" + approvalData.getId() + " " + approvalData.getSubject());
             viewHolder.dateTxtView.setText("Requested by " + approvalData.getApproverDetails().getFirstName() + " " + approvalData.getApproverDetails().getLastName() + " on " + CommonUtils.getFormattedDateWithTime2(approvalData.getCreatedAt().longValue()));
             // Condition 1 is shown as Anyone, 2 as Everyone, and any other value as Majority.
             viewHolder.approvalConditionTxtView.setText("Approval Condition : " + (approvalData.getApprovalCondition().equals(1) ? "Anyone" : (approvalData.getApprovalCondition().equals(2) ? "Everyone" : "Majority")));
             viewHolder.childTktTxtView.setVisibility((approvalData.getParentId() != null) ? View.VISIBLE : View.GONE);
             //view holder : status view
+            viewHolder.deleteImgView.setVisibility(View.GONE);
             if (approvalData.getStatus().equals("reject")) {
                 viewHolder.statusTxtView.setText("Rejected");
                 viewHolder.statusTxtView.setBackground(getResources().getDrawable(R.drawable.rejected_bg_red_r10));
@@ -421,11 +429,13 @@ public class ApprovalRequestListActivity extends AppCompatActivity implements Cu
             viewHolder.descTxtView.setText(approvalData.getDescription());
             if (CommonUtils.checkIsEmpty(approvalData.getDescription())) {
                 viewHolder.descTxtView.setVisibility(View.GONE);
+            } else {
+                viewHolder.descTxtView.setVisibility(View.VISIBLE);
             }
+            // This clears approver views added when the holder showed an earlier item, before
+            // this item's approvers are added.
+            viewHolder.approversLayout.removeAllViews();
             if (approvalData.getApprovalRequestDetails() != null && approvalData.getApprovalRequestDetails().size() > 0) {
-                // This clears approver views added when the holder showed an earlier item, before
-                // this item's approvers are added.
-                viewHolder.approversLayout.removeAllViews();
                 for (ApprovalRequestData.ApprovalRequestDetails approvalRequestDetails : approvalData.getApprovalRequestDetails()) {
                     CustomApproversView approversView = new CustomApproversView(activity);
                     approversView.initialiseValues(activity, approvalRequestDetails, getSupportFragmentManager(), approvalData, headers, roleId, progressBar, activity);
@@ -507,6 +517,7 @@ public class ApprovalRequestListActivity extends AppCompatActivity implements Cu
         pageCount = 0;
         totalCount = 0;
         isLoadingData = true;
+        loadGeneration++;
         // A reload restarts the whole chain from the plan check, not just the list fetch. Retry
         // and the 5001 result both use it.
         fetchPlanDetails();
