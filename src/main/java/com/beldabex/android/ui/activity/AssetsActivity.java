@@ -70,6 +70,7 @@ public class AssetsActivity extends AppCompatActivity implements SearchView.OnQu
     private int assetsFrom = 0;
     private int assetsTo = PAGINATION_COUNT;
     private int clientId = -1;
+    private int assetsRequestId = 0;
 
     private View reloadLyout;
     private Spinner spinner;
@@ -133,7 +134,7 @@ public class AssetsActivity extends AppCompatActivity implements SearchView.OnQu
                     progressBar.setVisibility(View.GONE);
                     // A null result counts as a failed load and offers the reload layout instead
                     // of the asset list.
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         Log.i(TAG, "onSuccess: plan details is not null");
                         isAssetEnabled = result.data.getAssets();
                         if (isAssetEnabled) {
@@ -345,6 +346,7 @@ public class AssetsActivity extends AppCompatActivity implements SearchView.OnQu
      */
     public void fetchAssets(String assetCalled) {
         Log.i(TAG, "fetchAssets: assetCalled >> " + assetCalled);
+        final int requestId = ++assetsRequestId;
         emptyView.setVisibility(View.GONE);
         reloadLyout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -357,6 +359,7 @@ public class AssetsActivity extends AppCompatActivity implements SearchView.OnQu
             assetsFrom = 0;
             assetsTo = PAGINATION_COUNT;
             assetList.clear();
+            assetAdapter.notifyDataSetChanged();
             isLoadingAssets = true;
             Log.i(TAG, "fetchAssets initialLoad true: AssetDetails ClientId" + clientId + ",isPrivate " + isPrivateAssets + ", AssetQuery " + assetQuery + ", fromAsset" + assetsFrom + ", toAssets " + assetsTo);
 
@@ -432,6 +435,9 @@ public class AssetsActivity extends AppCompatActivity implements SearchView.OnQu
             , new Callback<AssetsFetchResponse>() {
                         @Override
                         public void onSuccess(Result<AssetsFetchResponse> result) {
+                            if (requestId != assetsRequestId) {
+                                return;
+                            }
                             spinner.setEnabled(true);
                             progressBar.setVisibility(View.GONE);
 
@@ -462,8 +468,11 @@ public class AssetsActivity extends AppCompatActivity implements SearchView.OnQu
                                 Log.i(TAG, "fetchAssets initialLoad false: onSuccess: result data: " + result.data.getAssetCount() + ", from: " + result.data.getFrom() + ", to: " + result.data.getTo());
                             } else {
                                 Log.i(TAG, "fetchAssets initialLoad false: onSuccess: AssetList is Empty");
-                                assetsRecyclerView.setVisibility(View.GONE);
-                                emptyView.setVisibility(View.VISIBLE);
+                                isLoadingAssets = false;
+                                if (assetList.isEmpty()) {
+                                    assetsRecyclerView.setVisibility(View.GONE);
+                                    emptyView.setVisibility(View.VISIBLE);
+                                }
                             }
                         }
 
@@ -613,9 +622,11 @@ public class AssetsActivity extends AppCompatActivity implements SearchView.OnQu
                 if (payload.getStartDate() != 0 && payload.getEndDate() != 0) {
                     String assetDate = CommonUtils.getDateYrInSpecificDateFormat(payload.getStartDate()) + " - " + CommonUtils.getDateYrInSpecificDateFormat(payload.getEndDate());
                     AssetViewHolder.assetDate.setText(assetDate.trim());
+                } else {
+                    AssetViewHolder.assetDate.setText("");
                 }
 
-                AssetViewHolder.assetStat.setText(payload.getState().trim());
+                AssetViewHolder.assetStat.setText(payload.getState() != null ? payload.getState().trim() : "");
 
                 AssetViewHolder.assetItemLayout.setOnClickListener(view -> {
 
