@@ -240,7 +240,7 @@ public class CalendarLoginActivity extends AppCompatActivity {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
@@ -280,7 +280,6 @@ public class CalendarLoginActivity extends AppCompatActivity {
                 if (url.contains("code") && url.contains("state")) {
                     Log.i(TAG, "shouldOverrideUrlLoading: url contains code and state : url >> " + url);
                     if(isInitialLoad) {
-                        isInitialLoad = false;
                         Uri intentUri = Uri.parse(url);
                         String host = intentUri.getAuthority();
                         Set<String> args = intentUri.getQueryParameterNames();
@@ -293,12 +292,11 @@ public class CalendarLoginActivity extends AppCompatActivity {
                         Log.i(TAG, "shouldOverrideUrlLoading: code >> " + code + " , state >> " + state);
 
                         if(!com.beldabex.android.core.util.CommonUtils.checkIsEmpty(code) && !com.beldabex.android.core.util.CommonUtils.checkIsEmpty(state)) {
+                            isInitialLoad = false;
                             configLoginCredentials(state, code);
 
                         }
                     }
-                }else {
-                    view.loadUrl(url);
                 }
                 return false;
             }
