@@ -481,9 +481,8 @@ public class CcFollowersListActivity extends AppCompatActivity implements CcFoll
                     }else {
                         collabrationViewHolder.removeView.setVisibility(View.GONE);
                         Log.i(TAG, "onBindViewHolder: lastName and email null");
-                        // With no usable name or email, the row's content is removed and the row
-                        // is hidden, including its remove button.
-                        collabrationViewHolder.ccClientLayout.removeAllViews();
+                        // With no usable name or email, the row is hidden, including its remove
+                        // button.
                         collabrationViewHolder.ccClientLayout.setVisibility(View.GONE);
                     }
 
@@ -509,14 +508,22 @@ public class CcFollowersListActivity extends AppCompatActivity implements CcFoll
                     }else {
                         collabrationViewHolder.removeView.setVisibility(View.GONE);
                         Log.i(TAG, "onBindViewHolder: firstName and email is null");
-                        collabrationViewHolder.ccClientLayout.removeAllViews();
                         collabrationViewHolder.ccClientLayout.setVisibility(View.GONE);
                     }
 
                 }else if (CommonUtils.checkIsEmpty(ticketsCcFollowersDetails.getFirstName()) && CommonUtils.checkIsEmpty(ticketsCcFollowersDetails.getLastName()) && CommonUtils.checkIsEmpty(ticketsCcFollowersDetails.getEmail())){
                     Log.i(TAG, "onBindViewHolder: firstName, lastName , email is null");
                     collabrationViewHolder.ccClientLayout.setVisibility(View.GONE);
-                    collabrationViewHolder.ccClientLayout.removeAllViews();
+                    collabrationViewHolder.removeView.setVisibility(View.GONE);
+                }else if (!CommonUtils.checkIsEmpty(ticketsCcFollowersDetails.getEmail()) && !ticketsCcFollowersDetails.getEmail().equals("null")){
+                    collabrationViewHolder.removeView.setVisibility(View.VISIBLE);
+                    collabrationViewHolder.ccClientLayout.setVisibility(View.VISIBLE);
+                    collabrationViewHolder.userContent.setBackground(shape);
+                    collabrationViewHolder.userContent.setText(String.valueOf(ticketsCcFollowersDetails.getEmail().trim().charAt(0)));
+                    collabrationViewHolder.userEmail.setText(ticketsCcFollowersDetails.getEmail().trim());
+                    collabrationViewHolder.userName.setText(" ");
+                }else {
+                    collabrationViewHolder.ccClientLayout.setVisibility(View.GONE);
                     collabrationViewHolder.removeView.setVisibility(View.GONE);
                 }
 
@@ -555,7 +562,6 @@ public class CcFollowersListActivity extends AppCompatActivity implements CcFoll
                     collabrationViewHolder.userName.setText(ticketsCcFollowersDetails.getLastName().trim());
                 }else {
                     Log.i(TAG, "onBindViewHolder: firstName , lastName , email is null");
-                    collabrationViewHolder.ccClientLayout.removeAllViews();
                     collabrationViewHolder.ccClientLayout.setVisibility(View.GONE);
                     collabrationViewHolder.removeView.setVisibility(View.GONE);
                 }
