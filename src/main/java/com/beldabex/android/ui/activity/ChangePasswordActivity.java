@@ -142,6 +142,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         exception.printStackTrace();
                         Log.e(TAG, "onFailed: Error Occured : " + exception.getMessage());
                     } catch (JSONException e) {
+                        CommonUtils.displayDialog(getResources().getString(R.string.retry), context);
                         e.printStackTrace();
                     }
 
@@ -255,14 +256,15 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Result<ThemeDetails> data) {
                     progressBar.setVisibility(View.GONE);
-                    if (data != null) {
+                    if (data != null && data.data != null) {
                         Log.i(TAG, "onSuccess: theme details is not null" + data.data);
                         BeldabexCore.setThemeDetails(data.data);
                         themeDetails = data.data;
 
                         CommonUtils.getSharedPreferencesEditor(context).putInt("current_tenant_id", themeDetails.getTenantId()).apply();
 
-
+                        reloadLayout.setVisibility(View.GONE);
+                        passwordLayout.setVisibility(View.VISIBLE);
                         inflateViews();
                     } else {
                         Log.i(TAG, "onSuccess: theme details is null");
