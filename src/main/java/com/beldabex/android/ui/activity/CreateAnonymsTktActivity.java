@@ -196,6 +196,7 @@ public class CreateAnonymsTktActivity extends AppCompatActivity implements LoadC
             ImageView imageview = row.findViewById(R.id.stateImage1);
             ImageView close = row.findViewById(R.id.close);
             close.setTag(filePath);
+            final CreateRequestDetails.AttachmentId rowAttachmentId = attachmentHashMap.get(filePath);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -203,7 +204,7 @@ public class CreateAnonymsTktActivity extends AppCompatActivity implements LoadC
                     if (view.getTag() != null) {
                         Log.i(TAG, "onClick:before " + attachmentList.size());
                         row.setVisibility(View.GONE);
-                        attachmentList.remove(attachmentList.indexOf(attachmentHashMap.get(view.getTag())));
+                        attachmentList.remove(rowAttachmentId);
                         Log.i(TAG, "onClick:after " + attachmentList.size());
                         ((ViewGroup) view.getParent().getParent()).removeView((ViewGroup) view.getParent());
                     }
@@ -290,12 +291,13 @@ public class CreateAnonymsTktActivity extends AppCompatActivity implements LoadC
             public void onSuccess(Result<ResponseBody> data) {
                 progressbar.setVisibility(View.GONE);
 
-                if (data != null){
+                if (data != null && data.data != null){
                     Log.i(TAG, "onSuccess: captcha image value is not null..");
 
                     InputStream inputStream = data.data.byteStream();
                     // Decode the stream to a bitmap
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    data.data.close();
                     if (bitmap != null) {
                         Log.i(TAG, "onSuccess: captcha bitmap not null..");
 
@@ -479,7 +481,7 @@ public class CreateAnonymsTktActivity extends AppCompatActivity implements LoadC
 
                         if(ticketConfig.getFieldTypeId() == ITEM){
                             addAssetFields();
-                        } else if (ticketConfig.getFieldType().equals("agree")
+                        } else if ("agree".equals(ticketConfig.getFieldType())
                                 // agree fields need options, the location field needs a configured location part
                                 ? (ticketConfig.getFieldOptions() == null || ticketConfig.getFieldOptions().size() <= 0)
                                 : (ticketConfig.getFieldTypeId().equals(USER_LOCATION) && !(isLocationFieldNeeded))) {
@@ -1342,7 +1344,7 @@ public class CreateAnonymsTktActivity extends AppCompatActivity implements LoadC
                 Log.i(TAG, "onSuccess: uploadFile Complete");
                 atachmentPrgsbar.setVisibility(View.GONE);
                 CommonUtils.enableTouch(activity);
-                if (data != null) {
+                if (data != null && data.data != null) {
                     imageResponse = data.data;
                     Log.i(TAG, "onSuccess:before: url==> " +imageResponse.getUploadUrl()+", id==>  " + imageResponse.getId() + ", filename: " + imageResponse.getFileName());
                     CreateRequestDetails.AttachmentId aId = new CreateRequestDetails.AttachmentId();
@@ -1936,7 +1938,8 @@ public class CreateAnonymsTktActivity extends AppCompatActivity implements LoadC
                         if(assetsCount > 0){
                             fetchDataInstance = new AssetImpl(this, false, true);
                             fetchDataInstance.fetchDataList(this);
-                            ((AssetImpl) fetchDataInstance).getAssetsCount(clientId, assetReqList, query, assetCatgryId, assetModelId);
+                            ((AssetImpl) fetchDataInstance).getAssets(query, assetReqList, assetCatgryId,
+                                    assetModelId, clientId);
                         } else{
                             assetPrgsbar.setVisibility(View.GONE);
                             Log.e(TAG, "loadAssets: assetsCount is zero");
@@ -1969,8 +1972,8 @@ public class CreateAnonymsTktActivity extends AppCompatActivity implements LoadC
                         else{
                             Log.i(TAG, "setDataList:category 1: " + getConfigObj(REQUEST_CATEGORY) +
                                     ", 2: " + getRequestConfigObj(REQUEST_CATEGORY));
-                            Log.i(TAG, "setDataList:category 1: " + getConfigObj(REQUEST_CATEGORY).getFieldLabel() +
-                                    ", 2: " + getRequestConfigObj(REQUEST_CATEGORY).getFieldLabel());
+                            Log.i(TAG, "setDataList:category 1: " + (getConfigObj(REQUEST_CATEGORY) != null ? getConfigObj(REQUEST_CATEGORY).getFieldLabel() : null) +
+                                    ", 2: " + getRequestConfigObj(REQUEST_CATEGORY));
                         }
 
                         categoryAdapter = new DynamicSpinner.SpinnerAdapter(this, options);

@@ -1978,7 +1978,7 @@ public class DynamicTicketFieldsView extends LinearLayout implements TicketField
                             AssetImpl assetImpl = new AssetImpl(activity, false, isAnonymsRequest);
                             fetchDataInstance = assetImpl;
                             assetImpl.fetchDataList(this);
-                            assetImpl.getAssetsCount(clientId, assetReqList, query, assetCatgryId, assetModelId);
+                            assetImpl.getAssets(query, assetReqList, assetCatgryId, assetModelId, clientId);
                         } else {
                             // The bar is hidden here because the count path never reaches case 4,
                             // where it would normally be hidden.
