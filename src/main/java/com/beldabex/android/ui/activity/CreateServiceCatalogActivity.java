@@ -197,7 +197,8 @@ public class CreateServiceCatalogActivity extends AppCompatActivity implements S
     /**
      * Checks run in the order name, short description, description, and the first empty field
      * shows its dialog and stops the submit. An icon is uploaded only when a file was picked and
-     * no icon name is held yet. After a successful upload iconName stays set, so a later submit,
+     * no icon name is held yet. After a successful upload iconName stays set until another file is
+     * picked, so a later submit,
      * including a retry after a failed create, goes straight to creating the catalog with that
      * name. With no file picked, the catalog is created with an empty icon name.
      */
@@ -330,9 +331,9 @@ public class CreateServiceCatalogActivity extends AppCompatActivity implements S
         icon.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(activity, R.color.beldabex_colorPrimary), PorterDuff.Mode.SRC_IN));
         toolbar.setTitle("Create Service Catalog");
         toolbar.setNavigationIcon(icon);
-        // The listener is on the whole toolbar, so a tap anywhere on it, not only on the close
-        // icon, finishes the activity.
-        toolbar.setOnClickListener(view -> closeActivity(view));
+        // The listener is on the navigation button, so a tap on the close icon finishes the
+        // activity.
+        toolbar.setNavigationOnClickListener(view -> closeActivity(view));
         // text box input types
         descEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         shortDescEditText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -479,6 +480,7 @@ public class CreateServiceCatalogActivity extends AppCompatActivity implements S
                     Log.i(TAG, "onActivityResult: attachment files list is not null : size >> " + attachmentFileList.size());
                     // setting the attachmentPaths for future use
                     filePath = attachmentFileList.get(0);
+                    iconName = ""; // a newly picked file needs its own upload
                     if(!CommonUtils.checkIsEmpty(filePath)) {
                         String uriString = Uri.fromFile(new File(filePath)).toString();
                         String fileType = MimeTypeMap.getFileExtensionFromUrl(uriString);
