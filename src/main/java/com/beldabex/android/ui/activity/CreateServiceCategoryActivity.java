@@ -114,8 +114,8 @@ public class CreateServiceCategoryActivity extends AppCompatActivity implements 
         backDrawable.setColorFilter(filter);
         toolbar.setTitle("Create Service Category");
         toolbar.setNavigationIcon(backDrawable);
-        // Any tap on the toolbar closes the screen.
-        toolbar.setOnClickListener(this::onBackClicked);
+        // A tap on the toolbar's navigation icon closes the screen.
+        toolbar.setNavigationOnClickListener(this::onBackClicked);
         descEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         shortDescEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         nameEditText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -138,9 +138,11 @@ public class CreateServiceCategoryActivity extends AppCompatActivity implements 
         visibleToDataTxtView.setOnClickListener(this::onVisibleToClicked);
         visibleToImgView.setOnClickListener(this::onVisibleToArrowClicked);
         submitButton.setOnClickListener(this::onSubmitClicked);
-        // This runs after the bundle check and hides both the form and the empty text again before
-        // deciding what to show.
-        fetchFeaturesDetails();
+        // This runs only when the bundle check passed, and hides both the form and the empty text
+        // again before deciding what to show.
+        if(catalogId != null && catalogId > 0){
+            fetchFeaturesDetails();
+        }
     }
 
     /**
@@ -283,10 +285,10 @@ public class CreateServiceCategoryActivity extends AppCompatActivity implements 
             if(!CommonUtils.checkIsEmpty(shortDescEditText.getText())){
                 if(!CommonUtils.checkIsEmpty(descEditText.getText())){
                     // The icon is uploaded only when an image was picked and no icon name is held
-                    // yet. Once an upload succeeds, iconName is set, so a later submit (for
-                    // example after a failed create) goes straight to createServiceCategoryDetails
-                    // with the same name. With no image picked, the category is created with an
-                    // empty icon name.
+                    // yet. Once an upload succeeds, iconName is set until another image is picked,
+                    // so a later submit (for example after a failed create) goes straight to
+                    // createServiceCategoryDetails with the same name. With no image picked, the
+                    // category is created with an empty icon name.
                     if(!CommonUtils.checkIsEmpty(filePath) && CommonUtils.checkIsEmpty(iconName)){
                         File file= new File(filePath) ;
                         Uri attachmentUri= Uri.fromFile(file);
@@ -513,6 +515,7 @@ public class CreateServiceCategoryActivity extends AppCompatActivity implements 
                         // filePath stays set even if the file cannot be decoded as a bitmap.
                         // Submit then checks its extension against the supported types.
                         filePath = fileListAttachment.get(0);
+                        iconName = "";
                         if(!CommonUtils.checkIsEmpty(filePath)){
                             File file= new File(filePath) ;
                             Uri attachmentUri= Uri.fromFile(file);
