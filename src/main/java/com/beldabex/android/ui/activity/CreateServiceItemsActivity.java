@@ -331,6 +331,7 @@ public class CreateServiceItemsActivity extends AppCompatActivity implements Sel
                     // The path is kept for upload on submit. Nothing is sent to the server until
                     // then.
                     filePath = pathList.get(0);
+                    iconName = "";
                     if(!CommonUtils.checkIsEmpty(filePath)){
                         Uri selectedImage = Uri.fromFile(new File(filePath));
                         // The extension is taken from the file URI. For example, "/sdcard/a.png"
@@ -451,8 +452,10 @@ public class CreateServiceItemsActivity extends AppCompatActivity implements Sel
         slaImgView.setOnClickListener(view -> activity.onSlaArrowClicked(view));
         submitButton.setOnClickListener(view -> activity.onSubmitClicked(view));
 
-        // The feature fetch runs even when the bundle check failed above.
-        fetchFeaturesDetails();
+        // The feature fetch runs only when the bundle check passed above.
+        if(categoryId > 0){
+            fetchFeaturesDetails();
+        }
     }
 
     /**
@@ -488,7 +491,8 @@ public class CreateServiceItemsActivity extends AppCompatActivity implements Sel
                     if(!CommonUtils.checkIsEmpty(descEditText.getText())){
                         // The icon is uploaded only when an image was picked and no icon name is
                         // held yet. After a successful upload, iconName is set, so a resubmit goes
-                        // straight to createServiceItem with that name. With no image picked, the
+                        // straight to createServiceItem with that name until a new image is
+                        // picked. With no image picked, the
                         // item is created with an empty icon name.
                         if(!CommonUtils.checkIsEmpty(filePath) && CommonUtils.checkIsEmpty(iconName)){
                             Uri selectedImage = Uri.fromFile(new File(filePath));
@@ -551,7 +555,14 @@ public class CreateServiceItemsActivity extends AppCompatActivity implements Sel
         details.setSlaRefId(slaRefId);
         // Cost is set only when something was entered; otherwise it is left unset on the request.
         if((costEditText.getText()!=null) && !CommonUtils.checkIsEmpty(costEditText.getText().toString())){
-            details.setCost(Double.valueOf(costEditText.getText().toString()));
+            try{
+                details.setCost(Double.valueOf(costEditText.getText().toString()));
+            }catch(NumberFormatException e){
+                progressBar.setVisibility(View.GONE);
+                CommonUtils.enableTouch(activity);
+                CommonUtils.displayDialog("please enter a valid cost",activity);
+                return;
+            }
         }
 
         BeldabexCore.getInstance().getSCMService().createSCMItems(activity, details, new Callback<ServiceItemsDetails>() {
