@@ -260,6 +260,7 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
             public void onSuccess(Result<ResponseBody> data) {
                 progressBar.setVisibility(View.GONE);
                 Bitmap bitmap = data != null && data.data != null ? BitmapFactory.decodeStream(data.data.byteStream()) : null;
+                if (data != null && data.data != null) data.data.close();
                 if (bitmap != null) {
                     captchaImgView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 150, 50, true));
                 } else CommonUtils.showToast("Captcha fetching failed", activity);
