@@ -1548,8 +1548,8 @@ public class CreateSkillActivity extends AppCompatActivity implements View.OnCli
     private List<CustomLocationDetails> checkPreviousUserSkillsList(String skillType, List<CustomLocationDetails> currentSkillList) {
         Log.i(TAG, "checkPreviousUserSkillsList: skillType >> " + skillType);
 
-        // Builds the list the dialog starts with. With no saved skills at all, the result is empty
-        // and any current selection is dropped.
+        // Builds the list the dialog starts with. With no saved skills at all, the current
+        // selection is kept as it is.
         List<CustomLocationDetails> uniqueCustomLocationList = new ArrayList<>();
 
         if (this.userSkillsDetailsList != null && this.userSkillsDetailsList.size() > 0) {
@@ -1602,6 +1602,10 @@ public class CreateSkillActivity extends AppCompatActivity implements View.OnCli
             }
         } else {
             Log.i(TAG, "checkPreviousUserSkillsList: user skills list is null..");
+
+            if (currentSkillList != null) {
+                uniqueCustomLocationList.addAll(currentSkillList);
+            }
         }
         return  uniqueCustomLocationList;
     }
