@@ -151,7 +151,7 @@ public class CreateSolutionActivity extends AppCompatActivity {
                     finish();
                 } else {
                     Log.i(TAG, "onSuccess: Data is Null");
-                    CommonUtils.showToast(CREATE_COMMENT + String.valueOf(createRca) + " failed " + ",Server not response",activity);
+                    CommonUtils.showToast(CREATE_COMMENT + rca + " failed " + ",Server not response",activity);
                 }
             }
         });
