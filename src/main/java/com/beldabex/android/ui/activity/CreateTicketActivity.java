@@ -35,7 +35,6 @@ import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.Result;
 import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.core.exceptions.NullDataFoundException;
-import com.beldabex.android.core.exceptions.UnauthorisedException;
 import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.Attachment;
 import com.beldabex.android.core.model.CreateChildTicket;
@@ -267,33 +266,27 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
             attachmentLayout.addView(rootView);
             final ImageView imgView = (ImageView) rootView.findViewById(R.id.stateImage1);
             ImageView close = (ImageView) rootView.findViewById(R.id.close);
-            // The path is the key into attachmentHashMap and attachmentHashMap2, so the click
-            // handler can find the attachment id.
+            // The path is the key into attachmentHashMap and attachmentHashMap2. The id mapped
+            // from it now is this row's, because the upload stores it just before this call.
             close.setTag(filePath);
+            final Object rowAttachment = isChildTkt ? attachmentHashMap2.get(filePath) : attachmentHashMap.get(filePath);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (v.getTag() != null) {
                         Log.i(TAG, "onClick:before " + isChildTkt + ", " + attachmentList.size() + ", " + attachmentList2.size());
                         rootView.setVisibility(View.GONE);
-                        // The tag holds the file path, which keys the uploaded attachment id
-                        List<?> attList, attList1;
-                        HashMap<String, ?> attMap;
+                        List<?> attList;
                         // The child-ticket collections apply only when this screen creates a child
                         // ticket.
                         if (isChildTkt) {
                             attList = attachmentList2;
-                            attList1 = attachmentList2;
-                            attMap = attachmentHashMap2;
                         } else {
                             attList = attachmentList;
-                            attList1 = attachmentList;
-                            attMap = attachmentHashMap;
                         }
 
-                        // Removes by position. The object mapped from the path must also be
-                        // present in the selected list.
-                        attList.remove(attList1.indexOf(attMap.get(v.getTag())));
+                        // Removes the id object recorded for this row when it was added.
+                        attList.remove(rowAttachment);
                         Log.i(TAG, "onClick:after " + attachmentList.size() + ", " + attachmentList2.size());
 
 
@@ -358,8 +351,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
             public void onSuccess(Result<List<SubmitTicketConfig>> response) {
                 Log.i(TAG, "fetchTicketFields: onSuccess>> response= " + response);
                 progressbar.setVisibility(View.GONE);
-                // Only the Result is null-checked. response.data is iterated as is.
-                if (response != null) {
+                // A null Result or null data offers a reload.
+                if (response != null && response.data != null) {
                     Log.i(TAG, "onSuccess: Data is Not null");
                     // A fresh list on every success, so a reload replaces the previous
                     // configuration.
@@ -381,7 +374,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                         }
 
                         if (fieldsConfig.getFieldTypeId().equals(CreateTicketActivity.USER_VILLAGE) || fieldsConfig.getFieldTypeId().equals(CreateTicketActivity.CHILD_USER_VILLAGE)) {
-                            isVillageEnabled = false;
+                            isVillageEnabled = true;
                         }
                         Log.i(TAG, "onSuccess: isLocationNeeded >> " + isLocationFieldNeeded + " , isVillageEnabled >> " + isVillageEnabled);
                         ticketFieldsListPayload.add(fieldsConfig);
@@ -445,10 +438,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                 @Override
                 public void onSuccess(Result<PlanDetails> result) {
                     progressbar.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         planDetails = result.data;
-                        // result.data is dereferenced without a check. Only a null Result triggers
-                        // a reload.
+                        // A null Result or a null result.data triggers a reload instead.
                         Log.i(TAG, "onSuccess: is CC enabled >> " + result.data.isCcFollowEnabled());
                         BeldabexCore.setPlanDetails(result.data);
                         getThemeDetails();
@@ -491,7 +483,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                 @Override
                 public void onSuccess(Result<ThemeDetails> result) {
                     progressbar.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         Log.i(TAG, "onSuccess: fetch theme details not null");
                         BeldabexCore.setThemeDetails(result.data);
                         if (!CommonUtils.checkIsEmpty(result.data.getChildTabName())) {
@@ -785,6 +777,13 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                 // are decided again from fresh data.
                 isLocationFieldNeeded = false;
                 isVillageEnabled =false;
+                isLocationAdded = false;
+                isCompanyAdded = false;
+                isAccountAdded = false;
+                isAssetCatgryAdded = false;
+                isAssetModelAdded = false;
+                isAssetAdded = false;
+                btnClickValue = 0;
                 userProfile();
 
             }
@@ -2437,8 +2436,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                 Log.i(TAG, "onSuccess: uploadFile Complete");
                 atachmentPrgsbar.setVisibility(View.GONE);
                 CommonUtils.enableTouch(context);
-                // With a null response nothing is recorded, and the user is asked to retry.
-                if (response != null) {
+                // With a null response or null data nothing is recorded, and the user is asked
+                // to retry.
+                if (response != null && response.data != null) {
                     imageResponse = response.data;
                     Log.i(TAG, "onSuccess:before: url==> " + imageResponse.getUploadUrl() + ", id==>  " + imageResponse.getId()+", filename: "+imageResponse.getFileName());
                     CreateRequestDetails.AttachmentId attachmentModel = null;
@@ -3206,7 +3206,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                             AssetImpl assetImpl = new AssetImpl(CreateTicketActivity.this, isChildTkt, false);
                             fetchDataInstance = assetImpl;
                             assetImpl.fetchDataList(CreateTicketActivity.this);
-                            assetImpl.getAssetsCount(clientId, assetReqList, query, assetCatgryId, assetModelId);
+                            assetImpl.getAssets(query, assetReqList, assetCatgryId, assetModelId, clientId);
                         } else {
                             assetPrgsbar.setVisibility(View.GONE);
                             Log.e(TAG, "loadAssets: assetsCount is zero");
@@ -3449,7 +3449,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                 @Override
                 public void onSuccess(final Result<UserProfile> userProfileResult) {
                     progressbar.setVisibility(View.GONE);
-                    if (userProfileResult != null) {
+                    if (userProfileResult != null && userProfileResult.data != null) {
                         Log.i(TAG, "onSuccess: Details Is Not Null");
                         // Caching the profile in BeldabexCore means later calls take the synchronous
                         // branch below.
@@ -3466,9 +3466,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                         if (isChildTkt && (roleId == 1 || roleId == 4)) {
                             Log.i(TAG, "onSuccess: roleId : " + roleId);
                             context.finish();
-                            // The screen is finished before the exception is thrown, so it closes
-                            // and getPlanDetails() is never reached.
-                            throw new UnauthorisedException("Unauthorised role in this operation");
+                            // The screen is finished, so it closes and getPlanDetails() is
+                            // never reached.
+                            Log.e(TAG, "userProfile: Unauthorised role in this operation , roleId >> " + roleId);
                         } else {
                             getPlanDetails();
                         }
@@ -3484,8 +3484,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
             com.beldabex.android.core.util.CommonUtils.getSharedPreferencesEditor(context).putInt("current_user_id", userProfile.getUserId()).apply();
             com.beldabex.android.core.util.CommonUtils.getSharedPreferencesEditor(context).putLong("currentTimezoneOffset", userProfile.getTimezoneOfset()).apply();
             roleId = BeldabexCore.getUserProfile().getRoleId();
-            // Same role rule as the fetch path, but here it only finishes: nothing is thrown and
-            // no result is set.
+            // Same role rule as the fetch path: it only finishes and no result is set.
             if (isChildTkt && (roleId == 4 || roleId == 1)) {
                 Log.e(TAG, "userProfile: Unauthorised role in this operation , roleId >> " + roleId);
                 context.finish();
