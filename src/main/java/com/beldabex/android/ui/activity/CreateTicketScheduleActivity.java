@@ -873,7 +873,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
             public void onSuccess(Result<List<SubmitTicketConfig>> response) {
                 Log.i(TAG, "fetchTicketFields: onSuccess>> response= " + response);
                 progressBar.setVisibility(View.GONE);
-                if (response == null) {
+                if (response == null || response.data == null) {
                     reloadView();
                     return;
                 }
@@ -899,10 +899,10 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                             isLocationFieldNeeded = true;
                         }
 
-                        // A field of type 187 always leaves village disabled, whatever
+                        // A field of type 187 always enables village, whatever
                         // isVillageEnabled held before.
                         if(c.getFieldTypeId().equals(187)){
-                            isVillageEnabled = false;
+                            isVillageEnabled = true;
                         }
 
                         Log.i(TAG, "onSuccess: " +
@@ -984,7 +984,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                 @Override
                 public void onSuccess(Result<PlanDetails> response) {
                     progressBar.setVisibility(View.GONE);
-                    if(response!=null) {
+                    if(response!=null && response.data!=null) {
                         planDetails = response.data;
                         Log.i(TAG, "onSuccess: is CC enabled >> "+response.data.isCcFollowEnabled());
                         BeldabexCore.setPlanDetails(response.data);
@@ -1068,7 +1068,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
         timeFormatter = new SimpleDateFormat("mm", Locale.getDefault());
         minutes = Integer.parseInt(timeFormatter.format(cDate));
         minsTxtView.setText(String.valueOf((minutes < 10) ? "0" + minutes : minutes));
-        timeFormatter = new SimpleDateFormat("a", Locale.getDefault());
+        timeFormatter = new SimpleDateFormat("a", Locale.ENGLISH);
         timeType = timeFormatter.format(cDate);
         timeTypeTxtView.setText(timeType);
         Log.i(TAG, "initialiseDateFields: days >> "+dateValue+" , hours >> "+hours+" , " +
@@ -1599,6 +1599,13 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                 //reset, to fetch afresh further
                 isLocationFieldNeeded = false;
                 isVillageEnabled = false;
+                btnClickValue = 0;
+                isLocationAdded = false;
+                isCompanyAdded = false;
+                isAccountAdded = false;
+                isAssetCatgryAdded = false;
+                isAssetModelAdded = false;
+                isAssetAdded = false;
                 //fetch user profile config
                 fetchUserProfile();
             }
@@ -2449,8 +2456,8 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
 
                 CommonUtils.enableTouch(activity);
 
-                // With a null result nothing is recorded, so the file is not attached.
-                if (result != null) {
+                // With a null result or null data nothing is recorded, so the file is not attached.
+                if (result != null && result.data != null) {
                     imageResponse = result.data;
                     Log.i(TAG, "onSuccess:before: url==> " + imageResponse.getUploadUrl() + ", id==>  " + imageResponse.getId() + ", filename: " + imageResponse.getFileName());
                     imageResponse = result.data;
@@ -2981,7 +2988,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
             public void onSuccess(Result<UserProfile> result) {
                 progressBar.setVisibility(View.GONE);
                 // A null result is treated like a failure, and the view is reloaded.
-                if (result != null) {
+                if (result != null && result.data != null) {
                     Log.i(TAG, "onSuccess: Details Is Not Null");
 
                     BeldabexCore.setUserProfile(result.data);
@@ -3258,8 +3265,8 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                                     CommonUtils.displayDialog(name +
                                             " additional item field " + submitTicketConfig.getFieldLabel() +
                                             " is required", activity);
-                                    // This does not return; the child is skipped and the loop
-                                    // moves on to the next one.
+                                    // This does not return here; the check after the ticket
+                                    // fields ends the method with false.
                                     isValidate = false;
                                     break;
                                 }
@@ -3307,11 +3314,12 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                 // A child reaches the request only when it was both collected and validated.
                 if (isAddItem && isValidate) {
                     childItemsDetailsList.add(childItemsDetails);
+                } else if (isAddItem) {
+                    return false;
                 }
             }
-            // This returns the flag left by the last child visited. Children that fail the
-            // ticket-config check do not return early, and HashMap iteration order is unspecified,
-            // so such a failure may be hidden by a later child that passes.
+            // This returns the flag left by the last child visited. A child that fails the
+            // ticket-config check returns false above, before any later child is visited.
             return isValidate;
         } else {
             Log.i(TAG, "isFetchChildCustomFields: custom child fields map details is null..");
@@ -3467,8 +3475,8 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                                 CommonUtils.displayDialog(label+" field is invalid , enter valid email",activity);
                                 isProceed = false;
                                 break;
-                            }else if(data.getFieldType().equals("agree") || (data.getFieldType().equals("checkbox") &&
-                                    data.getFieldRequired() && value.equalsIgnoreCase("false"))){
+                            }else if((data.getFieldType().equals("agree") || data.getFieldType().equals("checkbox")) &&
+                                    data.getFieldRequired() && value.equalsIgnoreCase("false")){
                                 CommonUtils.displayDialog(label+" field value is required",activity);
                                 isProceed = false;
                                 break;
@@ -3647,6 +3655,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                         // per-level items and never adds customRequest.
                         if(nestedFieldsList.size()>0)
                             customFieldDetailsList.addAll(nestedFieldsList);
+                        nestedFieldsList.clear();
                     }
                     else
                         customFieldDetailsList.add(customRequest);
@@ -3933,8 +3942,8 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                             fetchDataInstance = new AssetImpl(this, false,
                                     false);
                             ((AssetImpl) fetchDataInstance).fetchDataList(this);
-                            ((AssetImpl) fetchDataInstance).getAssetsCount(clientId, assetReqList,
-                                    query, assetCatgryId, assetModelId);
+                            ((AssetImpl) fetchDataInstance).getAssets(query, assetReqList,
+                                    assetCatgryId, assetModelId, clientId);
                             return;
                         } else {
                             assetPrgsbar.setVisibility(View.GONE);

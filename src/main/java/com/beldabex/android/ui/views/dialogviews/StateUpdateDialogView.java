@@ -360,8 +360,8 @@ public class StateUpdateDialogView extends BaseFragment {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             window.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.tkt_item_bg));
             layoutParams.gravity = Gravity.CENTER;
-            // keeps only the dim-behind flag
-            layoutParams.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(layoutParams);
         }
     }
@@ -851,6 +851,7 @@ public class StateUpdateDialogView extends BaseFragment {
                         if (submitTicketConfig.getFieldType().equals("nested_field")) {
                             if (nestedCustomFieldList.size() > 0) {
                                 customFieldDetailsList.addAll(nestedCustomFieldList);
+                                nestedCustomFieldList.clear();
                             }
                         } else {
                             customFieldDetailsList.add(updateCustomField);
