@@ -210,6 +210,8 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
 
         isTimerAdded = false;
         isEndAtEnabled = false;
+        isStartAtEnabled = false;
+        isTimeInMinsEnabled = false;
         isTeamAdded = false;
         retryView.setVisibility(View.GONE);
         overAllLayout.setVisibility(View.GONE);
@@ -1112,12 +1114,16 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
                                             Log.i(TAG, "submitTimesheetDetails: endAt not null : >> " + timerDateField.getEndAtInMilliSeconds());
                                             createTimesheetDetails.setEndAt(timerDateField.getEndAtInMilliSeconds() / 1000);
 
-                                            // Likewise, when endAt is the only time field, start
-                                            // and duration come from the widget.
-                                            if (!isStartAtEnabled && !isTimeInMinsEnabled)
+                                            // Likewise, when the form has no duration field, the
+                                            // duration comes from the widget, and so does start
+                                            // when the form has no startAt field either.
+                                            if (!isTimeInMinsEnabled)
                                             {
-                                                Log.i(TAG, "submitTimesheetDetails: startAt is not enabled in endAt..");
-                                                createTimesheetDetails.setStartAt(timerDateField.getStartAtInMilliSeconds() / 1000);
+                                                if (!isStartAtEnabled)
+                                                {
+                                                    Log.i(TAG, "submitTimesheetDetails: startAt is not enabled in endAt..");
+                                                    createTimesheetDetails.setStartAt(timerDateField.getStartAtInMilliSeconds() / 1000);
+                                                }
                                                 createTimesheetDetails.setTimeInMins(this.getMinutesValue(timerDateField.getTimeInMinutes()));
                                             }
                                         }
@@ -1152,7 +1158,7 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
                                         // none of specialCharacters. Because '-' is in that set,
                                         // negative parts never reach parseInt; ':' is not, so the
                                         // separator passes.
-                                        if (!timeInMins.contains(" ") && !isContainsSpecialCharacter(timeInMins) && timeInMins.contains(":"))
+                                        if (!timeInMins.contains(" ") && !isContainsSpecialCharacter(timeInMins) && timeInMins.contains(":") && timeInMins.matches("\\d*:\\d*"))
                                         {
                                             // Split at the first colon: "1:30" gives hours "1" and
                                             // minutes "30".
@@ -1668,6 +1674,8 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
             isTeamAdded = false;
             isTimerAdded = false;
             isEndAtEnabled = false;
+            isStartAtEnabled = false;
+            isTimeInMinsEnabled = false;
 
             if (fieldsDetailsMap != null && fieldsDetailsMap.size() > 0)
                 fieldsDetailsMap.clear();
