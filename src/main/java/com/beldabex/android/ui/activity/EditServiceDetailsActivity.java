@@ -188,18 +188,17 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
         // icon.
         upArrow.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(activity, R.color.beldabex_colorPrimary), PorterDuff.Mode.SRC_IN));
         toolbar.setNavigationIcon(upArrow);
-        // The listener is on the whole toolbar view.
-        toolbar.setOnClickListener(view -> activity.onBackClick(view));
+        // The listener is on the navigation icon.
+        toolbar.setNavigationOnClickListener(view -> activity.onBackClick(view));
         descEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         shortDescEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         nameEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         subjectEditTxt.setInputType(InputType.TYPE_CLASS_TEXT);
         costEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        // This raw value replaces the TYPE_CLASS_TEXT set a few lines above for these two fields.
-        // Only this later call takes effect.
-        subjectEditTxt.setInputType(6);
-        costEditText.setInputType(6);
+        // The cost field takes a decimal number instead of the TYPE_CLASS_TEXT set a few lines
+        // above. Only this later call takes effect.
+        costEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         nameEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
@@ -221,7 +220,7 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
         }else{
             Log.i(TAG, "initialiseViews: bundle value is not null..");
             // fetchFeaturesDetails hides the delete icon again at its start. After that, only the
-            // load callbacks show it, and they do so for both edit and clone requests.
+            // load callbacks show it, and they do so only for edit requests.
             if(requestedViewType.equals("EDIT_SCM_OPTION")){
                 deleteImgView.setVisibility(View.VISIBLE);
             }
@@ -731,7 +730,7 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
                             // This list is sent back unchanged as the child items on update.
                             childServiceItemsDetailsList = servicesItemsDetailsResult.data.getChildItemsDetailsList();
                             itemsDetailsLayout.setVisibility(View.VISIBLE);
-                            deleteImgView.setVisibility(View.VISIBLE);
+                            deleteImgView.setVisibility(requestedViewType.equals("EDIT_SCM_OPTION") ? View.VISIBLE : View.GONE);
                             catalogCategoryView.setVisibility(View.VISIBLE);
                             // Items hide the active box. Catalog and category keep it and fill it
                             // from the server.
@@ -891,7 +890,7 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
                             catalogCategoryView.setVisibility(View.VISIBLE);
                             itemsDetailsLayout.setVisibility(View.GONE);
                             submitButton.setVisibility(View.VISIBLE);
-                            deleteImgView.setVisibility(View.VISIBLE);
+                            deleteImgView.setVisibility(requestedViewType.equals("EDIT_SCM_OPTION") ? View.VISIBLE : View.GONE);
                             subjectLabelTxtView.setVisibility(View.GONE);
                             subjectEditTxt.setVisibility(View.GONE);
 
@@ -962,7 +961,7 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
                                     serviceCategoryResult.data.toString());
                             itemsDetailsLayout.setVisibility(View.GONE);
                             catalogCategoryView.setVisibility(View.VISIBLE);
-                            deleteImgView.setVisibility(View.VISIBLE);
+                            deleteImgView.setVisibility(requestedViewType.equals("EDIT_SCM_OPTION") ? View.VISIBLE : View.GONE);
                             submitButton.setVisibility(View.VISIBLE);
                             serviceCategoryDetails = new ServiceCategoryList.ServiceCategoryDetails();
                             serviceCategoryDetails = serviceCategoryResult.data;
@@ -1031,9 +1030,19 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
                 createServiceItemDetails.setCategoryId(serviceItemsDetails.getCategoryId());
                 // An empty cost is sent as null. Otherwise the text is parsed as a double, e.g.
                 // "12.5" becomes 12.5.
-                createServiceItemDetails.setCost(!CommonUtils.checkIsEmpty(costEditText.getText()) &&
-                        !CommonUtils.checkIsEmpty(costEditText.getText().toString())?
-                        Double.valueOf(costEditText.getText().toString()):null);
+                Double cost = null;
+                if (!CommonUtils.checkIsEmpty(costEditText.getText()) &&
+                        !CommonUtils.checkIsEmpty(costEditText.getText().toString())) {
+                    try {
+                        cost = Double.valueOf(costEditText.getText().toString());
+                    } catch (NumberFormatException numberFormatException) {
+                        progressBar.setVisibility(View.GONE);
+                        CommonUtils.enableTouch(activity);
+                        CommonUtils.displayDialog("Please enter a valid cost",activity);
+                        return;
+                    }
+                }
+                createServiceItemDetails.setCost(cost);
                 createServiceItemDetails.setCurrency(costType);
                 createServiceItemDetails.setId(serviceItemsDetails.getId());
                 createServiceItemDetails.setOrderBy(serviceItemsDetails.getOrderBy());

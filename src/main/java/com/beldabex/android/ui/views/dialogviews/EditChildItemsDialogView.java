@@ -118,8 +118,8 @@ public class EditChildItemsDialogView extends DialogFragment implements Selected
 
         toolbar.setTitle("Child Item Details");
         toolbar.setNavigationIcon(returnIcon);
-        // A tap anywhere on the toolbar dismisses the dialog.
-        toolbar.setOnClickListener(this::onCloseClicked);
+        // A tap on the toolbar's close icon dismisses the dialog.
+        toolbar.setNavigationOnClickListener(this::onCloseClicked);
         visibleToDataTxtView.setOnClickListener(this::onVisibleToLabelClicked);
         visibleToImgView.setOnClickListener(this::onVisibleToArrowClicked);
 
