@@ -103,6 +103,12 @@ public class EditTicketActivity extends AppCompatActivity {
         // Reloading view
         retryButton = retryView.findViewById(R.id.reload_button);
         retryTxtView = retryView.findViewById(R.id.reload_msg_tv);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                fetchTicketDetails();
+            }
+        });
         // setting toolbar
         toolbar.setTitle("Edit Ticket");
         final Drawable upArrow = getResources().getDrawable(R.drawable.ic_close);
