@@ -343,6 +343,7 @@ public class FilteredTicketsActivity extends AppCompatActivity implements Search
         }
         // The list is emptied before the first page arrives. filterTicketsCount replaces the rows
         // and filterTickets appends them.
+        filteredTktsRecyclerView.clearOnScrollListeners();
         ticketList.clear();
         Log.i(TAG, "loadTickets(): ->" + roleid + "->" +  priorityValue + "->" + stateValue + "->" + sla_id + "->" + sourceValue);
         filterTicketsCount(roleid, priorityValue, stateValue, sla_id, sourceValue);
@@ -379,11 +380,13 @@ public class FilteredTicketsActivity extends AppCompatActivity implements Search
                         }
 
                         // The adapter is only created once and keeps the same list reference, so
-                        // later loads need only a notify call.
+                        // later loads need only refresh its unfiltered copy and notify.
                         if (newticketAdapter == null) {
                             newticketAdapter = new TicketAdapter(ticketList);
                             filteredTktsRecyclerView.setAdapter(newticketAdapter);
                         }
+                        newticketAdapter.nonFilteredticketPayloadList.clear();
+                        newticketAdapter.nonFilteredticketPayloadList.addAll(ticketList);
                         newticketAdapter.notifyDataSetChanged();
                         filteredTktsRecyclerView.addOnScrollListener(new RecyclerviewScrollListener() {
                             @Override
@@ -464,6 +467,8 @@ public class FilteredTicketsActivity extends AppCompatActivity implements Search
         // the list is still empty.
         if (ticketDetails != null && ticketDetails.getSearchResult() != null && ticketDetails.getSearchResult().size() > 0) {
             ticketList.addAll(ticketDetails.getSearchResult());
+            if (newticketAdapter != null)
+                newticketAdapter.nonFilteredticketPayloadList.addAll(ticketDetails.getSearchResult());
         } else if (CommonUtils.checkIsEmpty(ticketList)) {
             findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
         }
@@ -513,6 +518,7 @@ public class FilteredTicketsActivity extends AppCompatActivity implements Search
                 searchParam = query;
                 if (length > queryLength)
                     newticketAdapter.setNonFilteredList();
+                newticketAdapter.searchSnapshot = new ArrayList<>(ticketList);
                 newticketAdapter.getFilter().filter(query);
             }
             newticketAdapter.notifyDataSetChanged();
@@ -630,11 +636,12 @@ public class FilteredTicketsActivity extends AppCompatActivity implements Search
         private TicketFilter ticketFilter;
         private List<FilterDetails.SearchResult> ticketPayloadList;
         private List<FilterDetails.SearchResult> nonFilteredticketPayloadList = new ArrayList<>();
+        private volatile List<FilterDetails.SearchResult> searchSnapshot = new ArrayList<>();
 
         /**
          * The adapter shows the activity's ticketList object itself, so anything written into that
-         * list is what appears on screen. The unfiltered snapshot is copied only here, when the
-         * adapter is created.
+         * list is what appears on screen. The unfiltered snapshot is copied here and refreshed
+         * as each load and page arrives.
          */
         public TicketAdapter(List<FilterDetails.SearchResult> ticketPayloadList) {
             this.ticketPayloadList = ticketPayloadList;
@@ -710,8 +717,9 @@ public class FilteredTicketsActivity extends AppCompatActivity implements Search
                 FilterResults results = new FilterResults();
                 if (constraint != null && constraint.length() > 0) {
                     List<FilterDetails.SearchResult> filteredList = new ArrayList<>();
-                    for (int i = 0; i < ticketList.size(); i++) {
-                        FilterDetails.SearchResult ticketitem = ticketList.get(i);
+                    List<FilterDetails.SearchResult> snapshot = searchSnapshot;
+                    for (int i = 0; i < snapshot.size(); i++) {
+                        FilterDetails.SearchResult ticketitem = snapshot.get(i);
                         // A row matches when its subject contains the query, ignoring case, or its
                         // request id contains it as text. Example: "12" matches request 4120.
                         if (ticketitem.getSubject().toLowerCase().contains(constraint.toString().toLowerCase()) || ("" + ticketitem.getRequestId()).contains(constraint.toString()))
