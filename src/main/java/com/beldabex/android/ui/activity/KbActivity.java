@@ -167,11 +167,13 @@ public class KbActivity extends AppCompatActivity
                     // Cleared and refilled rather than replaced, so anything holding kbArticleList
                     // keeps seeing the current subjects. A fresh suggestion adapter is then built
                     // for each successful search.
-                    kbArticleList.clear();
-                    for (ArticleSearchResponse resData : kbSearchResponseList
-                    ) {
-                        Log.i(TAG, "onSuccess: resdata: " + resData.getSubject());
-                        kbArticleList.add(resData.getSubject());
+                    synchronized (kbArticleList) {
+                        kbArticleList.clear();
+                        for (ArticleSearchResponse resData : kbSearchResponseList
+                        ) {
+                            Log.i(TAG, "onSuccess: resdata: " + resData.getSubject());
+                            kbArticleList.add(resData.getSubject());
+                        }
                     }
                     suggestionAdapter = new SuggestionAdapter(context, R.layout.single_searchitem, kbArticleList);
                     searchResultSpinner.setAdapter(suggestionAdapter);
@@ -316,10 +318,14 @@ public class KbActivity extends AppCompatActivity
             @Override
             public boolean onSuggestionClick(int position) {
                 Log.i(TAG, "onSuggestionClick: position: " + position + ", articleList :" + kbArticleList.size() + ", " + kbSearchResponseList.size());
-                // The position indexes kbSearchResponseList, which searchArticles fills in the
+                // The position indexes the suggestion adapter's shown list, so it is mapped back
+                // through the subject to kbSearchResponseList, which searchArticles fills in the
                 // same order as kbArticleList. Positions past its end are ignored, and an article
                 // id of 0 counts as no article.
-                if (position < kbSearchResponseList.size()) {
+                if (position < suggestionAdapter.getCount()) {
+                    position = kbArticleList.indexOf(suggestionAdapter.getItem(position));
+                }
+                if (position >= 0 && position < kbSearchResponseList.size()) {
                     if (kbSearchResponseList.get(position).getArticleId() != 0) {
                         Log.i(TAG, "onItemClick: selected Article: " + kbArticleList.get(position) + ", id: " + kbSearchResponseList.get(position).getArticleId());
                         Intent i = new Intent(context, KbArticleContentActivity.class);
@@ -376,7 +382,9 @@ public class KbActivity extends AppCompatActivity
             if (searchResultSpinner.getText().toString().startsWith(prevQuery)) {
                 suggestionAdapter.getFilter().filter(newText);
             } else {
-                kbArticleList.clear();
+                synchronized (kbArticleList) {
+                    kbArticleList.clear();
+                }
             }
         }
         return false;
@@ -441,7 +449,10 @@ public class KbActivity extends AppCompatActivity
                     prefixString = prefix.toString().toLowerCase();
                 }
                 // filterDataset list
-                final List<String> list = originalArticleList;
+                final List<String> list;
+                synchronized (originalArticleList) {
+                    list = new ArrayList<>(originalArticleList);
+                }
                 int count = list.size();
                 final ArrayList<String> newValues = new ArrayList<>(count);
                 String filterableString;
