@@ -126,9 +126,11 @@ public class KbArticleContentActivity extends AppCompatActivity {
                 loadWebviewContent(htmlContent);
                 Log.i(TAG, "setTextViewHTML: " + url.getURL() + " , in this url contains with http/https");
             } else {
-                // String.replace works on the raw HTML and changes every occurrence of this URL
-                // text, not only the one inside the href.
-                htmlContent = htmlContent.replace(url.getURL(), BeldabexCore.getTenantUrl() + url.getURL());
+                // Only a whole quoted href value equal to this URL is changed. Once it has been
+                // rewritten it no longer matches, so a repeated link gets the tenant URL once.
+                htmlContent = htmlContent
+                        .replace("href=\"" + url.getURL() + "\"", "href=\"" + BeldabexCore.getTenantUrl() + url.getURL() + "\"")
+                        .replace("href='" + url.getURL() + "'", "href='" + BeldabexCore.getTenantUrl() + url.getURL() + "'");
                 loadWebviewContent(htmlContent);
                 Log.i(TAG, "setTextViewHTML: html content" + htmlContent);
             }
