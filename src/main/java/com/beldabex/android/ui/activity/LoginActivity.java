@@ -499,7 +499,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
             @Override
             public void onSuccess(Result<ThemeDetails> result) {
                 progressBar.setVisibility(View.GONE);
-                if (result != null) {
+                if (result != null && result.data != null) {
                     Log.i(TAG, "onSuccess: Data Is Not Null");
                     ThemeDetails details = result.data;
                     BeldabexCore.setThemeDetails(details);
@@ -838,6 +838,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
 
             samlLoginViewsLayout.removeAllViews();
             inputSamlLoginViewsLayout.removeAllViews();
+            samlConfigDetailsList.clear();
 
             for (LoginConfigDetails configDetails : configDetailsList) {
                 Log.i(TAG, "initialiseLoginViews: login config details >> " + configDetails.toString());
@@ -887,8 +888,8 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
                         }
                         passwordConfigDetails = configDetails;
                         pwdLableTxtView.setText(configDetails.getName());
-                        isResetPwdMobile = configDetails.getConfigDetails().isResetPasswordMobile();
-                        isResetPwdEmail = configDetails.getConfigDetails().isResetPasswordEmail();
+                        isResetPwdMobile = configDetails.getConfigDetails() != null && configDetails.getConfigDetails().isResetPasswordMobile();
+                        isResetPwdEmail = configDetails.getConfigDetails() != null && configDetails.getConfigDetails().isResetPasswordEmail();
 
                         if ((passwordConfigDetails.getConfigDetails() != null && !CommonUtils.checkIsEmpty(passwordConfigDetails.getConfigDetails().getPrimaryLabel()))) {
                             userNameInputLayout.setHint(passwordConfigDetails.getConfigDetails().getPrimaryLabel());
@@ -967,7 +968,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
                                     samlLoginLayout.setVisibility(View.GONE);
                                     inputSamlLoginViewsLayout.removeAllViews();
                                     LoginConfigDetails configDetails1 = new LoginConfigDetails();
-                                    configDetails1 = configDetailsList.get(0);
+                                    configDetails1 = samlConfigDetailsList.get(0);
                                     configDetails1.setPrimary(true);
                                     inputSamlLoginViewsLayout.addView(getLoginConfigViews(configDetails1));
                                 } else {
@@ -1078,7 +1079,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
      */
 
     private boolean isValidEmail(final CharSequence target) {
-        if (passwordConfigDetails != null && !CommonUtils.checkIsEmpty(passwordConfigDetails.getConfigDetails().getPrimaryRegex())) {
+        if (passwordConfigDetails != null && passwordConfigDetails.getConfigDetails() != null && !CommonUtils.checkIsEmpty(passwordConfigDetails.getConfigDetails().getPrimaryRegex())) {
             return !(target == null || !target.toString().matches(passwordConfigDetails.getConfigDetails().getPrimaryRegex()));
         } else {
             return !(target == null || !Patterns.EMAIL_ADDRESS.matcher(target).matches());
@@ -1166,7 +1167,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
         Log.i(TAG, "onSuccess: Login SuccessFully");
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor spe = sharedPreferences.edit();
-        Set<String> userNames = sharedPreferences.getStringSet(USER_NAME_KEY, new HashSet<String>());
+        Set<String> userNames = new HashSet<>(sharedPreferences.getStringSet(USER_NAME_KEY, new HashSet<String>()));
         if (!userNames.contains(username)) {
             Log.i(TAG, "onSuccess: Shared preference");
             userNames.add(username);
@@ -1279,6 +1280,8 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
             deviceWidth = (int) (bitmapWidth / ratio);
         } else {                                    //Handle Square image
             Log.i(TAG, "scaleBitmap: this is square image..");
+            deviceWidth = Math.min(deviceWidth, deviceHeight);
+            deviceHeight = deviceWidth;
         }
 
         Log.i(TAG, "after scaling width and height are " + deviceWidth + "--" + deviceHeight);
@@ -1541,7 +1544,11 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
                 requestOTPBtn.setClickable(true);
                 requestOTPBtn.setEnabled(true);
                 Log.i(TAG, "onSuccess: getImageProfile");
-                Bitmap bitmap = BitmapFactory.decodeStream(result.data.byteStream());
+                Bitmap bitmap = null;
+                if (result != null && result.data != null) {
+                    bitmap = BitmapFactory.decodeStream(result.data.byteStream());
+                    result.data.close();
+                }
                 if (bitmap != null) {
                     Log.i(TAG, "onSuccess: Is Not Null");
                     tenantLogoLayout.setVisibility(View.VISIBLE);
