@@ -59,6 +59,7 @@ public class MySkillsListActivity extends AppCompatActivity implements SearchVie
     private boolean isActionDone = false;
     private boolean isInitialLoad = true;
     private boolean isLoadingData = true;
+    private int fetchRequestId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,6 +249,7 @@ public class MySkillsListActivity extends AppCompatActivity implements SearchVie
         totalCount = 0;
         if(userSkillsDetailsList != null && userSkillsDetailsList.size() > 0){
             userSkillsDetailsList.clear();
+            deleteUserSkillsAdapter.notifyDataSetChanged();
         }
         fetchUserSkillsList();
         return false;
@@ -264,11 +266,13 @@ public class MySkillsListActivity extends AppCompatActivity implements SearchVie
         progressBar.setVisibility(View.VISIBLE);
         retryView.setVisibility(View.GONE);
         emptyTxtView.setVisibility(View.GONE);
+        final int requestId = ++fetchRequestId;
         // The server page index is zero-based while page counts from 1, so page 1 requests index
         // 0. Every request asks for 20 rows, the same size onLastItemVisible assumes.
         BeldabexCore.getInstance().getUserProfileService().fetchUserSkillsDataList(activity, clientId, teamId, page - 1, 20, "ASC", query, new Callback<UserSkillsDetailsList>() {
             @Override
             public void onFailed( BeldabexException e) {
+                if(requestId != fetchRequestId) return;
                 progressBar.setVisibility(View.GONE);
                 // Error 497 is passed back as this activity's result and the screen closes.
                 // onActivityResult and the delete callback do the same.
@@ -283,6 +287,7 @@ public class MySkillsListActivity extends AppCompatActivity implements SearchVie
 
             @Override
             public void onSuccess(Result<UserSkillsDetailsList> result) {
+                if(requestId != fetchRequestId) return;
                 progressBar.setVisibility(View.GONE);
                 if(result != null && result.data != null && result.data.getUserSkillsDetailsList() != null && result.data.getUserSkillsDetailsList().size() > 0){
                     Log.i(TAG, "onSuccess: user skill details list is not null : size >> "+result.data.getUserSkillsDetailsList().size());
@@ -459,6 +464,7 @@ public class MySkillsListActivity extends AppCompatActivity implements SearchVie
                     isLoadingData = true;
                     if(userSkillsDetailsList != null && userSkillsDetailsList.size() > 0){
                         userSkillsDetailsList.clear();
+                        notifyDataSetChanged();
                     }
                     fetchUserSkillsList();
                 }
