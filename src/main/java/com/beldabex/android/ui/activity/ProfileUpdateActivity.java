@@ -888,6 +888,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnT
                 progressBar.setVisibility(View.GONE);
                 if (result != null) {
                     Bitmap bitmap = BitmapFactory.decodeStream(result.data.byteStream());
+                    result.data.close();
                     if (bitmap != null) {
                         Bitmap scale_img = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
                         CircleImageView image = findViewById(R.id.userImage);
@@ -967,8 +968,8 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnT
         emptyView.setVisibility(View.GONE);
         usermage = findViewById(R.id.userImage);
         // Tapping the photo disables the edit button, so the form cannot be saved while a photo is
-        // picked and uploaded. The permission request, empty picker result and upload callbacks
-        // turn it back on.
+        // picked and uploaded. The permission request, a cancelled or empty picker result and upload
+        // callbacks turn it back on.
         usermage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1082,7 +1083,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnT
             @Override
             public void onSuccess(Result<DetailedUserProfile> result) {
                 progressBar.setVisibility(View.GONE);
-                if (result != null) {
+                if (result != null && result.data != null) {
                     Log.i(TAG, "onSuccess: Data Is Not Null");
                     userProfileDetails = result.data;
                     List<String> teamList = userProfileDetails.getTeamAgent();
@@ -1116,6 +1117,9 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnT
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isRefreshNeeded) {
+                    setResult(5001);
+                }
                 finish();
             }
         });
@@ -2099,7 +2103,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnT
                 @Override
                 public void onSuccess(Result<UserProfile> result) {
                     progressBar.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         Log.i(TAG, "onSuccess: Details Is Not Null");
                         // Must come before initialiseProfileDetails, which reads role and user id
                         // from BeldabexCore.getUserProfile().
@@ -2166,9 +2170,9 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnT
         if (requestCode == 233) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    Log.i(TAG, "onActivityResult: data not null in image picker : " + data.getStringArrayListExtra("SELECTED_PHOTOS").get(0));
+                    Log.i(TAG, "onActivityResult: data not null in image picker : " + data.getStringArrayListExtra("SELECTED_PHOTOS"));
                     ArrayList<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
-                    Log.i(TAG, "onActivityResult: paths" + paths.get(0));
+                    Log.i(TAG, "onActivityResult: paths" + paths);
                     if (CommonUtils.checkIsEmpty(paths)) {
                         findViewById(R.id.edit).setClickable(true);
                         findViewById(R.id.edit).setEnabled(true);
@@ -2183,6 +2187,9 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnT
                     findViewById(R.id.edit).setEnabled(true);
                     Log.i(TAG, "onActivityResult: pic image is null");
                 }
+            } else {
+                findViewById(R.id.edit).setClickable(true);
+                findViewById(R.id.edit).setEnabled(true);
             }
         }else if (resultCode == 497){
             context.setResult(497);
