@@ -125,7 +125,7 @@ public class RCAListActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Result<ThemeDetails> data) {
                     progressBar.setVisibility(View.GONE);
-                    if (data != null) {
+                    if (data != null && data.data != null) {
                         Log.i(TAG, "onSuccess: theme details is not null");
 
                         BeldabexCore.setThemeDetails(data.data);
@@ -273,6 +273,13 @@ public class RCAListActivity extends AppCompatActivity {
             // This expanded flag is created fresh on every bind and shared by the four click
             // listeners below. Each row starts collapsed as far as the flag is concerned.
             final AtomicBoolean ab = new AtomicBoolean(false);
+            rcaViewHolder.arrowImgView.setImageResource(R.drawable.ic_keyboard_arrow_down);
+            rcaViewHolder.addRcaImgView.setVisibility(View.GONE);
+            rcaViewHolder.addRcaImgView.setOnClickListener(null);
+            rcaViewHolder.arrowImgView.setOnClickListener(null);
+            rcaViewHolder.username.setOnClickListener(null);
+            rcaViewHolder.descTxtView.setOnClickListener(null);
+            rcaViewHolder.date.setOnClickListener(null);
 
             // Rows already added to the knowledge base get the filled icon and no arrow. Only
             // roles 5 and 3 get the expand and add controls. Other roles see the row read-only,
@@ -383,6 +390,7 @@ public class RCAListActivity extends AppCompatActivity {
                     if (data != null) {
                         Log.i(TAG, "onSuccess: Data Is Not Null");
                         Bitmap bitmap = BitmapFactory.decodeStream(data.data.byteStream());
+                        data.data.close();
                         if (bitmap != null) {
                             Bitmap smallMarker = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
                             imageView.setImageBitmap(smallMarker);
