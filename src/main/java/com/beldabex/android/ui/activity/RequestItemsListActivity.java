@@ -343,6 +343,7 @@ public class RequestItemsListActivity extends AppCompatActivity implements Custo
             // Only the items are reloaded here; the features and stages loaded earlier are kept.
             if(requestItemsDetailsList != null && requestItemsDetailsList.size() > 0){
                 requestItemsDetailsList.clear();
+                requestItemsListAdapter.setAdapterResultData(requestItemsDetailsList);
             }
             fetchRequestItemsList();
         }
@@ -374,6 +375,7 @@ public class RequestItemsListActivity extends AppCompatActivity implements Custo
             Log.i(TAG, "setActivityResult: action refresh needed..");
             if(requestItemsDetailsList != null && requestItemsDetailsList.size() > 0){
                 requestItemsDetailsList.clear();
+                requestItemsListAdapter.setAdapterResultData(requestItemsDetailsList);
             }
             fetchRequestItemsList();
         }
