@@ -136,11 +136,6 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
                 } else {
                     com.beldabex.android.ui.util.CommonUtils.displayDialog("Account not verified , please contact your administrator", context);
                 }
-                // This runs on every 458 path, whichever dialog was opened above.
-                // UpdatePasswordActivity is started together with that dialog, under request code
-                // 4001.
-                context.startActivityForResult(new Intent(context, UpdatePasswordActivity.class), 4001);
-
                 break;
 
             case 465:
@@ -200,9 +195,9 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
         webSettings.setAllowFileAccess(false);
         webSettings.setDefaultFontSize(14);
         webSettings.setJavaScriptEnabled(true);
-        // setMixedContentMode exists only from API 21. The value 0 is MIXED_CONTENT_ALWAYS_ALLOW.
+        // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
