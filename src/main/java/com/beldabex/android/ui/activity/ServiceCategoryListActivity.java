@@ -85,6 +85,9 @@ public class ServiceCategoryListActivity extends AppCompatActivity implements Cu
     private View footerView;
     private Toolbar toolbar;
     private ServiceCategoryListAdapter serviceCategoryListAdapter;
+    // Incremented on every reload; list responses from an earlier load are ignored.
+    private int loadGeneration = 0;
+    private final Handler searchHandler = new Handler();
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
@@ -245,10 +248,12 @@ public class ServiceCategoryListActivity extends AppCompatActivity implements Cu
         retryView.setVisibility(View.GONE);
 
         progressBar.setVisibility(View.VISIBLE);
+        final int requestGeneration = loadGeneration;
         if (requestedView.equals("create_service_category")) {
             BeldabexCore.getInstance().getSCMService().fetchSCMCategoryList(activity, catalogId, page, 10, sort, searchQuery, new Callback<ServiceCategoryList>() {
                 @Override
                 public void onSuccess(final Result<ServiceCategoryList> serviceCategoryListResult) {
+                    if (requestGeneration != loadGeneration) return;
                     progressBar.setVisibility(View.GONE);
                     // The create button shows on any successful response in the category view,
                     // even an empty one, so a first category can still be added.
@@ -292,6 +297,7 @@ public class ServiceCategoryListActivity extends AppCompatActivity implements Cu
 
                 @Override
                 public void onFailed(final BeldabexException e) {
+                    if (requestGeneration != loadGeneration) return;
                     progressBar.setVisibility(View.GONE);
                     if (e.getErrorCode() == 497) {
                         setResult(e.getErrorCode());
@@ -312,6 +318,7 @@ public class ServiceCategoryListActivity extends AppCompatActivity implements Cu
 
                 @Override
                 public void onSuccess(final Result<ServiceCategoryList> serviceCategoryListResult) {
+                    if (requestGeneration != loadGeneration) return;
                     progressBar.setVisibility(View.GONE);
                     isInitialLoad = false;
                     isLoadingData = false;
@@ -353,6 +360,7 @@ public class ServiceCategoryListActivity extends AppCompatActivity implements Cu
 
                 @Override
                 public void onFailed(final BeldabexException e) {
+                    if (requestGeneration != loadGeneration) return;
                     progressBar.setVisibility(View.GONE);
 
                     if (e.getErrorCode() == 497) {
@@ -396,6 +404,7 @@ public class ServiceCategoryListActivity extends AppCompatActivity implements Cu
         page = 0;
         totalCount = 0;
         pageCount = 0;
+        loadGeneration++;
         // reloading from the first page..
         fetchFeaturesDetails();
     }
@@ -562,9 +571,10 @@ public class ServiceCategoryListActivity extends AppCompatActivity implements Cu
 
     @Override
     public boolean onQueryTextChange(final String newText) {
-        // Each keystroke posts its own runnable, and earlier ones are not cancelled. Each one
-        // applies the text as it was at that keystroke, 200 ms later.
-        new Handler().postDelayed(new Runnable() {
+        // Each keystroke cancels the pending runnable and posts its own, which applies the text
+        // as it was at that keystroke, 200 ms later.
+        searchHandler.removeCallbacksAndMessages(null);
+        searchHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // searchQuery is updated even for short text, so a later reload from scroll, sort
