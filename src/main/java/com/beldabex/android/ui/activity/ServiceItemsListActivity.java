@@ -116,6 +116,8 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
      * Starts as true so the scroll listener requests nothing before the first page arrives.
      */
     private boolean isLoadingData = true;
+    // Incremented on every reload, so responses to requests sent before it are ignored.
+    private int loadGeneration = 0;
     private String subject = "";
 
     /**
@@ -226,21 +228,20 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
                         BeldabexCore.setFeaturesDetails(result.data);
                         featuresDetails = result.data;
 
-                        // page goes from 0 to 1 right after the first load is started. When the
-                        // profile still has to be fetched, fetchServiceItemsList runs later from
-                        // that callback and reads page after this increment.
+                        // page goes from 0 to 1 right after the first page request is sent, either
+                        // here or in fetchUserProfileDetails once the profile is resolved.
                         if (featuresDetails.getServiceRequestFeatures() != null &&
                                     featuresDetails.getServiceRequestFeatures().isEnabled()) {
                             // Fetches user profile details from #BeldabexCore and add them accordingly..
                             if (isAnonymsReqst) {
                                 // fetches service items list..
                                 fetchServiceItemsList();
+                                // increase page value by 1 and store internally..
+                                page = page + 1;
                             } else {
                                 // fetches user profile details..
                                 fetchUserProfileDetails();
                             }
-                            // increase page value by 1 and store internally..
-                            page = page + 1;
                         } else {
                             Log.i(TAG, "fetchFeaturesDetails: service items list >> scm is not enabled..");
                             // shows no options provided view..
@@ -274,19 +275,19 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
             Log.i(TAG, "fetchFeaturesDetails: service items list : beldabex features details is not null..");
             featuresDetails = BeldabexCore.getFeaturesDetails();
             // Same flow as the fetched branch above, using the features already held by
-            // BeldabexCore. page is again incremented as soon as the load is started.
+            // BeldabexCore. page is again incremented right after the first page request is sent.
             if (featuresDetails.getServiceRequestFeatures() != null &&
                         featuresDetails.getServiceRequestFeatures().isEnabled()) {
                 // Fetches user profile details from #BeldabexCore and add them accordingly..
                 if (isAnonymsReqst) {
                     // fetches service items list..
                     fetchServiceItemsList();
+                    // increase page value by 1 and store internally..
+                    page = page + 1;
                 } else {
                     // fetches user profile details..
                     fetchUserProfileDetails();
                 }
-                // increase page value by 1 and store internally..
-                page = page + 1;
             } else {
                 Log.i(TAG, "fetchFeaturesDetails: service items list >> scm is not enabled..");
                 // shows no options provided view..
@@ -302,6 +303,7 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
      */
     private void fetchServiceItemsList () {
         Log.i(TAG, "fetchServiceItemsList: method called..");
+        final int generation = loadGeneration;
         emptyTxtView.setVisibility(View.GONE);
         retryView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -313,6 +315,9 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
             BeldabexCore.getInstance().getSCMService().fetchSCMItemsList(activity, categoryId, page, 10, sort, searchQuery, new Callback<ServiceItemsList>() {
                 @Override
                 public void onSuccess(Result<ServiceItemsList> result) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     progressBar.setVisibility(View.GONE);
                     createItemImgView.setVisibility(View.VISIBLE);
                     // totalElements is the total across all pages and becomes count for the scroll
@@ -376,6 +381,9 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
             BeldabexCore.getInstance().getSCMService().fetchServiceItemsList(activity, isAnonymsReqst, categoryId, page, 10, sort, searchQuery, new Callback<ServiceItemsList>() {
                 @Override
                 public void onSuccess(Result<ServiceItemsList> result) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     progressBar.setVisibility(View.GONE);
                     createItemImgView.setVisibility(View.GONE);
                     if (result != null && result.data != null && result.data.getPageProperties() != null && result.data.getPageProperties().getTotalElements() > 0) {
@@ -470,6 +478,8 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
 
                         // fetches service items list from #BeldabexCore..
                         fetchServiceItemsList();
+                        // increase page value by 1 and store internally..
+                        page = page + 1;
                     } else {
                         Log.i(TAG, "onSuccess: user profile details null , connection timeout..");
                         recyclerView.setVisibility(View.GONE);
@@ -517,6 +527,8 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
 
             // fetches service items list from #BeldabexCore..
             fetchServiceItemsList();
+            // increase page value by 1 and store internally..
+            page = page + 1;
         }
     }
 
@@ -542,6 +554,7 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
         // Paging and loading state go back to the start, then the load restarts through
         // fetchFeaturesDetails. Every reload therefore rechecks the feature flag and the profile,
         // using the cache after the first time.
+        loadGeneration = loadGeneration + 1;
         page = 0;
         pageCount = 0;
         count = 0;

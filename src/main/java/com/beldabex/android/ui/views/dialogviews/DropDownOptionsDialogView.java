@@ -278,8 +278,6 @@ public class DropDownOptionsDialogView extends DialogFragment {
                                     !fieldTypeId.equals(983) ? ++page : page;
                             isLoadingData = true;
                             fetchOptionList();
-                            page = !fieldTypeId.equals(989) && !fieldTypeId.equals(988) &&
-                                    !fieldTypeId.equals(983) ? page : ++page;
                         } else {
                             Log.i(TAG, "onLastItemVisible: page count greated then count");
                         }
@@ -295,16 +293,14 @@ public class DropDownOptionsDialogView extends DialogFragment {
         // Only the first load runs the profile or features checks before the list. Sort and search
         // go straight to fetchOptionList through initialiseValue.
         if (isInitialLoad) {
-            // The first request for 989, 988 and 983 goes out with page 0. The increment below
-            // only takes effect for requests issued after this point.
+            // The first request for 989, 988 and 983 goes out with page 0, whenever the checks
+            // below let fetchOptionList run.
             page = !fieldTypeId.equals(989) && !fieldTypeId.equals(988) &&
                     !fieldTypeId.equals(983) ? 1 : 0;
             // Anonymous requests skip the user profile entirely, so roleId stays 0 and the
             // features check decides what loads.
             if (isAnonymsReqst) fetchFeaturesDetails();
             else fetchUserProfileDetails();
-            page = !fieldTypeId.equals(989) && !fieldTypeId.equals(988) &&
-                    !fieldTypeId.equals(983) ? page : ++page;
         }
 
         retryView.findViewById(R.id.reload_button).setOnClickListener(this::onRetryClicked);
@@ -369,11 +365,6 @@ public class DropDownOptionsDialogView extends DialogFragment {
         } else {
             fetchOptionList();
         }
-
-        // This runs after fetchOptionList has read page for the request. So for 989, 988 and 983
-        // the request uses 0 while the next scroll will ask for 1.
-        page = !fieldTypeId.equals(989) && !fieldTypeId.equals(988) &&
-                !fieldTypeId.equals(983) ? page : ++page;
     }
 
     /**
@@ -2034,6 +2025,10 @@ public class DropDownOptionsDialogView extends DialogFragment {
 
                 break;
         }
+        // The request above has read page. For 989, 988 and 983 the next scroll asks for the one
+        // after it.
+        page = !fieldTypeId.equals(989) && !fieldTypeId.equals(988) &&
+                !fieldTypeId.equals(983) ? page : ++page;
     }
 
     /**
@@ -2103,7 +2098,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
             // tapped.
             windowAttribute.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             windowAttribute.gravity = Gravity.CENTER;
-            windowAttribute.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            windowAttribute.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(windowAttribute);
         }
     }
