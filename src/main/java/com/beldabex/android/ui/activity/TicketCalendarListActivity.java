@@ -741,6 +741,8 @@ public class TicketCalendarListActivity extends AppCompatActivity
             // new item would show the previous item's expanded state.
             holder.hoverImgView.setImageResource(R.drawable.ic_keyboard_arrow_down);
             holder.recyclerView.setVisibility(View.GONE);
+            holder.emailsLayout.setVisibility(View.GONE);
+            holder.chipGroup.removeAllViews();
 
             // The start/end section and its toggles are set up only when a start time exists and
             // the end time is positive. Otherwise the whole section is hidden and its old
@@ -839,8 +841,8 @@ public class TicketCalendarListActivity extends AppCompatActivity
             if (isVisible.get()) {
                 isVisible.set(false);
 
-                // The emails row is toggled only when the item has emails, so it stays in whatever
-                // state the layout gives it for items without any.
+                // The emails row is toggled only when the item has emails, so it stays hidden
+                // for items without any.
                 if (calendarDetails.getEmails() != null && !CommonUtils.checkIsEmpty(calendarDetails.getEmails()))
                     holder.emailsLayout.setVisibility(View.GONE);
 
