@@ -190,6 +190,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
     private View footerLayout;
     private String ticketId;
     private boolean isItemScrolled = false;
+    private TextWatcher commentTextWatcher;
     private int roleId;
     /**
      * Picked image path to uploaded file URL, filled only for images, and used to rename the files
@@ -235,9 +236,10 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
     private boolean isRefreshNeeded = false;
     private boolean isOriginated = false;
     /**
-     * Set from background download tasks and read on the main thread in OnActivityListener.
+     * Set from background download tasks, read on the main thread in OnActivityListener and by
+     * each task before it downloads.
      */
-    private boolean isErrorOccurred = false;
+    private volatile boolean isErrorOccurred = false;
 
     private List<TeamDetails> agentTeams;
     private List<PriorityDetails> priorityList;
@@ -315,6 +317,9 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                 final ImageView stateImageView = attachment.findViewById(R.id.stateImage1);
                 final ImageView close = attachment.findViewById(R.id.close);
                 close.setTag(path);
+                // The attachment uploaded for this preview is taken now, so each preview removes
+                // its own entry even when the same file was picked twice.
+                final CommentAttachment uploadedAttachment = UploadedAttachmentMap.get(path);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -322,7 +327,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                             attachment.setVisibility(View.GONE);
                             Log.i(TAG, "onClick:before: " + attachmentList.size() + ", remove: " + attachmentList.indexOf(UploadedAttachmentMap.get(v.getTag())));
 
-                            attachmentList.remove(attachmentList.indexOf(UploadedAttachmentMap.get(v.getTag())));
+                            attachmentList.remove(uploadedAttachment);
                             Log.i(TAG, "onClick:after: " + attachmentList.size());
 
                             ViewGroup vg = (ViewGroup) v.getParent().getParent();
@@ -393,7 +398,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
 
     private boolean checkStorage() {
         boolean isWriteable;
-        if (!isExternalStorageAvailable() && isExternalStorageReadOnly()) {
+        if (!isExternalStorageAvailable() || isExternalStorageReadOnly()) {
             Log.i(TAG, "checkStorage: inside else...");
             isWriteable = false;
         } else {
@@ -860,7 +865,8 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
             // show the comment type option while a comment is typed
             if (!bundle.getBoolean("mytickets", false)) {
                 if (roleId != 1 && roleId != 4) {
-                    commentEdittext.addTextChangedListener(new TextWatcher() {
+                    commentEdittext.removeTextChangedListener(commentTextWatcher);
+                    commentEdittext.addTextChangedListener(commentTextWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1410,7 +1416,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
             public void onSuccess(Result<Attachment> data) {
                 cmtAtchmntProgresbar.setVisibility(View.GONE);
                 CommonUtils.enableTouch(context);
-                if (data != null) {
+                if (data != null && data.data != null) {
                     Log.i(TAG, "onSuccess: Data Is Not Null");
                     Attachment attachmentResponse = data.data;
                     Log.i(TAG, "onSuccess: url==>>" + attachmentResponse.getUploadUrl());
@@ -1448,14 +1454,15 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                         finish();
                     } else {
                         Log.e(TAG, "onFailed:User Details Fetch Failed " + e.getMessage());
-                        // The ticket is loaded even when the profile fetch fails.
-                        setToolBar();
+                        // The ticket is not loaded when the profile fetch fails.
+                        CommonUtils.enableTouch(context);
+                        CommonUtils.displayDialog("User Details Fetch Failed : " + e.getMessage(), context);
                     }
                 }
 
                 @Override
                 public void onSuccess(Result<UserProfile> data) {
-                    if (data != null) {
+                    if (data != null && data.data != null) {
                         BeldabexCore.setUserProfile(data.data);
                         userProfile = data.data;
                         // Current user id and timezone offset are written to shared preferences
@@ -1492,7 +1499,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                         Log.i(TAG, "onActivityResult: attachment url >> " + attachment.getUrl());
                         // execute() returns before the download runs, so isErrorOccurred here
                         // reflects only tasks that have already finished; the remaining tasks are
-                        // still started until it is seen set.
+                        // still started until it is seen set, and skip their download once it is.
                         new BackgroundTask(attachment.getUrl()).execute();
                         if (isErrorOccurred) {
                             break;
@@ -1737,7 +1744,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                 @Override
                 public void onSuccess(Result<ThemeDetails> data) {
                     progressBar.setVisibility(View.GONE);
-                    if (data != null) {
+                    if (data != null && data.data != null) {
                         Log.i(TAG, "onSuccess: theme details is not null");
                         BeldabexCore.setThemeDetails(data.data);
                         themeDetails = data.data;
@@ -1921,6 +1928,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                         getThemeDetails();
                     } else {
                         themeDetails = BeldabexCore.getThemeDetails();
+                        userProfile();
                     }
                     Log.e(TAG, "onFailed: Error occured in plan details : " + e.getMessage());
                 }
@@ -1941,6 +1949,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                     getThemeDetails();
                 } else {
                     themeDetails = BeldabexCore.getThemeDetails();
+                    userProfile();
                 }
             }
         });
@@ -2317,6 +2326,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                         }
                     }
                     createFile(response.body());
+                    response.close();
                 } else {
                     isErrorOccurred = true;
                     FieldTicketsDbHelper fieldTicketsDbHelper = new FieldTicketsDbHelper(context);
@@ -2333,7 +2343,9 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
 
         @Override
         protected String doInBackground(String... params) {
-            fileFetchAndDownload();
+            if (!isErrorOccurred) {
+                fileFetchAndDownload();
+            }
             return null;
         }
 
@@ -2343,9 +2355,9 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
 
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 Log.i(TAG, "downloadFile");
-                BufferedSink sink = Okio.buffer(Okio.sink(fileOutputStream));
-                sink.writeAll(body.source());
-                sink.close();
+                try (BufferedSink sink = Okio.buffer(Okio.sink(fileOutputStream))) {
+                    sink.writeAll(body.source());
+                }
 
                 Log.i(TAG, "downloadFile: filepath= " + filePath);
 
@@ -2430,13 +2442,12 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.i(TAG, "shouldOverrideUrlLoading: this function is running..");
                     // http and https links open in an outside app through ACTION_VIEW. Any other
-                    // scheme is loaded inside the same WebView.
+                    // scheme is left to the WebView itself.
                     if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                         view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         return true;
                     }
 
-                    view.loadUrl(url);
                     return false;
                 }
             });
@@ -2490,7 +2501,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                 // createTime must be a decimal epoch string; parseLong throws on anything else.
                 viewHolder.lftNote_dateAndtime.setText(CommonUtils.getDayDateAndTime(Long.parseLong(note.getCreateTime())));
 
-                Log.i(TAG, "onBindViewHolder: note.getAttachments().size()= " + note.getAttachments().size());
+                Log.i(TAG, "onBindViewHolder: note.getAttachments().size()= " + (note.getAttachments() == null ? 0 : note.getAttachments().size()));
                 if (!CommonUtils.checkIsEmpty(note.getAttachments()) && note.getAttachments().size() > 0) {
                     viewHolder.lftNotesAttachmentLayout.removeAllViews();
                     viewHolder.lftNotesAttachmentLayout.setVisibility(View.VISIBLE);
@@ -2536,7 +2547,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                 }
                 viewHolder.rhtNote_dateAndtime.setText(CommonUtils.getDayDateAndTime(Long.parseLong(note.getCreateTime())));
 
-                Log.i(TAG, "onBindViewHolder: note.getAttachments().size()= " + note.getAttachments().size());
+                Log.i(TAG, "onBindViewHolder: note.getAttachments().size()= " + (note.getAttachments() == null ? 0 : note.getAttachments().size()));
                 if (!CommonUtils.checkIsEmpty(note.getAttachments()) && note.getAttachments().size() > 0) {
                     viewHolder.rhtNotesAttachmentLayout.removeAllViews();
                     viewHolder.rhtNotesAttachmentLayout.setVisibility(View.VISIBLE);
@@ -2562,14 +2573,14 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
             viewHolder.rhtSentimentTag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.showStatePopup(context, viewHolder.rhtSentimentTag, CommonUtils.getSentimentType(note.getSentimentTag()), R.color.black_overlay);
+                    CommonUtils.showStatePopup(context, viewHolder.rhtSentimentTag, CommonUtils.getSentimentType(note.getSentimentTag()), ContextCompat.getColor(context, R.color.black_overlay));
                 }
             });
 
             viewHolder.lftSentimentTag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.showStatePopup(context, viewHolder.lftSentimentTag, CommonUtils.getSentimentType(note.getSentimentTag()), R.color.black_overlay);
+                    CommonUtils.showStatePopup(context, viewHolder.lftSentimentTag, CommonUtils.getSentimentType(note.getSentimentTag()), ContextCompat.getColor(context, R.color.black_overlay));
                 }
             });
         }
@@ -2709,7 +2720,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                         if (notesAttachmentLayout != null) {
                             if (notesAttachmentLayout.getParent() != null)
                                 ((ViewGroup) notesAttachmentLayout.getParent()).removeView(notesAttachmentLayout);
-                            notesAttachmentLayout.addView(attachmentLyouts.get(attchmnt.getUrl()));
+                            attachmentLyout.addView(notesAttachmentLayout);
                         } else {
                             Log.i(TAG, "addCommentAttachments: notesAttachmentLayout is null");
                         }
@@ -2745,6 +2756,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                     if (response.isSuccessful()) {
                         Log.i(TAG, "doInBackground: success response: " + response.body());
                         Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
+                        response.close();
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
