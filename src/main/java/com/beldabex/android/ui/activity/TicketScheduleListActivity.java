@@ -206,10 +206,10 @@ public class TicketScheduleListActivity extends AppCompatActivity {
 
                     Log.i(TAG, "onBindViewHolder: hours in mins with minutes >> " + totalMinutes + " , mins >> " + minutes);
 
-                    // Only totals from 720 (12:00) through 1438 count as PM. Every other total,
+                    // Only totals from 720 (12:00) through 1439 (23:59) count as PM. Every other total,
                     // including 0 for midnight, gives AM. Example: 14 h 30 m is 840 + 30 = 870, so
                     // PM.
-                    if (totalMinutes > 719 && totalMinutes < 1439) {
+                    if (totalMinutes > 719 && totalMinutes < 1440) {
                         meridiem = "<b>PM</b>";
                     } else {
                         meridiem = "<b>AM</b>";
