@@ -223,6 +223,7 @@ public class TicketTagsListActivity extends AppCompatActivity implements CustomO
         BeldabexCore.getInstance().getTicketService().fetchTicketTagsList(activity, ticketId, new Callback<List<TicketTagsDetails>>() {
             @Override
             public void onFailed(BeldabexException exception) {
+                if (!Boolean.TRUE.equals(isTagsListRequest) && exception.getErrorCode()!=497){return;}
                 progressBar.setVisibility(View.GONE);
                 if (exception.getErrorCode()==497){setResult(exception.getErrorCode());finish();}
                 else {Log.e(TAG, "onFailed: fetch tickets tags details failed : msg >> "+exception.getMessage()+" , code >> "+exception.getErrorCode());
@@ -230,6 +231,7 @@ public class TicketTagsListActivity extends AppCompatActivity implements CustomO
             }
             @Override
             public void onSuccess(Result<List<TicketTagsDetails>> result) {
+                if (!Boolean.TRUE.equals(isTagsListRequest)){return;}
                 progressBar.setVisibility(View.GONE);
                 // The add button appears after any successful fetch, including an empty one, so
                 // the first tag can be added. It stays hidden while loading and after a failure.
