@@ -107,7 +107,7 @@ public class TicketsFilterActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Result<PlanDetails> result) {
                     progressBar.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (result != null && (result.data != null || roleid == 1)) {
                         Log.i(TAG, "onSuccess: plan detains is not null");
                         BeldabexCore.setPlanDetails(result.data);
                         planDetails = result.data;
@@ -307,7 +307,7 @@ public class TicketsFilterActivity extends AppCompatActivity {
                     public void onSuccess(Result<List<PriorityDetails>> result) {
                         Log.i(TAG, "onSuccess: priority list fetch success");
                         priorityPrgressBar.setVisibility(View.GONE);
-                        if (result != null) {
+                        if (result != null && result.data != null) {
                             priorityList = result.data;
                             priorityAdapter = new PriorityAdapter(priorityList);
                             if (bundle.getBoolean("priority_filter")) {
@@ -364,7 +364,7 @@ public class TicketsFilterActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Result<List<SLADetails>> result) {
                 slaPrgressBar.setVisibility(View.GONE);
-                if (result != null) {
+                if (result != null && result.data != null) {
                     Log.i(TAG, "onSuccess: SLA List is Not Null");
                     SlaList = result.data;
                     populateslaList();
