@@ -84,6 +84,10 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
     private int page = 1;
     private int pageCount = 0;
     private int totalCount=0;
+    /**
+     * Raised by every count request, so responses of older requests are ignored.
+     */
+    private int requestGeneration = 0;
     private TextView timeTxtView;
     private ImageView createImgView;
     private RelativeLayout overAllLayout;
@@ -175,6 +179,9 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
                 }else{
                     Log.e(TAG, "onFailed: delete timesheet record details failed : msg >> "+e.getMessage()+" , code >> "+e.getErrorCode());
 
+                    // Bring the swiped row back
+                    timesheetListAdapter.notifyDataSetChanged();
+
                     // Display the dialog
                     com.beldabex.android.core.util.CommonUtils.displayDialog("Timesheet Record Delete Failed "+e.getMessage(), context);
                 }
@@ -200,6 +207,7 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
                 // Remove the items
                 if(timesheetRecordDetailsList!=null && timesheetRecordDetailsList.size()>0)
                     timesheetRecordDetailsList.clear();
+                timesheetListAdapter.notifyDataSetChanged();
 
                 // Reload the count and the records
                 fetchTimesheetCount();
@@ -209,8 +217,8 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
 
     // Retry option is shown when data loading fails
     private void onRetryClicked(View view){
-        // Resets paging the same way as a delete or a filter change. The role-based setup is left
-        // as it is.
+        // Resets paging the same way as a delete or a filter change. The role-based setup runs
+        // first when the feature details never loaded.
         isInitialLoad = true;
         isLoadingData = true;
         page = 1;
@@ -228,7 +236,10 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
         createImgView.setVisibility(!isRecordsCreate ? View.GONE : View.VISIBLE);
 
         // Must call again to show the data
-        fetchTimesheetCount();
+        if(timesheetFeatures == null)
+            fetchFeaturesDetails();
+        else
+            fetchTimesheetCount();
     }
 
     /**
@@ -353,9 +364,12 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
 
         // The count request runs first and gates the list request. Both carry the same filter,
         // ticket id and role id.
+        final int generation = ++requestGeneration;
         BeldabexCore.getInstance().getTimesheetService().fetchTimesheetCount(context, filterValue, requestId, roleId, new Callback<TimesheetCountDetails>() {
             @Override
             public void onFailed(BeldabexException e) {
+                if(generation != requestGeneration)
+                    return;
 
                 // If failed then hide the loader
                 progressBar.setVisibility(View.GONE);
@@ -377,6 +391,8 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
 
             @Override
             public void onSuccess(com.beldabex.android.core.Result<TimesheetCountDetails> beldabexResult) {
+                if(generation != requestGeneration)
+                    return;
 
                 // If success then hide the loader
                 progressBar.setVisibility(View.GONE);
@@ -431,6 +447,7 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
         retryView.setVisibility(View.GONE);
         emptyTxtView.setVisibility(View.GONE);
 
+        final int generation = requestGeneration;
         // The page size 10 here must stay equal to the multiplier in onLastItemVisible, or pages
         // are skipped or requested past the end.
         BeldabexCore.getInstance().getTimesheetService().fetchTimesheetRecordList(context,
@@ -438,6 +455,8 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
 
             @Override
             public void onFailed(BeldabexException e) {
+                if(generation != requestGeneration)
+                    return;
                 // Hide the loader
                 progressBar.setVisibility(View.GONE);
 
@@ -459,6 +478,8 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
 
             @Override
             public void onSuccess(com.beldabex.android.core.Result<TimesheetRecordList> beldabexResult) {
+                if(generation != requestGeneration)
+                    return;
                 // Hide the loader
                 progressBar.setVisibility(View.GONE);
 
@@ -563,9 +584,8 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
             // Create timesheet can't be visible
             createImgView.setVisibility(View.GONE);
 
-            // For roles 1 and 4, the dropdown options follow the user view flags. The non-billable
-            // check runs last, so its result alone decides whether the dropdown is visible. With
-            // only billable allowed, the list holds All and Billable but the dropdown ends hidden.
+            // For roles 1 and 4, the dropdown options follow the user view flags. The dropdown is
+            // visible when either billable or non-billable viewing is allowed.
             if(timesheetFeatures!=null && timesheetFeatures.getConfigDetails()!=null){
                 Log.i(TAG, "initialiseFeatureDetails: user or manager role timesheet feature details is not null..");
 
@@ -600,9 +620,9 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
                 }else{
                     Log.i(TAG, "initialiseFeatureDetails: user non-billable is not shown..");
 
-                    // Hide the options
-                    dropdownDataTxtView.setVisibility(View.GONE);
-                    arrowImgView.setVisibility(View.GONE);
+                    // Hide the options unless billable is shown
+                    dropdownDataTxtView.setVisibility(timesheetFeatures.getConfigDetails().isUserViewBillable() ? View.VISIBLE : View.GONE);
+                    arrowImgView.setVisibility(timesheetFeatures.getConfigDetails().isUserViewBillable() ? View.VISIBLE : View.GONE);
                 }
             }else{
                 Log.i(TAG, "initialiseFeatureDetails: user or manager role timesheet features details is null..");
@@ -862,9 +882,9 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
 
     // Left swipe on an item asks to delete it
     private void setUpItemTouchHelper() {
-        // Only initialiseFeatureDetails calls this, and it runs once per activity through
-        // initialiseViews, so a single ItemTouchHelper is attached. Another call would add a
-        // second one.
+        // Only initialiseFeatureDetails calls this, and it runs once per activity, through
+        // initialiseViews or a retry before the features loaded, so a single ItemTouchHelper is
+        // attached. Another call would add a second one.
         SwipeToEditCallback swipeToEditCallback = new SwipeToEditCallback(context, false) {
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
@@ -878,8 +898,8 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
                     Log.i(TAG, "onSwiped: right swipe method called..");
                 } else if (direction == ItemTouchHelper.LEFT) {
                     Log.i(TAG, "onSwiped: left swipe method called..");
-                    // The row stays swiped away until "No" redraws the list or a successful delete
-                    // reloads it.
+                    // The row stays swiped away until "No" or a failed delete redraws the list, or
+                    // a successful delete reloads it.
                     remove(position, timesheetRecordDetails);
                 }
             }
