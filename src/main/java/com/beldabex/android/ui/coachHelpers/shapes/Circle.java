@@ -38,8 +38,8 @@ public class Circle implements Shape{
         // draw the main circle
         final float density = context.getResources().getDisplayMetrics().density;
         int[] location = new int[2];
-        target.getView().getLocationOnScreen(location);
-        // Overwrites the caller's point with the view's on-screen centre, so the value passed in
+        target.getView().getLocationInWindow(location);
+        // Overwrites the caller's point with the view's in-window centre, so the value passed in
         // is ignored. Integer division applies: a 101px-wide view centres at +50.
         point.x = location[0] + target.getView().getWidth()/2;
         point.y = location[1] + target.getView().getHeight()/2;

@@ -16,7 +16,7 @@ import com.beldabex.android.ui.coachHelpers.model.Target;
 
 /**
  * Outlines the target view's bounds and places the message and a dashed pointer on the chosen
- * side. Unlike Circle, it uses window coordinates and never reads the float parameter.
+ * side. Like Circle, it uses window coordinates. It never reads the float parameter.
  */
 public class Rectangle  implements  Shape {
 
@@ -31,8 +31,7 @@ public class Rectangle  implements  Shape {
     ) {
         final float density = context.getResources().getDisplayMetrics().density;
         int[] location = new int[2];
-        // Window coordinates, not screen coordinates as in Circle. point becomes the view's
-        // top-left corner.
+        // Window coordinates, as in Circle. point becomes the view's top-left corner.
         target.getView().getLocationInWindow(location);
         point.x = location[0];
         point.y = location[1];
