@@ -68,6 +68,9 @@ public class AccountListFragment extends DialogFragment implements EventListener
         this.activity = activity;
     }
 
+    public AccountListFragment() {
+    }
+
     /**
      * BELDABEX properties initialization method
      *
@@ -149,7 +152,7 @@ public class AccountListFragment extends DialogFragment implements EventListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_account_list, container, true);
+        view = inflater.inflate(R.layout.fragment_account_list, container, false);
         Log.i(TAG, "onCreateView: account list fragment called..");
         initViews();
         return view;
@@ -318,9 +321,8 @@ public class AccountListFragment extends DialogFragment implements EventListener
             WindowManager.LayoutParams windowParams = window.getAttributes();
             window.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.details_update_frag_bg));
             windowParams.gravity = Gravity.BOTTOM;
-            // ANDing with FLAG_DIM_BEHIND clears every other window flag and keeps dimming only if
-            // it was already set.
-            windowParams.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+            windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
             window.setAttributes(windowParams);
         }
