@@ -1,5 +1,6 @@
 package com.beldabex.android.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -77,8 +78,10 @@ public class AddCCUserFragment extends BaseFragment {
                           collabrationUserActionDetails.setPhoneNumber(null);
                           // The screen ignores touches and the submit button is hidden while the
                           // request runs, so a second tap cannot send a second add. Every callback
-                          // path restores both before doing anything else.
-                          disableTouch(getActivity());
+                          // path restores both before doing anything else. The callbacks use the
+                          // activity held here, since the dialog may be cancelled before they run.
+                          final Activity activity = getActivity();
+                          disableTouch(activity);
                           progressBar.setVisibility(View.VISIBLE);
                           submitTxtView.setVisibility(View.GONE);
                           BeldabexCore.getInstance().getCollabrationService().updateCcFollowersWithDetails(getActivity(), requestId,"ccs","ADD",collabrationUserActionDetails, new Callback<ResponseMessage>() {
@@ -86,13 +89,13 @@ public class AddCCUserFragment extends BaseFragment {
                               public void onFailed(BeldabexException e) {
                                   progressBar.setVisibility(View.GONE);
                                   submitTxtView.setVisibility(View.VISIBLE);
-                                  enableTouch(getActivity());
+                                  enableTouch(activity);
                                   // Error code 497 closes the host activity with 497 as its result
                                   // instead of showing a dialog.
                                   if(e.getErrorCode() == 497){
                                       //activity finish(refresh)
-                                      getActivity().setResult(497);
-                                      getActivity().finish();
+                                      activity.setResult(497);
+                                      activity.finish();
                                   }
                                   else {
                                       Log.i(TAG, "onFailed: add CC user failed : errorMsg >> " + e.getMessage() + " , errorCode >> " + e.getErrorCode());
@@ -103,10 +106,10 @@ public class AddCCUserFragment extends BaseFragment {
                               public void onSuccess(Result<ResponseMessage> result) {
                                   progressBar.setVisibility(View.GONE);
                                   submitTxtView.setVisibility(View.VISIBLE);
-                                  enableTouch(getActivity());
+                                  enableTouch(activity);
                                   if (result != null && result.data != null) {
                                       Log.i(TAG, "onSuccess: " + editText.getText().toString() + " user added successfully : response >> " + result.data.getMessage());
-                                      hideKeyboard(editText, getContext());
+                                      hideKeyboard(editText, activity);
                                       // Success is reported as 3309, to the listener if one was
                                       // set or else as the activity result. The dialog is
                                       // dismissed either way.
@@ -115,7 +118,7 @@ public class AddCCUserFragment extends BaseFragment {
                                           listener.onUpdateStatusCode(3309);
                                       }else {
                                           Log.i(TAG, "onSuccess: listener is null");
-                                          getActivity().setResult(3309);
+                                          activity.setResult(3309);
                                       }
                                       dismiss();
                                   }else {
@@ -182,7 +185,7 @@ public class AddCCUserFragment extends BaseFragment {
             window.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.add_cc_layout_rounded));
             lp.gravity = Gravity.CENTER_VERTICAL;
 
-            lp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND; // keeps only the dim-behind flag
+            lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND; // keeps the other flags too
             window.setAttributes(lp);
         }
     }
