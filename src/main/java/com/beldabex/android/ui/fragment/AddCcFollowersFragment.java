@@ -85,6 +85,7 @@ public class AddCcFollowersFragment extends BaseFragment {
      * True once a search has replaced the default list, so that clearing the text can restore it.
      */
     private boolean isActionDone = false;
+    private final Handler searchHandler = new Handler();
 
     @Nullable
     @Override
@@ -181,6 +182,9 @@ public class AddCcFollowersFragment extends BaseFragment {
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (userProfile == null) {
+                    return false;
+                }
                 // role ids 4 and 1 are the user and manager roles
                 if (userProfile.getRoleId() == 4 || userProfile.getRoleId() == 1) {
                     Log.i(TAG, "onEditorAction: it's user or manager request..");
@@ -222,12 +226,15 @@ public class AddCcFollowersFragment extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.i(TAG, "onTextChanged: enter text changed >> " + s.toString() + " , legth >> " + s.toString().length());
-                // Each text change posts its own run 500 ms later, and earlier posts are not
-                // removed. Quick typing therefore queues one run per change, and each run can
-                // start a fetch.
-                new Handler().postDelayed(new Runnable() {
+                // Each text change replaces any pending run with a new one 500 ms later, so quick
+                // typing starts at most one fetch once the typing pauses.
+                searchHandler.removeCallbacksAndMessages(null);
+                searchHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (userProfile == null) {
+                            return;
+                        }
                         if (userProfile.getRoleId() == 4 || userProfile.getRoleId() == 1) {
                             Log.i(TAG, "run: its user or manager request..");
                             // Roles 1 and 4 never search the server from here. In "ccs" mode, a
@@ -377,9 +384,9 @@ public class AddCcFollowersFragment extends BaseFragment {
             }
         });
         // Fetches the next page only when no request is in flight, the server has reported a count
-        // above zero, and the next page's last item fits within that count. With a count of 45,
-        // page 2 is fetched because 2 * 20 = 40 is at most 45. Page 3 is not, because 3 * 20 = 60
-        // is more than 45.
+        // above zero, and items remain beyond the pages already loaded. With a count of 45, page 2
+        // is fetched because 1 * 20 = 20 is below 45, and page 3 because 2 * 20 = 40 is below 45.
+        // Page 4 is not, because 3 * 20 = 60 is not below 45.
         recyclerView.addOnScrollListener(new RecyclerviewScrollListener() {
             @Override
             public void onLastItemVisible() {
@@ -388,7 +395,7 @@ public class AddCcFollowersFragment extends BaseFragment {
                         Log.i(TAG, "onLastItemVisible: count >> " + clientCount + " , page >> " + page + " , page * 20 >> " + (page * 20));
                         // The factor 20 here is written out rather than read from limit, so the
                         // two have to be changed together.
-                        if (((page + 1) * 20) <= clientCount) {
+                        if ((page * 20) < clientCount) {
                             page += 1;
                             isLoadClients = true;
                             fetchClientsList();
@@ -441,7 +448,7 @@ public class AddCcFollowersFragment extends BaseFragment {
                 // A count above zero means a page arrived, and that count drives the paging checks
                 // in the scroll listener. Entries without a valid email are dropped, so the list
                 // can hold fewer rows than count.
-                if (result != null && result.data.getCount() > 0) {
+                if (result != null && result.data != null && result.data.getCount() > 0) {
                     Log.i(TAG, "onSuccess: clients list >> " + result.data.getCount());
                     clientCount = result.data.getCount();
                     hintlayout.setVisibility(View.GONE);
@@ -528,7 +535,7 @@ public class AddCcFollowersFragment extends BaseFragment {
             window.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.details_update_frag_bg));
             windowParams.gravity = Gravity.BOTTOM;
             windowParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
-            windowParams.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(windowParams);
         }
     }
@@ -676,6 +683,10 @@ public class AddCcFollowersFragment extends BaseFragment {
                     Log.i(TAG, "onBindViewHolder: firstName, lastName , email is null");
                     viewHolder.ccClientLayout.setVisibility(View.GONE);
                     viewHolder.ccClientLayout.removeAllViews();
+                } else if (CommonUtils.checkIsEmpty(clientsDetails.getFirstName()) && CommonUtils.checkIsEmpty(clientsDetails.getLastName()) && !CommonUtils.checkIsEmpty(clientsDetails.getEmail())) {
+                    viewHolder.ccClientLayout.setVisibility(View.VISIBLE);
+                    viewHolder.userName.setText(" ");
+                    viewHolder.userEmail.setText(clientsDetails.getEmail().trim());
                 }
             } else {
                 Log.i(TAG, "onBindViewHolder: firstName , lastName , email not empty");
@@ -736,7 +747,7 @@ public class AddCcFollowersFragment extends BaseFragment {
                             // A response counts as a success only when it carries a non-null
                             // message. The listener or activity result is updated before the toast
                             // is shown.
-                            if (result != null && result.data.getMessage() != null) {
+                            if (result != null && result.data != null && result.data.getMessage() != null) {
                                 if (listener != null) {
                                     Log.i(TAG, "onSuccess: listener is not null");
                                     listener.onUpdateStatusCode(3309);

@@ -62,6 +62,7 @@ public class CcClientsDialogView extends DialogFragment {
     private ImageView searchCloseBtn;
     private boolean isActionDone = false , isSearchRequest = false;
     private String fieldName = "";
+    private final Handler searchHandler = new Handler();
     /**
      * fieldName is shown as the title when not empty. The listener receives the chosen email and
      * client id, or a null id for a typed email.
@@ -105,9 +106,9 @@ public class CcClientsDialogView extends DialogFragment {
                 progressBar.setVisibility(View.GONE);
                 isInitialLoad = false;
                 isLoadClients = false;
-                // A null result or a count of zero falls to the empty branch. A result whose data
-                // is null is not guarded here.
-                if(result != null && result.data.getCount().intValue() > 0){
+                // A null result, a result whose data is null or a count of zero falls to the empty
+                // branch.
+                if(result != null && result.data != null && result.data.getCount().intValue() > 0){
                     Log.i(TAG, "onSuccess: clients list >> "+result.data.getCount());
                     // clientCount keeps the server's total. The list only grows by the rows that
                     // pass the email filter below, so it can hold fewer items than this count.
@@ -219,6 +220,9 @@ public class CcClientsDialogView extends DialogFragment {
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if(userProfile == null){
+                    return false;
+                }
                 // Role ids 4 and 1 ignore the keyboard action. The method returns false, so the
                 // default editor handling still runs.
                 if(userProfile.getRoleId() == 4 || userProfile.getRoleId() == 1){//user or manager enter email..
@@ -264,12 +268,16 @@ public class CcClientsDialogView extends DialogFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.i(TAG, "onTextChanged: enter text changed >> "+s.toString()+" , legth >> "+s.toString().length());
 
-                // Each text change posts its own run 500 ms later and none is cancelled. Every run
-                // that sees more than three trimmed characters starts a fresh page-1 fetch, and s
-                // is read at run time, not when it was posted.
-                new Handler().postDelayed(new Runnable() {
+                // Each text change replaces any pending run with a new one 500 ms later, so quick
+                // typing starts at most one fetch once the typing pauses. A run that sees more than
+                // three trimmed characters starts a fresh page-1 fetch.
+                searchHandler.removeCallbacksAndMessages(null);
+                searchHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if(userProfile == null){
+                            return;
+                        }
                         // For role ids 4 and 1 no server search is made. Typed text is only
                         // offered as a hint row, and only when it is a valid email.
                         if(userProfile.getRoleId() == 4 || userProfile.getRoleId() == 1){//user or manager enter email..
@@ -376,11 +384,12 @@ public class CcClientsDialogView extends DialogFragment {
                 if(!isLoadClients){
                     if (clientCount > 0) {
                         Log.i(TAG, "onLastItemVisible: count >> "+clientCount+" , page >> "+page+" , page * 20 >> "+(page*20));
-                        // Loads the next page only while a full further page fits in the server
-                        // count. With clientCount 45: page 1 checks 40 <= 45 and loads page 2,
-                        // then page 2 checks 60 > 45 and stops. The literal 20 is the same value
-                        // as limit, so changing one without the other shifts where paging stops.
-                        if(((page+1)*20) <= clientCount) {
+                        // Loads the next page while items remain beyond the pages already loaded.
+                        // With clientCount 45: page 1 checks 20 < 45 and loads page 2, page 2
+                        // checks 40 < 45 and loads page 3, and page 3 stops, as 60 is not below
+                        // 45. The literal 20 is the same value as limit, so changing one without
+                        // the other shifts where paging stops.
+                        if((page*20) < clientCount) {
                             page++;
                             isLoadClients = true;
                             fetchClientsList();
@@ -509,12 +518,17 @@ public class CcClientsDialogView extends DialogFragment {
                    ccFollowersViewHolder.userName.setText(" ");
                }
             }else{
-                // Only the all-empty case hides the row here. Other combinations reaching this
-                // branch keep whatever the recycled holder last showed.
+                // The all-empty case hides the row, and an email without a name shows with a lone
+                // space as the name. Other combinations reaching this branch have no email, which
+                // the list never holds.
                 if(CommonUtils.checkIsEmpty(clientsDetails.getFirstName()) && CommonUtils.checkIsEmpty(clientsDetails.getLastName()) && CommonUtils.checkIsEmpty(clientsDetails.getEmail())){
                     Log.i(TAG, "onBindViewHolder: firstName, lastName , email is null");
                     ccFollowersViewHolder.ccClientLayout.setVisibility(View.GONE);
                     ccFollowersViewHolder.ccClientLayout.removeAllViews();
+                }else if(CommonUtils.checkIsEmpty(clientsDetails.getFirstName()) && CommonUtils.checkIsEmpty(clientsDetails.getLastName()) && !CommonUtils.checkIsEmpty(clientsDetails.getEmail())){
+                    ccFollowersViewHolder.ccClientLayout.setVisibility(View.VISIBLE);
+                    ccFollowersViewHolder.userEmail.setText(clientsDetails.getEmail().trim());
+                    ccFollowersViewHolder.userName.setText(" ");
                 }
             }
 
@@ -594,9 +608,8 @@ public class CcClientsDialogView extends DialogFragment {
             WindowManager.LayoutParams windowParams = window1.getAttributes();
             windowParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             windowParams.gravity = Gravity.CENTER;
-            // Bitwise AND keeps FLAG_DIM_BEHIND only if it was already set. Every other flag bit
-            // in windowParams is cleared.
-            windowParams.flags = windowParams.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // Bitwise OR sets FLAG_DIM_BEHIND and keeps every other flag bit in windowParams.
+            windowParams.flags = windowParams.flags | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window1.setAttributes(windowParams);
         }
     }
