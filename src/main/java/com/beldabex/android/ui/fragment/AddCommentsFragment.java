@@ -503,9 +503,9 @@ public class AddCommentsFragment extends BaseFragment implements UploadListener 
             WindowManager.LayoutParams wlp = window.getAttributes();
 
             wlp.gravity = Gravity.BOTTOM;
-            // The &= keeps only the dim-behind bit of the existing flags and clears every other
-            // window flag; dimming stays on only if it was already set.
-            wlp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // Sets only the dim-behind bit, so the screen behind stays dimmed; every other window
+            // flag is kept.
+            wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(wlp);
         }
 
@@ -529,7 +529,7 @@ public class AddCommentsFragment extends BaseFragment implements UploadListener 
             @Override
             public void onSuccess(Result<com.beldabex.android.core.model.Attachment> response) {
 
-                if (response != null){
+                if (response != null && response.data != null){
                     flag = false;
                     if (pd != null && pd.isShowing()) {
                         pd.cancel();
