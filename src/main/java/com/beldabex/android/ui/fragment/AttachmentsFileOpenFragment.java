@@ -29,6 +29,7 @@ import com.beldabex.android.ui.util.CommonUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLConnection;
+import java.util.Arrays;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -68,15 +69,25 @@ public class AttachmentsFileOpenFragment extends Fragment {
         Log.i(TAG, "onRequestPermissionsResult: inside..." + grantResults + "size =>" + grantResults.length);
         if (grantResults.length >= 1)
             Log.i(TAG, "result permission data =." + grantResults[0]);
-        // Only READ_EXTERNAL_STORAGE is rechecked here. The download starts once read access is
-        // held, whichever request produced this callback.
+        // READ_EXTERNAL_STORAGE is rechecked here. Below API 30, write access is requested next
+        // if it is still missing. Otherwise the download starts once read access is held.
         if (requestCode == 2) {
             Log.i(TAG, "onRequestPermissionsResult: afadsd");
             // Check if the only required permission has been granted
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
-                // Start downloading the file
-                new BackgroundTask(getArguments().getString("fileurl")).execute();
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
+                        && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED) {
+                    if (Arrays.asList(permissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        Log.i(TAG, "onRequestPermissionsResult: write permission denied by user...");
+                    } else {
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                    }
+                } else {
+                    // Start downloading the file
+                    new BackgroundTask(getArguments().getString("fileurl")).execute();
+                }
             } else {
                 Log.i(TAG, "onRequestPermissionsResult: permission denied by user...");
             }
@@ -141,7 +152,7 @@ public class AttachmentsFileOpenFragment extends Fragment {
         }
 
         private boolean checkStorage() {
-            if (!isExternalStorageAvailable() && isExternalStorageReadOnly()) {
+            if (!isExternalStorageAvailable() || isExternalStorageReadOnly()) {
                 Log.i(TAG, "checkStorage: inside else...");
                 return false;
             }
@@ -228,6 +239,7 @@ public class AttachmentsFileOpenFragment extends Fragment {
                         this.filePath = filePath.getPath();
                         this.filePath = this.filePath.replace("%20", " ");
                         Log.i(TAG, "createFile: file is available : filePath= " + this.filePath);
+                        body.close();
                         openFile(this.filePath);
                         return;
                     }
@@ -250,6 +262,7 @@ public class AttachmentsFileOpenFragment extends Fragment {
                         this.filePath = output_file.getPath();
                         this.filePath = this.filePath.replace("%20", " ");
                         Log.i(TAG, "createFile: file path is available : filePath= " + this.filePath);
+                        body.close();
                         openFile(this.filePath);
                         return;
                     }
@@ -297,8 +310,11 @@ public class AttachmentsFileOpenFragment extends Fragment {
                 BufferedSink bufferedSink = Okio.buffer(Okio.sink(outputStream));
                 // writeAll drains the whole body into the file. Closing the sink flushes it before
                 // the file is opened.
-                bufferedSink.writeAll(body.source());
-                bufferedSink.close();
+                try {
+                    bufferedSink.writeAll(body.source());
+                } finally {
+                    bufferedSink.close();
+                }
                 Log.i(TAG, "downloadFile: filepath= " + filePath);
                 if (filePath != null) {
                     openFile(filePath);
@@ -314,7 +330,7 @@ public class AttachmentsFileOpenFragment extends Fragment {
         }
 
         public String fileFormat(String url) {
-            final String fileExtension = MimeTypeMap.getFileExtensionFromUrl(url);
+            final String fileExtension = MimeTypeMap.getFileExtensionFromUrl(url.replace(" ", "%20"));
             Log.i(TAG, "fileFormat: file extension >> "+fileExtension);
             if (fileExtension != null) {
                 MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -322,6 +338,9 @@ public class AttachmentsFileOpenFragment extends Fragment {
                 // "application/pdf", which gives "pdf".
                 String type = mime.getMimeTypeFromExtension(fileExtension);
                 Log.i(TAG, "onPreExecute: type= " + type);
+                if (type == null) {
+                    return null;
+                }
                 String[] format = type.split("/");
                 Log.i(TAG, "onPreExecute: format[1] " + format[1]);
                 return format[1];
