@@ -109,6 +109,9 @@ public class BucketsFragment extends Fragment {
 
             @Override
             public void onFailed(BeldabexException exception) {
+                if (getActivity() == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 enableTouch(getActivity());
                 // Error code 497 is not shown to the user. It is passed up as the activity result
@@ -127,6 +130,9 @@ public class BucketsFragment extends Fragment {
             @Override
             public void onSuccess(Result<List<BucketTicketDetails>> data) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 enableTouch(getActivity());
                 // A null result shows the empty layout without changing the list or clearing
@@ -171,6 +177,9 @@ public class BucketsFragment extends Fragment {
 
                 @Override
                 public void onFailed(BeldabexException exception) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     progressBar.setVisibility(View.GONE);
                     if (exception.getErrorCode() == 497){
                         getActivity().setResult(497);
@@ -183,8 +192,11 @@ public class BucketsFragment extends Fragment {
 
                 @Override
                 public void onSuccess(Result<ThemeDetails> data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     progressBar.setVisibility(View.GONE);
-                    if (data != null){
+                    if (data != null && data.data != null){
                         Log.i(TAG, "onSuccess: theme Details is not null");
                         BeldabexCore.setThemeDetails(data.data);
                         themeDetails = data.data;
@@ -201,6 +213,7 @@ public class BucketsFragment extends Fragment {
                         }else {
                             recyclerLayout.setVisibility(View.GONE);
                             emptyTicketLayout.setVisibility(View.VISIBLE);
+                            refreshLayout.setEnabled(true);
                         }
 
                     }else {
@@ -220,6 +233,7 @@ public class BucketsFragment extends Fragment {
             }else {
                 recyclerLayout.setVisibility(View.GONE);
                 emptyTicketLayout.setVisibility(View.VISIBLE);
+                refreshLayout.setEnabled(true);
             }
         }
 
@@ -227,8 +241,9 @@ public class BucketsFragment extends Fragment {
 
     /**
      * Start of the load chain: profile, then theme, then count, then tickets. Swipe refresh stays
-     * disabled until a page of tickets arrives in fillTickets. This keeps a second refresh from
-     * starting while the chain is still running.
+     * disabled until a page of tickets arrives in fillTickets, or the chain ends on an empty
+     * bucket or with picking off. This keeps a second refresh from starting while the chain is
+     * still running.
      */
     private void getuserProfile() throws BeldabexException {
 
@@ -247,6 +262,9 @@ public class BucketsFragment extends Fragment {
                 @Override
                 public void onFailed(BeldabexException exception) {
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     progressBar.setVisibility(View.GONE);
                     if (exception.getErrorCode() == 497){
                         getActivity().setResult(497);
@@ -260,8 +278,11 @@ public class BucketsFragment extends Fragment {
 
                 @Override
                 public void onSuccess(Result<UserProfile> data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     progressBar.setVisibility(View.GONE);
-                    if (data!=null){
+                    if (data!=null && data.data!=null){
 
                         // The user id and timezone offset are written on both the fetched and
                         // cached paths, so these keys always follow the profile in use.
@@ -275,7 +296,8 @@ public class BucketsFragment extends Fragment {
                             // to get theme details from the host app sdk
                             getThemeDetails();
                         }else {
-                            throw new UnauthorisedException("Unauthorised role in this operation");
+                            Log.e(TAG, "onSuccess: Unauthorised role in this operation");
+                            displayDialog("Unauthorised role in this operation", getActivity());
                         }
 
                     }else {
@@ -314,6 +336,7 @@ public class BucketsFragment extends Fragment {
         }
 
         // to handel recyclerView Scroll listener
+        bucketRecyclerView.clearOnScrollListeners();
         bucketRecyclerView.addOnScrollListener(new RecyclerviewScrollListener() {
 
             @Override
@@ -366,6 +389,9 @@ public class BucketsFragment extends Fragment {
             @Override
             public void onFailed(BeldabexException exception) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 enableTouch(getActivity());
                 progressBar.setVisibility(View.GONE);
                 if (exception.getErrorCode() == 497){
@@ -381,6 +407,9 @@ public class BucketsFragment extends Fragment {
             @Override
             public void onSuccess(Result<BucketCount> data) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 // A null result or a count of zero or less is treated as an empty bucket. The
                 // badge is cleared, the stored count is set to 0 and the empty layout is shown.
@@ -413,6 +442,7 @@ public class BucketsFragment extends Fragment {
                     getActivity().findViewById(R.id.sdk_bucket_count).setVisibility(View.GONE);
                     enableTouch(getActivity());
                     emptyTicketLayout.setVisibility(View.VISIBLE);
+                    refreshLayout.setEnabled(true);
                     Log.i(TAG, "onSuccess:BucketCount Data Is Null");
                 }
             }
@@ -438,6 +468,9 @@ public class BucketsFragment extends Fragment {
             @Override
             public void onFailed(BeldabexException exception) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (exception.getErrorCode() == 497){
                     getActivity().setResult(497);
@@ -455,6 +488,9 @@ public class BucketsFragment extends Fragment {
             @Override
             public void onSuccess(Result<PickTickets> data) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (data!=null){
                     recyclerLayout.setVisibility(View.VISIBLE);
