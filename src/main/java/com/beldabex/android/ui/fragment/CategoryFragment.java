@@ -135,7 +135,7 @@ public class CategoryFragment extends BaseFragment {
             dialog.getWindow().setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.details_update_frag_bg));
 
             windowParams.gravity = Gravity.BOTTOM;
-            windowParams.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(windowParams);
         }
 
@@ -220,6 +220,9 @@ public class CategoryFragment extends BaseFragment {
         if (categoryFragment == null) {
             categoryFragment = new CategoryFragment();
         }
+        categoryFragment.isCatgryChecked = false;
+        categoryFragment.requestCatgryId = 0;
+        categoryFragment.categoryList = new ArrayList<>();
         categoryFragment.setArguments(new BeldabexProperties().getDetailBundle());
         return categoryFragment;
     }
@@ -351,6 +354,8 @@ public class CategoryFragment extends BaseFragment {
             public void onSuccess(Result<Void> result) {
                 Log.i(TAG, "onSuccess: category update successful");
                 progressBar.setVisibility(View.GONE);
+                if (getActivity() == null)
+                    return;
 
                 // On success the activity result is set to 5001 and the listener gets status 103,
                 // both before the fragment dismisses itself.
@@ -369,6 +374,8 @@ public class CategoryFragment extends BaseFragment {
             public void onFailed(BeldabexException exception) {
 
                 progressBar.setVisibility(View.GONE);
+                if (getActivity() == null)
+                    return;
 
                 if (exception.getErrorCode() == 497) {
                     getActivity().setResult(497);
@@ -418,6 +425,7 @@ public class CategoryFragment extends BaseFragment {
             StatesViewHolder myholder = (StatesViewHolder) holder;
             // Holders are recycled, so the checked state must be set from lastCheckedPosition on
             // every bind. Otherwise a reused row would keep the old tick.
+            myholder.isCheck.setOnCheckedChangeListener(null);
             myholder.isCheck.setChecked(position == lastCheckedPosition);
 
             final CategoryDetails categoryDetails = categoryStateList.get(position);
