@@ -110,6 +110,7 @@ public class CommentsFragment extends BaseFragment implements AttachmentPickList
                 ImageView stateImage = attachmentView.findViewById(R.id.stateImage1);
                 ImageView closeImage = attachmentView.findViewById(R.id.close);
                 closeImage.setTag(filePath);
+                final CommentAttachment uploadedAttachment = UploadedAttachmentMap.get(filePath);
                 closeImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -117,10 +118,9 @@ public class CommentsFragment extends BaseFragment implements AttachmentPickList
                             attachmentView.setVisibility(View.GONE);
                             Log.i(TAG, "onClick:before: " + attachmentList.size()
                                     + ", remove: " + attachmentList.indexOf(UploadedAttachmentMap.get(view.getTag())));
-                            // The close tag holds the same filePath string that uploadFile used as
-                            // the key in UploadedAttachmentMap. The lookup only finds the uploaded
-                            // attachment if both strings are identical.
-                            attachmentList.remove(attachmentList.indexOf(UploadedAttachmentMap.get(view.getTag())));
+                            // The attachment uploaded for this preview was captured when the
+                            // preview was added, so each preview removes its own entry.
+                            attachmentList.remove(uploadedAttachment);
                             Log.i(TAG, "onClick:after: " + attachmentList.size());
                             ((ViewGroup) view.getParent().getParent()).
                                     removeView((ViewGroup) view.getParent());
@@ -419,7 +419,7 @@ public class CommentsFragment extends BaseFragment implements AttachmentPickList
             public void onSuccess(Result<Attachment> result) {
                 cmtAtchmntProgresbar.setVisibility(View.GONE);
                 CommonUtils.enableTouch(getActivity());
-                if (result != null) {
+                if (result != null && result.data != null) {
                     Log.i(TAG, "onSuccess: Data Is Not Null");
                     Attachment attachment = result.data;
                     Log.i(TAG, "onSuccess: url==>>" + attachment.getUploadUrl());
@@ -434,7 +434,7 @@ public class CommentsFragment extends BaseFragment implements AttachmentPickList
                     // Only image attachments are recorded for renaming after posting. Other types
                     // still go into attachmentList and the preview.
                     String type = URLConnection.guessContentTypeFromName(filepath);
-                    if (type.startsWith("image")) {
+                    if (type != null && type.startsWith("image")) {
                         filenames.put(filepath, attachment.getUploadUrl());
 
                     }
@@ -476,7 +476,7 @@ public class CommentsFragment extends BaseFragment implements AttachmentPickList
 
                 @Override
                 public void onSuccess(Result<UserProfile> result) {
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         BeldabexCore.setUserProfile(result.data);
                         userProfile = result.data;
                         CommonUtils.getSharedPreferencesEditor(getActivity()).
