@@ -141,6 +141,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
     private int ticketsCount = 0, ticketsFrom = 0, ticketsTo = PAGINATION_COUNT,
             requestStateId = -1, slaScrlPosition = -1, stateScrlPosition = 0, role = 0;
     private int roleId = 0;
+    private int ticketsRequestSeq = 0;
     /**
      * Every dashboard and ticket request in this class uses this ticket type.
      */
@@ -260,9 +261,12 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
         // A fresh load drops the current rows and rewinds the paging window. Every filter change
         // sets isInitialLoad first, so new results never mix with rows from the previous filter.
         if (this.isInitialLoad) {
+            this.ticketsRequestSeq++;
+            final int requestSeq = this.ticketsRequestSeq;
 
             if (this.ticketList != null && this.ticketList.size() > 0)
                 this.ticketList.clear();
+            this.ticketAdapter.notifyDataSetChanged();
             this.isLoadingTkts = true;
             this.ticketsFrom = 0;
             this.ticketsTo = PAGINATION_COUNT;
@@ -279,6 +283,9 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
                     new Callback<TicketResponse>() {
                         @Override
                         public void onFailed(BeldabexException error) {
+                            if (requestSeq != DashBoardFragment.this.ticketsRequestSeq) {
+                                return;
+                            }
 
                             DashBoardFragment.this.progressBar.setVisibility(View.GONE);
                             Log.i(TAG, "onFailed: errorCode : " + error.getErrorCode());
@@ -301,6 +308,9 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
 
                         @Override
                         public void onSuccess(Result<TicketResponse> result) {
+                            if (requestSeq != DashBoardFragment.this.ticketsRequestSeq) {
+                                return;
+                            }
                             DashBoardFragment.this.progressBar.setVisibility(View.GONE);
                             // Only a positive server total counts as data. A zero total shows the
                             // empty layout even if a payload list came back.
@@ -332,6 +342,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
                         }
                     });
         } else {
+            final int requestSeq = this.ticketsRequestSeq;
             this.isLoadingTkts = true;
             Log.i(TAG, "fillTickets: TicketDetails => RoleId  initailsLoad false " + roleid + ", FromTickets " + this.ticketsFrom +
                     ", ToTickets " + this.ticketsTo);
@@ -343,6 +354,9 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
                     new Callback<TicketResponse>() {
                         @Override
                         public void onFailed(BeldabexException error) {
+                            if (requestSeq != DashBoardFragment.this.ticketsRequestSeq) {
+                                return;
+                            }
                             DashBoardFragment.this.progressBar.setVisibility(View.GONE);
                             if (error.getErrorCode() == 497) {
                                 getActivity().setResult(497);
@@ -360,6 +374,9 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
 
                         @Override
                         public void onSuccess(Result<TicketResponse> result) {
+                            if (requestSeq != DashBoardFragment.this.ticketsRequestSeq) {
+                                return;
+                            }
                             DashBoardFragment.this.progressBar.setVisibility(View.GONE);
                             if (result != null && result.data.getTicketsCount() > 0) {
                                 DashBoardFragment.this.refreshLayout.setEnabled(true);
@@ -485,7 +502,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
 
                 public void onSuccess(Result<UserProfile> result) {
                     DashBoardFragment.this.progressBar.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         BeldabexCore.setUserProfile(result.data);
                         DashBoardFragment.this.userProfile = result.data;
 
@@ -624,6 +641,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
             Log.i(TAG, "initViews: ticket creation is not enabled");
             this.createTicket.setVisibility(View.GONE);
         }
+        this.tktsRecyclerView.clearOnScrollListeners();
         this.tktsRecyclerView.addOnScrollListener(new RecyclerviewScrollListener() {
             public void onLastItemVisible() throws NullDataFoundException {
                 Log.i(TAG, "onLastItemVisible: osScroll Listener Running...");
@@ -968,6 +986,9 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
 
 
         this.drawerLayout = (DrawerLayout) this.rootView.findViewById(R.id.drawer_layout);
+        if (this.actionBarDrawerToggle != null) {
+            this.drawerLayout.removeDrawerListener(this.actionBarDrawerToggle);
+        }
         this.navigationView = (NavigationView) this.rootView.findViewById(R.id.nv);
         this.navigationView.setVerticalScrollBarEnabled(true);
         this.actionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(), this.drawerLayout, this.toolbar, R.string.app_name, R.string.app_name) {
@@ -1068,6 +1089,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
      */
     public boolean onQueryTextSubmit(String query) {
         this.ticketList.clear();
+        this.ticketAdapter.notifyDataSetChanged();
         this.searchQuery = query;
         searchTickets(this.searchQuery);
 
@@ -1493,6 +1515,8 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
             } else if (payload.getPriorityId().intValue() == 2) {
                 ticketViewHolder.priority.setText(payload.getPriority().toUpperCase());
                 priorityColor = Color.parseColor("#FF0000");
+            } else {
+                ticketViewHolder.priority.setText("");
             }
             gradientDrawable.setColor(priorityColor);
             ticketViewHolder.priorityTagImgView.setImageDrawable(gradientDrawable);
