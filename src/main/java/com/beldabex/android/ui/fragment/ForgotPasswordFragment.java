@@ -87,7 +87,7 @@ public class ForgotPasswordFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_forgotpassword, parent, true);
+        rootView = inflater.inflate(R.layout.fragment_forgotpassword, parent, false);
         Log.i(TAG, "onCreateView: ForgotPasswordFragment is Running...");
         inflateViews(rootView);
         return rootView;
