@@ -90,9 +90,9 @@ public class ForwardTicketFragment extends BaseFragment {
         boolean isAgent = agntChkbox.isChecked();
         final CommentDetail commentDetail = new CommentDetail();
         commentDetail.setRequestId(ticketId);
-        // Subject and description are filled only under the general isNoteEnabled flag, whatever
-        // the role. With that flag off they stay unset and the comment still goes out.
-        if (featuresDetails.getTicketForwardFeature().getConfigDetails().isNoteEnabled()) {
+        // Subject and description are filled only while the remarks box is shown, which follows
+        // the caller's role. Otherwise they stay unset and the comment still goes out.
+        if (remarksLyout.getVisibility() == View.VISIBLE) {
             commentDetail.setSubject(remarkEdit.getText().toString());
             commentDetail.setDescription(remarkEdit.getText().toString());
         }
@@ -419,7 +419,7 @@ public class ForwardTicketFragment extends BaseFragment {
             @Override
             public void onClick(final View view) {
                 // Validation order: a team is always required, then an agent in agent mode, then a
-                // non-empty note whenever isNoteEnabled is on.
+                // non-empty note whenever isNoteEnabled is on and the remarks box is shown.
                 if (selectedTeam == null) {
                     CommonUtils.displayDialog("Please select a team", getActivity());
                 } else {
@@ -427,6 +427,7 @@ public class ForwardTicketFragment extends BaseFragment {
                         if (selectedAgent != null) {
                             if (featuresDetails.getTicketForwardFeature().getConfigDetails() != null
                                     && featuresDetails.getTicketForwardFeature().getConfigDetails().isNoteEnabled()
+                                    && remarksLyout.getVisibility() == View.VISIBLE
                                     && CommonUtils.checkIsEmpty(remarkEdit.getText().toString())) {
                                 remarkEdit.requestFocus();
                                 remarkEdit.setError(getResources().getString(R.string.enter_remarks));
@@ -441,6 +442,7 @@ public class ForwardTicketFragment extends BaseFragment {
                     } else {
                         if (featuresDetails.getTicketForwardFeature().getConfigDetails() != null
                                 && featuresDetails.getTicketForwardFeature().getConfigDetails().isNoteEnabled()
+                                && remarksLyout.getVisibility() == View.VISIBLE
                                 && CommonUtils.checkIsEmpty(remarkEdit.getText().toString())) {
                             remarkEdit.requestFocus();
                             remarkEdit.setError(getResources().getString(R.string.enter_remarks));
@@ -838,9 +840,8 @@ public class ForwardTicketFragment extends BaseFragment {
             dialogWindow.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.details_update_frag_bg));
             // Anchors the shortened dialog to the bottom edge of the screen.
             lp.gravity = Gravity.BOTTOM;
-            // The &= keeps FLAG_DIM_BEHIND only if it was already set and clears every other
-            // window flag.
-            lp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+            lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             dialogWindow.setAttributes(lp);
         }
     }
