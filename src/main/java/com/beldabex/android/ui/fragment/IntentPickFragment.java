@@ -90,10 +90,10 @@ public class IntentPickFragment extends BaseFragment implements View.OnClickList
         }
         else{
             // Below API 30, the image goes to shared external storage, which needs the storage
-            // permissions. This branch does not create the folder, so a missing folder makes
-            // createNewFile throw and openCamera skips the capture.
+            // permissions. This branch creates the folder if absent.
             myFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
                     "/Beldabex/Attachments/", imageFileName + ".jpg");
+            myFile.getParentFile().mkdirs();
             myFile.createNewFile();
             Log.i(TAG, "createImageFile: below 30 file created path >> "+ myFile.getAbsolutePath());
         }
@@ -304,14 +304,13 @@ public class IntentPickFragment extends BaseFragment implements View.OnClickList
             if(!dstFile.exists())
                 dstFile.createNewFile();
             Log.i(TAG, "copyFile: dst file created");
-            FileInputStream inStream = new FileInputStream(srcFile);
-            FileOutputStream outStream = new FileOutputStream(dstFile);
-            FileChannel inChannel = inStream.getChannel();
-            FileChannel outChannel = outStream.getChannel();
-            // Copies from offset 0 for the full source size.
-            inChannel.transferTo(0, inChannel.size(), outChannel);
-            inStream.close();
-            outStream.close();
+            try (FileInputStream inStream = new FileInputStream(srcFile);
+                 FileOutputStream outStream = new FileOutputStream(dstFile)) {
+                FileChannel inChannel = inStream.getChannel();
+                FileChannel outChannel = outStream.getChannel();
+                // Copies from offset 0 for the full source size.
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            }
             new ImageCompressor().compress(dst);
         }else
         {
@@ -374,6 +373,9 @@ public class IntentPickFragment extends BaseFragment implements View.OnClickList
                         Log.i(TAG, "onActivityResult: mPhoto path >> "+ mPhotoFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        CommonUtils.displayDialog(
+                                "Unable to process the captured photo",
+                                getActivity());
                     }
                     break;
             }
@@ -406,7 +408,7 @@ public class IntentPickFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater v, ViewGroup container, Bundle savedInstanceState) {
         // setFileProperties and populateCategories both look up views in rootView, so they must
         // run after this inflate.
-        rootView = v.inflate(R.layout.fragment_uploadfile, container, true);
+        rootView = v.inflate(R.layout.fragment_uploadfile, container, false);
 
         Log.i(TAG, "onCreateView: IntentPickFragment is Running...");
 
@@ -427,7 +429,11 @@ public class IntentPickFragment extends BaseFragment implements View.OnClickList
         super.onRequestPermissionsResult(requestCode, permissions, grantResult);
 
         // Codes match those passed to requestPermissions in onClick and checkDocumentPermission.
-        if (requestCode == 225) {
+        if (!neededGranted(requestCode, permissions, grantResult)) {
+            CommonUtils.displayDialog(
+                    "Please allow Needed Permission",
+                    getActivity());
+        } else if (requestCode == 225) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 openCamera();
             }
@@ -443,6 +449,20 @@ public class IntentPickFragment extends BaseFragment implements View.OnClickList
                     getActivity());
             populateCategories();
         }
+    }
+
+    /**
+     * Only the camera needs CAMERA, since the gallery and document pickers work without it. From
+     * API 33 the storage permissions are never granted and no picker needs them.
+     */
+    private static boolean neededGranted(int requestCode, String[] permissions, int[] grantResult) {
+        if (grantResult == null || grantResult.length == 0) return false;
+        for (int i = 0; i < grantResult.length; i++) {
+            boolean needed = permissions[i].endsWith("_EXTERNAL_STORAGE")
+                    ? Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU : requestCode == 225;
+            if (needed && grantResult[i] != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
     }
 
     @Override
@@ -467,7 +487,7 @@ public class IntentPickFragment extends BaseFragment implements View.OnClickList
             wlp.gravity = Gravity.BOTTOM;
             // Only applies when the fragment is shown as a dialog. The dialog sits at the bottom,
             // full width, with height following its content.
-            wlp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(wlp);
         }
     }
