@@ -148,6 +148,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
             @Override
             public void onRefresh() {
                 if (isSearchTktsEnabled) {
+                    refreshLayout.setRefreshing(false);
                     Log.i(TAG, "onClick: isSearchTicket enabled");
                     searchTickets(searchQuery);
                 } else {
@@ -221,7 +222,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
                 @Override
                 public void onSuccess(Result<UserProfile> response) {
                     progressBar.setVisibility(View.GONE);
-                    if (response != null) {
+                    if (response != null && response.data != null) {
                         BeldabexCore.setUserProfile(response.data);
                         userProfile = response.data;
                         // Stores the current user id and timezone offset in shared preferences on
@@ -288,8 +289,8 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
     }
 
     /**
-     * Runs at the end of every load chain, so it rebinds views and adds a new scroll listener each
-     * time.
+     * Runs at the end of every load chain, so it rebinds views and replaces the scroll listener
+     * each time.
      */
     public void initViews() {
         // An invalid role finishes the activity and then throws. Nothing below runs for such a
@@ -356,6 +357,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
 
         setUpItemTouchHelper();
 
+        newRecyclerView.clearOnScrollListeners();
         newRecyclerView.addOnScrollListener(new RecyclerviewScrollListener() {
             @Override
             public void onLastItemVisible() throws NullDataFoundException {
@@ -410,6 +412,9 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.myTickets_toolbar);
         toolbar.setTitle("My Tickets");
         drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+        if (actionBarDrawerToggle != null) {
+            drawerLayout.removeDrawerListener(actionBarDrawerToggle);
+        }
         navigationView = rootView.findViewById(R.id.nv);
         navigationView.setVerticalScrollBarEnabled(true);
         actionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.app_name, R.string.app_name) {
@@ -768,9 +773,9 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
     }
 
     private void loadDetails(final TicketData.Payload payload) {
-        // A null payload or a request id of 0 is treated as missing, and a toast is shown instead
-        // of opening the detail screen.
-        if (payload != null && payload.getRequestId() != 0) {
+        // A null payload or a request id that is null or 0 is treated as missing, and a toast is
+        // shown instead of opening the detail screen.
+        if (payload != null && payload.getRequestId() != null && payload.getRequestId() != 0) {
             Bundle args = new Bundle();
             // The detail screen receives the ticket id as a string, along with the current tab and
             // read flag.
@@ -960,7 +965,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
                     // Both branches set visibility so a recycled holder never keeps the previous
                     // row's state.
                     viewHolder.created.setVisibility(View.VISIBLE);
-                    viewHolder.created.setText(CommonUtils.getDateAndTimeAgo(ticketPayload.getModifiedTime()));
+                    viewHolder.created.setText(CommonUtils.getDateAndTimeAgo(ticketPayload.getCreateTime()));
                 } else {
                     viewHolder.created.setVisibility(View.GONE);
                 }
@@ -1001,6 +1006,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
                     String techType = ticketDetails.getHeader().getTechnician() == null ? "Technician" : String.valueOf(ticketDetails.getHeader().getTechnician());
                     viewHolder.mytktTech.setText(techType + ": " + ticketPayload.getTech());
                 } else {
+                    viewHolder.mytktTech.setText("");
                     Log.i(TAG, "onBindViewHolder: Tech is Empty");
                 }
 
