@@ -269,7 +269,7 @@ public class SLAFragment extends BaseFragment implements SlaResolutionTimeListen
                 @Override
                 public void onSuccess(Result<PlanDetails> result) {
                     progressBar.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         Log.i(TAG, "onSuccess: plan detains is not null" );
                         BeldabexCore.setPlanDetails(result.data);
                         planDetails = result.data;
@@ -415,7 +415,7 @@ public class SLAFragment extends BaseFragment implements SlaResolutionTimeListen
             public void onSuccess(Result<List<SLADetails>> result) {
                 Log.i(TAG, "onSuccess: sla list fetch success" );
                 progressBar.setVisibility(View.GONE);
-                if (result != null) {
+                if (result != null && result.data != null) {
                     overAllLayout.setVisibility(View.VISIBLE);
                     // The fetched list replaces SLAList and is also handed to the listener, so a
                     // caller can pass it back through setData next time and skip the fetch.
@@ -452,10 +452,9 @@ public class SLAFragment extends BaseFragment implements SlaResolutionTimeListen
      * @return
      */
     public static SLAFragment newInstance() {
-        // One static instance is reused. Each call only replaces its arguments, so fields such as
-        // SLAList, requestSlaId and isSlaChecked keep the values from the previous use.
-        if (slaFragment == null)
-            slaFragment = new SLAFragment();
+        // Each call creates a fresh instance, so fields such as SLAList, requestSlaId and
+        // isSlaChecked start from their defaults.
+        slaFragment = new SLAFragment();
         BeldabexProperties properties = new BeldabexProperties();
         Bundle bundle = properties.getDetailBundle();
         slaFragment.setArguments(bundle);
@@ -684,6 +683,12 @@ public class SLAFragment extends BaseFragment implements SlaResolutionTimeListen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (slaFragment == this) slaFragment = null;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Rebinding on resume restores the checked row from lastCheckedPosition.
@@ -707,7 +712,7 @@ public class SLAFragment extends BaseFragment implements SlaResolutionTimeListen
             windowMain.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.details_update_frag_bg));
             // The dialog is anchored to the bottom of the screen.
             lParams.gravity = Gravity.BOTTOM;
-            lParams.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            lParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             windowMain.setAttributes(lParams);
         }
 
