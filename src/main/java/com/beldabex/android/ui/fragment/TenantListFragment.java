@@ -79,7 +79,7 @@ public class TenantListFragment extends Fragment implements EventListener {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_tenantlist, container, true);
+        rootView = inflater.inflate(R.layout.fragment_tenantlist, container, false);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         add = rootView.findViewById(R.id.add_tenant);
         added_text = rootView.findViewById(R.id.added_text);
@@ -98,7 +98,7 @@ public class TenantListFragment extends Fragment implements EventListener {
         // arrive.
         loadTenantData();
         setUpItemTouchHelper();
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return rootView;
     }
 
     private void loadRegisterScreen() {
@@ -385,8 +385,11 @@ public class TenantListFragment extends Fragment implements EventListener {
                 Log.e(TAG, "onFailed: tenant image fetch failed.. : " + exception.getMessage() + " , errorCode : " + exception.getErrorCode());
                 if (exception.getErrorCode() == 497) {
                     //Auth parameter time expired
-                    getActivity().setResult(497);
-                    getActivity().finish();
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.setResult(497);
+                        activity.finish();
+                    }
                 } else {
                     Log.i(TAG, "onFailed: tenant image fetch failed..");
                 }
@@ -394,10 +397,11 @@ public class TenantListFragment extends Fragment implements EventListener {
 
             @Override
             public void onSuccess(Result<ResponseBody> result) {
-                if (result != null) {
+                if (result != null && result.data != null) {
                     Log.i(TAG, "onSuccess: response body is not null");
                     InputStream inputStream = result.data.byteStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    result.data.close();
                     if (bitmap != null) {
 
                         Log.i(TAG, "onSuccess: bitmap is not null");
@@ -423,8 +427,11 @@ public class TenantListFragment extends Fragment implements EventListener {
                 Log.e(TAG, "onFailed: Tenant name fetching failed.. : " + exception.getMessage());
                 if (exception.getErrorCode() == 497) {
                     //Auth parameter time expired
-                    getActivity().setResult(497);
-                    getActivity().finish();
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.setResult(497);
+                        activity.finish();
+                    }
                 } else {
                     Log.e(TAG, "onFailed: tenant name fetch failed..");
                 }
@@ -432,7 +439,9 @@ public class TenantListFragment extends Fragment implements EventListener {
 
             @Override
             public void onSuccess(Result<ThemeDetails> result) {
-                if (result != null) {
+                // A reply that arrives after the host has finished is dropped.
+                if (getActivity() == null) return;
+                if (result != null && result.data != null) {
                     Log.i(TAG, "onSuccess: theme details is not null");
                     ThemeDetails themeDetails = result.data;
                     // Every bound row overwrites the global theme, so the last reply to arrive
