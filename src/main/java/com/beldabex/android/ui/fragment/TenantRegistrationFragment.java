@@ -82,7 +82,7 @@ public class TenantRegistrationFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_tenantregistration, container, true);
+        rootView = inflater.inflate(R.layout.fragment_tenantregistration, container, false);
 
         Log.i(TAG, "onCreateView: isEdit flag >> " + isEdit);
 
@@ -142,7 +142,8 @@ public class TenantRegistrationFragment extends DialogFragment {
 
                     String tenantUrl = urlWrapper.getText().toString();
 
-                    if (urlWrapper.getText().toString() != null && !urlWrapper.getText().toString().startsWith("https://")) {
+                    if (urlWrapper.getText().toString() != null && !urlWrapper.getText().toString().toLowerCase().startsWith("https://")
+                            && !urlWrapper.getText().toString().toLowerCase().startsWith("http://")) {
 
                         Log.i(TAG, "onClick: url not start with https:// : url >> " + urlWrapper.getText().toString());
 
@@ -236,7 +237,8 @@ public class TenantRegistrationFragment extends DialogFragment {
                     TenantDbHelper dbHelper = new TenantDbHelper(getActivity());
                     String tenantUrl = urlWrapper.getText().toString();
 
-                    if (urlWrapper.getText().toString() != null && !urlWrapper.getText().toString().startsWith("https://")) {
+                    if (urlWrapper.getText().toString() != null && !urlWrapper.getText().toString().toLowerCase().startsWith("https://")
+                            && !urlWrapper.getText().toString().toLowerCase().startsWith("http://")) {
 
                         Log.i(TAG, "onClick: url not contains https:// : url >> " + urlWrapper.getText().toString());
 
@@ -321,7 +323,7 @@ public class TenantRegistrationFragment extends DialogFragment {
 
                 // A null result is handled like a server failure: a toast and the failed event,
                 // and the dialog stays open.
-                if (result != null) {
+                if (result != null && result.data != null) {
 
                     Log.i(TAG, "onSuccess: result is not null >> tenantName >> " + result.data.getName() +
                             " , tenantId >> " + result.data.getTenantId() + " , tenantUrl >> " + tenantUrl);
@@ -352,8 +354,9 @@ public class TenantRegistrationFragment extends DialogFragment {
 
                         Log.i(TAG, "onSuccess: total tenantList count >> " + tenantList);
 
-                        //Sharedpreference for storing tenantUrl
-                        CommonUtils.getSharedPreferencesEditor(getActivity()).putString("tenant_url", tenantUrl).apply();
+                        //Sharedpreference for storing tenantUrl; the view's context stays valid
+                        //after the dialog was closed during the fetch.
+                        CommonUtils.getSharedPreferencesEditor(action_view.getContext()).putString("tenant_url", tenantUrl).apply();
                         eventListener.onEvent(5010, tenantUrl);
                     }
 
@@ -387,8 +390,10 @@ public class TenantRegistrationFragment extends DialogFragment {
                 // onActivityResult does, instead of reporting an add or edit failure.
                 if (exception.getErrorCode() == 497) {
 
-                    getActivity().setResult(497);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().setResult(497);
+                        getActivity().finish();
+                    }
                 } else {
                     Log.i(TAG, "onFailed: else running");
                     if (isEdit) {
