@@ -154,6 +154,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
 	private PlanDetails planDetails;
     private SwipeRefreshLayout refreshLayout;
     private FrameLayout createTktLayout;
+    private int ticketsRequestSeq = 0;
 
 
     private void showTicketListMenu(View view) {
@@ -365,6 +366,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
         reloadTicketsLayout.setVisibility(View.GONE);
         emptyTicketsLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
+        final int requestSeq = ++ticketsRequestSeq;
         // A first load resets paging so a new selection never continues an old page range.
         if (isInitialLoad) {
             if (ticketList != null && ticketList.size() > 0) {
@@ -378,6 +380,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
             BeldabexCore.getInstance().getTicketService().fetchTickets(getActivity(), ticketType, roleId, requestStateId, requestSlaId, originated, locationValue, companyValue, itemValue, new Callback<TicketResponse>() {
                 @Override
                 public void onSuccess(Result<TicketResponse> result) {
+                    if (requestSeq != ticketsRequestSeq) return;
                     progressBar.setVisibility(View.GONE);
                     // Success is judged by the server total, not by the page size. A total of 0
                     // shows the empty layout.
@@ -430,6 +433,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
             BeldabexCore.getInstance().getTicketService().fetchTickets(getActivity(), ticketType, roleId, ticketsFrom, ticketsTo, requestStateId, requestSlaId, originated, locationValue, companyValue, itemValue, new Callback<TicketResponse>() {
                 @Override
                 public void onSuccess(Result<TicketResponse> result) {
+                    if (requestSeq != ticketsRequestSeq) return;
                     progressBar.setVisibility(View.GONE);
                     if (result != null && result.data.getTicketsCount() > 0) {
                         refreshLayout.setEnabled(true);
@@ -584,7 +588,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
                 @Override
                 public void onSuccess(Result<UserProfile> result) {
                     progressBar.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         BeldabexCore.setUserProfile(result.data);
                         userProfile = result.data;
                         // current_user_id and currentTimezoneOffset are written on both the
@@ -785,7 +789,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
 	 * click handler is set again on each call.
 	 */
 	private void reloadView() {
-        stateRecylerView.setVisibility(View.GONE);
+        if (stateRecylerView != null) stateRecylerView.setVisibility(View.GONE);
 		stateEmptyView.setVisibility(View.VISIBLE);
 		stateEmptyView.setText("something went wrong");
 		reloadTicketsLayout.setVisibility(View.VISIBLE);
@@ -956,6 +960,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
         ticketAdapter = new TicketAdapter(ticketList);
         tktsRecyclerView.setAdapter(ticketAdapter);
 
+        tktsRecyclerView.clearOnScrollListeners();
         tktsRecyclerView.addOnScrollListener(new RecyclerviewScrollListener() {
             @Override
             public void onLastItemVisible() throws NullDataFoundException {
@@ -1009,6 +1014,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
             filterNavigationView.setVisibility(View.GONE);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
         }
+        if (actionBarDrawerToggle != null) drawerLayout.removeDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {
@@ -1495,6 +1501,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
     }
 
     private void toggleFloatingButtons(View view) {
+        if (ticketAdapter == null) return;
         // rotateFab returns the new state; storing it makes the next tap do the opposite.
         isRotate = ViewAnimation.rotateFab(view, !isRotate);
         if (isRotate) {
@@ -2181,7 +2188,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
             }
 
             viewHolder.sentimentTag.setOnClickListener(view -> {
-                showStatePopup(viewHolder.sentimentTag, CommonUtils.getSentimentType(item.getSentimentTag()), R.color.black_overlay, false);
+                showStatePopup(viewHolder.sentimentTag, CommonUtils.getSentimentType(item.getSentimentTag()), ContextCompat.getColor(getActivity(), R.color.black_overlay), false);
             });
 
 
@@ -2258,7 +2265,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
 
         private void showDetails(TicketData.Payload payload) {
             // Opens the detail screen with request code 6032, so a 5001 result reloads this list.
-            if (payload != null && payload.getRequestId() != 0) {
+            if (payload != null && (payload.getRequestId() == null || payload.getRequestId() != 0)) {
                 Bundle bundle = new Bundle();
                 if (payload.getRequestId() != null) {
                     bundle.putString("ticket_id", payload.getRequestId()+"");
