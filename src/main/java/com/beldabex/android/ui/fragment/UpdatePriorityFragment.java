@@ -170,9 +170,9 @@ public class UpdatePriorityFragment extends BaseFragment {
     }
 
     /**
-     * Returns one shared instance on every call and replaces its arguments with a fresh detail
-     * bundle from BeldabexProperties each time. Fields set earlier, such as the listener, the list
-     * and the selection, stay on that shared instance.
+     * Returns one shared instance on every call until it is destroyed and replaces its arguments
+     * with a fresh detail bundle from BeldabexProperties each time. Fields set earlier, such as
+     * the listener and the list, stay on that shared instance, and the selection is cleared.
      */
     public static UpdatePriorityFragment newInstance() {
         if(updatePriorityFragment == null) {
@@ -182,6 +182,7 @@ public class UpdatePriorityFragment extends BaseFragment {
         Bundle bundle = properties.getDetailBundle();
 
         updatePriorityFragment.setArguments(bundle);
+        updatePriorityFragment.isPriorityChecked = false;
         return updatePriorityFragment;
     }
 
@@ -219,6 +220,7 @@ public class UpdatePriorityFragment extends BaseFragment {
             StatesViewHolder statesViewHolder = (StatesViewHolder) holder;
             // The checked state comes only from lastCheckedPosition, so a recycled view never
             // keeps the check of the row it showed before.
+            statesViewHolder.isCheck.setOnCheckedChangeListener(null);
             statesViewHolder.isCheck.setChecked(position == lastCheckedPosition);
 
             PriorityDetails priorityDetails = priorityStateList.get(position);
@@ -338,8 +340,10 @@ public class UpdatePriorityFragment extends BaseFragment {
                 progressBar.setVisibility(View.GONE);
                 if(response != null){
                     Log.i(TAG, "onSuccess: priority update successful");
-                    getActivity().setResult(5001);
-                    CommonUtils.showToast("Priority Updated successfully", getActivity());
+                    if(getActivity() != null){
+                        getActivity().setResult(5001);
+                        CommonUtils.showToast("Priority Updated successfully", getActivity());
+                    }
                     if(listener != null){
                         listener.updateStatus(102);
                     } else {
@@ -438,6 +442,14 @@ public class UpdatePriorityFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(updatePriorityFragment == this){
+            updatePriorityFragment = null;
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         Dialog dialog = getDialog();
@@ -459,7 +471,7 @@ public class UpdatePriorityFragment extends BaseFragment {
 
             // Anchors the half-height dialog to the bottom edge of the screen.
             windowParams.gravity = Gravity.BOTTOM;
-            windowParams.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(windowParams);
         }
     }
