@@ -131,7 +131,7 @@ public class ForceUpdateDialog extends DialogFragment {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.softInputMode = 2;
             layoutParams.gravity = Gravity.CENTER;
-            layoutParams.flags &= 2;
+            layoutParams.flags |= 2;
             window.setAttributes(layoutParams);
         }
     }

@@ -78,7 +78,7 @@ public class NotificationOptionDialog extends DialogFragment {
             window.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.top_lft_rht_outline_rounded_bg_white));
             layoutParams.softInputMode = 2;
             layoutParams.gravity = Gravity.BOTTOM;
-            layoutParams.flags &= 2;
+            layoutParams.flags |= 2;
             window.setAttributes(layoutParams);
         }
     }

@@ -486,7 +486,7 @@ public class UpdateStateFragment extends BaseFragment implements UpdateCustomFie
             window1.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.details_update_frag_bg));
             // The window is anchored to the bottom edge so the fragment opens as a bottom sheet.
             winlp.gravity = Gravity.BOTTOM;
-            winlp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            winlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window1.setAttributes(winlp);
         }
     }

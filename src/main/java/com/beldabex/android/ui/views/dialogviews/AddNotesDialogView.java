@@ -174,7 +174,7 @@ public class AddNotesDialogView extends DialogFragment {
             WindowManager.LayoutParams windowParams = window.getAttributes();
             window.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.tkt_item_bg));
             windowParams.gravity = Gravity.CENTER;
-            windowParams.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(windowParams);
         }
     }

@@ -352,7 +352,7 @@ public class AddTicketTagsDialogView extends DialogFragment {
             // Keeps the keyboard hidden when the dialog opens.
             windowParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             windowParams.gravity = Gravity.CENTER;
-            windowParams.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(windowParams);
         }
     }

@@ -298,9 +298,8 @@ public class ApprovalInfoDialogView extends DialogFragment implements CustomActi
             // lower edge.
             wlp.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             wlp.gravity = Gravity.BOTTOM;
-            // The AND keeps only the dim-behind bit of the current flags, so every other window
-            // flag is cleared when these attributes are applied.
-            wlp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+            wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
             window.setAttributes(wlp);
         }

@@ -676,9 +676,8 @@ public class ChildRequestItemDialogView extends BaseFragment {
             // The keyboard stays hidden when the dialog opens, even with the quantity box present.
             lp.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             lp.gravity = Gravity.CENTER;
-            // This clears every window flag except FLAG_DIM_BEHIND, and keeps that one only if it
-            // was already set. It does not add dimming.
-            lp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+            lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             dialogWindow.setAttributes(lp);
         }
     }

@@ -93,9 +93,8 @@ public class CustomOptionsDialogView extends DialogFragment {
             window.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.top_lft_rht_outline_rounded_bg_white));
             windowParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             windowParams.gravity = Gravity.BOTTOM;
-            // Same flag handling as the calendar dialog: only the dim-behind bit survives, and
-            // only if it was already set.
-            windowParams.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+            windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(windowParams);
         }
     }

@@ -1067,7 +1067,7 @@ public class FilterTimesheetDialogView extends DialogFragment  implements Select
             // Anchors the dialog to the bottom of the screen and keeps the keyboard hidden when it
             // opens.
             windowParams.gravity = Gravity.BOTTOM;
-            windowParams.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(windowParams);
         }
     }

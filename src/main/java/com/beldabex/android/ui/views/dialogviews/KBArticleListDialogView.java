@@ -328,7 +328,7 @@ public class KBArticleListDialogView extends DialogFragment {
             WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
             attributes.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             attributes.gravity = Gravity.CENTER;
-            attributes.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             dialog.getWindow().setAttributes(attributes);
         }
     }

@@ -651,9 +651,8 @@ public class LocationDataDialogView extends DialogFragment {
             // 2 is SOFT_INPUT_STATE_HIDDEN, and gravity 17 is Gravity.CENTER.
             windowLayoutParams.softInputMode = 2;
             windowLayoutParams.gravity = 17;
-            // AND-ing with 2 keeps only FLAG_DIM_BEHIND, if it was set, and clears every other
-            // window flag.
-            windowLayoutParams.flags &= 2;
+            // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+            windowLayoutParams.flags |= 2;
             window.setAttributes(windowLayoutParams);
         }
     }

@@ -1761,9 +1761,8 @@ public class MultiSelectOptnDialogView extends DialogFragment {
         // The keyboard stays hidden when the dialog opens.
         attributes.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
         attributes.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-        // The AND keeps only the dim-behind bit and clears every other flag already set on the
-        // window.
-        attributes.flags = attributes.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+        attributes.flags = attributes.flags | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window1.setAttributes(attributes);
     }
 }

@@ -441,7 +441,7 @@ public class NestedFieldsOpntsDialogView extends DialogFragment {
             WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
             windowParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             windowParams.gravity = Gravity.CENTER;
-            windowParams.flags = windowParams.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            windowParams.flags = windowParams.flags | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             dialog.getWindow().setAttributes(windowParams);
         }
     }

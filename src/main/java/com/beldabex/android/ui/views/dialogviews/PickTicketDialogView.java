@@ -83,7 +83,7 @@ public class PickTicketDialogView extends DialogFragment {
             window.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.top_lft_rht_outline_rounded_bg_white));
             windowParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             windowParams.gravity = Gravity.BOTTOM;
-            windowParams.flags = windowParams.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            windowParams.flags = windowParams.flags | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(windowParams);
         }
     }

@@ -917,9 +917,8 @@ public class RequestItemDetailsDialogView extends BaseFragment implements Select
             wlp.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             window.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.details_update_frag_bg));
             wlp.gravity = Gravity.BOTTOM;
-            // Bitwise AND keeps only the dim-behind bit, and only if it was already set. Every
-            // other window flag is cleared.
-            wlp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND & wlp.flags;
+            // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+            wlp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND | wlp.flags;
             window.setAttributes((WindowManager.LayoutParams) wlp);
         }
     }

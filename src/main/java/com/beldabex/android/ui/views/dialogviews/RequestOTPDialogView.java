@@ -110,7 +110,7 @@ public class RequestOTPDialogView extends DialogFragment {
             Window window = dialog.getWindow();
             WindowManager.LayoutParams windowParams = window.getAttributes();
             windowParams.gravity = Gravity.CENTER;
-            windowParams.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(windowParams);
         }
     }

@@ -120,9 +120,8 @@ public class SCMOptionsDialogView extends DialogFragment {
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             // Bottom gravity with full width and wrapped height pins the panel to the bottom edge.
             params.gravity = Gravity.BOTTOM;
-            // The AND keeps FLAG_DIM_BEHIND only if it was already set, and it clears every other
-            // existing flag.
-            params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND & params.flags;
+            // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+            params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND | params.flags;
             window.setAttributes(params);
         }
     }

@@ -184,9 +184,8 @@ public class ServiceItemsFilterDialogView extends BaseFragment implements Select
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             window.setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.top_lft_rht_outline_rounded_bg_white));
             params.gravity = Gravity.BOTTOM;
-            // The AND keeps FLAG_DIM_BEHIND only if it was already set, and it clears every other
-            // existing flag.
-            params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND & params.flags;
+            // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+            params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND | params.flags;
             window.setAttributes(params);
         }
     }

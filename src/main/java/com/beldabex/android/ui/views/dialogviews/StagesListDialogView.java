@@ -232,7 +232,7 @@ public class StagesListDialogView extends BaseFragment implements SelectedStageL
             wl.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             dialogWindow.setBackgroundDrawable(ContextCompat.getDrawable(getActivity() , R.drawable.tkt_item_bg));
             wl.gravity = Gravity.BOTTOM;
-            wl.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            wl.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
             dialogWindow.setAttributes(wl);
         }

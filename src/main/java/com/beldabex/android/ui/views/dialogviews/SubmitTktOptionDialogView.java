@@ -114,7 +114,7 @@ public class SubmitTktOptionDialogView extends DialogFragment {
             window.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.top_lft_rht_outline_rounded_bg_white));
             wl.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             wl.gravity = Gravity.BOTTOM;
-            wl.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            wl.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
             window.setAttributes(wl);
         }

@@ -310,9 +310,8 @@ public class TicketTypeDialogView extends DialogFragment {
             // customising the keyboard interactions as well
             wlp.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             wlp.gravity = Gravity.BOTTOM;
-            // The AND keeps only the dim-behind bit of the existing window flags and clears every
-            // other flag; whether the background dims depends on whether that bit was already set.
-            wlp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+            wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             // Edits to wlp take effect only once they are handed back to the window here.
             window.setAttributes(wlp);
         }

@@ -851,9 +851,8 @@ public class UserSkillsDataDialogView extends DialogFragment {
             // Keeps the keyboard hidden when the dialog opens.
             params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             params.gravity = Gravity.CENTER;
-            // The bitwise AND keeps the dim-behind bit only if it is already set, and clears every
-            // other window flag.
-            params.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+            params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window1.setAttributes(params);
         }
     }

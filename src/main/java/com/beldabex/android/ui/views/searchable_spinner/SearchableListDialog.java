@@ -252,7 +252,7 @@ public class SearchableListDialog extends DialogFragment implements SearchView.O
             // The keyboard stays hidden when the window first opens.
             windowParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
             windowParams.gravity = Gravity.CENTER;
-            windowParams.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(windowParams);
         }
     }
