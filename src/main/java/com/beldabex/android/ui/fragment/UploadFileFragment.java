@@ -35,6 +35,7 @@ import com.beldabex.android.ui.util.ImageFilePath;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -294,7 +295,7 @@ public class UploadFileFragment extends BaseFragment implements View.OnClickList
                     fileUri = null;
                 } else {
                     Log.i(TAG, "onActivityResult: inside else ...");
-                    Toast.makeText(getActivity(), fileLength > supportedFileSize ? "File size exeeds the limit" : "File not supported", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), fileLength * 1000 > supportedFileSize ? "File size exeeds the limit" : "File not supported", Toast.LENGTH_LONG).show();
                 }
             }
         } else {
@@ -366,7 +367,7 @@ public class UploadFileFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_uploadfile, container, true);
+        rootView = inflater.inflate(R.layout.fragment_uploadfile, container, false);
         Log.i(TAG, "onCreateView: UploadFileFragment is Running...");
         // Must run after inflation because it looks up views in rootView.
         populateCategories();
@@ -375,18 +376,18 @@ public class UploadFileFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Log.i(TAG, "onRequestPermissionsResult: inside... requestCode= "+requestCode+"permissions[0]= "+permissions[0]+"grantResults[0]= "+grantResults[0]);
+        Log.i(TAG, "onRequestPermissionsResult: inside... requestCode= "+requestCode+"permissions= "+Arrays.toString(permissions)+"grantResults= "+Arrays.toString(grantResults));
         if (requestCode == 1) {
             Log.i(TAG, "onRequestPermissionsResult: inside if");
             // Only the first result is checked. For code 1 that is CAMERA and for code 2 it is
             // READ_EXTERNAL_STORAGE, following the order of the request arrays.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.i(TAG, "onRequestPermissionsResult: inside if of if");
                 openPhotos();
             }
         } else if (requestCode == 2) {
             Log.i(TAG, "onRequestPermissionsResult: inside else of if");
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.i(TAG, "onRequestPermissionsResult: inside if of else");
                 openDocs();
             }
@@ -412,9 +413,8 @@ public class UploadFileFragment extends BaseFragment implements View.OnClickList
             WindowManager.LayoutParams wlp = window.getAttributes();
             // Full width, content height, anchored to the bottom of the screen.
             wlp.gravity = Gravity.BOTTOM;
-            // The AND keeps only the dim-behind bit, if it was already set, and clears every other
-            // window flag; an OR here would add dimming instead.
-            wlp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+            wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(wlp);
         }
     }
