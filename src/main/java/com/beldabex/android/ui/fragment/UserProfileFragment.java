@@ -96,6 +96,9 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
     public static final int USER_PROFILE_UPDATED = 20;
     private String email;
 
+    public UserProfileFragment(){
+    }
+
     public UserProfileFragment(AccountSwitchedListener listener){
             this.listener = listener;
     }
@@ -104,6 +107,11 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_userprofile, container, false);
         Log.i(TAG, "onCreate: UserProfileFragment is Running");
+        // A fragment the system recreated through the no-argument constructor takes its host as
+        // the listener, as the host passed itself when it first created the fragment.
+        if (listener == null && getActivity() instanceof AccountSwitchedListener) {
+            listener = (AccountSwitchedListener) getActivity();
+        }
         // Without a network the dialog is shown and loading still proceeds. Touch is re-enabled so
         // the dialog can be dismissed.
         if (!CommonUtils.isNetworkAvailable(getActivity())) {
@@ -211,7 +219,7 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
               @Override
               public void onSuccess(Result<PlanDetails> result) {
                   progressBar.setVisibility(View.GONE);
-                  if (result != null) {
+                  if (result != null && result.data != null) {
                       Log.i(TAG, "onSuccess: plan details is not null");
                       isAssetEnabled = result.data.getAssets();
                       if (isAssetEnabled) {
@@ -222,8 +230,8 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
 
                   } else {
                       Log.e(TAG, "onSuccess: requested plan details is null");
-                          }
                           isAssetEnabled = false;
+                          }
                           fetchFeaturesDetails();
                       }
 
@@ -298,7 +306,7 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
            @Override
            public void onSuccess(Result<UserProfile> result) {
                progressBar.setVisibility(View.GONE);
-               if (result != null) {
+               if (result != null && result.data != null) {
                    Log.i(TAG, "onSuccess: ");
                    userProfile = result.data;
                    // User id and timezone offset are persisted before the profile is cached in
@@ -348,7 +356,7 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
 
                Log.i(TAG, "onSuccess: user detailed profile fetch success");
                ImgProgressBar.setVisibility(View.GONE);
-               if (result != null) {
+               if (result != null && result.data != null) {
                    Log.i(TAG, "onSuccess: details is not null" + result.data);
                    userProfiledetailed = result.data;
                    Log.i(TAG, "onSuccess:userProfiledetailed.getImage()= " + userProfiledetailed.getImage());
@@ -403,6 +411,7 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
                     // decodeStream returns null when the bytes are not a decodable image. The view
                     // then keeps whatever it already shows.
                     Bitmap thum = BitmapFactory.decodeStream(inputStream);
+                    result.data.close();
                     if(thum!=null){
                         Log.i(TAG, "onSuccess: Data Not Null");
                         // Scaled to a fixed 50x50, so a non-square source is stretched rather than
