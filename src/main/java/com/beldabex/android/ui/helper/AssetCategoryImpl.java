@@ -86,7 +86,7 @@ public class AssetCategoryImpl implements FetchData {
                 Log.i(TAG, "loadAssetCategories: onSuccess");
                 // A null result still notifies the listener, with a null list, so a reply always
                 // arrives for the chosen field id.
-                if (result == null) {
+                if (result == null || result.data == null) {
                     Log.e(TAG, "onSuccess: Data is null");
                     if (!isAnymsReqst) {
                         if (isChildTkt) {

@@ -82,7 +82,7 @@ public class AssetModelImpl implements FetchData {
             public void onSuccess(Result<List<AssetType>> result) {
                 Log.i(TAG, "AssetModelImpl :fetchDataList :onSuccess: " + result);
                 // A null result is reported with a null list, still with the success code 9.
-                if (result == null) {
+                if (result == null || result.data == null) {
                     if (!isAnymsReqst) {
                         if (isChildTkt) {
                             listener.setDataList(147, null, 9);

@@ -82,7 +82,7 @@ public class CategoryImpl implements FetchData {
                     @Override
                     public void onSuccess(Result<List<CategoryDetails>> result) {
                         Log.i(TAG, "onSuccess: CategoryImpl");
-                        if (result == null) {
+                        if (result == null || result.data == null) {
                             Log.i(TAG, "onSuccess: Data Is Null");
                             if (!isAnymsRqst) {
                                 if (isChildTkt) {

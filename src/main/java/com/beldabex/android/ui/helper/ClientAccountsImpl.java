@@ -81,7 +81,7 @@ public class ClientAccountsImpl implements FetchData {
             public void onSuccess(Result<List<ClientDetails>> result) {
                 // A null result still counts as success. The caller gets a null list with 9, not
                 // 10.
-                if (result != null) {
+                if (result != null && result.data != null) {
                     Log.i(TAG, "onSuccess: account list is not null : size >> " + result.data.size());
                     if (isChildTkt)
                         loadCreateTicketData.setDataList(150, getOptionsList(result.data), 9);

@@ -76,7 +76,7 @@ public class CompanyImpl implements FetchData {
             @Override
             public void onSuccess(Result<List<CompanyDetails>> result) {
                 // A null result is reported like a success: null list, third argument 9.
-                if (result != null) {
+                if (result != null && result.data != null) {
                     Log.i(TAG, "onSuccess: Company List is not null : size >> " + result.data.size());
                     if (isChildTkt)
                         loadCreateTicketData.setDataList(149, getOptionsList(result.data), 9);
