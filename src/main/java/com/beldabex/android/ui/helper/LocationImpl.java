@@ -74,7 +74,7 @@ public class LocationImpl implements FetchData {
             @Override
             public void onSuccess(Result<List<LocationDetailsList.LocationDetails>> result) {
                 // A null result is reported like a success: null list, third argument 9.
-                if (result != null) {
+                if (result != null && result.data != null) {
                     Log.i(TAG, "onSuccess: location list is not null : size >> " + result.data.size());
                     if (isChildTkt)
                         loadCreateTicketData.setDataList(148, getOptionsList(result.data), 9);
