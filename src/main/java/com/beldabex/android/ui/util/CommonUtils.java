@@ -239,7 +239,7 @@ public class CommonUtils {
         BeldabexCore.getInstance().getUserProfileService().fetchProfile(activity, new Callback<UserProfile>() {
             @Override
             public void onSuccess(Result<UserProfile> result) {
-                if (result == null) {
+                if (result == null || result.data == null) {
                     throw new NullDataFoundException("UserProfile Details is Null");
                 }
                 Log.d(TAG, "onSuccess: user profile is not null");
@@ -343,11 +343,11 @@ public class CommonUtils {
      */
     public static Long convertProfileTimezone(long time) {
         time = getLocaleTime(time);
-        // Subtracting the device's raw offset cancels the shift a device-zone formatter adds back.
+        // Subtracting the device's offset at that time cancels the shift a device-zone formatter adds back.
         // With a user offset of 19,800 s, a device at UTC+1 and input 0: 19,800,000 - 3,600,000 =
         // 16,200,000 ms, which prints in UTC+1 as 05:30, the user's time.
         TimeZone tz = TimeZone.getDefault();
-        Long res = time - tz.getRawOffset();
+        Long res = time - tz.getOffset(time);
         return res;
     }
 
@@ -359,7 +359,7 @@ public class CommonUtils {
      */
     public static long convertUTC2MilliSec(String UtcTime) {
         // Parses minute-precision text with a literal T and no seconds, read as UTC.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault());
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         try {
@@ -469,14 +469,13 @@ public class CommonUtils {
 
                 Log.i(TAG, "copyFile: dst file created");
 
-                FileInputStream fin = new FileInputStream(fileSrc);
-                FileOutputStream fout = new FileOutputStream(fileDst);
+                try (FileInputStream fin = new FileInputStream(fileSrc);
+                     FileOutputStream fout = new FileOutputStream(fileDst)) {
 
-                FileChannel inputChannel = fin.getChannel();
-                FileChannel outputChannel = fout.getChannel();
-                inputChannel.transferTo(0, inputChannel.size(), outputChannel);
-                fin.close();
-                fout.close();
+                    FileChannel inputChannel = fin.getChannel();
+                    FileChannel outputChannel = fout.getChannel();
+                    inputChannel.transferTo(0, inputChannel.size(), outputChannel);
+                }
                 new ImageCompressor().compress(dst);
 
             } else {
@@ -576,6 +575,7 @@ public class CommonUtils {
                         if (result != null && result.data != null) {
                             InputStream in = result.data.byteStream();
                             Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            result.data.close();
                             // Stored before the null check, so a failed decode is remembered as
                             // well.
                             iconResourcesMap.put(iconName, bitmap);
@@ -648,6 +648,9 @@ public class CommonUtils {
         if (extension != null) {
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             Log.i(TAG, "onPreExecute: type= " + type);
+            if (type == null) {
+                return null;
+            }
             String[] format = type.split("/");
             Log.i(TAG, "onPreExecute: format[1] " + format[1]);
             return format[1];
@@ -739,7 +742,7 @@ public class CommonUtils {
         // Takes seconds; same shift as convertProfileTimezone.
         long res = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getRawOffset();
+        Long res1 = res - tz.getOffset(res);
         Date date = new Date(res1);
         java.text.DateFormat simpleDateFormat = new SimpleDateFormat("d MMMM yyyy", Locale.getDefault());
         return simpleDateFormat.format(date.getTime());
@@ -751,7 +754,7 @@ public class CommonUtils {
     public static String getCurrentDateTimeInSpecificFormat(long milliSeconds) {
         long res = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getRawOffset();
+        Long res1 = res - tz.getOffset(res);
         Date date = new Date(res1);
         java.text.DateFormat simpleDateFormat = new SimpleDateFormat("d MMMM yyyy, hh:mm a", Locale.getDefault());
         return simpleDateFormat.format(date.getTime());
@@ -813,7 +816,7 @@ public class CommonUtils {
         if (milliSeconds < 1000000000000L) {
             milliSeconds = getLocaleTime(milliSeconds);
             TimeZone tz = TimeZone.getDefault();
-            milliSeconds = milliSeconds - tz.getRawOffset();
+            milliSeconds = milliSeconds - tz.getOffset(milliSeconds);
         }
         long currentMilliSeconds = new Date().getTime();
         // Future instants and non-positive values give null, so callers must handle a null label.
@@ -853,7 +856,7 @@ public class CommonUtils {
 
         long res = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getRawOffset();
+        Long res1 = res - tz.getOffset(res);
 
         Date date = new Date(res1);
         java.text.DateFormat simpleDateFormat = new SimpleDateFormat("h:mm a , d MMM yy", Locale.getDefault());
@@ -867,7 +870,7 @@ public class CommonUtils {
 
         long res = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getRawOffset();
+        Long res1 = res - tz.getOffset(res);
 
         Date date = new Date(res1);
         java.text.DateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy | hh:mm a", Locale.getDefault());
@@ -902,7 +905,7 @@ public class CommonUtils {
         // Takes seconds; same shift as convertProfileTimezone.
         long res = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getRawOffset();
+        Long res1 = res - tz.getOffset(res);
         Date date = new Date(res1);
         java.text.DateFormat simpleDateFormat;
         simpleDateFormat = new SimpleDateFormat("EEE dd/MM/yy, hh:mm a", Locale.getDefault());
@@ -916,7 +919,7 @@ public class CommonUtils {
 
         long res = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getRawOffset();
+        Long res1 = res - tz.getOffset(res);
 
         Date date = new Date(res1);
         java.text.DateFormat simpleDateFormat;
@@ -1138,7 +1141,7 @@ public class CommonUtils {
 
         long res = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getRawOffset();
+        Long res1 = res - tz.getOffset(res);
         Date date = new Date(res1);
         java.text.DateFormat simpleDateFormat;
         // The calendar reading the day and the formatter printing it both use the device zone, so
@@ -1209,7 +1212,7 @@ public class CommonUtils {
 
         long res = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getRawOffset();
+        Long res1 = res - tz.getOffset(res);
         Date date = new Date(res1);
         java.text.DateFormat simpleDateFormat;
         Calendar calendar = Calendar.getInstance();
@@ -1242,7 +1245,7 @@ public class CommonUtils {
         // this form.
         long res = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getRawOffset();
+        Long res1 = res - tz.getOffset(res);
         Date date = new Date(res1);
         java.text.DateFormat simpleDateFormat;
         Calendar calendar = Calendar.getInstance();
@@ -1370,7 +1373,7 @@ public class CommonUtils {
         if (milliSeconds < 1000000000000L) {
             milliSeconds = getOfflineLocaleTime(milliSeconds, activity);
             TimeZone tz = TimeZone.getDefault();
-            milliSeconds = milliSeconds - tz.getRawOffset();
+            milliSeconds = milliSeconds - tz.getOffset(milliSeconds);
         }
         long currentMilliSeconds = new Date().getTime();
         if (milliSeconds > currentMilliSeconds || milliSeconds <= 0) {
@@ -1392,13 +1395,13 @@ public class CommonUtils {
 
     /**
      * Same conversion as getLocaleTime, but it uses the offset saved by checkUserProfile, so no
-     * loaded profile is needed. Only non-negative stored offsets are used. Anything below zero,
-     * including the -1 default when nothing was saved, gives 0.
+     * loaded profile is needed. Any stored offset is used, including negative ones. When nothing
+     * was saved the result is 0.
      */
     public static Long getOfflineLocaleTime(long milliSeconds, Activity activity) {
         long userOffset = getSharedPreferences(activity).getLong("currentTimezoneOffset", -1);
         Log.i(TAG, "getOfflineLocaleTime: milliseconds = " + milliSeconds + ", userOffset: " + userOffset);
-        if (userOffset >= 0) {
+        if (getSharedPreferences(activity).contains("currentTimezoneOffset")) {
             Long res = milliSeconds * 1000 + userOffset * 1000;
             Log.i(TAG, "getOfflineLocaleTime: return val: " + res);
             return res;
@@ -1480,7 +1483,7 @@ public class CommonUtils {
         long UTCTime = res1/1000;
         long input = getLocaleTime(UTCTime);
         TimeZone tz = TimeZone.getDefault();
-        Long res2 = input - tz.getRawOffset();
+        Long res2 = input - tz.getOffset(input);
         Date date = new Date(res2);
         java.text.DateFormat simpleDateFormat;
         simpleDateFormat = new SimpleDateFormat("dd MMM yy, hh:mm a", Locale.getDefault());
@@ -1647,7 +1650,7 @@ public class CommonUtils {
         if (milliSeconds < 1000000000000L) {
             milliSeconds = getLocaleTime(milliSeconds);
             TimeZone tz = TimeZone.getDefault();
-            milliSeconds = milliSeconds - tz.getRawOffset();
+            milliSeconds = milliSeconds - tz.getOffset(milliSeconds);
         }
         long currentMilliSeconds = new Date().getTime();
         if (milliSeconds > currentMilliSeconds || milliSeconds <= 0) {
@@ -1683,7 +1686,7 @@ public class CommonUtils {
 
         long res = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getRawOffset();
+        Long res1 = res - tz.getOffset(res);
 
         Date date = new Date(res1);
         java.text.DateFormat simpleDateFormat;
@@ -1724,7 +1727,7 @@ public class CommonUtils {
         // Takes seconds; same shift as convertProfileTimezone.
         Long res = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getRawOffset();
+        Long res1 = res - tz.getOffset(res);
 
         Date date = new Date(res1);
         java.text.DateFormat simpleDateFormat;
@@ -2104,7 +2107,7 @@ public class CommonUtils {
         // isFileTypeDisabled ends up true exactly when no field has type id 187. It gates the
         // pincode (182) check further down.
         for (SubmitTicketConfig submitTicketConfig : addTicketForm) {
-            if (submitTicketConfig.getFieldTypeId().equals(187)) {
+            if (Integer.valueOf(187).equals(submitTicketConfig.getFieldTypeId())) {
                 isFileTypeDisabled = false;
                 break;
             }
@@ -2148,8 +2151,8 @@ public class CommonUtils {
                                 "isRequired =" + fetchTicketForm.getFieldRequired() + ", " +
                                 "ticketViewMap.getvalue =" + tickFieldDet.getItem());
                         if (fetchTicketForm.getFieldRequired()
-                                && tickFieldDet.getItem() == null
-                                || tickFieldDet.getItem() < 0) {
+                                && (tickFieldDet.getItem() == null
+                                || tickFieldDet.getItem() < 0)) {
                             requiredMsg = fetchTicketForm.getFieldLabel();
                             isValid = true;
                             break;
@@ -2162,8 +2165,8 @@ public class CommonUtils {
                                 "isRequired =" + fetchTicketForm.getFieldRequired() + ", " +
                                 "ticketViewMap.getvalue = " + tickFieldDet.getPriority());
                         if (fetchTicketForm.getFieldRequired()
-                                && tickFieldDet.getPriority() == null
-                                || tickFieldDet.getPriority() < 0) {
+                                && (tickFieldDet.getPriority() == null
+                                || tickFieldDet.getPriority() < 0)) {
                             requiredMsg = fetchTicketForm.getFieldLabel();
                             isValid = true;
                             break;
@@ -2176,8 +2179,8 @@ public class CommonUtils {
                                 "isRequired =" + fetchTicketForm.getFieldRequired() + ", " +
                                 "ticketViewMap.getvalue =" + tickFieldDet.getRequestType());
                         if (fetchTicketForm.getFieldRequired()
-                                && tickFieldDet.getRequestType() == null
-                                || tickFieldDet.getRequestType() < 0) {
+                                && (tickFieldDet.getRequestType() == null
+                                || tickFieldDet.getRequestType() < 0)) {
                             requiredMsg = fetchTicketForm.getFieldLabel();
                             isValid = true;
                             break;
@@ -2190,8 +2193,8 @@ public class CommonUtils {
                                 "isRequired =" + fetchTicketForm.getFieldRequired() + ", " +
                                 "ticketViewMap.getvalue =" + tickFieldDet.getUserId());
                         if (fetchTicketForm.getFieldRequired()
-                                && tickFieldDet.getUserId() == null
-                                || tickFieldDet.getUserId() < 0) {
+                                && (tickFieldDet.getUserId() == null
+                                || tickFieldDet.getUserId() < 0)) {
                             requiredMsg = fetchTicketForm.getFieldLabel();
                             isValid = true;
                             break;
@@ -2229,7 +2232,7 @@ public class CommonUtils {
                                         submitTicketConfig.getFieldRequired());
                                 // A location field fails when it is empty or unselected while the
                                 // location field or this field is required
-                                if (submitTicketConfig.getFieldTypeId().equals(182)) {
+                                if (Integer.valueOf(182).equals(submitTicketConfig.getFieldTypeId())) {
                                     // pincode is checked only when no field of type 187 is present
                                     if (isFileTypeDisabled) {
                                         if (checkIsEmpty(tickFieldDet.getPincode())) {
@@ -2247,7 +2250,7 @@ public class CommonUtils {
                                             break;
                                         }
                                     }
-                                } else if (submitTicketConfig.getFieldTypeId().equals(183)) {
+                                } else if (Integer.valueOf(183).equals(submitTicketConfig.getFieldTypeId())) {
                                     //check if country field is empty
                                     if (checkIsEmpty(tickFieldDet.getCountry())) {
                                         if (fetchTicketForm.getFieldRequired() ||
@@ -2263,7 +2266,7 @@ public class CommonUtils {
                                         isValid = true;
                                         break;
                                     }
-                                } else if (submitTicketConfig.getFieldTypeId().equals(184)) {
+                                } else if (Integer.valueOf(184).equals(submitTicketConfig.getFieldTypeId())) {
                                     //check if state field is empty
                                     if (checkIsEmpty(tickFieldDet.getState())) {
                                         if (fetchTicketForm.getFieldRequired() ||
@@ -2279,7 +2282,7 @@ public class CommonUtils {
                                         isValid = true;
                                         break;
                                     }
-                                } else if (submitTicketConfig.getFieldTypeId().equals(185)) {
+                                } else if (Integer.valueOf(185).equals(submitTicketConfig.getFieldTypeId())) {
                                     //check if district field is empty
                                     if (checkIsEmpty(tickFieldDet.getDistrict())) {
                                         if (fetchTicketForm.getFieldRequired() ||
@@ -2295,7 +2298,7 @@ public class CommonUtils {
                                         isValid = true;
                                         break;
                                     }
-                                } else if (submitTicketConfig.getFieldTypeId().equals(190)) {
+                                } else if (Integer.valueOf(190).equals(submitTicketConfig.getFieldTypeId())) {
                                     //check if taluk field is empty
                                     if (checkIsEmpty(tickFieldDet.getTaluk())) {
                                         if (fetchTicketForm.getFieldRequired() ||
@@ -2311,7 +2314,7 @@ public class CommonUtils {
                                         isValid = true;
                                         break;
                                     }
-                                } else if (submitTicketConfig.getFieldTypeId().equals(187)) {
+                                } else if (Integer.valueOf(187).equals(submitTicketConfig.getFieldTypeId())) {
                                     //check if village field is empty
                                     if (checkIsEmpty(tickFieldDet.getVillage())) {
                                         if (fetchTicketForm.getFieldRequired() ||

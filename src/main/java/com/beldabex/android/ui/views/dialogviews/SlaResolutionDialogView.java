@@ -101,7 +101,7 @@ public class SlaResolutionDialogView extends DialogFragment {
             WindowManager.LayoutParams wlp = window.getAttributes();
             window.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.grey_outline_rounded_bg_white));
             wlp.gravity = Gravity.CENTER;
-            wlp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(wlp);
         }
     }
@@ -309,14 +309,14 @@ public class SlaResolutionDialogView extends DialogFragment {
         cancelTxtView = rootView.findViewById(R.id.sla_resolution_dialog_resolution_cancel_txt_view);
 
 
-         // The stored UTC millis go to getLocaleTime as seconds, and then the device's raw offset,
-         // which ignores daylight saving, is subtracted to get the display value.
+         // The stored UTC millis go to getLocaleTime as seconds, and then the device's offset at
+         // that time, daylight saving included, is subtracted to get the display value.
          if(slaResolutionInTimeMS != null){
             Log.i(TAG, "initialiseViews: sla resolution time value is not null..");
 
              slaResolutionTime = CommonUtils.getLocaleTime(slaResolutionInTimeMS / 1000);
 
-             int offsetFromUtc = java.util.TimeZone.getDefault().getRawOffset();
+             int offsetFromUtc = java.util.TimeZone.getDefault().getOffset(slaResolutionTime);
 
              slaResolutionTime = slaResolutionTime - offsetFromUtc;
 
