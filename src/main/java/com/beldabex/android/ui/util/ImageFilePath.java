@@ -70,10 +70,15 @@ public class ImageFilePath {
 
                 final String id = DocumentsContract.getDocumentId(uri);
 
-                // Long.valueOf throws NumberFormatException if the downloads document id is not
-                // purely numeric.
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse(CONTENT_DOWNLOADS_PUBLIC_DOWNLOADS), Long.valueOf(id));
+                // A downloads document id that is not purely numeric, such as one with a text
+                // prefix, gives the nopath result.
+                Uri contentUri;
+                try {
+                    contentUri = ContentUris.withAppendedId(
+                            Uri.parse(CONTENT_DOWNLOADS_PUBLIC_DOWNLOADS), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return nopath;
+                }
 
                 Log.i(VT, "getPath: id= " + id + " contentUri= " + contentUri);
                 return getDataColumn(context, contentUri, null, null);
@@ -94,6 +99,9 @@ public class ImageFilePath {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if (AUDIO.equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+                if (contentUri == null) {
+                    return nopath;
                 }
 
                 final String selection = ID;
