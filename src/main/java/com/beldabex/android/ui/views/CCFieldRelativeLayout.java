@@ -132,6 +132,7 @@ public class CCFieldRelativeLayout extends RelativeLayout implements DynamicFiel
             imageWidth = increase35 + increase10, editTextId = View.generateViewId();
     private TextView hintTextView;
     private boolean isHintViewVisible = false, isAddImgShown = false;
+    private ViewTreeObserver.OnGlobalLayoutListener inputLayoutListener;
 
 
     public CCFieldRelativeLayout(Context context) {
@@ -165,8 +166,8 @@ public class CCFieldRelativeLayout extends RelativeLayout implements DynamicFiel
             }
         }
 
-        // The profile fetch is asynchronous, so userProfile is assigned in the callback and not
-        // before the lines below run.
+        // The profile fetch is asynchronous, so userProfile is assigned in the callback, which
+        // then runs addLayouts again.
         if (BeldabexCore.isUserProfileNull()) {
             BeldabexCore.getInstance().getUserProfileService().fetchProfile(myActivity, new Callback<UserProfile>() {
                 @Override
@@ -191,6 +192,8 @@ public class CCFieldRelativeLayout extends RelativeLayout implements DynamicFiel
                         CommonUtils.getSharedPreferencesEditor(myActivity).putInt("current_user_id", userProfile.getUserId()).apply();
                         CommonUtils.getSharedPreferencesEditor(myActivity).putLong("currentTimezoneOffset", userProfile.getTimezoneOfset()).apply();
                         BeldabexCore.setUserProfile(serverResponse.data);
+                        removeAllViews();
+                        addLayouts();
                         return;
                     }
                     android.util.Log.i(TAG, "onSuccess: fetch user profile failed , server not response");
@@ -203,6 +206,10 @@ public class CCFieldRelativeLayout extends RelativeLayout implements DynamicFiel
             userProfile = BeldabexCore.getUserProfile();
             CommonUtils.getSharedPreferencesEditor(myActivity).putInt("current_user_id", userProfile.getUserId()).apply();
             CommonUtils.getSharedPreferencesEditor(myActivity).putLong("currentTimezoneOffset", userProfile.getTimezoneOfset()).apply();
+        }
+
+        if (userProfile == null) {
+            return;
         }
 
         ImageView imageView = new ImageView(getContext());
@@ -409,7 +416,7 @@ public class CCFieldRelativeLayout extends RelativeLayout implements DynamicFiel
         inputEditText.setBackground(ContextCompat.getDrawable(myActivity, R.drawable.line_bg));
         inputEditText.setHintTextColor(ContextCompat.getColor(myActivity, R.color.grey_light));
         inputEditText.setGravity(Gravity.LEFT);
-        inputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        inputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         inputEditText.setMaxLines(1);
         inputEditText.setEnabled(!ticketConfig.getFieldDisabled());
         inputEditText.setFocusable(!ticketConfig.getFieldDisabled());
@@ -428,7 +435,10 @@ public class CCFieldRelativeLayout extends RelativeLayout implements DynamicFiel
         // Runs on every layout pass of the input, including the ones caused by the param changes
         // in onTextChanged. The suggestion popup is shown only while the text is a valid email
         // that is not already in emailList; otherwise it is dismissed.
-        inputEditText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (inputLayoutListener != null) {
+            relativeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(inputLayoutListener);
+        }
+        inputLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 android.util.Log.i(TAG, "onGlobalLayout: method called..");
@@ -474,7 +484,8 @@ public class CCFieldRelativeLayout extends RelativeLayout implements DynamicFiel
                     popupWindow.dismiss();
                 }
             }
-        });
+        };
+        inputEditText.getViewTreeObserver().addOnGlobalLayoutListener(inputLayoutListener);
 
 
         inputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -700,15 +711,15 @@ public class CCFieldRelativeLayout extends RelativeLayout implements DynamicFiel
     @Override
     public void setValue(String value) {
         // A null or empty value leaves the list as it is. Otherwise the list is replaced by the
-        // comma-separated entries that pass isValidEmail. If none pass, the list becomes empty and
-        // the views are not rebuilt.
+        // comma-separated entries that pass isValidEmail, each kept once. If none pass, the list
+        // becomes empty and the views are not rebuilt.
         if (!CommonUtils.checkIsEmpty(value)) {
             android.util.Log.i(TAG, "setValue: cc field set value is not null >> " + value);
             emailList = new ArrayList<>();
             String[] values = value.split(",");
             android.util.Log.i(TAG, "setValue: values list size >> " + values.length);
             for (String val : values) {
-                if (!CommonUtils.checkIsEmpty(val) && CommonUtils.isValidEmail(val)) {
+                if (!CommonUtils.checkIsEmpty(val) && CommonUtils.isValidEmail(val) && !emailList.contains(val)) {
                     android.util.Log.i(TAG, "setValue: email >> " + val);
                     emailList.add(val);
                 }
