@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -173,7 +174,7 @@ public class CommentLayout extends LinearLayout {
         sentimentTag.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.showStatePopup(context, sentimentTag, CommonUtils.getSentimentType(note.getSentimentTag()), R.color.black_overlay);
+                CommonUtils.showStatePopup(context, sentimentTag, CommonUtils.getSentimentType(note.getSentimentTag()), ContextCompat.getColor(context, R.color.black_overlay));
             }
         });
 
@@ -246,7 +247,7 @@ public class CommentLayout extends LinearLayout {
             note_userName.setText(note.getTechnicianId());
             webView.setBackgroundColor(getResources().getColor(R.color.agnt_chat_bg));
         }
-        Log.i(TAG, "onBindViewHolder: note.getAttachments().size()=" + " " + note.getAttachments().size());
+        Log.i(TAG, "onBindViewHolder: note.getAttachments().size()=" + " " + (note.getAttachments() == null ? 0 : note.getAttachments().size()));
         // The container is cleared in both branches, so re-populating never stacks tiles from an
         // earlier pass.
         if (!CommonUtils.checkIsEmpty(note.getAttachments()) && note.getAttachments().size() > 0) {
@@ -270,7 +271,7 @@ public class CommentLayout extends LinearLayout {
             BeldabexCore.getInstance().getUserProfileService().fetchProfile(context, new Callback<UserProfile>() {
                 @Override
                 public void onSuccess (Result<UserProfile> result){
-                    if (result != null) {
+                    if (result != null && result.data != null) {
                         BeldabexCore.setUserProfile(result.data);
                         userId = result.data.getUserId();
                         CommonUtils.getSharedPreferencesEditor(context).putInt("current_user_id", result.data.getUserId()).apply();
@@ -420,6 +421,7 @@ public class CommentLayout extends LinearLayout {
                         Log.i(TAG, "doInBackground: success response: " + response.body());
                         InputStream inputStream = response.body().byteStream();
                         bm = BitmapFactory.decodeStream(inputStream);
+                        response.close();
                         // The tile and the cache map are touched only on the UI thread.
                         context.runOnUiThread(new Runnable() {
                             @Override
