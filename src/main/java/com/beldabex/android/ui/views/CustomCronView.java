@@ -320,8 +320,8 @@ public class CustomCronView extends LinearLayout implements DynamicField, View.O
     /**
      * Parses a cron string back into the five option lists and redraws the chips. All lists are
      * emptied first because generateCronFieldOption only appends. Only input of exactly five
-     * space-separated parts is parsed; anything else, including null or empty, leaves every list
-     * empty while the chips already on screen stay as they were.
+     * space-separated parts is parsed. Null or empty input resets every field to its default; any
+     * other input leaves every list empty while the chips already on screen stay as they were.
      */
     @Override
     public void setValue(String cronValue) {
@@ -372,6 +372,7 @@ public class CustomCronView extends LinearLayout implements DynamicField, View.O
                     setMonthFieldValues();
                 } else {
                     Log.i(TAG, "setValue: month options list is null..");
+                    initialiseMonthFields();
                 }
 
                 if (weekDaysOptionsList != null && weekDaysOptionsList.size() > 0) {
@@ -380,6 +381,7 @@ public class CustomCronView extends LinearLayout implements DynamicField, View.O
                     setWeekDaysFieldValue();
                 } else {
                     Log.i(TAG, "setValue: weekDays options list is null..");
+                    initialiseWeekDaysFields();
                 }
 
                 if (dateOptionsList != null && dateOptionsList.size() > 0) {
@@ -388,6 +390,7 @@ public class CustomCronView extends LinearLayout implements DynamicField, View.O
                     setDateFieldValue();
                 } else {
                     Log.i(TAG, "setValue: date options list is null..");
+                    initialiseDateFields();
                 }
 
                 if (hoursOptionsList != null && hoursOptionsList.size() > 0) {
@@ -396,6 +399,7 @@ public class CustomCronView extends LinearLayout implements DynamicField, View.O
                     setHoursFieldValue();
                 } else {
                     Log.i(TAG, "setValue: hours options list is null..");
+                    initialiseHoursFields();
                 }
 
                 // An empty minute part falls back to the "00" default, keeping the rule that
@@ -409,6 +413,8 @@ public class CustomCronView extends LinearLayout implements DynamicField, View.O
                     initialiseMinutesFields();
                 }
             }
+        } else {
+            commonMethodCall();
         }
     }
 
@@ -425,17 +431,19 @@ public class CustomCronView extends LinearLayout implements DynamicField, View.O
             String[] slashSplitArray = fieldValue.split(",");
             for (String slashSplit : slashSplitArray) {
                 Log.i(TAG, "setCronFieldsValues: id value are >> " + slashSplit);
-                // Step form "a-b/n": the text before the slash must be a range. A bare number or
-                // "*" before the slash has no second element and fails. For example, "5-20/5" adds
-                // 5, 10, 15 and 20.
+                // Step form "a-b/n", "a/n" or "*/n". A "*" before the slash stands for the field's
+                // whole range, and a bare number runs to the field's highest value. For example,
+                // "5-20/5" adds 5, 10, 15 and 20.
                 if (slashSplit.contains("/")) {
                     Log.i(TAG, "setCronFieldsValues: value contains '/'");
                     String[] differArray = slashSplit.split("/");
                     int differValue = Integer.parseInt(differArray[differArray.length - 1]);
                     Log.i(TAG, "setCronFieldsValues: differ value >> " + differValue);
-                    String[] startAndEnd = differArray[0].split("-");
+                    int[] fieldBounds = getFieldBounds(fieldName);
+                    String[] startAndEnd = differArray[0].equals("*") ? new String[]{String.valueOf(fieldBounds[0])} : differArray[0].split("-");
                     Log.i(TAG, "setCronFieldsValues: startAndEnd array length >> " + startAndEnd.length);
-                    int startValue = Integer.parseInt(startAndEnd[0]), endValue = Integer.parseInt(startAndEnd[1]),
+                    int startValue = Integer.parseInt(startAndEnd[0]),
+                            endValue = startAndEnd.length > 1 ? Integer.parseInt(startAndEnd[1]) : fieldBounds[1],
                             previousValue = 0;
                     boolean isFirst = true;
                     Log.i(TAG, "setCronFieldsValues: startValue >> " + startValue + " , endValue >> " + endValue);
@@ -469,6 +477,21 @@ public class CustomCronView extends LinearLayout implements DynamicField, View.O
                     generateCronFieldOption(fieldName, slashSplit);
                 }
             }
+        }
+    }
+
+    private int[] getFieldBounds(String fieldName) {
+        switch (fieldName) {
+            case FIELD_MINUTES:
+                return new int[]{0, 59};
+            case FIELD_HOURS:
+                return new int[]{0, 23};
+            case FIELD_DATE:
+                return new int[]{1, 31};
+            case FIELD_MONTH:
+                return new int[]{1, 12};
+            default:
+                return new int[]{0, 6};
         }
     }
 
