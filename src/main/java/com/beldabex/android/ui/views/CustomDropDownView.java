@@ -295,8 +295,8 @@ public class CustomDropDownView extends LinearLayout implements CustomDropdownFi
                 parentDropDownValue=(CommonUtils.checkIsEmpty(submitTicketConfig.getFieldValue())) ?
                         getResources().getString(R.string.select_option) :
                         String.valueOf(submitTicketConfig.getFieldValue());
-                parentDropDownValueId=(submitTicketConfig.getFieldDataId()!=null) ?
-                        submitTicketConfig.getFieldDataId() : null;
+                parentDropDownValueId=(CommonUtils.checkIsEmpty(submitTicketConfig.getFieldValue())) ?
+                        null : submitTicketConfig.getFieldDataId();
             }
         } else {
             //binding the field values to the child dropdown
