@@ -119,8 +119,6 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             endAtDate = simpleDateFormat.format(endAtMilliSeconds);
             secondaryDateTxtView.setText(endAtDate);
-            startAtDate = simpleDateFormat.format(endAtMilliSeconds);
-            primaryDateTxtView.setText(startAtDate);
 
             SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
             String setEndAtTime = simpleTimeFormat.format(endAtMilliSeconds);
@@ -129,10 +127,12 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(endAtMilliSeconds));
             // Default start is the end minus 10 minutes. For example, an end of 10:05 AM gives a
-            // start of 09:55 AM; the start date text may then still show the end's day.
+            // start of 09:55 AM; the start date text shows the start's own day.
             calendar.add(Calendar.MINUTE, -10);
             startAtInMilliSeconds = CommonUtils.getCurrentTimeToUTCMilliSec(calendar.getTimeInMillis());
             startAtMilliSeconds = calendar.getTimeInMillis();
+            startAtDate = simpleDateFormat.format(startAtMilliSeconds);
+            primaryDateTxtView.setText(startAtDate);
 
             SimpleDateFormat startSimpleDateFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
             String setAtTime = startSimpleDateFormat.format(startAtMilliSeconds);
@@ -672,6 +672,7 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
     public void setEndAtDate(String endAtDate) {
         if (!CommonUtils.checkIsEmpty(endAtDate)) {
             Log.i(TAG, "setEndAtDate: endAt date not null : " + endAtDate);
+            this.endAtDate = endAtDate;
             this.secondaryDateTxtView.setText(endAtDate);
         }
     }
@@ -681,6 +682,7 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
         if (!CommonUtils.checkIsEmpty(endAtInMilliSeconds)) {
             Log.i(TAG, "setEndAtInMilliSeconds: endAt Im MilliSeconds not null : " + endAtInMilliSeconds);
             this.endAtInMilliSeconds = endAtInMilliSeconds;
+            this.endAtMilliSeconds = CommonUtils.convertProfileTimezone(endAtInMilliSeconds / 1000);
             this.secondaryTimeTxtView.setText(CommonUtils.getTimeInFormat2(endAtInMilliSeconds));
         }
     }
@@ -694,6 +696,7 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
     public void setStartAtDate(String startAtDate) {
         if (!CommonUtils.checkIsEmpty(startAtDate)) {
             Log.i(TAG, "setStartAtDate: startAt date not null : " + startAtDate);
+            this.startAtDate = startAtDate;
             this.primaryDateTxtView.setText(startAtDate);
         }
     }
@@ -703,6 +706,7 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
         if (!CommonUtils.checkIsEmpty(startAtInMilliSeconds)) {
             Log.i(TAG, "setStartAtInMilliSeconds: startAt Im MilliSeconds not null : " + startAtInMilliSeconds);
             this.startAtInMilliSeconds = startAtInMilliSeconds;
+            this.startAtMilliSeconds = CommonUtils.convertProfileTimezone(startAtInMilliSeconds / 1000);
             this.primaryTimeTxtView.setText(CommonUtils.getTimeInFormat2(startAtInMilliSeconds));
         }
     }
