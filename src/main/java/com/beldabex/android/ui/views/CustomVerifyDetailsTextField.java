@@ -100,7 +100,7 @@ public class CustomVerifyDetailsTextField extends LinearLayout implements Dynami
 
         // field type 74 is an email field, 71 a mobile number field
         if (submitTicketConfig.getFieldTypeId().equals(74)) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (submitTicketConfig.getFieldTypeId().equals(71)) {
             editText.setInputType(InputType.TYPE_CLASS_PHONE);
         } else {
