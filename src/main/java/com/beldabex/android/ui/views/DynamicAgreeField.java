@@ -93,7 +93,7 @@ public class DynamicAgreeField extends LinearLayout implements DynamicField
             for (FieldOption fieldOption : submitTicketConfig.getFieldOptions())
             {
                 Log.i(TAG, "initialiseViews: field Option value >> " + fieldOption);
-                // Every pass reconfigures the same WebView and adds the same inflated view.
+                // Every pass reconfigures the same WebView; the inflated view is added only once.
                 // myFieldOption ends up holding the last option.
                 myFieldOption = fieldOption;
                 descriptionWebView.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
@@ -145,10 +145,16 @@ public class DynamicAgreeField extends LinearLayout implements DynamicField
                 // A tap on the description toggles the check box, like tapping its label.
                 descriptionWebView.setOnClickListener(view ->
                 {
-                    toggleAgreeCheckBox(view);
+                    if (agreeCheckBox.isEnabled())
+                    {
+                        toggleAgreeCheckBox(view);
+                    }
                 });
                 
-                dynamicAgreeField.addView(buttonView);
+                if (buttonView.getParent() == null)
+                {
+                    dynamicAgreeField.addView(buttonView);
+                }
             }
         }
         else
