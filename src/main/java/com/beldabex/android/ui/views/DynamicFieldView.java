@@ -550,12 +550,12 @@ public class DynamicFieldView extends LinearLayout {
 
                 for (FieldOption l : fieldConfig.getFieldOptions()) {
                     Log.i(TAG, "addRadioField: title== "+l.getOptionTitle()+", "+l.getOptionValue()+", "+l.getOptionId() +" , value >> "+fieldConfig.getFieldValue());
-                    // This is a substring match, not an equality check, so the value "Yes" also
-                    // matches a title such as "Yes please". A RadioGroup keeps only one button
+                    // This is an equality check, so the value "Yes" does not match a title such
+                    // as "Yes please". A RadioGroup keeps only one button
                     // checked, so when several titles match, the last one checked stays. Every
                     // option title must be non-null here, even though a null title is tolerated
                     // while the buttons are built.
-                    if(l.getOptionTitle().contains(fieldConfig.getFieldValue().toString())){
+                    if(l.getOptionTitle().equals(fieldConfig.getFieldValue().toString())){
                         RadioButton child =(RadioButton)  radioGroup.findViewById(l.getOptionId());
                         child.setChecked(true);
                     }
