@@ -581,8 +581,9 @@ public class DynamicNestedField extends LinearLayout
                             && currentFieldLevelsDetails.getLevelDetailsList().size() > 0) {
                         Log.i(TAG, "setSelectedItemsValue: parent levels details not null");
 
-                        // Rows from the previous choice are removed before the new children are
-                        // added, so levels never stack.
+                        // Rows from the previous choice, and their list entries, are removed before
+                        // the new children are added, so levels never stack.
+                        removeSubLevelEntries(currentFieldLevelsDetails.getLevelDetailsList());
                         currentClickedDynamicView.removeAllViews();
 
                         for (FieldLevelsDetails nestedFieldDetails : currentFieldLevelsDetails.getLevelDetailsList()) {
@@ -605,6 +606,22 @@ public class DynamicNestedField extends LinearLayout
             }
         } else {
             Log.i(TAG, "setSelectedItemsValue: selected item value is null");
+        }
+    }
+
+    /**
+     * Removes the list entries of the given levels and of all levels below them.
+     */
+    private void removeSubLevelEntries(List<FieldLevelsDetails> levels) {
+        for (FieldLevelsDetails level : levels) {
+            for (int i = nestedFieldDetailsList.size() - 1; i >= 0; i--) {
+                if (nestedFieldDetailsList.get(i).getFieldLevelsDetails() == level) {
+                    nestedFieldDetailsList.remove(i);
+                }
+            }
+            if (level.getLevelDetailsList() != null) {
+                removeSubLevelEntries(level.getLevelDetailsList());
+            }
         }
     }
 
