@@ -85,14 +85,19 @@ public abstract class SignInFlow extends AppTest {
         return withTicketsTab(next(splash));
     }
 
-    /** The stand-in's login screen: the user adds its address on the tenant list. */
-    protected LoginActivity loginScreen() {
-        TenantActivity tenants = tenantList();
+    /** The add-tenant dialog of the tenant list, with the stand-in's address typed in. */
+    protected Dialog addressEntered(TenantActivity tenants) {
         tenants.findViewById(R.id.add_tenant).performClick();
         idle();
         Dialog registration = ShadowDialog.getLatestDialog();
         ((TextView) registration.findViewById(R.id.tenant_url)).setText(tenantAddress);
-        registration.findViewById(R.id.action_view).performClick();
+        return registration;
+    }
+
+    /** The stand-in's login screen: the user adds its address on the tenant list. */
+    protected LoginActivity loginScreen() {
+        TenantActivity tenants = tenantList();
+        addressEntered(tenants).findViewById(R.id.action_view).performClick();
         waitUntil("the tenant added", tenants::isFinishing);
         close(tenants);
         LoginActivity login = next(splash);

@@ -67,4 +67,13 @@ public class AccountTabTest extends AppTest {
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void theAccountTabSurvivesARotation() {
+        MainActivity home = home(AGENT, AGENT_PASSWORD);
+        openAccount(home);
+        // the system recreates the screen and restores its fragments: this must not throw
+        home.recreate();
+        idle();
+    }
 }

@@ -46,16 +46,8 @@ public class ApprovalsTabTest extends AppTest {
         int id = store.insert("approvalRequests", "id", approved).get("id").getAsInt();
         try {
             MainActivity home = home(AGENT, AGENT_PASSWORD);
-            Lists.ticketsLoaded(home);
-            home.findViewById(R.id.sdk_notification).performClick();
-            idle();
-            NotificationListFragment tab = (NotificationListFragment) home.getSupportFragmentManager().findFragmentByTag("profileFragment");
+            NotificationListFragment tab = approvalsTab(home);
             View root = tab.getView();
-            root.findViewById(R.id.notification_frgm_title_txt_view).performClick();
-            idle();
-            NotificationOptionDialog options = Lists.dialog(tab.getChildFragmentManager(), NotificationOptionDialog.class);
-            options.getDialog().findViewById(R.id.notification_optn__dialog_view_approval_txt_view).performClick();
-            idle();
 
             RecyclerView list = root.findViewById(R.id.notification_frgm_approval_recyclr_view);
             waitUntil("the pending approvals", () -> Lists.count(list) == 1);
@@ -75,5 +67,35 @@ public class ApprovalsTabTest extends AppTest {
         } finally {
             store.remove("approvalRequests", "id", id);
         }
+    }
+
+    @Test
+    public void theLastPartialPageOfApprovalsLoadsOnScrolling() {
+        Store store = ServerTest.server().store();
+        // 12 pending for the agent: a page of 10 and a last page of 2
+        for (int i = 0; i < 11; i++) {
+            store.insert("approvalRequests", "id", store.findOne("approvalRequests", "id", 1).deepCopy());
+        }
+        MainActivity home = home(AGENT, AGENT_PASSWORD);
+        View root = approvalsTab(home).getView();
+
+        RecyclerView list = root.findViewById(R.id.notification_frgm_approval_recyclr_view);
+        waitUntil("the first page", () -> Lists.count(list) == 10);
+        Lists.scrollToEnd(list);
+        waitUntil("the last page", () -> Lists.count(list) == 12);
+    }
+
+    /** Opens the notifications tab from the home screen and switches it to approvals. */
+    private static NotificationListFragment approvalsTab(MainActivity home) {
+        Lists.ticketsLoaded(home);
+        home.findViewById(R.id.sdk_notification).performClick();
+        idle();
+        NotificationListFragment tab = (NotificationListFragment) home.getSupportFragmentManager().findFragmentByTag("profileFragment");
+        tab.getView().findViewById(R.id.notification_frgm_title_txt_view).performClick();
+        idle();
+        NotificationOptionDialog options = Lists.dialog(tab.getChildFragmentManager(), NotificationOptionDialog.class);
+        options.getDialog().findViewById(R.id.notification_optn__dialog_view_approval_txt_view).performClick();
+        idle();
+        return tab;
     }
 }

@@ -9,6 +9,9 @@ import android.preference.PreferenceManager;
 import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.dbController.TenantDbHelper;
 import com.beldabex.android.core.dbController.UserDetailsDbHelper;
+import com.beldabex.android.core.model.AuthToken;
+import com.beldabex.android.core.model.ThemeDetails;
+import com.beldabex.android.core.model.UserProfile;
 import com.beldabex.android.core.model.UserTenantDetails;
 
 import org.junit.Before;
@@ -73,5 +76,32 @@ public class AccountSwitchTest {
 
         assertEquals(LOGIN, new AccountSwitchHelper(activity).launchActivity(A, activity));
         assertEquals(A, BeldabexCore.getTenantUrl());
+    }
+
+    @Test
+    public void anotherUserSigningInToTheTenantReplacesItsSavedSession() {
+        AccountSwitchHelper helper = new AccountSwitchHelper(activity);
+        helper.launchActivity(A, activity);
+        // user 20 signs in to the same tenant
+        AuthToken token = new AuthToken();
+        token.setAccessToken("token-b");
+        token.setRefreshToken("refresh-b");
+        token.setTokenType("bearer");
+        BeldabexCore.setAuthToken(token);
+        UserProfile profile = new UserProfile();
+        profile.setUserId(20);
+        BeldabexCore.setUserProfile(profile);
+        ThemeDetails theme = new ThemeDetails();
+        theme.setTenantId(1);
+        BeldabexCore.setThemeDetails(theme);
+        try {
+            helper.storeUserDetailsDB(activity);
+
+            assertEquals(HOME, helper.launchActivity(A, activity));
+            assertEquals("token-b", BeldabexCore.getAccessToken());
+        } finally {
+            BeldabexCore.setUserProfile(null);
+            BeldabexCore.setThemeDetails(null);
+        }
     }
 }

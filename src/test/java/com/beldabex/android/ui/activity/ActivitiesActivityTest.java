@@ -21,6 +21,7 @@ public class ActivitiesActivityTest extends TicketDetailScreens {
         a.addProperty("type", type);
         a.addProperty("date", date);
         a.addProperty("name", "Alex Agent");
+        a.addProperty("profilePic", "files/alex-agent.png");
         a.addProperty("fromState", from);
         a.addProperty("toState", to);
         if (type.equals("forward")) {
@@ -50,5 +51,8 @@ public class ActivitiesActivityTest extends TicketDetailScreens {
                 text(((androidx.recyclerview.widget.RecyclerView) list).getChildAt(1), R.id.desc));
         assertEquals("Created the ticket", text(((androidx.recyclerview.widget.RecyclerView) list).getChildAt(2), R.id.desc));
         assertNotNull(withText(list, "Forwarded"));
+        // a picture the server does not have leaves the history on screen
+        waitUntil("the pictures", () -> history.findViewById(R.id.activities_prgsbar).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.recyclerviewLayout).getVisibility());
     }
 }

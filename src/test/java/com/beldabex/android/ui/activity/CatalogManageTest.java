@@ -138,6 +138,9 @@ public class CatalogManageTest extends CatalogScreens {
         type(newItem, R.id.create_service_items_activity_subject_edit_txt, "Standing desk request");
         type(newItem, R.id.create_service_items_activity_short_desc_edit_txt, "A desk to stand at");
         type(newItem, R.id.create_service_items_activity_desc_edit_txt, "Electric standing desk.");
+        type(newItem, R.id.create_service_items_activity_cost_edit_txt, "four fifty");
+        newItem.findViewById(R.id.create_service_items_activity_submit_button).performClick();
+        assertEquals("please enter a valid cost", alert());
         type(newItem, R.id.create_service_items_activity_cost_edit_txt, "450");
         ((CheckBox) newItem.findViewById(R.id.create_service_items_activity_active_check_box)).setChecked(true);
         newItem.findViewById(R.id.create_service_items_activity_submit_button).performClick();
@@ -212,6 +215,8 @@ public class CatalogManageTest extends CatalogScreens {
         option(catalogs, R.id.scm_options_dialog_view_scm_clone_txt_view);
         EditServiceDetailsActivity clone = next(catalogs);
         waitUntil("the catalog loaded", () -> clone.findViewById(R.id.edit_service_details_activity_submit_button).isShown());
+        // a clone offers no delete: it would delete the catalog being copied
+        assertEquals(View.GONE, clone.findViewById(R.id.edit_service_details_activity_delete_img_view).getVisibility());
         type(clone, R.id.edit_service_details_activity_name_edit_txt, "Meeting rooms (copy)");
         clone.findViewById(R.id.edit_service_details_activity_submit_button).performClick();
         waitUntil("the clone", () -> clone.isFinishing());

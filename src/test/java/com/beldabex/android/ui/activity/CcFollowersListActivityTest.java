@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.fragment.AddCCUserFragment;
 import com.beldabex.android.ui.fragment.AddCcFollowersFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import harness.Lists;
 import stubserver.Tickets;
 
 /** A ticket's CCs and followers from the ticket menu (job 14): list, add, remove, and the e-mail checks. */
@@ -73,19 +77,63 @@ public class CcFollowersListActivityTest extends TicketDetailScreens {
     }
 
     @Test
+    public void theClientClosesTheAddDialogBeforeTheAnswerAndTheListStillShowsTheNewCc() {
+        JsonObject ticket = newTicket("Copy my manager, then go back");
+        TicketDetailActivity detail = clientOpens(ticket);
+        CcFollowersListActivity list = openCollaboration(detail);
+        list.findViewById(R.id.add_cc_followers_view).performClick();
+        AddCCUserFragment add = shown(list, "add_cc_user_fragment");
+        ((EditText) add.getView().findViewById(R.id.add_cc_user_edit_text)).setText("dana@example.com");
+        add.getView().findViewById(R.id.add_cc_user_submit_view).performClick();
+        // back while the add is on its way
+        add.getDialog().cancel();
+        idle();
+        waitUntil("the new CC", () -> count(list, R.id.recycler_view) == 1);
+        assertEquals("the list takes touches again", 0,
+                list.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
+    public void anAgentsAddFollowerListLoadsItsLastPartPage() {
+        // 26 more clients: 30 in all, a page of 20 and a last one of 10
+        JsonArray clients = store().get("clients").getAsJsonArray();
+        for (int i = 1; i <= 26; i++) {
+            JsonObject client = new JsonObject();
+            client.addProperty("clientId", 100 + i);
+            client.addProperty("name", "Pat Page" + i);
+            client.addProperty("email", "pat.page" + i + "@example.com");
+            client.addProperty("companyId", 1);
+            client.addProperty("locationId", 1);
+            clients.add(client);
+        }
+        JsonObject ticket = newTicket("Followers from a long list");
+        TicketDetailActivity detail = agentOpens(ticket);
+        CcFollowersListActivity list = openCollaboration(detail);
+        View sheet = addFollowersSheet(list);
+        RecyclerView rows = sheet.findViewById(R.id.add_cc_followers_recyler_view);
+        waitUntil("the first page", () -> Lists.count(rows) == 20);
+        Lists.scrollToEnd(rows);
+        waitUntil("the last page", () -> Lists.count(rows) == 30);
+    }
+
+    @Test
     public void anAgentAddsAFollowerFoundBySearch() {
         JsonObject ticket = newTicket("Followers of a ticket");
         TicketDetailActivity detail = agentOpens(ticket);
         CcFollowersListActivity list = openCollaboration(detail);
-        list.findViewById(R.id.followers_info_tab).performClick();
-        waitUntil("the followers", () -> "No Followers".equals(text(list, R.id.collabration_emptyv)));
-
-        list.findViewById(R.id.add_cc_followers_view).performClick();
-        View sheet = ((AddCcFollowersFragment) shown(list, "add_cc_followers_fragment")).getView();
+        View sheet = addFollowersSheet(list);
         ((EditText) sheet.findViewById(R.id.custom_search_view)).setText("evan");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         tapRow(sheet, R.id.add_cc_followers_recyler_view, "evan@example.com", R.id.cc_client_layout);
         waitUntil("the new follower", () -> count(list, R.id.recycler_view) == 1);
         assertEquals(JsonParser.parseString("[6]"), Tickets.find(store(), id(ticket)).getAsJsonArray("followers"));
+    }
+
+    /** Shows the followers, none yet, and opens the sheet that adds them. */
+    private static View addFollowersSheet(CcFollowersListActivity list) {
+        list.findViewById(R.id.followers_info_tab).performClick();
+        waitUntil("the followers", () -> "No Followers".equals(text(list, R.id.collabration_emptyv)));
+        list.findViewById(R.id.add_cc_followers_view).performClick();
+        return ((AddCcFollowersFragment) shown(list, "add_cc_followers_fragment")).getView();
     }
 }

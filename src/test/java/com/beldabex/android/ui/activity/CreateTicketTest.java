@@ -124,6 +124,34 @@ public class CreateTicketTest extends AppTest {
     }
 
     @Test
+    public void aNewProductDropsTheModelPickedForTheOldOne() {
+        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
+        DynamicFieldView form = loaded(create);
+        this.<EditText>field(form, "Subject", R.id.custom_edittext).setText("Scanner or laptop");
+        this.<EditText>field(form, "Description", R.id.custom_edittext).setText("Not sure yet");
+        pick(field(form, "Priority", R.id.custom_spinner), "High");
+        pick(field(form, "Impact", R.id.custom_spinner), "Department");
+        nested(form, "--- Select Option ---", "Laptop");
+        nested(form, "--- Select Option ---", "ThinkBook 14");
+        nested(form, "Laptop", "Printer");
+
+        create.findViewById(R.id.submit_ticket).performClick();
+        waitUntil("the new ticket", () -> TicketForms.ticket("Scanner or laptop") != null);
+        JsonObject ticket = TicketForms.ticket("Scanner or laptop");
+        assertEquals("Printer", TicketForms.custom(ticket, 1009));
+        assertEquals(null, TicketForms.custom(ticket, 1010));
+    }
+
+    /** In the Product field, taps the row showing shown and picks option from its list. */
+    private static void nested(DynamicFieldView form, String shown, String option) {
+        TicketForms.tap(TicketForms.row(form, "Product"), shown);
+        waitUntil("the options", () -> ShadowDialog.getLatestDialog() != null
+                && TicketForms.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option) != null);
+        TicketForms.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option);
+        idle();
+    }
+
+    @Test
     public void everyKindOfFieldIsFilledThroughItsViewAndStored() {
         CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
         DynamicFieldView form = loaded(create);
@@ -215,6 +243,31 @@ public class CreateTicketTest extends AppTest {
         JsonObject ticket = TicketForms.ticket("Screenshot of the error");
         assertEquals(1, ticket.getAsJsonArray("attachment").size());
         assertEquals("screen.png", ticket.getAsJsonArray("attachment").get(0).getAsJsonObject().get("fileName").getAsString());
+    }
+
+    @Test
+    public void theSameFileAttachedTwiceCanHaveBothThumbnailsRemoved() throws Exception {
+        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
+        DynamicFieldView form = loaded(create);
+        shadowOf(create.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewGroup thumbnails = create.findViewById(R.id.atatchmentLayout);
+        File screen = file(create, "screen.png", 30);
+        attach(create, screen);
+        attach(create, screen);
+        waitUntil("two thumbnails", () -> thumbnails.getChildCount() == 2);
+        thumbnails.getChildAt(0).findViewById(R.id.close).performClick();
+        thumbnails.getChildAt(0).findViewById(R.id.close).performClick();
+        assertEquals(0, thumbnails.getChildCount());
+
+        this.<EditText>field(form, "Subject", R.id.custom_edittext).setText("No picture after all");
+        this.<EditText>field(form, "Description", R.id.custom_edittext).setText("Both removed");
+        pick(field(form, "Priority", R.id.custom_spinner), "Low");
+        pick(field(form, "Impact", R.id.custom_spinner), "Single user");
+        create.findViewById(R.id.submit_ticket).performClick();
+        waitUntil("the new ticket", () -> TicketForms.ticket("No picture after all") != null);
+        JsonObject ticket = TicketForms.ticket("No picture after all");
+        assertEquals(0, ticket.has("attachment") ? ticket.getAsJsonArray("attachment").size() : 0);
     }
 
     @Test

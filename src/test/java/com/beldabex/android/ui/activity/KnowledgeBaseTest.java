@@ -86,6 +86,15 @@ public class KnowledgeBaseTest extends SelfServiceScreens {
         Intent started = shadowOf(kb).getNextStartedActivity();
         assertEquals(KbArticleContentActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(3, started.getBundleExtra("bundle").getInt("article_id"));
+
+        // typing on narrows the suggestions; the one tapped opens its own article
+        search.setQuery("net", true);
+        waitUntil("the suggestions", () -> box.getAdapter().getCount() == 3);
+        search.setQuery("network pr", false);
+        waitUntil("the narrowed suggestions", () -> box.getAdapter().getCount() == 1);
+        assertEquals("Add a network printer", box.getAdapter().getItem(0));
+        box.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals(6, shadowOf(kb).getNextStartedActivity().getBundleExtra("bundle").getInt("article_id"));
     }
 
     @Test

@@ -157,13 +157,7 @@ public class LoginTest extends SignInFlow {
         ((LinearLayout) login.findViewById(R.id.login_activity_saml_container_layout)).getChildAt(0).performClick();
         SAMLLoginActivity saml = next(login);
         WebView page = saml.findViewById(R.id.saml_login_activity_web_view);
-        JsonObject code = new JsonObject();
-        code.addProperty("code", "saml-" + System.nanoTime());
-        code.addProperty("refId", "company-idp");
-        code.add("userId", user.get("userId"));
-        server().store().insert("samlCodes", "id", code);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "https://" + tenantAddress + "/Oauth/rest/client/v1/saml/identifier?code=" + code.get("code").getAsString());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, samlCallbackFor(user));
         waitUntil("the update password screen", () -> shadowOf(saml).peekNextStartedActivityForResult() != null);
 
         UpdatePasswordActivity update = next(saml);
@@ -178,6 +172,19 @@ public class LoginTest extends SignInFlow {
         close(saml);
         waitForLoginForm(login);
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void anUnverifiedAccountSignedInThroughSamlIsOfferedOnlyANewLink() {
+        JsonObject user = newUser("saml-unverified-pass");
+        user.addProperty("emailVerified", false);
+        LoginActivity login = loginScreen();
+        ((LinearLayout) login.findViewById(R.id.login_activity_saml_container_layout)).getChildAt(0).performClick();
+        SAMLLoginActivity saml = next(login);
+        WebView page = saml.findViewById(R.id.saml_login_activity_web_view);
+        newDialogAfter(() -> shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, samlCallbackFor(user)));
+        assertEquals("Email not verified!", dialogTitle());
+        assertNull(shadowOf(saml).peekNextStartedActivityForResult());
     }
 
     @Test
@@ -263,5 +270,15 @@ public class LoginTest extends SignInFlow {
         newDialogAfter(() -> resend.findViewById(R.id.signin).performClick());
         assertEquals(login.getString(R.string.resend_link_success_title), dialogTitle());
         assertNotNull(server().store().findOne("verifications", "userId", unverified.get("userId").getAsInt()));
+    }
+
+    /** Stores a one-time SAML code for the user; returns the provider's callback address that carries it. */
+    private String samlCallbackFor(JsonObject user) {
+        JsonObject code = new JsonObject();
+        code.addProperty("code", "saml-" + System.nanoTime());
+        code.addProperty("refId", "company-idp");
+        code.add("userId", user.get("userId"));
+        server().store().insert("samlCodes", "id", code);
+        return "https://" + tenantAddress + "/Oauth/rest/client/v1/saml/identifier?code=" + code.get("code").getAsString();
     }
 }

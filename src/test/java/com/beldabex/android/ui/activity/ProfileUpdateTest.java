@@ -108,6 +108,15 @@ public class ProfileUpdateTest extends AppTest {
             edit.findViewById(R.id.userImage).performClick();
             Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+            // a cancelled pick, or one that brings back no photo, leaves the form savable
+            shadowOf(edit).receiveResult(picker, Activity.RESULT_CANCELED, null);
+            assertTrue(edit.findViewById(R.id.edit).isEnabled());
+            edit.findViewById(R.id.userImage).performClick();
+            picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+            shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>()));
+            assertTrue(edit.findViewById(R.id.edit).isEnabled());
+            edit.findViewById(R.id.userImage).performClick();
+            picker = shadowOf(edit).getNextStartedActivityForResult().intent;
 
             File photo = File.createTempFile("photo", ".png");
             try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -2,11 +2,14 @@ package com.beldabex.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.provider.MediaStore;
 import android.widget.LinearLayout;
@@ -17,6 +20,7 @@ import com.beldabex.android.ui.fragment.IntentPickFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +78,33 @@ public class TicketAttachmentPickTest extends TicketDetailScreens {
         idle();
         assertEquals(2, previews.getChildCount());
         assertEquals(Arrays.asList("JPEG", "report.pdf"), Arrays.asList(uploaded(0).substring(0, 4), uploaded(1)));
+    }
+
+    @Test
+    public void theCameraOpensOnlyOnceItsPermissionIsGiven() {
+        JsonObject ticket = newTicket("Camera permission");
+        TicketDetailActivity detail = agentOpens(ticket);
+        waitUntil("the file limits", () -> !BeldabexCore.isFilePropertiesNull());
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "Capture";
+        shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        IntentPickFragment picker = openPicker(detail);
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
+        // the user denies the camera: no capture starts, the prompt says why
+        picker.onRequestPermissionsResult(225, asked, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals("Please allow Needed Permission", alertMessage());
+        assertNull(shadowOf(detail).getNextStartedActivityForResult());
+
+        // the user allows it; storage is never given from API 33 and the capture needs none
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        picker.onRequestPermissionsResult(225, asked, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(detail).getNextStartedActivityForResult().intent.getAction());
     }
 
     private static IntentPickFragment openPicker(TicketDetailActivity detail) {

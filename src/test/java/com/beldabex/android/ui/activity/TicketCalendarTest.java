@@ -128,6 +128,8 @@ public class TicketCalendarTest extends AppTest {
         waitUntil("the provider's page", () -> shadowOf(page).getLastLoadedUrl() != null);
         Uri provider = Uri.parse(shadowOf(page).getLastLoadedUrl());
         assertEquals("accounts.team-calendar.example", provider.getHost());
+        // the provider's own consent step names the code it will grant, but carries none yet
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, shadowOf(page).getLastLoadedUrl() + "&response_type=code");
         // the provider's page sends the browser back with the code granted
         String back = provider.getQueryParameter("redirect_uri") + "?code=granted-code-1&state=" + provider.getQueryParameter("state");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back);

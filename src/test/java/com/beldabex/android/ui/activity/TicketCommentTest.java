@@ -59,4 +59,31 @@ public class TicketCommentTest extends TicketDetailScreens {
         assertEquals("Enter Comment", alertMessage());
         assertEquals(0, Tickets.find(store(), id(ticket)).getAsJsonArray("notes").size());
     }
+
+    @Test
+    public void aPhotoPickedTwiceCanBeTakenOffTwice() throws Exception {
+        JsonObject ticket = newTicket("The same photo twice");
+        TicketDetailActivity detail = agentOpens(ticket);
+        waitUntil("the file limits", () -> !BeldabexCore.isFilePropertiesNull());
+        grantStorageAndCamera();
+        LinearLayout previews = detail.findViewById(R.id.atatchmentLayout);
+        java.io.File photo = file(detail, "/files/logo.png", "photo.png");
+        for (int picked = 1; picked <= 2; picked++) {
+            detail.findViewById(R.id.add_attachment).performClick();
+            IntentPickFragment picker = shown(detail, "attachIntent");
+            picker.getView().findViewById(R.id.intent_pick_fragment_gallery_layout).performClick();
+            pick(detail, photo);
+            int uploads = picked;
+            waitUntil("the upload", () -> previews.getChildCount() == uploads);
+        }
+
+        previews.getChildAt(0).findViewById(R.id.close).performClick();
+        previews.getChildAt(0).findViewById(R.id.close).performClick();
+        assertEquals(0, previews.getChildCount());
+        ((EditText) detail.findViewById(R.id.comment_edittext)).setText("No photo after all");
+        detail.findViewById(R.id.post_comment).performClick();
+        waitUntil("the new comment", () -> count(detail, R.id.cmts_recyclerview) == 1);
+        JsonObject note = Tickets.find(store(), id(ticket)).getAsJsonArray("notes").get(0).getAsJsonObject();
+        assertEquals(0, note.getAsJsonArray("attachment").size());
+    }
 }

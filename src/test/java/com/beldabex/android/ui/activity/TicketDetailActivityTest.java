@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.ui.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -52,5 +57,35 @@ public class TicketDetailActivityTest extends TicketDetailScreens {
         assertEquals(View.GONE, detail.findViewById(R.id.childticket).getVisibility());
         detail.onBackPressed();
         assertEquals(5009, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void theTicketLoadsWhenOnlyThePlanIsStillToBeFetched() {
+        JsonObject ticket = newTicket("Plan fetched on opening");
+        agentOpens(ticket);
+        BeldabexCore.setPlanDetails(null);
+
+        TicketDetailActivity detail = openSignedIn(id(ticket), 2, true);
+
+        assertEquals("#" + ticket.get("requestNo").getAsString(), title(detail));
+        assertEquals("Plan fetched on opening", text(detail, R.id.subject));
+    }
+
+    @Test
+    public void aNoteListingTheSameFileTwiceShowsIt() {
+        JsonObject file = new JsonObject();
+        file.addProperty("fileName", "error.txt");
+        file.addProperty("url", "files/error.txt");
+        JsonObject note = store().findOne("tickets", "requestId", 1).getAsJsonArray("notes").get(1).getAsJsonObject().deepCopy();
+        note.getAsJsonArray("attachment").add(file);
+        note.getAsJsonArray("attachment").add(file.deepCopy());
+        JsonObject extra = new JsonObject();
+        extra.add("notes", new JsonArray());
+        extra.getAsJsonArray("notes").add(note);
+        TicketDetailActivity detail = agentOpens(newTicket("The same file twice", extra));
+
+        RecyclerView notes = laidOut(detail.getWindow().getDecorView(), R.id.cmts_recyclerview);
+        LinearLayout files = notes.getChildAt(0).findViewById(R.id.comment_lft_layout_notes_attachment_layout);
+        assertEquals(1, files.getChildCount());
     }
 }

@@ -42,6 +42,12 @@ public abstract class TicketDetailScreens extends AppTest {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
+    /** Robolectric reports external storage as removed; the device the tests stand for has it mounted. */
+    @org.junit.Before
+    public void mountExternalStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
     public static Store store() {
         return ServerTest.server().store();
     }
@@ -85,6 +91,11 @@ public abstract class TicketDetailScreens extends AppTest {
         waitUntil("the session data", () -> !com.beldabex.android.core.BeldabexCore.isFeatureDetailsNull()
                 && !com.beldabex.android.core.BeldabexCore.isPlanDetailsNull()
                 && !com.beldabex.android.core.BeldabexCore.isFilePropertiesNull());
+        return openSignedIn(requestId, roleId, isRead);
+    }
+
+    /** Opens the ticket as the list does for the user signed in already; waits for it to load. */
+    public TicketDetailActivity openSignedIn(int requestId, int roleId, boolean isRead) {
         Activity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("ticket_id", requestId + "");

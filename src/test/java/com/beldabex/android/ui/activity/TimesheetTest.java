@@ -249,6 +249,36 @@ public class TimesheetTest extends AppTest {
         assertEquals(false, record.get("is_billable").getAsBoolean());
     }
 
+    @Test
+    public void aFormWithStartAndEndButNoDurationSendsTheTimeBetweenThem() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        JsonObject shift = store().findOne("forms", "name", "Standard timesheet").deepCopy();
+        shift.addProperty("name", "Shift log");
+        com.google.gson.JsonArray fields = shift.getAsJsonArray("form_fields");
+        for (int i = fields.size() - 1; i >= 0; i--) {
+            if (fields.get(i).getAsJsonObject().get("name").getAsString().equals("time_in_mins")) fields.remove(i);
+        }
+        store().insert("forms", "id", shift);
+        int ticketId = ticketWithRecords(0);
+        CreateTimesheetActivity create = ScheduleScreens.open(CreateTimesheetActivity.class, menuBundle(ticketId, 2));
+        create.findViewById(R.id.create_timesheet_activity_dropdown_data_txt_view).performClick();
+        ScheduleScreens.choose(create, "Shift log");
+        View form = create.findViewById(R.id.create_timesheet_activity_dynamic_field_view);
+        waitUntil("the form's fields", () -> ScheduleScreens.withText(form, 0, "Note *") != null);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int year = today.get(java.util.Calendar.YEAR), month = today.get(java.util.Calendar.MONTH), day = today.get(java.util.Calendar.DAY_OF_MONTH);
+        ScheduleScreens.pickDateTime(form, R.id.custom_timer_date_field_primary_date_txt_view, year, month, day, 0, 15);
+        ScheduleScreens.pickDateTime(form, R.id.custom_timer_date_field_secondary_date_txt_view, year, month, day, 1, 45);
+        ScheduleScreens.select(TicketForms.field(form, "Work type", R.id.custom_spinner), "On site");
+        ScheduleScreens.fill(form, "Note", "Night shift");
+        create.findViewById(R.id.create_timesheet_activity_submit_btn).performClick();
+
+        waitUntil("the create screen to close", create::isFinishing);
+        JsonObject record = store().find("timesheetRecords", r -> r.get("reference_id").getAsInt() == ticketId).get(0);
+        assertEquals(90 * 60, record.get("end_at").getAsLong() - record.get("start_at").getAsLong());
+        assertEquals(90, record.get("time_in_mins").getAsInt());
+    }
+
     /** A JSON object's keys in a fixed order (work_type, then the rest), as text. */
     private static String sorted(JsonObject custom) {
         JsonObject out = new JsonObject();

@@ -45,6 +45,26 @@ public class ForwardTicketFragmentTest extends com.beldabex.android.ui.activity.
     }
 
     @Test
+    public void anAgentsNoteGoesOutUnderTheAgentsOwnNoteFlag() {
+        // notes are on for agents, off in the general flag that admins follow
+        store().object("features").getAsJsonObject("ticket_forward").getAsJsonObject("config").addProperty("note_enabled", false);
+        JsonObject ticket = newTicket("Forward with an agent's note");
+        TicketDetailActivity detail = agentOpens(ticket);
+
+        tapStrip(detail, "Technician");
+        View root = ((ForwardTicketFragment) shown(detail, "fwd_frag")).getView();
+        tapRow(root, R.id.teams_recycler_view, "Network Team", R.id.team_radio);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.remarks_layout).getVisibility());
+        ((EditText) root.findViewById(R.id.remarks_edittext)).setText("Switch port 12 is dead");
+        root.findViewById(R.id.ok).performClick();
+        waitUntil("the forward", detail::isFinishing);
+
+        JsonObject stored = Tickets.find(store(), id(ticket));
+        assertEquals(2, stored.get("teamId").getAsInt());
+        assertEquals("Switch port 12 is dead", stored.getAsJsonArray("notes").get(0).getAsJsonObject().get("subject").getAsString());
+    }
+
+    @Test
     public void anAgentForwardsToAnAgentOfATeam() {
         JsonObject ticket = newTicket("Forward to Sam");
         TicketDetailActivity detail = agentOpens(ticket);

@@ -91,6 +91,18 @@ public class TenantListTest extends SignInFlow {
     }
 
     @Test
+    public void closingTheAddDialogWhileTheAddressIsCheckedKeepsTheAppRunning() {
+        TenantActivity tenants = tenantList();
+        Dialog registration = addressEntered(tenants);
+        registration.findViewById(R.id.action_view).performClick();
+        registration.findViewById(R.id.close).performClick();
+
+        waitUntil("the check's reply", tenants::isFinishing);
+        assertEquals(4001, shadowOf(tenants).getResultCode());
+        assertTrue(new TenantDbHelper(tenants).isTenantURLPresent(url()));
+    }
+
+    @Test
     public void aStoredTenantIsEditedThenDeleted() throws Exception {
         storedTenant();
         TenantActivity tenants = tenantList();

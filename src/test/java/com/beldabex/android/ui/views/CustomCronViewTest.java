@@ -47,6 +47,9 @@ public class CustomCronViewTest extends AppTest {
         assertEquals("15 * * 2,12 0,6", cron.getValue());
         assertEquals("FEB,DEC", chip(cron, R.id.custom_cron_view_month_data_chip_group));
         assertEquals("SUN,SAT", chip(cron, R.id.custom_cron_view_weekdays_data_chip_group));
+        assertEquals("a wildcard part drops the earlier chip", null, chip(cron, R.id.custom_cron_view_hours_data_chip_group));
+        cron.setValue("*/15 9/6 * * 1-5");
+        assertEquals("a step from * or from one number runs to the field's end", "0,15,30,45 9,15,21 * * 1-5", cron.getValue());
 
         cron.findViewById(R.id.custom_cron_view_clear_img_view).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

@@ -83,6 +83,13 @@ public class PickersTest extends AppTest {
             idle();
             assertEquals(1, sent.size());
             assertFalse(cancelled.isAdded());
+
+            // a device in summer time still shows the profile's wall clock
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+            long summerDue = LocalDateTime.of(2031, 7, 15, 11, 0).toEpochSecond(ZoneOffset.UTC) * 1000;
+            View summer = show(host(), new SlaResolutionDialogView(summerDue, sent::add)).getView();
+            assertEquals("15-07-2031", text(summer, R.id.sla_resolution_dialog_resolution_date_txt_view));
+            assertEquals("04:30 PM", text(summer, R.id.sla_resolution_dialog_resolution_time_txt_view));
         } finally {
             TimeZone.setDefault(device);
             BeldabexCore.getUserProfile().setTimezoneOfset(offset);
