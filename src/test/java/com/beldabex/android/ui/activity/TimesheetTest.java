@@ -222,9 +222,10 @@ public class TimesheetTest extends AppTest {
         ScheduleScreens.choose(create, "Quick time log");
         View form = create.findViewById(R.id.create_timesheet_activity_dynamic_field_view);
         waitUntil("the form's fields", () -> ScheduleScreens.withText(form, 0, "Time spent *") != null);
-        java.util.Calendar today = java.util.Calendar.getInstance();
-        ScheduleScreens.pickDateTime(form, R.id.custom_timer_date_field_primary_date_txt_view, today.get(java.util.Calendar.YEAR),
-                today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH), 0, 20);
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1); // before the default end (now) at any hour
+        ScheduleScreens.pickDateTime(form, R.id.custom_timer_date_field_primary_date_txt_view, yesterday.get(java.util.Calendar.YEAR),
+                yesterday.get(java.util.Calendar.MONTH), yesterday.get(java.util.Calendar.DAY_OF_MONTH), 0, 20);
         ScheduleScreens.fill(form, "Note", "Phone support");
         TextView duration = form.findViewById(R.id.custom_timer_date_field_timer_edit_text);
         View submit = create.findViewById(R.id.create_timesheet_activity_submit_btn);
