@@ -228,16 +228,14 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
                         BeldabexCore.setFeaturesDetails(result.data);
                         featuresDetails = result.data;
 
-                        // page goes from 0 to 1 right after the first page request is sent, either
-                        // here or in fetchUserProfileDetails once the profile is resolved.
+                        // The first page is requested here or in fetchUserProfileDetails once the
+                        // profile is resolved; fetchServiceItemsList then moves page from 0 to 1.
                         if (featuresDetails.getServiceRequestFeatures() != null &&
                                     featuresDetails.getServiceRequestFeatures().isEnabled()) {
                             // Fetches user profile details from #BeldabexCore and add them accordingly..
                             if (isAnonymsReqst) {
                                 // fetches service items list..
                                 fetchServiceItemsList();
-                                // increase page value by 1 and store internally..
-                                page = page + 1;
                             } else {
                                 // fetches user profile details..
                                 fetchUserProfileDetails();
@@ -275,15 +273,13 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
             Log.i(TAG, "fetchFeaturesDetails: service items list : beldabex features details is not null..");
             featuresDetails = BeldabexCore.getFeaturesDetails();
             // Same flow as the fetched branch above, using the features already held by
-            // BeldabexCore. page is again incremented right after the first page request is sent.
+            // BeldabexCore.
             if (featuresDetails.getServiceRequestFeatures() != null &&
                         featuresDetails.getServiceRequestFeatures().isEnabled()) {
                 // Fetches user profile details from #BeldabexCore and add them accordingly..
                 if (isAnonymsReqst) {
                     // fetches service items list..
                     fetchServiceItemsList();
-                    // increase page value by 1 and store internally..
-                    page = page + 1;
                 } else {
                     // fetches user profile details..
                     fetchUserProfileDetails();
@@ -435,6 +431,8 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
                 }
             });
         }
+        // The request above has read page, so the next call asks for the following page.
+        page = page + 1;
     }
 
     /**
@@ -478,8 +476,6 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
 
                         // fetches service items list from #BeldabexCore..
                         fetchServiceItemsList();
-                        // increase page value by 1 and store internally..
-                        page = page + 1;
                     } else {
                         Log.i(TAG, "onSuccess: user profile details null , connection timeout..");
                         recyclerView.setVisibility(View.GONE);
@@ -527,8 +523,6 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
 
             // fetches service items list from #BeldabexCore..
             fetchServiceItemsList();
-            // increase page value by 1 and store internally..
-            page = page + 1;
         }
     }
 
@@ -665,8 +659,6 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
                         isInitialLoad = false;
                         // loads the next page of items..
                         fetchServiceItemsList();
-                        // moves to the next page
-                        page = page + 1;
                     }
                 }
             }
