@@ -59,7 +59,7 @@ public class CalendarLoginActivity extends AppCompatActivity {
 
 
     private void configLoginCredentials(String state, String code) {
-        Log.i(TAG, "configLoginCredentials: state >> " + state + " , code >> " + code + " , calendarTypeId >> " + calendarTypeId);
+        Log.i(TAG, "configLoginCredentials: calendarTypeId >> " + calendarTypeId);
         progressBar.setVisibility(View.VISIBLE);
         overAllLayout.setVisibility(View.GONE);
 
@@ -259,26 +259,26 @@ public class CalendarLoginActivity extends AppCompatActivity {
         final WebViewClient webViewClient = new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                Log.i(TAG, "onPageFinished: somethings url >> " + url);
+                Log.i(TAG, "onPageFinished: page loaded");
                 loadingProgressBar.setVisibility(View.GONE);
 
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                Log.i(TAG, "onPageStarted: somethings url >> " + url);
+                Log.i(TAG, "onPageStarted: page started");
                 loadingProgressBar.setVisibility(View.VISIBLE);
 
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Log.i(TAG, "shouldOverrideUrlLoading: this override method called >> " + url);
+                Log.i(TAG, "shouldOverrideUrlLoading: this override method called");
 
 
 
                 if (url.contains("code") && url.contains("state")) {
-                    Log.i(TAG, "shouldOverrideUrlLoading: url contains code and state : url >> " + url);
+                    Log.i(TAG, "shouldOverrideUrlLoading: url contains code and state");
                     if(isInitialLoad) {
                         Uri intentUri = Uri.parse(url);
                         String host = intentUri.getAuthority();
@@ -289,7 +289,6 @@ public class CalendarLoginActivity extends AppCompatActivity {
                         }
                         String code = intentUri.getQueryParameter("code");
                         String state = intentUri.getQueryParameter("state");
-                        Log.i(TAG, "shouldOverrideUrlLoading: code >> " + code + " , state >> " + state);
 
                         if(!com.beldabex.android.core.util.CommonUtils.checkIsEmpty(code) && !com.beldabex.android.core.util.CommonUtils.checkIsEmpty(state)) {
                             isInitialLoad = false;
