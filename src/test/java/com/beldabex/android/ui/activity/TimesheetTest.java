@@ -171,10 +171,7 @@ public class TimesheetTest extends AppTest {
         waitUntil("the record", () -> ScheduleScreens.count(rows) == 1);
         list.findViewById(R.id.timesheet_activity_add_timesheet_img_view).performClick();
         CreateTimesheetActivity create = next(list);
-        create.findViewById(R.id.create_timesheet_activity_dropdown_data_txt_view).performClick();
-        ScheduleScreens.choose(create, "Standard timesheet");
-        View form = create.findViewById(R.id.create_timesheet_activity_dynamic_field_view);
-        waitUntil("the form's fields", () -> ScheduleScreens.withText(form, 0, "Note *") != null);
+        View form = chosenForm(create, "Standard timesheet", "Note *");
         assertNotNull("the team comes from the ticket", ScheduleScreens.withText(form, 0, "Service Desk"));
         assertNotNull("the agent comes from the ticket", ScheduleScreens.withText(form, 0, "Alex Agent"));
 
@@ -218,10 +215,7 @@ public class TimesheetTest extends AppTest {
         signedIn(AGENT, AGENT_PASSWORD);
         int ticketId = ticketWithRecords(0);
         CreateTimesheetActivity create = ScheduleScreens.open(CreateTimesheetActivity.class, menuBundle(ticketId, 2));
-        create.findViewById(R.id.create_timesheet_activity_dropdown_data_txt_view).performClick();
-        ScheduleScreens.choose(create, "Quick time log");
-        View form = create.findViewById(R.id.create_timesheet_activity_dynamic_field_view);
-        waitUntil("the form's fields", () -> ScheduleScreens.withText(form, 0, "Time spent *") != null);
+        View form = chosenForm(create, "Quick time log", "Time spent *");
         java.util.Calendar yesterday = java.util.Calendar.getInstance();
         yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1); // before the default end (now) at any hour
         ScheduleScreens.pickDateTime(form, R.id.custom_timer_date_field_primary_date_txt_view, yesterday.get(java.util.Calendar.YEAR),
@@ -262,10 +256,7 @@ public class TimesheetTest extends AppTest {
         store().insert("forms", "id", shift);
         int ticketId = ticketWithRecords(0);
         CreateTimesheetActivity create = ScheduleScreens.open(CreateTimesheetActivity.class, menuBundle(ticketId, 2));
-        create.findViewById(R.id.create_timesheet_activity_dropdown_data_txt_view).performClick();
-        ScheduleScreens.choose(create, "Shift log");
-        View form = create.findViewById(R.id.create_timesheet_activity_dynamic_field_view);
-        waitUntil("the form's fields", () -> ScheduleScreens.withText(form, 0, "Note *") != null);
+        View form = chosenForm(create, "Shift log", "Note *");
         java.util.Calendar today = java.util.Calendar.getInstance();
         int year = today.get(java.util.Calendar.YEAR), month = today.get(java.util.Calendar.MONTH), day = today.get(java.util.Calendar.DAY_OF_MONTH);
         ScheduleScreens.pickDateTime(form, R.id.custom_timer_date_field_primary_date_txt_view, year, month, day, 0, 15);
@@ -288,5 +279,14 @@ public class TimesheetTest extends AppTest {
             if (!key.equals("work_type")) out.add(key, custom.get(key));
         }
         return out.toString();
+    }
+
+    /** Picks the named form on the create screen and waits until its field with the given label shows. */
+    private static View chosenForm(CreateTimesheetActivity create, String name, String label) {
+        create.findViewById(R.id.create_timesheet_activity_dropdown_data_txt_view).performClick();
+        ScheduleScreens.choose(create, name);
+        View form = create.findViewById(R.id.create_timesheet_activity_dynamic_field_view);
+        waitUntil("the form's fields", () -> ScheduleScreens.withText(form, 0, label) != null);
+        return form;
     }
 }
