@@ -119,11 +119,12 @@ public class DynamicSpinner extends SearchableSpinner implements DynamicField {
                 convertView = LayoutInflater.from(context).inflate(R.layout.spinnertextview, parent, false);
             }
 
-            // The keyboard is hidden each time a row binds. A null title leaves the text as
-            // inflated or as last recycled.
+            // The keyboard is hidden each time a row binds. A null title shows an empty row.
             if (fieldOptionsList.get(position).getOptionTitle() != null) {
                 CommonUtils.hideKeyboard(convertView, context);
                 ((TextView) convertView.findViewById(android.R.id.text1)).setText(fieldOptionsList.get(position).getOptionTitle());
+            } else {
+                ((TextView) convertView.findViewById(android.R.id.text1)).setText("");
             }
             return convertView;
         }
@@ -157,6 +158,8 @@ public class DynamicSpinner extends SearchableSpinner implements DynamicField {
                 CommonUtils.hideKeyboard(convertView, context);
                 ((TextView) convertView.findViewById(android.R.id.text1)).setText(fieldOptionsList.get(position).getOptionTitle());
 
+            } else {
+                ((TextView) convertView.findViewById(android.R.id.text1)).setText("");
             }
             return convertView;
         }
