@@ -187,7 +187,7 @@ public class RequestItemsChildView extends LinearLayout implements CustomFieldDa
                     + childItemsDetails.getCustomList().size() + " , fieldId >> " + id);
             for (CreateRequestItemDetails.Custom custom : childItemsDetails.getCustomList()) {
                 if (custom.getColumnId().equals(id)) {
-                    value = String.valueOf(custom.getValue());
+                    value = custom.getValue() != null ? String.valueOf(custom.getValue()) : "";
                     break;
                 }
             }
