@@ -73,6 +73,14 @@ public class CalendarListDialogView extends DialogFragment {
     private CalendarListAdapter calendarListAdapter;
 
     /**
+     * Used by the fragment manager when it recreates the dialog. The values stay null, so
+     * initialiseViews shows the error message instead of loading.
+     */
+    public CalendarListDialogView() {
+        super();
+    }
+
+    /**
      * All four values are kept exactly as given. Nothing is loaded unless ticketId, roleId and the
      * listener are all non-null; see initialiseViews.
      */
