@@ -76,6 +76,13 @@ public class ChildRequestItemDialogView extends BaseFragment {
     private Activity activity;
 
     /**
+     * Used by the fragment manager when it re-creates the dialog; with no item details it shows
+     * its empty text and no submit.
+     */
+    public ChildRequestItemDialogView() {
+    }
+
+    /**
      * customFieldDataList holds earlier entries for this item. They prefill the quantity by name
      * and the custom fields by id.
      */
@@ -259,9 +266,14 @@ public class ChildRequestItemDialogView extends BaseFragment {
                     // The quantity entry uses the name "quantity", which initialiseValues matches
                     // to prefill the box on reopen. The parsed number doubles as the entry id.
                     // parseInt throws NumberFormatException for text beyond the int range, e.g.
-                    // 3000000000.
-                    CommonItemsDetails commonItemsDetails = new CommonItemsDetails(quantityEditTxt.getText().toString(), "quantity", Integer.parseInt(quantityEditTxt.getText().toString()), serviceRqstItemDetails.isShowQuantity());
-                    selectedOptionsList.add(commonItemsDetails);
+                    // 3000000000, and such a quantity is rejected.
+                    try {
+                        CommonItemsDetails commonItemsDetails = new CommonItemsDetails(quantityEditTxt.getText().toString(), "quantity", Integer.parseInt(quantityEditTxt.getText().toString()), serviceRqstItemDetails.isShowQuantity());
+                        selectedOptionsList.add(commonItemsDetails);
+                    } catch (NumberFormatException e) {
+                        CommonUtils.displayDialog("please enter a valid quantity", getContext());
+                        isError = true;
+                    }
                 }
             }
             // Nothing is handed to customFieldData unless every check passed, so a rejected submit
@@ -538,9 +550,11 @@ public class ChildRequestItemDialogView extends BaseFragment {
                 } else {
                     // getCustomColumnValues fills the config in place and returns the same object,
                     // so the map key and the built view share one config. It must run before
-                    // addDynamicFieldsViews, which reads getFieldData to prefill the view. Calling
-                    // it twice only repeats the same copy.
-                    dynamicFieldDataMap.put(getCustomColumnValues(eachSubmitTicketConfig), addDynamicFieldsViews(getCustomColumnValues(eachSubmitTicketConfig)));
+                    // addDynamicFieldsViews, which reads getFieldData to prefill the view. A field
+                    // with no view is not put in the map.
+                    DynamicField dynamicField = addDynamicFieldsViews(getCustomColumnValues(eachSubmitTicketConfig));
+                    if (dynamicField != null)
+                        dynamicFieldDataMap.put(eachSubmitTicketConfig, dynamicField);
                 }
             }
         } else {
@@ -583,7 +597,7 @@ public class ChildRequestItemDialogView extends BaseFragment {
                 Log.i(TAG, "getCustomColumnValues: key value >> " + commonItemsDetails.getValue() + " , id >> " +
                  commonItemsDetails.getId() + " , incident label >> " + eachSubmitTicketConfig.getFieldLabel()+
                         " , incident id >> " + eachSubmitTicketConfig.getFieldId() + " , type >> " + eachSubmitTicketConfig.getFieldType());
-                if (eachSubmitTicketConfig.getFieldId() != null && commonItemsDetails.getId().equals(eachSubmitTicketConfig.getFieldId()) &&
+                if (eachSubmitTicketConfig.getFieldId() != null && !"quantity".equals(commonItemsDetails.getName()) && commonItemsDetails.getId().equals(eachSubmitTicketConfig.getFieldId()) &&
                         !CommonUtils.checkIsEmpty(commonItemsDetails.getValue())) {
                     Log.i(TAG, "getCustomColumnValues: value matched..");
                     eachSubmitTicketConfig.setFieldData(commonItemsDetails.getValue());
@@ -656,6 +670,8 @@ public class ChildRequestItemDialogView extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the framework attaches the returned view itself.
         rootView = inflater.inflate(R.layout.dialog_view_child_request_items, container, false);
+        if (activity == null)
+            activity = getActivity();
         initialiseViews();
         return rootView;
     }
