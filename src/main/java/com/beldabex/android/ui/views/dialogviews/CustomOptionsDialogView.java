@@ -53,6 +53,13 @@ public class CustomOptionsDialogView extends DialogFragment {
     private String titleValue = "Choose Option";
 
     /**
+     * Used by the fragment manager when it re-creates the dialog; the list starts empty and the
+     * default title is shown.
+     */
+    public CustomOptionsDialogView() {
+    }
+
+    /**
      * typeOption becomes the title and also selects the dialog height in onStart. The list is
      * stored as given, not copied.
      */
