@@ -4,6 +4,8 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
@@ -23,6 +25,7 @@ public class CustomTimePickerDialog extends TimePickerDialog {
 
     private TimePicker mTimePicker;
     private final OnTimeSetListener mTimeSetListener;
+    private boolean mMinuteStepped = true;
 
     public CustomTimePickerDialog(Context context,
                                   OnTimeSetListener listener, int hourOfDay, int minute,
@@ -43,7 +46,7 @@ public class CustomTimePickerDialog extends TimePickerDialog {
         // Limit the internal minute picker to steps of TIME_PICKER_INTERVAL minutes
         try {
             // The picker and its minute wheel are found through the platform's internal resource
-            // ids by reflection; any lookup failure is only printed.
+            // ids by reflection; on a lookup failure the wheel falls back to plain minutes.
             Class<?> classForID = Class.forName("com.android.internal.R$id");
             Field timePickerField = classForID.getField("timePicker");
             mTimePicker = this.findViewById(timePickerField.getInt(null));
@@ -63,8 +66,31 @@ public class CustomTimePickerDialog extends TimePickerDialog {
                     .toArray(new String[displayedValues.size()]));
         } catch (Exception e) {
             e.printStackTrace();
+            if (mTimePicker == null) {
+                mTimePicker = findTimePicker(getWindow().getDecorView());
+            }
+            if (mMinuteStepped && mTimePicker != null) {
+                mTimePicker.setCurrentMinute(mTimePicker.getCurrentMinute() * TIME_PICKER_INTERVAL);
+                mMinuteStepped = false;
+            }
         }
 
+    }
+
+    private static TimePicker findTimePicker(View view) {
+        if (view instanceof TimePicker) {
+            return (TimePicker) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TimePicker found = findTimePicker(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
@@ -74,11 +100,11 @@ public class CustomTimePickerDialog extends TimePickerDialog {
                 cancel();
                 break;
             case DialogInterface.BUTTON_POSITIVE:
-                if (mTimeSetListener != null) {
+                if (mTimeSetListener != null && mTimePicker != null) {
                     // Converts the index back to minutes, so index 7 reports 35.
                     mTimeSetListener.onTimeSet(mTimePicker,
                             mTimePicker.getCurrentHour(), mTimePicker
-                                    .getCurrentMinute() * TIME_PICKER_INTERVAL);
+                                    .getCurrentMinute() * (mMinuteStepped ? TIME_PICKER_INTERVAL : 1));
                 }
                 break;
         }
@@ -89,6 +115,6 @@ public class CustomTimePickerDialog extends TimePickerDialog {
         Log.i(TAG, "updateTime: hoursOfDay >> " + hourOfDay + " , minuteOfHour >> " + minuteOfHour);
         mTimePicker.setCurrentHour(hourOfDay);
         // Rounds down to the step, as the constructor does.
-        mTimePicker.setCurrentMinute(minuteOfHour / TIME_PICKER_INTERVAL);
+        mTimePicker.setCurrentMinute(minuteOfHour / (mMinuteStepped ? TIME_PICKER_INTERVAL : 1));
     }
 }
