@@ -103,7 +103,19 @@ public class MultiSelectOptnDialogView extends DialogFragment {
      * or the fixed size of a built-in list.
      */
     private int page = 1, from = 0, to = 20, totalCount = 0;
+    /**
+     * Counts fetchOptionList calls, so a searchable list's callback can tell that a newer call has
+     * started and drop its out-of-date rows.
+     */
+    private int fetchGeneration = 0;
 
+
+    /**
+     * Used by the fragment manager when it re-creates the dialog; no field type is set, so no
+     * list loads and submit only closes it.
+     */
+    public MultiSelectOptnDialogView() {
+    }
 
     /**
      * The selected list is kept by reference, so while it is non-empty every tick and untick edits
@@ -211,7 +223,7 @@ public class MultiSelectOptnDialogView extends DialogFragment {
                 } else {
                     // Any other action marks that no search has run, so later empty text will not
                     // trigger a reload.
-                    Log.i(TAG, "onEditorAction: another action performed : event >> " + event.toString() + " . actionId >> " + actionId);
+                    Log.i(TAG, "onEditorAction: another action performed : event >> " + event + " . actionId >> " + actionId);
                     isActionDone = false;
                 }
                 return false;
@@ -587,6 +599,7 @@ public class MultiSelectOptnDialogView extends DialogFragment {
     private void fetchOptionList() {
 
         Log.i(TAG, "fetchOptionList: method called : fieldTypeId >> " + fieldTypeId);
+        final int generation = ++fetchGeneration;
 
         emptyTxtView.setVisibility(View.GONE);
         retryView.setVisibility(View.GONE);
@@ -803,6 +816,7 @@ public class MultiSelectOptnDialogView extends DialogFragment {
                 BeldabexCore.getInstance().getUserProfileService().fetchClientList(getActivity(), searchQuery, "", "", new Callback<List<ClientDetails>>() {
                     @Override
                     public void onSuccess(Result<List<ClientDetails>> result) {
+                        if (generation != fetchGeneration) return;
                         progressBar.setVisibility(View.GONE);
 
                         if (result != null && result.data != null && result.data.size() > 0) {
@@ -877,6 +891,7 @@ public class MultiSelectOptnDialogView extends DialogFragment {
                 BeldabexCore.getInstance().getUserProfileService().fetchUserCompanyList(searchQuery, "", getActivity(), new Callback<List<CompanyDetails>>() {
                     @Override
                     public void onSuccess(Result<List<CompanyDetails>> result) {
+                        if (generation != fetchGeneration) return;
                         progressBar.setVisibility(View.GONE);
 
                         if (result != null && result.data != null && result.data.size() > 0) {
@@ -930,6 +945,7 @@ public class MultiSelectOptnDialogView extends DialogFragment {
                 BeldabexCore.getInstance().getUserProfileService().fetchUserLocationList(searchQuery, getActivity(), 0, 0, new Callback<List<LocationDetailsList.LocationDetails>>() {
                     @Override
                     public void onSuccess(Result<List<LocationDetailsList.LocationDetails>> result) {
+                        if (generation != fetchGeneration) return;
                         progressBar.setVisibility(View.GONE);
 
                         if (result != null && result.data != null && result.data.size() > 0) {
@@ -1325,6 +1341,7 @@ public class MultiSelectOptnDialogView extends DialogFragment {
                     BeldabexCore.getInstance().getAssetService().fetchAssetList(getActivity(), searchQuery, from, to, new Callback<AssetsFetchResponse>() {
                         @Override
                         public void onSuccess(Result<AssetsFetchResponse> result) {
+                            if (generation != fetchGeneration) return;
                             progressBar.setVisibility(View.GONE);
 
                             if (result != null && result.data != null && result.data.getAssetCount() > 0) {
@@ -1382,6 +1399,7 @@ public class MultiSelectOptnDialogView extends DialogFragment {
                     BeldabexCore.getInstance().getAssetService().fetchAssetList(getActivity(), searchQuery, new Callback<AssetsFetchResponse>() {
                         @Override
                         public void onSuccess(Result<AssetsFetchResponse> result) {
+                            if (generation != fetchGeneration) return;
                             progressBar.setVisibility(View.GONE);
 
                             if (result != null && result.data != null && result.data.getAssetCount() > 0) {
@@ -1514,7 +1532,9 @@ public class MultiSelectOptnDialogView extends DialogFragment {
      * When nothing is ticked, null is reported rather than an empty list.
      */
     private void submitSelection(View view) {
-        if (selectedOptionsList != null && selectedOptionsList.size() > 0) {
+        if (multiOptnSpinnerListener == null) {
+            Log.i(TAG, "submitSelection: no listener after re-creation");
+        } else if (selectedOptionsList != null && selectedOptionsList.size() > 0) {
             Log.i(TAG, "initialiseViews: selected options list is not null : size >> " + selectedOptionsList.size());
             multiOptnSpinnerListener.setSpinnerOptionsList(selectedOptionsList);
         } else {
