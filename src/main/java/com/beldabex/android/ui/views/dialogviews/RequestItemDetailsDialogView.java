@@ -74,7 +74,7 @@ public class RequestItemDetailsDialogView extends BaseFragment implements Select
      * view was built from, and the value is the view whose input is read on submit.
      */
     private final Map<SubmitTicketConfig, DynamicField> dynamicFieldMap = new HashMap<>();
-    private final Activity activity;
+    private Activity activity;
 
     private ImageView deleteImgView, iconImgView;
     private TextView stageTxtView;
@@ -109,6 +109,14 @@ public class RequestItemDetailsDialogView extends BaseFragment implements Select
     private DynamicField ticketDynamicField;
     private FeaturesDetails featuresDetails;
     private final RequestItemsDetails requestItemsDetails;
+
+    /**
+     * Used by the fragment manager when it re-creates the dialog; with no item it shows its error
+     * text and neither submit nor delete.
+     */
+    public RequestItemDetailsDialogView() {
+        this(null, "", 1, null, null, null, null);
+    }
 
     /**
      * All state comes from these arguments. stagesDetailsList may be null or empty, in which case
@@ -420,6 +428,8 @@ public class RequestItemDetailsDialogView extends BaseFragment implements Select
                                     } else {
                                         Log.i(TAG, "initialiseValues: previous and current value is equal : previous value >> " + requestItemsDetails.getCustomFieldDetails().get(String.valueOf(details.getId())).toString());
                                     }
+                                } else {
+                                    map.put(details.getId(), details.getValue());
                                 }
                             } else {
                                 Log.i(TAG, "initialiseValues: current value is null");
@@ -485,11 +495,15 @@ public class RequestItemDetailsDialogView extends BaseFragment implements Select
                 }
             }
 
-            // When quantity is shown it is required. The text must parse as an int, or
-            // Integer.parseInt throws NumberFormatException.
+            // When quantity is shown it is required. Text beyond the int range is rejected.
             if (requestItemsDetails.getItemsDetails().isShowQuantity()) {
                 if (!CommonUtils.checkIsEmpty(quantityEditTxt.getText()) && !CommonUtils.checkIsEmpty(quantityEditTxt.getText().toString())) {
-                    updateRequestItemDetails.setQuantity(Integer.parseInt(quantityEditTxt.getText().toString()));
+                    try {
+                        updateRequestItemDetails.setQuantity(Integer.parseInt(quantityEditTxt.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        CommonUtils.displayDialog("please enter a valid quantity", getContext());
+                        return;
+                    }
                 } else {
                     CommonUtils.displayDialog("please enter a quantity", getContext());
                     return;
@@ -517,7 +531,12 @@ public class RequestItemDetailsDialogView extends BaseFragment implements Select
 
             if (requestItemsDetails.getItemsDetails().isShowQuantity()) {
                 if (!CommonUtils.checkIsEmpty(quantityEditTxt.getText()) && !CommonUtils.checkIsEmpty(quantityEditTxt.getText().toString())) {
-                    updateRequestItemDetails.setQuantity(Integer.parseInt(quantityEditTxt.getText().toString()));
+                    try {
+                        updateRequestItemDetails.setQuantity(Integer.parseInt(quantityEditTxt.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        CommonUtils.displayDialog("please enter a valid quantity", getContext());
+                        return;
+                    }
                 } else {
                     CommonUtils.displayDialog("please enter a quantity", getContext());
                     return;
@@ -719,9 +738,11 @@ public class RequestItemDetailsDialogView extends BaseFragment implements Select
             for (SubmitTicketConfig config : submitTicketConfigList) {
                 Log.i(TAG, "initialiseValues: incident fields details : label >> " + config.getFieldLabel() + " , type >> " + config.getFieldType() + " , name >> " + config.getFieldName() + " , fieldType >> " + config.getFieldType());
                 // getCustomColumnValues returns its argument, so the map key and the config the
-                // view was built from are the same object. Calling it twice only refills that
-                // object.
-                dynamicFieldMap.put(getCustomColumnValues(config), addDynamicFieldsViews(getCustomColumnValues(config)));
+                // view was built from are the same object. A field with no view is not put in the
+                // map.
+                DynamicField dynamicField = addDynamicFieldsViews(getCustomColumnValues(config));
+                if (dynamicField != null)
+                    dynamicFieldMap.put(config, dynamicField);
             }
         } else {
             Log.i(TAG, "initialiseValues: create incident fields list is null..");
@@ -890,6 +911,8 @@ public class RequestItemDetailsDialogView extends BaseFragment implements Select
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_view_request_item_details, container, false);
         Log.i(TAG, "onCreateView: Request Items Dialog View Called..");
+        if (activity == null)
+            activity = getActivity();
         initialiseViews();
         return rootView;
     }
