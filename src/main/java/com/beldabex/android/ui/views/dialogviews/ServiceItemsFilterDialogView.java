@@ -53,6 +53,13 @@ public class ServiceItemsFilterDialogView extends BaseFragment implements Select
     private Integer catalogId = -1, categoryId = -1;
     private boolean isAnonymsReqst = false;
 
+    /**
+     * Used by the fragment manager when it re-creates the dialog; nothing is chosen and the
+     * listener is not restored, so a submit then only closes it.
+     */
+    public ServiceItemsFilterDialogView(){
+    }
+
     public ServiceItemsFilterDialogView(ServiceItemsFilterListener serviceItemsFilterListener, String catalogName, Integer catalogId, String categoryName, Integer categoryId, boolean isAnonymousRequest){
         Log.i(TAG, "ServiceItemsFilterDialogView #1: constructor method called : catalogName >> "+ catalogName+
                 " , catalogId >> "+catalogId + " , categoryName >> "+categoryName + " , categoryId >> "+categoryId+
@@ -84,7 +91,8 @@ public class ServiceItemsFilterDialogView extends BaseFragment implements Select
         // appears. The listener gets the bundle only when both names are non-empty.
         if(!CommonUtils.checkIsEmpty(catalogName)){
             if(!CommonUtils.checkIsEmpty(categoryName)){
-                serviceItemsFilterListener.setItemsFilterValues(bundle);
+                if (serviceItemsFilterListener != null)
+                    serviceItemsFilterListener.setItemsFilterValues(bundle);
                 dismiss();
             }
             else{
@@ -195,10 +203,15 @@ public class ServiceItemsFilterDialogView extends BaseFragment implements Select
         Log.i(TAG, "setSelectedItemsValue: service items filter details : selectedItemValue >> "+selectedItemValue +
                 " , selectedItemId >> "+selectedItemId + " , isCatalogRqst >> "+isCatalogRqst);
 
-        // Choosing a catalog shows the category row but leaves any earlier categoryName and
-        // categoryId as they were. Submit still sends them as long as the name is non-empty.
+        // Choosing a catalog shows the category row. Choosing a different catalog also clears any
+        // earlier categoryName and categoryId, so a category must be picked again before submit.
         if(isCatalogRqst){
             categoryDropdownLayout.setVisibility(View.VISIBLE);
+            if(!java.util.Objects.equals(catalogId, selectedItemId)){
+                categoryTxtView.setText(R.string.select_option);
+                categoryId = -1;
+                categoryName = "";
+            }
             catalogTxtView.setText(selectedItemValue);
             catalogId = selectedItemId;
             catalogName = selectedItemValue;
