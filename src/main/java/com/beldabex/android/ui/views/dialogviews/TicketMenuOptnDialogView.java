@@ -65,6 +65,12 @@ public class TicketMenuOptnDialogView extends DialogFragment {
     private View calendarDivView;
 
     /**
+     * Used by the fragment manager when it re-creates the menu; without its ticket the menu closes.
+     */
+    public TicketMenuOptnDialogView() {
+    }
+
+    /**
      * All state arrives through this constructor and is kept only in fields. requestDetails and
      * its payload are dereferenced without checks when the views are built, so neither may be
      * null.
@@ -89,6 +95,10 @@ public class TicketMenuOptnDialogView extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_view_ticket_menu_optn, container, false);
         Log.i(TAG, "onCreateView: ticket type dialog view method called..");
+        if (requestDetails == null) {
+            dismiss();
+            return rootView;
+        }
         initialiseViews();
         return rootView;
     }
@@ -117,9 +127,8 @@ public class TicketMenuOptnDialogView extends DialogFragment {
             // Keeps the soft keyboard hidden when the menu appears.
             windowParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             windowParams.gravity = Gravity.BOTTOM;
-            // Keeps only the bit with value 2 from the existing window flags and clears every
-            // other flag the dialog had set.
-            windowParams.flags = 2 & windowParams.flags;
+            // Sets FLAG_DIM_BEHIND and keeps every other window flag.
+            windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
             window.setAttributes(windowParams);
         }
@@ -353,7 +362,7 @@ public class TicketMenuOptnDialogView extends DialogFragment {
                 }
                 editTktLayout.setVisibility(View.GONE);
                 activityLayout.setVisibility(View.GONE);
-                permissionTxtView.setVisibility(View.GONE);
+                permissionTxtView.setVisibility(isPermPresent ? View.GONE : View.VISIBLE);
                 childTktLayout.setVisibility(View.GONE);
                 rcaLayout.setVisibility(View.GONE);
             } else {
