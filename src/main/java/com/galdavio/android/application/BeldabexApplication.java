@@ -42,6 +42,7 @@ public class BeldabexApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         FirebaseCrashlytics.getInstance().log("com.galdavio.android");
 
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
