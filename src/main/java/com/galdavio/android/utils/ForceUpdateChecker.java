@@ -30,21 +30,21 @@ public class ForceUpdateChecker {
         String updateUrl = remoteConfig.getString("update_url_android");
         boolean isForceUpdate = remoteConfig.getBoolean("force_update_android");
 
-        // Dots are removed and the digits compared as one integer: "2.33" becomes 233, so "2.40"
-        // (240) counts as newer. latest_version_android must still parse after removing the dots,
+        // Versions are compared part by part as integers, so "2.40" and "3.0" both count as newer
+        // than "2.33". latest_version_android must still parse after removing the dots,
         // or parseInt throws.
         int appVer = Integer.parseInt("2.33".replace(".", ""));
         int currentVer = Integer.parseInt(currentVersion.replace(".", ""));
         Log.i("ForceUpdateChecker", "check:  : currentVersion >> " + currentVersion + " , appVersion >> 2.33 , title >> " + title + " , message >> " + message + " , updateUrl >> " + updateUrl + " , isUpdateRequired >> " + isForceUpdate + " , appVer >> " + appVer + " , currentVer >> " + currentVer);
         if (isForceUpdate) { //show force update dialog
-            if (currentVer > appVer) {
+            if (compareVersions(currentVersion, "2.33") > 0) {
                 if (listener == null)
                     return false;
                 listener.onUpdateAvailable(true, updateUrl, currentVersion, title, message);
                 return true;
             }
         } else { //show normal update dialog
-            if (currentVer > appVer) {
+            if (compareVersions(currentVersion, "2.33") > 0) {
                 if (listener == null)
                     return false;
                 listener.onUpdateAvailable(false, updateUrl, currentVersion, title, message);
@@ -52,6 +52,18 @@ public class ForceUpdateChecker {
             }
         }
         return false;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int vb = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (va != vb)
+                return Integer.compare(va, vb);
+        }
+        return 0;
     }
 
     public static Builder newBuilder(Context context) {
