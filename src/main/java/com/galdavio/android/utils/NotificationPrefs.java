@@ -172,7 +172,7 @@ public class NotificationPrefs
       if (!bool)
       {
         NotificationChannel localNotificationChannel = ((NotificationManager)paramContext.getSystemService("notification")).getNotificationChannel(paramString);
-        enabled = localNotificationChannel.getImportance() != 0;
+        enabled = localNotificationChannel != null && localNotificationChannel.getImportance() != 0;
       }
       return enabled;
     }
