@@ -51,11 +51,11 @@ public class NotificationsService extends FirebaseMessagingService {
     private static final long[] VIBRATE_PATTERN = new long[]{0, 250, 250, 250};
 
     /**
-     * Implicit broadcast with action "unique_name"; any receiver registered for that action gets
-     * the content under "message".
+     * Broadcast with action "unique_name", limited to this app's package; any receiver in this app
+     * registered for that action gets the content under "message".
      */
     private static void sendMessageBroadcast(Context context, String content) {
-        Intent localIntent = new Intent("unique_name").putExtra("message", content);
+        Intent localIntent = new Intent("unique_name").putExtra("message", content).setPackage(context.getPackageName());
         context.sendBroadcast(localIntent);
     }
 
@@ -260,9 +260,8 @@ public class NotificationsService extends FirebaseMessagingService {
                 notificationManager.notify(101, wearNotif.build());
             }
             // requestId is unboxed as the notification id, so a newer notification for the same
-            // ticket replaces the older one. A null requestId throws here and is caught below, so
-            // only the id-101 copy can appear.
-            notificationManager.notify((ticketNotifiObj.getRequestId()), notif.build());
+            // ticket replaces the older one. Without a requestId a freshly generated id is used.
+            notificationManager.notify(ticketNotifiObj.getRequestId() != null ? ticketNotifiObj.getRequestId() : generateUniqueId(), notif.build());
             Log.i(TAG, "showNotification: pushing notif with tktId: " + ticketNotifiObj.getRequestId());
         } catch (Exception e) {
             e.printStackTrace();
@@ -321,9 +320,9 @@ public class NotificationsService extends FirebaseMessagingService {
 
         if (isLauncherActivity) {
             Bundle bundle = new Bundle();
-            // action must be non-null here, or equals throws. Only "TD" adds roleId and ticket_id,
+            // A null action counts as not "TD". Only "TD" adds roleId and ticket_id,
             // so the splash screen gets just tenant_id for any other action.
-            if (ticketNotifiObj.getAction().equals("TD")) {
+            if ("TD".equals(ticketNotifiObj.getAction())) {
                 Log.i(TAG, "getPendingIntent:(isLauncherActivity) is ticketDetails action : ticketId >> " + ticketNotifiObj.getRequestId() + " , roleId >> " + ticketNotifiObj.getRoleId());
                 bundle.putInt("roleId", ticketNotifiObj.getRoleId());
                 bundle.putInt("ticket_id", ticketNotifiObj.getRequestId());
@@ -380,10 +379,14 @@ public class NotificationsService extends FirebaseMessagingService {
         subject = eventRelatedObject.get("subject") == null ? "Ticket notification" : eventRelatedObject.get("subject");
         content = eventRelatedObject.get("content") == null ? "" : eventRelatedObject.get("content");
         event = eventRelatedObject.get("event");
-        // user_id and role must be present and numeric, or Integer.valueOf throws and nothing is
-        // saved or shown.
-        userId = Integer.valueOf(eventRelatedObject.get("user_id"));
-        roleId = Integer.valueOf(eventRelatedObject.get("role"));
+        // user_id and role must be present and numeric, or nothing is saved or shown.
+        try {
+            userId = Integer.valueOf(eventRelatedObject.get("user_id"));
+            roleId = Integer.valueOf(eventRelatedObject.get("role"));
+        } catch (NumberFormatException ex) {
+            Log.e(TAG, "buildTicketNotif: 'user_id' or 'role' missing or invalid in request");
+            return;
+        }
         action = eventRelatedObject.get("action");
         actionBy = eventRelatedObject.get("action_by");
         click = eventRelatedObject.get("click");
@@ -440,8 +443,8 @@ public class NotificationsService extends FirebaseMessagingService {
         }
         // Shown when the payload tenant and user match the current ones, or when the user has at
         // least one record for that tenant. The second check needs tenant_id to be numeric.
-        if ((this.tenantId.equals(tenantId) && this.userId.equals(userId)) || new UserDetailsDbHelper(this).getUserTenantCount(Integer.parseInt(tenantId), userId, null) > 0) {
-            Log.i(TAG, "buildTicketNotif: this userId >> " + userId + " , and this tenantId >> " + tenantId + " ,releated count is not null ; count is >> " + new UserDetailsDbHelper(this).getUserTenantCount(Integer.parseInt(tenantId), userId, null));
+        if ((tenantId != null && tenantId.equals(this.tenantId) && userId.equals(this.userId)) || hasTenantRecord(tenantId, userId)) {
+            Log.i(TAG, "buildTicketNotif: this userId >> " + userId + " , and this tenantId >> " + tenantId + " ,has tenant record >> " + hasTenantRecord(tenantId, userId));
             // The in-app broadcast is extra; the system notification is posted in both cases.
             if (NotificationPrefs.isAppInForeground(this)) {
                 sendMessageBroadcast(this, content);
@@ -451,6 +454,14 @@ public class NotificationsService extends FirebaseMessagingService {
             Log.i(TAG, "buildTicketNotif: values : currentTenantId >> " + this.tenantId + " , currentUserId >> " + this.userId);
             Log.i(TAG, "buildTicketNotif: Notification values : TenantId >> " + tenantId + " , UserId >> " + userId);
             Log.i(TAG, "buildTicketNotif: this notification is not for this user.. ");
+        }
+    }
+
+    private boolean hasTenantRecord(String tenantId, Integer userId) {
+        try {
+            return new UserDetailsDbHelper(this).getUserTenantCount(Integer.parseInt(tenantId), userId, null) > 0;
+        } catch (NumberFormatException ex) {
+            return false;
         }
     }
 
