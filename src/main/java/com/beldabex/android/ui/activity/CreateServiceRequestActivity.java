@@ -448,7 +448,12 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
                 return false;
             }
             if (config.getFieldId().equals(CommonUtils.getShowQuantityFields().getFieldId())) {
-                if (!CommonUtils.checkIsEmpty(value)) quantity = Integer.parseInt(value.trim());
+                try {
+                    if (!CommonUtils.checkIsEmpty(value)) quantity = Integer.parseInt(value.trim());
+                } catch (NumberFormatException e) {
+                    CommonUtils.displayDialog(config.getFieldLabel() + IS_INVALID, activity);
+                    return false;
+                }
             } else if (config.getFieldId().equals(CommonUtils.getCCsFields().getFieldId())) {
                 if (!CommonUtils.checkIsEmpty(value)) ccs = value;
             } else if (config.getFieldId().equals(CreateAnonymsTktActivity.YOUR_NAME)) {

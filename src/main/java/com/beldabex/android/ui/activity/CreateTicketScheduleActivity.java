@@ -1236,13 +1236,17 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                         " , type >> " + modal.getFieldType() + " , name >> " + modal.getFieldName() + " , fieldType >> " +
                         modal.getFieldType());
                 // "agree" fields get a view only when they carry at least one option, so one
-                // without options has no entry in dynamicFieldDataMap. Every other type always
-                // gets a view. getFieldType() must be non-null for every entry here.
+                // without options has no entry in dynamicFieldDataMap. A type that
+                // addDynamicFieldsViews does not list gets no view and no entry either.
+                // getFieldType() must be non-null for every entry here.
                 if (modal.getFieldType().equals("agree")) {
                     if (modal.getFieldOptions() != null && modal.getFieldOptions().size() > 0) {
                         dynamicFieldDataMap.put(modal, addDynamicFieldsViews(modal));
                     }
-                } else dynamicFieldDataMap.put(modal, addDynamicFieldsViews(modal));
+                } else {
+                    DynamicField field = addDynamicFieldsViews(modal);
+                    if (field != null) dynamicFieldDataMap.put(modal, field);
+                }
             }
         } else {
             Log.i(TAG, "initialiseValues: create incident fields list is null..");
