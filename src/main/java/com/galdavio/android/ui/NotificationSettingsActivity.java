@@ -413,7 +413,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
             soundAccessText.setText("Enable");
 
             //ticket channel still has a sound
-            if (notificationManager.getNotificationChannel("Ticket").getSound() != null) {
+            if (notificationManager.getNotificationChannel("Ticket") != null && notificationManager.getNotificationChannel("Ticket").getSound() != null) {
                 blockSoundLayout.setVisibility(View.GONE);
                 blockSoundText.setVisibility(View.VISIBLE);
             } else { //ticket channel sound has been removed
