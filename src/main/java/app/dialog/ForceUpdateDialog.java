@@ -49,8 +49,12 @@ public class ForceUpdateDialog extends DialogFragment {
 
 
     /**
-     * The listener must be non-null, because both buttons call it unconditionally.
+     * Used by the fragment manager when it re-creates the dialog. The values stay empty and the
+     * listener null, so a button then only closes the dialog.
      */
+    public ForceUpdateDialog() {
+    }
+
     public ForceUpdateDialog(String versionName, String updateUrl, String title, String message, boolean isForceUpdate, ActionListener listener) {
         Log.i("ForceUpdateDialogView", "ForceUpdateDialogView: versionName >> "+versionName+" , updateUrl >> " +updateUrl + " , title >> " + title + " , message >> " + message + " , isForceUpdate >> "+isForceUpdate);
         this.listener = listener;
@@ -93,16 +97,17 @@ public class ForceUpdateDialog extends DialogFragment {
      * tears the dialog down.
      */
     private void onCancelClicked(View view) {
-        if(isForceUpdate) {
+        if(listener != null && isForceUpdate) {
             listener.onAction(ACTION_CANCEL_FORCE_UPDATE, updateUrl);
-        } else {
+        } else if(listener != null) {
             listener.onAction(ACTION_CANCEL_OPTIONAL_UPDATE, updateUrl);
         }
         dismiss();
     }
 
     private void onForceUpdateClicked(View view) {
-        listener.onAction(ACTION_FORCE_UPDATE, updateUrl);
+        if(listener != null)
+            listener.onAction(ACTION_FORCE_UPDATE, updateUrl);
         dismiss();
     }
 

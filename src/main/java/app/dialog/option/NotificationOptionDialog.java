@@ -30,6 +30,13 @@ public class NotificationOptionDialog extends DialogFragment {
     private TextView approvalText;
     private TextView notifiText;
 
+    /**
+     * Used by the fragment manager when it re-creates the dialog; the listener is not restored,
+     * so a tap then only closes it.
+     */
+    public NotificationOptionDialog() {
+    }
+
     public NotificationOptionDialog(SelectedItemsListener listener) {
         this.listener = listener;
     }
@@ -46,12 +53,14 @@ public class NotificationOptionDialog extends DialogFragment {
 
     private void onApprovalClicked(View view) {
         // The label and code travel together; the receiver gets both "Approval List" and 101.
-        listener.setSelectedItemsValue("Approval List", ACTION_NOTIFI_OPTN_APPROVAL);
+        if (listener != null)
+            listener.setSelectedItemsValue("Approval List", ACTION_NOTIFI_OPTN_APPROVAL);
         dismiss();
     }
 
     private void onNotifiClicked(View view) {
-        listener.setSelectedItemsValue("Notifications", ACTION_NOTIFI_OPTN_NOTIFICATION);
+        if (listener != null)
+            listener.setSelectedItemsValue("Notifications", ACTION_NOTIFI_OPTN_NOTIFICATION);
         dismiss();
     }
 

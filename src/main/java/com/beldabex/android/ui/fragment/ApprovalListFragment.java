@@ -87,6 +87,12 @@ public class ApprovalListFragment extends Fragment implements CustomActivityResu
     private final static String TAG = "ApprovalListFragment";
 
     /**
+     * Used by the fragment manager when it re-creates the fragment; roleId stays -1.
+     */
+    public ApprovalListFragment() {
+    }
+
+    /**
      * roleId is sent with every list request and decides whether the filter tabs are shown.
      */
     public ApprovalListFragment(int roleId) {

@@ -57,6 +57,14 @@ public class TenantRegistrationFragment extends DialogFragment {
     private static final String UNABLE_TO_EDIT_TENANT = "Unable to edit Tenant";
     private boolean isAccountFrag = false;
 
+    /**
+     * Used by the fragment manager when it re-creates the dialog; the arguments come back, the
+     * listener does not, so the events then go nowhere.
+     */
+    public TenantRegistrationFragment() {
+        this((position, tag) -> { });
+    }
+
     public TenantRegistrationFragment(EventListener eventListener) {
         this.eventListener = eventListener;
     }

@@ -51,6 +51,13 @@ public class ApprovalInfoDialogView extends DialogFragment implements CustomActi
     private CustomActivityResultListener activityResultListener;
 
     /**
+     * Used by the fragment manager when it re-creates the dialog; with no request to show,
+     * initialiseViews leaves the sheet empty.
+     */
+    public ApprovalInfoDialogView() {
+    }
+
+    /**
      * All four arguments are dereferenced while the views are built, so they must be non-null
      * before the view is created.
      */
@@ -124,6 +131,8 @@ public class ApprovalInfoDialogView extends DialogFragment implements CustomActi
 
         approveImgView.setOnClickListener(this::onApproveClicked);
         rejectImgView.setOnClickListener(this::onRejectClicked);
+
+        if(approvalData == null) return;
 
         // Title is the request id with a hash prefix, so id 42 shows as #42.
         toolbar.setTitle("#"+approvalData.getId());

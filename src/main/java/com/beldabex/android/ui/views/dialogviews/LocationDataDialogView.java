@@ -75,6 +75,13 @@ public class LocationDataDialogView extends DialogFragment {
     private boolean isAnonymousRqst = false , isInitialLoad = true , isActionDone = false , isLoadingData = true ;
 
     /**
+     * Used by the fragment manager when it re-creates the dialog; requestType stays empty, so the
+     * dialog shows its error message and loads nothing.
+     */
+    public LocationDataDialogView(){
+    }
+
+    /**
      * requestType selects which list is shown. selectedItem becomes the parent filter sent with
      * state, district, taluk and village requests. pincodeLocationList is used only for the
      * pincode type.
@@ -625,7 +632,7 @@ public class LocationDataDialogView extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         CommonUtils.hideKeyboard(searchEditText , getContext());
-        dismiss();
+        super.onDismiss(dialog);
     }
 
     /**

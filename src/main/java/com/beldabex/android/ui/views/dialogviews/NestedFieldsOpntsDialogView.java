@@ -82,6 +82,13 @@ public class NestedFieldsOpntsDialogView extends DialogFragment {
      */
     private boolean isActionDone = false, isInitialLoad = true, isLoadingData = true;
 
+    /**
+     * Used by the fragment manager when it re-creates the dialog; the ids stay -1, which match no
+     * options, so the dialog shows its empty text.
+     */
+    public NestedFieldsOpntsDialogView() {
+    }
+
     public NestedFieldsOpntsDialogView(Integer parentId, Integer fieldId, Integer nestedGroupId, String fieldName, SelectedItemsListener listener) {
         Log.i(TAG, "NestedFieldsOpntsDialogView #1: constructor method called.. ");
         this.parentId = parentId;

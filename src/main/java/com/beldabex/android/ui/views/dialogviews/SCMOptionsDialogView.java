@@ -30,6 +30,13 @@ public class SCMOptionsDialogView extends DialogFragment {
 
     private SelectedItemsListener selectedItemsListener;
 
+    /**
+     * Used by the fragment manager when it re-creates the dialog; the listener is not restored,
+     * so a tap then only closes it.
+     */
+    public SCMOptionsDialogView(){
+    }
+
     public SCMOptionsDialogView(SelectedItemsListener selectedItemsListener, String requestView){
         Log.i(TAG, "PickTicketDialogView: #1 constructor method called : requestedView >> "+requestView);
 
@@ -40,22 +47,26 @@ public class SCMOptionsDialogView extends DialogFragment {
     private void onEditClick(View view){
         // The key and the index always travel together. Changing either one changes what the
         // listener receives for this option.
-        selectedItemsListener.setSelectedItemsValue("EDIT_SCM_OPTION", 0);
+        if (selectedItemsListener != null)
+            selectedItemsListener.setSelectedItemsValue("EDIT_SCM_OPTION", 0);
         dismiss();
     }
 
     private void onCloneClick(View view){
-        selectedItemsListener.setSelectedItemsValue("CLONE_SCM_OPTION", 1);
+        if (selectedItemsListener != null)
+            selectedItemsListener.setSelectedItemsValue("CLONE_SCM_OPTION", 1);
         dismiss();
     }
 
     private void onDeleteClick(View view){
-        selectedItemsListener.setSelectedItemsValue("DELETE_SCM_OPTION", 2);
+        if (selectedItemsListener != null)
+            selectedItemsListener.setSelectedItemsValue("DELETE_SCM_OPTION", 2);
         dismiss();
     }
 
     private void onMoreClick(View view){
-        selectedItemsListener.setSelectedItemsValue("MORE_SCM_OPTION", 3);
+        if (selectedItemsListener != null)
+            selectedItemsListener.setSelectedItemsValue("MORE_SCM_OPTION", 3);
         dismiss();
     }
 

@@ -48,6 +48,13 @@ public class TicketTypeDialogView extends DialogFragment {
     private SelectedItemsListener selectedItemsListener;
 
     /**
+     * Used by the fragment manager when it re-creates the dialog; with the defaults (client role,
+     * no requested view) no option row is shown, so nothing reaches the missing listener.
+     */
+    public TicketTypeDialogView() {
+    }
+
+    /**
      * Constructor of this class
      *
      * @param selectedItemsListener is an interface instance type variable that is used to hold helper methods (or) functions

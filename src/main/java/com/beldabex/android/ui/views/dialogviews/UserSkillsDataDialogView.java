@@ -106,6 +106,13 @@ public class UserSkillsDataDialogView extends DialogFragment {
     private UserSkillsListener userSkillsListener;
 
     /**
+     * Used by the fragment manager when it re-creates the dialog; viewType stays empty, so the
+     * dialog shows its error message and loads nothing.
+     */
+    public UserSkillsDataDialogView() {
+    }
+
+    /**
      * previousDetailsList may be null and is kept by reference, not copied. Its entries supply the
      * starting selection and restore flags on loaded rows.
      */
@@ -830,7 +837,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
         // Hides the soft keyboard whenever the dialog closes, including after submit or a single
         // pick.
         CommonUtils.hideKeyboard(searchEditText, getContext());
-        dismiss();
+        super.onDismiss(dialog);
     }
 
     @Override
