@@ -1130,6 +1130,8 @@ public class DynamicTicketFieldsView extends LinearLayout implements TicketField
                 case 137: {
                     hideKeyboard();
                     DynamicField cc = ticketViewMap.get(pyld);
+                    if (cc == null)
+                        break;
                     String ccValue = cc.getValue();
                     int ccSelectedCount = cc.getIntegerValue();
                     Log.i(TAG, "submitRequest: cc clients list in create ticket page >> " + ccValue + " , ccCount in selected >> " + ccSelectedCount);
@@ -1511,6 +1513,8 @@ public class DynamicTicketFieldsView extends LinearLayout implements TicketField
                             break;
                         }
                         case 108: {
+                            if (ticketViewMap.get(pyld) == null)
+                                break;
                             hideKeyboard();
                             Log.i(TAG, "submitRequest:case 108 or 150:fieldLabel =" + pyld.getFieldLabel() + ",  title =" + pyld.getFieldTitle() + ", isRequired =" + pyld.getFieldRequired() + ", ticketViewMap.getvalue =" +
                                     ticketViewMap.get(pyld).getValue() + ", spn.val: " + accountSpinner.getValue());
@@ -1535,6 +1539,8 @@ public class DynamicTicketFieldsView extends LinearLayout implements TicketField
                         case 137: {
                             hideKeyboard();
                             DynamicField cc = ticketViewMap.get(pyld);
+                            if (cc == null)
+                                break;
                             String ccValue = cc.getValue();
                             int ccSelectedCount = cc.getIntegerValue();
                             Log.i(TAG, "submitRequest: cc clients list in create ticket page >> " + ccValue + " , ccCount in selected >> " + ccSelectedCount);
