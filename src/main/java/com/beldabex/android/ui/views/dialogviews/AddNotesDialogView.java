@@ -100,6 +100,7 @@ public class AddNotesDialogView extends DialogFragment {
                             } else {
                                 // Other failures keep the dialog open and show the service message
                                 // with approve or reject wording.
+                                submitTxtView.setVisibility(View.VISIBLE);
                                 Log.e(TAG, "onFailed: update approval request failed : msg >> " + exp.getMessage() + " , code >> " + exp.getErrorCode());
                                 CommonUtils.displayDialog(requestType.equals("APPROVE") ? "Request Approval Failed " + exp.getMessage() : "Request Reject Failed " + exp.getMessage(), getActivity());
                             }
