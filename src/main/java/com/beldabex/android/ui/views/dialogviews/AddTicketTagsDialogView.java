@@ -71,7 +71,13 @@ public class AddTicketTagsDialogView extends DialogFragment {
     private CustomOnActivityListener onActivityListener;
 
     /**
-     * Both listeners are called without null checks, so both must be given.
+     * Used by the system to recreate the dialog. The listeners stay null, so a pick only closes it.
+     */
+    public AddTicketTagsDialogView() {
+    }
+
+    /**
+     * Both listeners are given here. They are null only when the system recreated the dialog.
      */
     public AddTicketTagsDialogView(SelectedItemsListener selectedItemsListener, CustomOnActivityListener onActivityListener) {
         Log.i(TAG, "AddTicketTagsDialogView: #1 constructor method called..");
@@ -84,6 +90,10 @@ public class AddTicketTagsDialogView extends DialogFragment {
      */
     private void onReloadClick(View v) {
         reloadViews();
+        if (ticketTagsDetailsList != null && ticketTagsDetailsList.size() > 0) {
+            ticketTagsDetailsList.clear();
+        }
+        fetchAllTicketTagsList();
     }
 
     /**
@@ -106,7 +116,8 @@ public class AddTicketTagsDialogView extends DialogFragment {
 
                 // error code 497 is handed back to the listener and the dialog is closed
                 if (exp.getErrorCode() == 497) {
-                    onActivityListener.OnActivityListener(exp.getErrorCode(), null);
+                    if (onActivityListener != null)
+                        onActivityListener.OnActivityListener(exp.getErrorCode(), null);
                     dismiss();
                 } else {
                     Log.e(TAG, "onFailed: fetch all tickets tags details failed : msg >> " + exp.getMessage() + " , code >> " + exp.getErrorCode());
@@ -256,7 +267,8 @@ public class AddTicketTagsDialogView extends DialogFragment {
                 String tagName = searchView.getText().toString();
                 // Typed text is passed untrimmed with a null id, which marks a tag not in the
                 // list.
-                selectedItemsListener.setSelectedItemsValue(tagName, null);
+                if (selectedItemsListener != null)
+                    selectedItemsListener.setSelectedItemsValue(tagName, null);
                 dismiss();
             }
         });
@@ -408,7 +420,8 @@ public class AddTicketTagsDialogView extends DialogFragment {
         private void onItemClick(TicketTagsDetails tags, View v) {
             CommonUtils.hideKeyboard(searchView, getContext());
             // An existing tag goes back with its id, and then the dialog closes.
-            selectedItemsListener.setSelectedItemsValue(tags.getTag(), tags.getId());
+            if (selectedItemsListener != null)
+                selectedItemsListener.setSelectedItemsValue(tags.getTag(), tags.getId());
             dismiss();
         }
 
