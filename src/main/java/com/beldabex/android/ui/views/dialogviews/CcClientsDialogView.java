@@ -72,6 +72,10 @@ public class CcClientsDialogView extends DialogFragment {
         this.clientsSelectedItemsListener = clientsSelectedItemsListener;
     }
 
+    public CcClientsDialogView() {
+        this(null, "");
+    }
+
 
     /**
      * Fetches one page of cc clients for the current query in the search box. The ticket id goes
@@ -250,7 +254,7 @@ public class CcClientsDialogView extends DialogFragment {
                         }
                         return true;
                     }else {
-                        Log.i(TAG, "onEditorAction: another action performed : event >> "+event.toString()+" . actionId >> "+actionId);
+                        Log.i(TAG, "onEditorAction: another action performed : event >> "+event+" . actionId >> "+actionId);
                     }
                 }
                 isActionDone = false;
@@ -371,7 +375,8 @@ public class CcClientsDialogView extends DialogFragment {
                 Log.i(TAG, "onClick: hint layout clicked..");
                 // Choosing the hint passes the typed text with a null client id, unlike a list
                 // row, which passes the client's id.
-                clientsSelectedItemsListener.setSelectedItemsValue(searchView.getText().toString(),null);
+                if(clientsSelectedItemsListener != null)
+                    clientsSelectedItemsListener.setSelectedItemsValue(searchView.getText().toString(),null);
                 dismiss();
             }
         });
@@ -476,6 +481,10 @@ public class CcClientsDialogView extends DialogFragment {
                     ccFollowersViewHolder.ccClientLayout.setVisibility(View.VISIBLE);
                     ccFollowersViewHolder.userEmail.setText(clientsDetails.getEmail().trim());
                     ccFollowersViewHolder.userName.setText(clientsDetails.getLastName().trim());
+                }else if(!clientsDetails.getEmail().equals("null")){
+                    ccFollowersViewHolder.ccClientLayout.setVisibility(View.VISIBLE);
+                    ccFollowersViewHolder.userEmail.setText(clientsDetails.getEmail().trim());
+                    ccFollowersViewHolder.userName.setText(" ");
                 }else{
                     Log.i(TAG, "onBindViewHolder: firstName , lastName , email is null");
                     // A row with no usable email is hidden and its child views removed. The tap
@@ -536,7 +545,8 @@ public class CcClientsDialogView extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     Log.i(TAG, "onClick: selected details >> "+clientsDetails.getEmail());
-                    clientsSelectedItemsListener.setSelectedItemsValue(clientsDetails.getEmail(),clientsDetails.getClientId());
+                    if(clientsSelectedItemsListener != null)
+                        clientsSelectedItemsListener.setSelectedItemsValue(clientsDetails.getEmail(),clientsDetails.getClientId());
                     dismiss();
                 }
             });
