@@ -98,6 +98,12 @@ public class DropDownOptionsDialogView extends DialogFragment {
     private int page = 1  , roleId = 0 , totalCount = 0;
     private SelectedItemsListener listener;
 
+    public DropDownOptionsDialogView() {
+        super();
+        sort = "ASC";
+        searchQuery = "";
+    }
+
     /**
      * scmModuleId is kept as filterValue. It is passed to the agent, forms, branch and service
      * category requests and defaults to 0 when empty.
@@ -171,7 +177,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                     }
                     return true;
                 } else {
-                    Log.i(TAG, "onEditorAction: another action performed : event >> " + event.toString() + " . actionId >> " + actionId);
+                    Log.i(TAG, "onEditorAction: another action performed : event >> " + event + " . actionId >> " + actionId);
                     isActionDone = false;
                     // Returning false lets the system handle editor actions other than search.
                     return false;
@@ -1941,31 +1947,30 @@ public class DropDownOptionsDialogView extends DialogFragment {
 
                                             // The address is built by appending each non-empty
                                             // part after a ", " separator. The separator is added
-                                            // whenever text already exists.
+                                            // when text already exists and the next part is not empty.
                                             if (CommonUtils.checkIsEmpty(details.getAddressLine1())) fullAddress = "";
                                             else fullAddress = details.getAddressLine1();
 
-                                            if (!CommonUtils.checkIsEmpty(fullAddress)) fullAddress += ", ";
+                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getAddressLine2())) fullAddress += ", ";
                                             fullAddress += CommonUtils.checkIsEmpty(details.getAddressLine2()) ? "" : details.getAddressLine2();
 
-                                            if (!CommonUtils.checkIsEmpty(fullAddress)) fullAddress += ", ";
+                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getCity())) fullAddress += ", ";
                                             fullAddress += CommonUtils.checkIsEmpty(details.getCity()) ? "" : details.getCity();
 
-                                            if (!CommonUtils.checkIsEmpty(fullAddress)) fullAddress += ", ";
+                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getState())) fullAddress += ", ";
                                             fullAddress += CommonUtils.checkIsEmpty(details.getState()) ? "" : details.getState();
 
-                                            if (!CommonUtils.checkIsEmpty(fullAddress)) fullAddress += ", ";
+                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getCountry())) fullAddress += ", ";
                                             fullAddress += CommonUtils.checkIsEmpty(details.getCountry()) ? "" : details.getCountry();
 
-                                            // When country is empty, every earlier part is dropped
-                                            // and the result is a single space followed by the
-                                            // postal code, if any. With line1 A, line2 B, city C,
+                                            // When country is empty, the earlier parts are followed
+                                            // by a single space and the postal code, if any. With
+                                            // line1 A, line2 B, city C,
                                             // state D, country E and postal code P the result is
                                             // "A, B, C, D, E - P".
-                                            fullAddress = (CommonUtils.checkIsEmpty(details.getCountry()) ? " " : fullAddress + " - ")
+                                            fullAddress = (CommonUtils.checkIsEmpty(details.getCountry()) ? fullAddress + " " : fullAddress + " - ")
                                                     + (CommonUtils.checkIsEmpty(details.getPostalCode()) ? "" : details.getPostalCode());
 
-                                            optionDetailsList.add(new CustomOptions(fullAddress, fullAddress, details.getId()));
                                             if (isValueContains(fullAddress))
                                                 optionDetailsList.add(new CustomOptions(fullAddress, fullAddress, details.getId()));
                                         }
@@ -1977,19 +1982,19 @@ public class DropDownOptionsDialogView extends DialogFragment {
                                             if (CommonUtils.checkIsEmpty(details.getAddressLine1())) fullAddress = "";
                                             else fullAddress = details.getAddressLine1();
 
-                                            if (!CommonUtils.checkIsEmpty(fullAddress)) fullAddress += ", ";
+                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getAddressLine2())) fullAddress += ", ";
                                             fullAddress += CommonUtils.checkIsEmpty(details.getAddressLine2()) ? "" : details.getAddressLine2();
 
-                                            if (!CommonUtils.checkIsEmpty(fullAddress)) fullAddress += ", ";
+                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getCity())) fullAddress += ", ";
                                             fullAddress += CommonUtils.checkIsEmpty(details.getCity()) ? "" : details.getCity();
 
-                                            if (!CommonUtils.checkIsEmpty(fullAddress)) fullAddress += ", ";
+                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getState())) fullAddress += ", ";
                                             fullAddress += CommonUtils.checkIsEmpty(details.getState()) ? "" : details.getState();
 
-                                            if (!CommonUtils.checkIsEmpty(fullAddress)) fullAddress += ", ";
+                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getCountry())) fullAddress += ", ";
                                             fullAddress += CommonUtils.checkIsEmpty(details.getCountry()) ? "" : details.getCountry();
 
-                                            fullAddress = (CommonUtils.checkIsEmpty(details.getCountry()) ? " " : fullAddress + " - ")
+                                            fullAddress = (CommonUtils.checkIsEmpty(details.getCountry()) ? fullAddress + " " : fullAddress + " - ")
                                                     + (CommonUtils.checkIsEmpty(details.getPostalCode()) ? "" : details.getPostalCode());
 
                                             optionDetailsList.add(new CustomOptions(fullAddress, fullAddress, details.getId()));
