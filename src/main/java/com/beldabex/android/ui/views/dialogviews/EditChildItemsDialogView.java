@@ -68,6 +68,9 @@ public class EditChildItemsDialogView extends DialogFragment implements Selected
     private boolean isAnonymsReqst = false;
     private ScrollView itemsDetailsView;
 
+    public EditChildItemsDialogView() {
+    }
+
     /**
      * The item's id drives both the fetch and the delete, and the activity receives the result
      * codes. The anonymous flag is passed to the fetch and to every dropdown.
@@ -125,8 +128,9 @@ public class EditChildItemsDialogView extends DialogFragment implements Selected
 
         deleteImgView.setOnClickListener(this::onDeleteClicked);
         // Loading starts as soon as the views are bound. The progress bar stays visible until
-        // either fetch callback hides it.
-        fetchServiceItemsDetails();
+        // either fetch callback hides it. A dialog the system recreated has no item, so it closes.
+        if (serviceItemsDetails == null) dismiss();
+        else fetchServiceItemsDetails();
     }
 
     private void onVisibleToArrowClicked(View view) {
@@ -304,8 +308,15 @@ public class EditChildItemsDialogView extends DialogFragment implements Selected
         details.setName(nameEditText.getText().toString());
         details.setDescription(descEditText.getText().toString());
         details.setShortDescription(shortDescEditText.getText().toString());
-        details.setCost(CommonUtils.checkIsEmpty(costEditText.getText().toString()) ? null
-                : Double.valueOf(costEditText.getText().toString()));
+        try {
+            details.setCost(CommonUtils.checkIsEmpty(costEditText.getText().toString()) ? null
+                    : Double.valueOf(costEditText.getText().toString()));
+        } catch (NumberFormatException e) {
+            progressBar.setVisibility(View.GONE);
+            CommonUtils.enableTouch(getActivity());
+            CommonUtils.displayDialog("Please enter a valid cost", getActivity());
+            return;
+        }
         details.setCurrency(costType);
         details.setVisibleTo(visibleToId);
         details.setSubject(loadedDetails.getSubject());
