@@ -112,6 +112,12 @@ public class FilterTimesheetDialogView extends DialogFragment  implements Select
     public static final int BILLABLE= 994, MY_RECORDS = 993,SORT_BY = 990,TR_UNTIL = 991,TR_SINCE = 992,TR_DATE_TYPE = 995;
 
     /**
+     * Used by the system to recreate the dialog. The listener stays null, so submit only closes it.
+     */
+    public FilterTimesheetDialogView() {
+    }
+
+    /**
      * filterOptionsList is the previously submitted list. Null or empty means every control keeps
      * its default. Submit assigns a new list rather than adding to this one.
      */
@@ -966,13 +972,15 @@ public class FilterTimesheetDialogView extends DialogFragment  implements Select
                     CommonUtils.displayDialog("please select Until date should be greater then (or) equal to Since date",getActivity());
                 } else {
                     Log.i(TAG, "setTimesheetFilterOptionsList: endAt date after startAt date..");
-                    timesheetFilterListener.setTimesheetFilterOptions(filterOptionsList);
+                    if(timesheetFilterListener != null)
+                        timesheetFilterListener.setTimesheetFilterOptions(filterOptionsList);
                     dismiss();
                 }
 
             } else {
                 Log.i(TAG, "setTimesheetFilterOptionsList: trSince and trUntil is null..");
-                timesheetFilterListener.setTimesheetFilterOptions(filterOptionsList);
+                if(timesheetFilterListener != null)
+                    timesheetFilterListener.setTimesheetFilterOptions(filterOptionsList);
                 dismiss();
             }
         }
