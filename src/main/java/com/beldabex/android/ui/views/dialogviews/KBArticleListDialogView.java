@@ -74,10 +74,16 @@ public class KBArticleListDialogView extends DialogFragment {
         this.articleName = articleName;
     }
 
+    public KBArticleListDialogView(){
+    }
+
 
 
     private void onRetryClicked(View view) {
-        retryViews();
+        if (articleDetailsList != null && articleDetailsList.size() > 0)
+            articleDetailsList.clear();
+
+        fetchAllTicketTagsList();
     }
 
     /**
@@ -177,7 +183,7 @@ public class KBArticleListDialogView extends DialogFragment {
 
                     return true;
                 } else {
-                    Log.i(TAG, "onEditorAction: another action performed : event >> " + event.toString() + " . actionId >> " + actionId);
+                    Log.i(TAG, "onEditorAction: another action performed : event >> " + event + " . actionId >> " + actionId);
                     isActionDone = false;
                     return false;
                 }
