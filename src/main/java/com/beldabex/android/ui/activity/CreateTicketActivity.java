@@ -1288,6 +1288,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                             break;
                         case 137:
                         case 151:
+                            if (this.ticketViewMap.get(ticketConfig) == null)
+                                break;
                             this.hideKeyboard();
                             String ccClients = this.ticketViewMap.get(ticketConfig).getValue();
 
@@ -1774,6 +1776,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                             break;
                         case 108:
                         case 150: // account
+                            if (ticketViewMap.get(ticketConfig) == null)
+                                break;
                             hideKeyboard();
 
                             Log.i(TAG, "submitRequest:case 108 or 150:fieldLabel =" + ticketConfig.getFieldLabel() + ", " + " title =" + ticketConfig.getFieldTitle() + ", isRequired =" + ticketConfig.getFieldRequired() + ", ticketViewMap.getvalue =" + ticketViewMap.get(ticketConfig).getValue() + ", spn.val: " + accountSpinner.getValue());
@@ -1802,6 +1806,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
 
                         case 137:
                         case 151: // cc clients
+                            if (ticketViewMap.get(ticketConfig) == null)
+                                break;
                             hideKeyboard();
 
                             String ccClientsList = ticketViewMap.get(ticketConfig).getValue();
