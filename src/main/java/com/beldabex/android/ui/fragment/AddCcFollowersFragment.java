@@ -210,7 +210,7 @@ public class AddCcFollowersFragment extends BaseFragment {
                         }
                         return true;
                     } else {
-                        Log.i(TAG, "onEditorAction: another action performed : event >> " + event.toString() + " . actionId >> " + actionId);
+                        Log.i(TAG, "onEditorAction: another action performed : event >> " + event + " . actionId >> " + actionId);
                         isActionDone = false;
                     }
                 }

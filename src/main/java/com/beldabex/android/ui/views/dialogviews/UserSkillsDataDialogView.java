@@ -199,7 +199,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
                     }
                     return true;
                 } else {
-                    Log.i(TAG, "onEditorAction: another action performed : event >> " + event.toString() + " . actionId >> " + actionId);
+                    Log.i(TAG, "onEditorAction: another action performed : event >> " + event + " . actionId >> " + actionId);
                     isActionDone = false;
                 }
                 return false;
