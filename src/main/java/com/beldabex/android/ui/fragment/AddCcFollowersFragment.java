@@ -705,6 +705,10 @@ public class AddCcFollowersFragment extends BaseFragment {
                     viewHolder.ccClientLayout.setVisibility(View.VISIBLE);
                     viewHolder.userEmail.setText(clientsDetails.getEmail().trim());
                     viewHolder.userName.setText(clientsDetails.getLastName().trim());
+                } else if (!clientsDetails.getEmail().equals("null")) {
+                    viewHolder.ccClientLayout.setVisibility(View.VISIBLE);
+                    viewHolder.userEmail.setText(clientsDetails.getEmail().trim());
+                    viewHolder.userName.setText(" ");
                 } else {
                     Log.i(TAG, "onBindViewHolder: firstName , lastName , email is null");
                     viewHolder.ccClientLayout.removeAllViews();
