@@ -30,17 +30,22 @@ public class PickTicketDialogView extends DialogFragment {
 
     private SelectedItemsListener selectedItemsListener;
 
+    public PickTicketDialogView() {
+        // Needed by the system to recreate the fragment; the listener is not restored.
+    }
+
     public PickTicketDialogView(SelectedItemsListener selectedItemsListener) {
         Log.i(TAG, "PickTicketDialogView: #1 constructor method called..");
         this.selectedItemsListener = selectedItemsListener;
     }
 
     /**
-     * The listener is called without a null check, so the constructor must be given a non-null
-     * one.
+     * The listener is null when the system recreated the dialog; the tap then only closes it.
      */
     private void onAssignClicked(View view) {
-        selectedItemsListener.setSelectedItemsValue("assign_to_me", -1);
+        if (selectedItemsListener != null) {
+            selectedItemsListener.setSelectedItemsValue("assign_to_me", -1);
+        }
         dismiss();
     }
 
