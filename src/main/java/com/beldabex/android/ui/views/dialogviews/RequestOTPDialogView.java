@@ -74,6 +74,13 @@ public class RequestOTPDialogView extends DialogFragment {
     private boolean isInitialRqst = true;
     private Integer otpRequestCount = null;
 
+    /**
+     * Used by the fragment manager when it re-creates the dialog; with no request value or type
+     * it can only be closed.
+     */
+    public RequestOTPDialogView() {
+    }
+
     public RequestOTPDialogView(Activity activity,
                                 String otpType,
                                 String requestValue,
@@ -95,6 +102,7 @@ public class RequestOTPDialogView extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_view_enter_login_otp, container, false);
+        if (activity == null) activity = getActivity();
         Log.i(TAG, "onCreateView: request login otp dialog view method called..");
         initialiseViews();
         return rootView;
@@ -121,6 +129,7 @@ public class RequestOTPDialogView extends DialogFragment {
 
     private void submitOtp(EditText[] editTextArr, View view){
         List<String> otpValueList = new ArrayList<>();
+        otpValue = "";
         boolean isOTPFieldEmpty = false;
         for (int i = 0; i < editTextArr.length; i++) {
             if (!CommonUtils.checkIsEmpty(editTextArr[i].getText())
