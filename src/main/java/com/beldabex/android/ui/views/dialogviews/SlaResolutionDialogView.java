@@ -62,8 +62,15 @@ public class SlaResolutionDialogView extends DialogFragment {
 
 
     /**
+     * Used by the fragment manager when it re-creates the dialog: it starts from the current time
+     * and, with no listener, Update only closes it.
+     */
+    public SlaResolutionDialogView() {
+    }
+
+    /**
      * A null slaResolutionInTimeMS means no existing value, and the view then starts from the
-     * current time. The listener must be non-null because Update calls it.
+     * current time.
      */
     public SlaResolutionDialogView(Long slaResolutionInTimeMS, SlaResolutionTimeListener slaResolutionTimeListener) {
         Log.i(TAG, "SlaResolutionDialogView: slaResolutionMS >> "+ slaResolutionInTimeMS);
@@ -114,7 +121,8 @@ public class SlaResolutionDialogView extends DialogFragment {
     {
         // We are not changing the value of slaResolutionInTimeMS we are using this velue we will update this
         //value whenever we set the time
-        slaResolutionTimeListener.setSlaResolutionTime(slaResolutionInTimeMS);
+        if (slaResolutionTimeListener != null)
+            slaResolutionTimeListener.setSlaResolutionTime(slaResolutionInTimeMS);
         dismiss();
     }
 
