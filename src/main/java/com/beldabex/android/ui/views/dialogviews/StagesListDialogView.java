@@ -78,6 +78,12 @@ public class StagesListDialogView extends BaseFragment implements SelectedStageL
 
 
     /**
+     * Used when the system re-creates the fragment; the field defaults then show the empty state.
+     */
+    public StagesListDialogView(){
+    }
+
+    /**
      * The list and ids are stored as given, null allowed; initialiseViews decides whether they are
      * usable. The list is held by reference and handed on to the adapter the same way.
      */
