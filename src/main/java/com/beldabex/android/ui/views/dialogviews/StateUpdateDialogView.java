@@ -89,6 +89,14 @@ public class StateUpdateDialogView extends BaseFragment {
 
 
     /**
+     * Used by the fragment manager when it re-creates the dialog: nothing is asked for and, with
+     * no listener, Submit only closes it.
+     */
+    public StateUpdateDialogView() {
+        this.workflowState = new WorkflowState();
+    }
+
+    /**
      * Throws UnauthorisedException for roles 1 and 4 before any field is set.
      */
     public StateUpdateDialogView(UpdateCustomFieldListener updateCustomFieldListener, WorkflowState workflowState, Integer roleId, String ticketId, List<SubmitTicketConfig> ticketConfigList) {
@@ -147,11 +155,14 @@ public class StateUpdateDialogView extends BaseFragment {
             dynamicFieldView.setVisibility(View.VISIBLE);
             for (SubmitTicketConfig submitTicketConfig : ticketConfigList) {
                 // An "agree" field without options is left out of the map, so it is neither shown,
-                // validated nor sent. Every other type is added.
+                // validated nor sent. Every other type is added when its view is created.
                 if (!submitTicketConfig.getFieldType().equals("agree") ||
                         (submitTicketConfig.getFieldOptions() != null &&
                                 submitTicketConfig.getFieldOptions().size() > 0)) {
-                    ticketConfigFieldMap.put(submitTicketConfig, addDynamicFields(submitTicketConfig));
+                    DynamicField dynamicField = addDynamicFields(submitTicketConfig);
+                    if (dynamicField != null) {
+                        ticketConfigFieldMap.put(submitTicketConfig, dynamicField);
+                    }
                 }
             }
         }
@@ -194,10 +205,15 @@ public class StateUpdateDialogView extends BaseFragment {
      */
     private void onSubmitClick(View view) {
         CommonUtils.hideKeyboard(noteEdittext, getActivity());
+        if (updateCustomFieldListener == null) {
+            dismiss();
+            return;
+        }
         if (ticketConfigList != null && ticketConfigList.size() > 0) {
             Log.i(TAG, "initialiseViews: mandatory fields list is not null");
-            // An empty map after a non-empty config list means every entry was an "agree" field
-            // without options. Submission is then blocked with the loading error.
+            // An empty map after a non-empty config list means no entry got a view (an "agree"
+            // field without options, or a type with none). Submission is then blocked with the
+            // loading error.
             if (ticketConfigFieldMap != null && ticketConfigFieldMap.size() > 0) {
                 Log.i(TAG, "initialiseViews: ticket config fields map is not null..");
                 // A false result has already shown a dialog for the offending field, so nothing
@@ -522,8 +538,9 @@ public class StateUpdateDialogView extends BaseFragment {
                 updateStateDetail.setSubject(notes);
             }
         } else if (workflowState.getNoteStatus() || !workflowState.isRequiredHappyCode()) {
-            if (ticketConfigList != null && ticketConfigList.size() > 0) {
-                Log.i(TAG, "submitStateUpdate: mandatory fields list is not null");
+            Log.i(TAG, "submitStateUpdate: mandatory fields list is not null >> "
+                    + (ticketConfigList != null && ticketConfigList.size() > 0));
+            {
                 if (workflowState.getNoteStatus()) {
                     if (CommonUtils.checkIsEmpty(noteEdittext.getText())
                             || CommonUtils.checkIsEmpty(noteEdittext.getText().toString())) {
@@ -550,8 +567,6 @@ public class StateUpdateDialogView extends BaseFragment {
                     // An empty happy code is sent here as well, since this path needs none.
                     updateStateDetails.setHappyCode("");
                 }
-            } else {
-                return;
             }
         }
         // Exactly one payload is set when control reaches here: UpdateStateDetail on the paths
