@@ -41,6 +41,13 @@ public class TicketListMenuView extends DialogFragment {
     private FeaturesDetails featuresDetails;
 
     /**
+     * Used by the fragment manager when it re-creates the menu; with no listener a tap only
+     * closes it.
+     */
+    public TicketListMenuView() {
+    }
+
+    /**
      * featuresDetails may be null; then ticket schedule and advanced filter keep the visibility
      * set in the layout.
      */
@@ -59,23 +66,28 @@ public class TicketListMenuView extends DialogFragment {
      * filter 4. The listener receives both.
      */
     private void onSearchClick(View view) {
-        selectedItemsListener.setSelectedItemsValue("SEARCH_TICKETS" , 0);
+        if (selectedItemsListener != null)
+            selectedItemsListener.setSelectedItemsValue("SEARCH_TICKETS" , 0);
         dismiss();
     }
     private void onFilterClick(View view) {
-        selectedItemsListener.setSelectedItemsValue("FILTER_TICKETS" , 1);
+        if (selectedItemsListener != null)
+            selectedItemsListener.setSelectedItemsValue("FILTER_TICKETS" , 1);
         dismiss();
     }
     private void onTicketScheduleClick(View view) {
-        selectedItemsListener.setSelectedItemsValue("SCHEDULE_TICKETS" , 2);
+        if (selectedItemsListener != null)
+            selectedItemsListener.setSelectedItemsValue("SCHEDULE_TICKETS" , 2);
         dismiss();
     }
     private void onFieldTicketClick(View view) {
-        selectedItemsListener.setSelectedItemsValue("FIELD_TICKETS" , 3);
+        if (selectedItemsListener != null)
+            selectedItemsListener.setSelectedItemsValue("FIELD_TICKETS" , 3);
         dismiss();
     }
     private void onAdvanceFilterClick(View view) {
-        selectedItemsListener.setSelectedItemsValue("ADVANCE_FILTER_TICKETS" , 4);
+        if (selectedItemsListener != null)
+            selectedItemsListener.setSelectedItemsValue("ADVANCE_FILTER_TICKETS" , 4);
         dismiss();
     }
 
