@@ -200,6 +200,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
         if (resultCode != null && resultCode == 497) {
             setResult(497);
             finish();
+            return;
         }
 
         if (BeldabexCore.getAuthToken() != null &&
@@ -525,6 +526,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
             getUserDetails();
         } catch (BeldabexException ex) {
             ex.printStackTrace();
+            handleInitError(ex.getErrorCode());
         }
     }
 
@@ -685,18 +687,15 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
             startService(notificationServiceIntent);
 
         loginBundle = getIntent().getBundleExtra("bundle");
+        // Registered once for the screen's life, before initView can finish it, and released at
+        // destroy, so a covered home screen still keeps its unread count.
+        ContextCompat.registerReceiver(this, messageReceiver, new IntentFilter("unique_name"), ContextCompat.RECEIVER_EXPORTED);
         initView();
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(messageReceiver);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        ContextCompat.registerReceiver(this, messageReceiver, new IntentFilter("unique_name"), ContextCompat.RECEIVER_EXPORTED);
     }
 
     public void populateView(int roleId) {
@@ -722,6 +721,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
         if (resultCode != null && resultCode == 497) {
             setResult(497);
             finish();
+            return;
         }
 
         // Store Tenant Id

@@ -245,7 +245,8 @@ public class NotificationPrefs
    * The token fetch finishes later on the listener, so this returns the code left by an earlier
    * finished attempt, or null if none has finished. Codes: 3301 token failed, 3302 nothing to do,
    * 3303/3304 register ok/failed, 3305/3306 unregister ok/failed. A 497 is also stored, and the
-   * callbacks finish the activity.
+   * callbacks finish the activity; it is not returned, since a later call belongs to a later
+   * sign-in.
    */
   public Integer registerWithBeldabex(Activity paramActivity)
   {
@@ -255,7 +256,7 @@ public class NotificationPrefs
     final Integer localInteger2 = BeldabexCore.getUserProfile().getUserId();
     Log.i(logTag, "beldabexRegistrationMathod: method called : tenantUrl >> " + str + " , tenantId >> " + localInteger1 + " , userId >> " + localInteger2);
     FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener(this, paramActivity, str, localTenantDatabase, localInteger1, localInteger2));
-    return this.registrationResult;
+    return this.registrationResult != null && this.registrationResult == 497 ? null : this.registrationResult;
   }
 
   public void setBadge(int paramInt, Activity paramActivity)
