@@ -116,9 +116,9 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
     private Bundle bundle;
 
     /**
-     * Registered in onResume and unregistered in onDestroy. It reloads the list only when the app
-     * is in the foreground, and the reload runs 300 ms after the broadcast rather than inside
-     * onReceive.
+     * Registered in onCreateView, once for the fragment's one view, and unregistered in onDestroy.
+     * It reloads the list only when the app is in the foreground, and the reload runs 300 ms after
+     * the broadcast rather than inside onReceive.
      */
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() { // Defined Broadcast receiver..
         @Override
@@ -656,6 +656,8 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.galdavio.android.NOTIFICATION_LISTENER_EXAMPLE");
         ContextCompat.registerReceiver(getActivity(), commandReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
+        // The action "unique_name" must match the one used by the sender of the reload broadcast.
+        ContextCompat.registerReceiver(getActivity(), messageReceiver, new IntentFilter("unique_name"), ContextCompat.RECEIVER_EXPORTED); // Register Broadcastreceiver
 
         Intent i = new Intent("com.galdavio.android.NOTIFICATION_LISTENER_EXAMPLE");
         i.putExtra("command", "list");
@@ -687,19 +689,7 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(commandReceiver);
-        try {
-            getActivity().unregisterReceiver(messageReceiver); // UnRegister Broadcastreceiver
-        } catch (IllegalArgumentException e) {
-            // A restored fragment that is replaced before its first onResume never registered it.
-            Log.i(TAG, "onDestroy: message receiver was not registered");
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // The action "unique_name" must match the one used by the sender of the reload broadcast.
-        ContextCompat.registerReceiver(getActivity(), messageReceiver, new IntentFilter("unique_name"), ContextCompat.RECEIVER_EXPORTED); // Register Broadcastreceiver
+        getActivity().unregisterReceiver(messageReceiver); // UnRegister Broadcastreceiver
     }
 
     /**
