@@ -72,6 +72,11 @@ public class LocationDataDialogView extends DialogFragment {
     private Button retryButton ;
     private String  requestType = "" , query = "" , filterValue = "" , titleValue = "";
     private int page = 1 , totalCount = 0 , limit = 10 ;
+    /**
+     * Counts fetchLocationDataList calls, so a success callback can tell that a newer search has
+     * started and drop its out-of-date rows.
+     */
+    private int fetchGeneration = 0 ;
     private boolean isAnonymousRqst = false , isInitialLoad = true , isActionDone = false , isLoadingData = true ;
 
     /**
@@ -114,6 +119,7 @@ public class LocationDataDialogView extends DialogFragment {
      * starting over.
      */
     private void fetchLocationDataList(){
+        final int generation = ++fetchGeneration;
         switch (requestType){
             case "request_country_data_list" :
                 progressBar.setVisibility(View.VISIBLE);
@@ -134,6 +140,7 @@ public class LocationDataDialogView extends DialogFragment {
 
                     @Override
                     public void onSuccess(Result<CountryDataList> result) {
+                        if (generation != fetchGeneration) return;
                         progressBar.setVisibility(View.GONE);
                         if(result != null && result.data != null && result.data.getCounterDetailsList() != null && result.data.getCounterDetailsList().size() > 0){
                             customRecylrViewLayout.setVisibility(View.VISIBLE);
@@ -189,6 +196,7 @@ public class LocationDataDialogView extends DialogFragment {
 
                     @Override
                     public void onSuccess(Result<DistrictDataList> result) {
+                        if (generation != fetchGeneration) return;
                         progressBar.setVisibility(View.GONE);
                         if(result != null && result.data != null && result.data.getDistrictDetailsList() != null && result.data.getDistrictDetailsList().size() > 0){
                             customRecylrViewLayout.setVisibility(View.VISIBLE);
@@ -231,6 +239,7 @@ public class LocationDataDialogView extends DialogFragment {
 
                     @Override
                     public void onSuccess(Result<StateDataList> result) {
+                        if (generation != fetchGeneration) return;
                         progressBar.setVisibility(View.GONE);
                         if(result != null && result.data != null && result.data.getStateDetailsList() != null && result.data.getStateDetailsList().size() > 0){
                             customRecylrViewLayout.setVisibility(View.VISIBLE);
@@ -273,6 +282,7 @@ public class LocationDataDialogView extends DialogFragment {
 
                     @Override
                     public void onSuccess(Result<TalukDataList> result) {
+                        if (generation != fetchGeneration) return;
                         progressBar.setVisibility(View.GONE);
                         if(result != null && result.data != null && result.data.getTalukDetailsList() != null && result.data.getTalukDetailsList().size() > 0){
                             customRecylrViewLayout.setVisibility(View.VISIBLE);
@@ -315,6 +325,7 @@ public class LocationDataDialogView extends DialogFragment {
 
                     @Override
                     public void onSuccess(Result<VillageDataList> result) {
+                        if (generation != fetchGeneration) return;
                         progressBar.setVisibility(View.GONE);
                         if(result != null && result.data != null && result.data.getVillageDetailsList() != null && result.data.getVillageDetailsList().size() > 0){
                             customRecylrViewLayout.setVisibility(View.VISIBLE);

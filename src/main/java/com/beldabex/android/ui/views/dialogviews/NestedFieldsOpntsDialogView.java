@@ -81,6 +81,11 @@ public class NestedFieldsOpntsDialogView extends DialogFragment {
      * blocks more page requests while one is pending.
      */
     private boolean isActionDone = false, isInitialLoad = true, isLoadingData = true;
+    /**
+     * Counts fetchOptionList calls, so the success callback can tell that a newer search has
+     * started and drop its out-of-date rows.
+     */
+    private int fetchGeneration = 0;
 
     /**
      * Used by the fragment manager when it re-creates the dialog; the ids stay -1, which match no
@@ -126,6 +131,7 @@ public class NestedFieldsOpntsDialogView extends DialogFragment {
     private void fetchOptionList() {
 
         Log.i(TAG, "fetchOptionList: page >> " + page + " , count >> " + optionsCount + " , fieldId >> " + fieldId + " , parentId >> " + parentId);
+        final int generation = ++fetchGeneration;
         progressBar.setVisibility(View.VISIBLE);
         emptyTxtView.setVisibility(View.GONE);
         retryView.setVisibility(View.GONE);
@@ -154,6 +160,7 @@ public class NestedFieldsOpntsDialogView extends DialogFragment {
 
                             @Override
                             public void onSuccess(Result<NestedFieldOptionsList> result) {
+                                if (generation != fetchGeneration) return;
 
                                 progressBar.setVisibility(View.GONE);
 

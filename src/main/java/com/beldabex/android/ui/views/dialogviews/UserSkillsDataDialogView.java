@@ -98,6 +98,11 @@ public class UserSkillsDataDialogView extends DialogFragment {
      */
     private boolean isLoadingData = true;
     private boolean isMultiChoices = false;
+    /**
+     * Counts fetchViewTypeOptionsList calls, so a searchable list's success callback can tell that
+     * a newer search has started and drop its out-of-date rows.
+     */
+    private int fetchGeneration = 0;
     private Activity activity;
 
 
@@ -387,6 +392,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
      * or empty viewType shows a generic message with no retry button.
      */
     private void fetchViewTypeOptionsList() {
+        final int generation = ++fetchGeneration;
         if (!CommonUtils.checkIsEmpty(viewType)) {
             switch (viewType) {
                 case "request_skills_data_list":
@@ -453,6 +459,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
 
                                 @Override
                                 public void onSuccess(Result<CountryDataList> data) {
+                                    if (generation != fetchGeneration) return;
                                     progressBar.setVisibility(View.GONE);
                                     if (data != null && data.data != null && data.data.getCounterDetailsList() != null && data.data.getCounterDetailsList().size() > 0) {
                                         recylrViewLayout.setVisibility(View.VISIBLE);
@@ -514,6 +521,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
 
                                 @Override
                                 public void onSuccess(Result<StateDataList> data) {
+                                    if (generation != fetchGeneration) return;
                                     progressBar.setVisibility(View.GONE);
                                     if (data != null && data.data != null && data.data.getStateDetailsList() != null && data.data.getStateDetailsList().size() > 0) {
                                         recylrViewLayout.setVisibility(View.VISIBLE);
@@ -567,6 +575,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
 
                                 @Override
                                 public void onSuccess(Result<DistrictDataList> data) {
+                                    if (generation != fetchGeneration) return;
                                     progressBar.setVisibility(View.GONE);
                                     if (data != null && data.data != null && data.data.getDistrictDetailsList() != null && data.data.getDistrictDetailsList().size() > 0) {
                                         recylrViewLayout.setVisibility(View.VISIBLE);
@@ -620,6 +629,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
 
                                 @Override
                                 public void onSuccess(Result<TalukDataList> data) {
+                                    if (generation != fetchGeneration) return;
                                     progressBar.setVisibility(View.GONE);
                                     if (data != null && data.data != null && data.data.getTalukDetailsList() != null && data.data.getTalukDetailsList().size() > 0) {
                                         recylrViewLayout.setVisibility(View.VISIBLE);
@@ -673,6 +683,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
 
                                 @Override
                                 public void onSuccess(Result<VillageDataList> data) {
+                                    if (generation != fetchGeneration) return;
                                     progressBar.setVisibility(View.GONE);
                                     if (data != null && data.data != null && data.data.getVillageDetailsList() != null &&
                                             data.data.getVillageDetailsList().size() > 0) {
