@@ -96,6 +96,11 @@ public class DropDownOptionsDialogView extends DialogFragment {
     private boolean isActionDone = false , isInitialLoad = true, isLoadingData = true, isBillable = false,
             isNonBillable = false , isAnonymsReqst = false;
     private int page = 1  , roleId = 0 , totalCount = 0;
+    /**
+     * Counts fetchOptionList calls, so a searchable list's success callback can tell that a newer
+     * search has started and drop its out-of-date rows.
+     */
+    private int fetchGeneration = 0;
     private SelectedItemsListener listener;
 
     public DropDownOptionsDialogView() {
@@ -606,6 +611,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
      */
     private void fetchOptionList() {
 
+        final int generation = ++fetchGeneration;
         emptyTxtView.setVisibility(View.GONE);
         retryView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -848,6 +854,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                         new Callback<CompanyDetailsList>() {
                             @Override
                             public void onSuccess(Result<CompanyDetailsList> result) {
+                                if (generation != fetchGeneration) return;
 
                                 progressBar.setVisibility(View.GONE);
                                 // This clears the loading flags so the scroll listener may request
@@ -908,6 +915,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                         new Callback<LocationDetailsList>() {
                             @Override
                             public void onSuccess(Result<LocationDetailsList> result) {
+                                if (generation != fetchGeneration) return;
 
                                 progressBar.setVisibility(View.GONE);
                                 isInitialLoad = isLoadingData = false;
@@ -1085,6 +1093,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                         sort, searchQuery, new Callback<ServiceCategoryList>() {
                             @Override
                             public void onSuccess(Result<ServiceCategoryList> result) {
+                                if (generation != fetchGeneration) return;
                                 progressBar.setVisibility(View.GONE);
                                 isInitialLoad = isLoadingData = false;
                                 if (result != null && result.data != null && result.data.getServiceCategoryDetailsList() != null &&
@@ -1143,6 +1152,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                         sort, searchQuery, new Callback<ServiceCatalogList>() {
                             @Override
                             public void onSuccess(Result<ServiceCatalogList> result) {
+                                if (generation != fetchGeneration) return;
                                 progressBar.setVisibility(View.GONE);
                                 isInitialLoad = isLoadingData = false;
                                 if (result != null && result.data != null && result.data.getServiceCatalogDetailsList() != null &&
@@ -1268,6 +1278,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                         new Callback<List<ClientDetails>>() {
                             @Override
                             public void onSuccess(Result<List<ClientDetails>> result) {
+                                if (generation != fetchGeneration) return;
 
                                 progressBar.setVisibility(View.GONE);
                                 if (result != null && result.data != null && result.data.size() > 0) {
@@ -1387,6 +1398,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                         sort, searchQuery, new Callback<RequestSlaDetailsList>() {
                             @Override
                             public void onSuccess(Result<RequestSlaDetailsList> result) {
+                                if (generation != fetchGeneration) return;
                                 progressBar.setVisibility(View.GONE);
                                 // Unlike the other paged cases, isLoadingData is cleared only when
                                 // the total is above 0. After an empty result, scrolling cannot
@@ -1577,6 +1589,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                         new Callback<TimezoneDetailsList>() {
                             @Override
                             public void onSuccess(Result<TimezoneDetailsList> result) {
+                                if (generation != fetchGeneration) return;
 
                                 progressBar.setVisibility(View.GONE);
                                 isInitialLoad = isLoadingData = false;
@@ -1820,6 +1833,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                         sort, searchQuery, new Callback<DesignationDetailsList>() {
                             @Override
                             public void onSuccess(Result<DesignationDetailsList> result) {
+                                if (generation != fetchGeneration) return;
 
                                 progressBar.setVisibility(View.GONE);
                                 isInitialLoad = isLoadingData = false;
@@ -1878,6 +1892,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                         new Callback<BranchDetailsList>() {
                             @Override
                             public void onSuccess(Result<BranchDetailsList> result) {
+                                if (generation != fetchGeneration) return;
 
                                 progressBar.setVisibility(View.GONE);
                                 isInitialLoad = isLoadingData = false;
@@ -1933,6 +1948,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                         new Callback<AddressDetailsList>() {
                             @Override
                             public void onSuccess(Result<AddressDetailsList> result) {
+                                if (generation != fetchGeneration) return;
 
                                 progressBar.setVisibility(View.GONE);
                                 isInitialLoad = isLoadingData = false;
