@@ -3,7 +3,9 @@ package com.galdavio.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +14,14 @@ import com.galdavio.android.R;
 import com.galdavio.android.utils.NotificationPrefs;
 import com.google.gson.JsonObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.model.TenantNotifiItem;
 import app.tenant.db.TenantDatabase;
@@ -80,5 +87,28 @@ public class HomeTest extends AppTest {
             features.getAsJsonObject("timesheet").addProperty("enabled", true);
             theme.addProperty("isPickTicket", true);
         }
+    }
+
+    @Test
+    public void aMessageAfterComingBackToTheHomeScreenUpdatesItsCountOnce() {
+        MainActivity home = home(AGENT, AGENT_PASSWORD);
+        Lists.ticketsLoaded(home);
+        // the user opens other screens and comes back home, twice
+        for (int i = 0; i < 2; i++) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        }
+        int before = badgeUpdates();
+        home.sendBroadcast(new Intent("unique_name").putExtra("message", "a note").setPackage(home.getPackageName()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, badgeUpdates() - before);
+    }
+
+    private static int badgeUpdates() {
+        int n = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())) n++;
+        }
+        return n;
     }
 }

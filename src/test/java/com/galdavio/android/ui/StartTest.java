@@ -2,6 +2,7 @@ package com.galdavio.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,15 @@ public class StartTest extends SignInFlow {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.galdavio.android", store.getDataString());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aNewMajorVersionIsOffered() {
+        remoteUpdate("3.0", true);
+        SplashScreenActivity splash = launch();
+
+        assertNotNull(updateDialog(splash));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
     }
 
     @Test

@@ -94,6 +94,35 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void aTicketMessageBeforeTheHomeScreenEverOpenedIsKept() {
+        SplashScreenActivity splash = launch();
+
+        deliver(ticketMessage(5, 1, "Casey added a note"));
+
+        assertEquals(1, new NotificationDbHelper(splash).countNotifications("1", 1, false));
+    }
+
+    @Test
+    public void ticketMessagesWithoutAnActionOrARequestIdAreShown() {
+        MainActivity home = home(AGENT, AGENT_PASSWORD);
+        Lists.ticketsLoaded(home);
+        ShadowNotificationManager tray = shadowOf((NotificationManager) home.getSystemService(NotificationManager.class));
+
+        String info = "{\"subject\":\"REQ-6 updated\",\"content\":\"Casey added a note\",\"event\":\"NOTE_ADDED\","
+                + "\"user_id\":\"1\",\"role\":\"2\",\"request_id\":\"6\"}";
+        deliver(new RemoteMessage.Builder("device").setMessageId("m6").addData("type", "TICKET")
+                .addData("tenant_id", "1").addData("message_id", "m6").addData("info", info).build());
+        assertNotNull(tray.getNotification(6));
+
+        info = "{\"subject\":\"Portal maintenance\",\"content\":\"The portal is down tonight\",\"event\":\"NOTE_ADDED\","
+                + "\"user_id\":\"1\",\"role\":\"2\"}";
+        deliver(new RemoteMessage.Builder("device").setMessageId("m7").addData("type", "TICKET")
+                .addData("tenant_id", "1").addData("message_id", "m7").addData("info", info).build());
+        // the summary (101), ticket 6 and the message without a ticket
+        assertEquals(3, tray.size());
+    }
+
+    @Test
     public void aTapInTheTrayOpensTheAppOnThatTicket() {
         MainActivity home = home(AGENT, AGENT_PASSWORD);
         Lists.ticketsLoaded(home);

@@ -130,6 +130,12 @@ public class ApprovalRequestTest extends CatalogScreens {
         note.getView().findViewById(R.id.add_notes_dialog_view_submit_txt_view).performClick();
         assertEquals("Please enter a comments ", alert());
         ((EditText) note.getView().findViewById(R.id.add_notes_dialog_view_notes_edit_text)).setText("Fine by me");
+        // a failed answer leaves submit in place to try again
+        stored(everyone).addProperty("status", "hold");
+        note.getView().findViewById(R.id.add_notes_dialog_view_submit_txt_view).performClick();
+        waitUntil("the failure", () -> "Request Approval Failed This request is no longer pending".equals(alert()));
+        assertEquals(View.VISIBLE, note.getView().findViewById(R.id.add_notes_dialog_view_submit_txt_view).getVisibility());
+        stored(everyone).addProperty("status", "requested");
         note.getView().findViewById(R.id.add_notes_dialog_view_submit_txt_view).performClick();
         waitUntil("the approval", () -> "approve".equals(approverStatus(everyone, AGENT_ID)));
         assertEquals("approve", stored(everyone).get("status").getAsString());

@@ -282,6 +282,11 @@ public class CatalogManageTest extends CatalogScreens {
         find(root, R.id.request_item_child_view_subject_txt_view, "Chair mat").performClick();
         EditChildItemsDialogView childDialog = shown(again.getSupportFragmentManager(), "edit_child_items_dialog_view");
         waitUntil("the child item loaded", () -> childDialog.getView().findViewById(R.id.edit_child_items_dialog_view_item_details_view).isShown());
+        EditText cost = childDialog.getView().findViewById(R.id.edit_child_items_dialog_view_cost_edit_txt);
+        cost.setText(".");
+        childDialog.getView().findViewById(R.id.edit_child_items_dialog_view_submit_img_view).performClick();
+        assertEquals("Please enter a valid cost", alert());
+        cost.setText("");
         ((EditText) childDialog.getView().findViewById(R.id.edit_child_items_dialog_view_subject_edit_txt)).setText("Chair mat XL");
         childDialog.getView().findViewById(R.id.edit_child_items_dialog_view_submit_img_view).performClick();
         waitUntil("the child item updated", () -> "Chair mat XL".equals(server().findOne("scmItems", "id", matId).get("name").getAsString()));

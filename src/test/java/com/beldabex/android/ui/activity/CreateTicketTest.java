@@ -27,6 +27,7 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicSpinner;
 import com.galdavio.android.ui.MainActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 import harness.AppTest;
+import harness.ServerTest;
 
 /** Creating a ticket from the tickets tab's "+" (CreateTicketActivity). */
 public class CreateTicketTest extends AppTest {
@@ -83,6 +85,34 @@ public class CreateTicketTest extends AppTest {
         assertEquals(5001, shadowOf(create).getResultCode());
         back(create);
         waitUntil("the new ticket in the list", () -> shows(home.getWindow().getDecorView(), "Printer jams on tray 2"));
+    }
+
+    @Test
+    public void aClientWhoseFormHoldsTheRequesterFieldCreatesATicket() {
+        JsonObject forms = ServerTest.server().store().object("ticketForms");
+        for (JsonElement field : forms.getAsJsonArray("agent")) {
+            if (field.getAsJsonObject().get("field_type_id").getAsInt() == 108) forms.getAsJsonArray("user").add(field.deepCopy());
+        }
+        assertEquals(2, clientSubmits("Monitor stays dark", "No signal").get("clientId").getAsInt());
+    }
+
+    @Test
+    public void aClientCreatesATicketWhenThePlanHasNoCcs() {
+        ServerTest.server().store().object("plans").addProperty("ccFollowEnabled", false);
+        clientSubmits("Headset crackles", "Left ear only");
+    }
+
+    /** A client's ticket with the fields the form requires, submitted; the server's copy. */
+    private JsonObject clientSubmits(String subject, String description) {
+        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
+        DynamicFieldView form = loaded(create);
+        this.<EditText>field(form, "Subject", R.id.custom_edittext).setText(subject);
+        this.<EditText>field(form, "Description", R.id.custom_edittext).setText(description);
+        pick(field(form, "Priority", R.id.custom_spinner), "Low");
+        pick(field(form, "Impact", R.id.custom_spinner), "Single user");
+        create.findViewById(R.id.submit_ticket).performClick();
+        waitUntil("the new ticket", () -> TicketForms.ticket(subject) != null);
+        return TicketForms.ticket(subject);
     }
 
     @Test

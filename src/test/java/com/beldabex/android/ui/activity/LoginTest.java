@@ -109,6 +109,31 @@ public class LoginTest extends SignInFlow {
         assertEquals(user.get("email").getAsString(), BeldabexCore.getUserProfile().getEmail());
     }
 
+    @Test
+    public void anOtpWithAnEmptyBoxAfterAWrongOneIsNotSent() {
+        JsonObject user = newUser("otp-user-pass");
+        String phone = user.get("phone").getAsString();
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.login_config_otp_sms_options_container_layout).performClick();
+        ((TextView) login.findViewById(R.id.login_activity_otp_input_txt_view)).setText(phone);
+        login.findViewById(R.id.login_activity_request_otp_btn).performClick();
+        waitUntil("the OTP dialog", () -> login.getSupportFragmentManager().findFragmentByTag("LoginActivity") != null);
+        RequestOTPDialogView dialog = (RequestOTPDialogView) login.getSupportFragmentManager().findFragmentByTag("LoginActivity");
+        String otp = server().store().findOne("otps", "recipient", phone).get("otp").getAsString();
+        newDialogAfter(() -> enterOtp(dialog, otp.equals("000000") ? "111111" : "000000"));
+
+        // five of the six boxes: the wrong code is not sent again, the user is asked for the OTP
+        Dialog window = dialog.requireDialog();
+        int[] boxes = {R.id.dialog_view_enter_otp_edit_box1, R.id.dialog_view_enter_otp_edit_box2, R.id.dialog_view_enter_otp_edit_box3,
+                R.id.dialog_view_enter_otp_edit_box4, R.id.dialog_view_enter_otp_edit_box5};
+        for (int i = 0; i < boxes.length; i++) {
+            ((TextView) window.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        window.findViewById(R.id.dialog_view_enter_otp_submit_button).performClick();
+        idle();
+        assertEquals("Please enter your unique key(OTP)", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void enterOtp(DialogFragment dialog, String otp) {
         Dialog window = dialog.requireDialog();
         int[] boxes = {R.id.dialog_view_enter_otp_edit_box1, R.id.dialog_view_enter_otp_edit_box2, R.id.dialog_view_enter_otp_edit_box3,

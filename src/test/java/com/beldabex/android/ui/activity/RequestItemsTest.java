@@ -122,6 +122,20 @@ public class RequestItemsTest extends CatalogScreens {
     }
 
     @Test
+    public void aValueTypedIntoAColumnStoredEmptyIsSaved() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        int ticket = laptopRequest();
+        itemsOf(ticket).get(1).getAsJsonObject("customFields").addProperty("203", "");
+        RequestItemsListActivity screen = openItems(ticket);
+
+        RequestItemDetailsDialogView bag = details(screen, "Laptop bag");
+        fill(bag.getView(), "Colour", "Red");
+        submit(bag);
+        waitUntil("the update", () -> "Request Item Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Red", itemsOf(ticket).get(1).getAsJsonObject("customFields").get("203").getAsString());
+    }
+
+    @Test
     public void quantityAndRequiredFieldsAreChecked() {
         signedIn(AGENT, AGENT_PASSWORD);
         int ticket = laptopRequest();

@@ -113,6 +113,22 @@ public class ServiceCatalogBrowseTest extends CatalogScreens {
         assertEquals("Please select a category option", alert());
     }
 
+    @Test
+    public void anotherCatalogInTheFilterAsksForItsCategoryAgain() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        ServiceItemsListActivity items = open(ServiceItemsListActivity.class, bundle("requested_service_request_view", "create_service_request",
+                "SRCatalogId", 1, "SRCatalogName", "Hardware", "SRCategoryId", 2, "SRCategoryName", "Peripherals"));
+        RecyclerView itemList = items.findViewById(R.id.service_items_list_activity_recyler_view);
+        waitUntil("the items", () -> count(itemList) > 0);
+
+        items.findViewById(R.id.service_items_list_activity_filter_img_view).performClick();
+        ServiceItemsFilterDialogView filter = shown(items.getSupportFragmentManager(), "serviceItemsFilterDialogView");
+        filter.getView().findViewById(R.id.service_items_filter_view_catalog_data_txt_view).performClick();
+        pick(filter, R.id.service_catalog_list_item_subject_txt_view, "Software");
+        filter.getView().findViewById(R.id.service_items_filter_view_submit_img_view).performClick();
+        assertEquals("Please select a category option", alert());
+    }
+
     /** Picks a row of the drop-down the filter opened. */
     private static void pick(ServiceItemsFilterDialogView filter, int textId, String text) {
         DropDownOptionsDialogView dropDown = shown(filter.getChildFragmentManager(), "ReqstItemsFilterDialogV");

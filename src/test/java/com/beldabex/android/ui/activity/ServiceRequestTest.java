@@ -165,6 +165,35 @@ public class ServiceRequestTest extends CatalogScreens {
     }
 
     @Test
+    public void aChildItemQuantityTooLargeForAWholeNumberIsRefused() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        CreateServiceRequestActivity request = open(CreateServiceRequestActivity.class,
+                bundle("SRItemId", 1, "requested_service_request_view", "create_service_request"));
+        ChildRequestItemDialogView bag = openChild(request, "Laptop bag");
+        fill(bag.getView(), "Colour", "Black");
+        ((EditText) bag.getView().findViewById(R.id.child_request_item_dialog_view_quantity_edit_txt_view)).setText("3000000000");
+        bag.getView().findViewById(R.id.child_request_item_dialog_view_submit_img_view).performClick();
+        assertEquals("please enter a valid quantity", alert());
+        idle();
+        assertNotNull(request.getSupportFragmentManager().findFragmentByTag("child_request_item_dialog_view"));
+    }
+
+    @Test
+    public void aChildItemColumnOfATypeTheDialogDoesNotDrawIsLeftOut() {
+        JsonObject room = JsonParser.parseString("{\"id\": 211, \"description\": \"Room\", \"agentLabel\": \"Room\","
+                + " \"userLabel\": \"Room\", \"agentRequired\": false, \"userRequired\": false, \"inputType\": \"nested_field\"}").getAsJsonObject();
+        server().findOne("scmItems", "id", 2).getAsJsonArray("customColumns").add(room);
+        signedIn(AGENT, AGENT_PASSWORD);
+        CreateServiceRequestActivity request = open(CreateServiceRequestActivity.class,
+                bundle("SRItemId", 1, "requested_service_request_view", "create_service_request"));
+        ChildRequestItemDialogView bag = openChild(request, "Laptop bag");
+        fill(bag.getView(), "Colour", "Black");
+        bag.getView().findViewById(R.id.child_request_item_dialog_view_submit_img_view).performClick();
+        idle();
+        assertNull(request.getSupportFragmentManager().findFragmentByTag("child_request_item_dialog_view"));
+    }
+
+    @Test
     public void aDropdownADateAndARequiredCheckboxAreReadByTheirType() {
         signedIn(AGENT, AGENT_PASSWORD);
         CreateServiceRequestActivity request = open(CreateServiceRequestActivity.class,
@@ -197,6 +226,25 @@ public class ServiceRequestTest extends CatalogScreens {
         // 30-06-2025 at midnight in the agent's time zone (UTC), in milliseconds
         assertEquals("1751241600000", values.get("208").getAsString());
         assertEquals("true", values.get("209").getAsString());
+    }
+
+    @Test
+    public void aClientRequestsAnItemWhoseTicketFieldsHoldTheRequester() {
+        com.google.gson.JsonArray fields = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement field : server().object("ticketForms").getAsJsonArray("agent")) {
+            if (field.getAsJsonObject().get("field_type_id").getAsInt() == 108) fields.add(field.deepCopy());
+        }
+        server().findOne("scmItems", "id", 16).add("ticketFieldsInfo", fields);
+        signedIn(CLIENT, CLIENT_PASSWORD);
+        CreateServiceRequestActivity request = open(CreateServiceRequestActivity.class,
+                bundle("SRItemId", 16, "requested_service_request_view", "create_service_request"));
+        waitUntil("the item's form", () -> text(screen(request),
+                R.id.create_service_request_activity_item_subject_txt_view).equals("Guest account request"));
+        View form = request.findViewById(R.id.create_service_request_activity_item_dynamic_view);
+        CreateTicketTest.pick(TicketForms.field(form, "Access level", R.id.custom_spinner), "Read and write");
+        TicketForms.field(form, "Usage policy accepted", R.id.customCheckbox).performClick();
+        request.findViewById(R.id.create_service_request_activity_submit_button).performClick();
+        waitUntil("the confirmation", () -> "Service Request Created Successfully".equals(alert()));
     }
 
     @Test

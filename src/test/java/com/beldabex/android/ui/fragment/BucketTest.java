@@ -81,4 +81,18 @@ public class BucketTest extends AppTest {
             Tickets.find(ServerTest.server().store(), 20).add("techId", JsonNull.INSTANCE);
         }
     }
+
+    @Test
+    public void theHomeScreenSurvivesARotationWhileThePickDialogIsShown() {
+        MainActivity home = home(AGENT, AGENT_PASSWORD);
+        Lists.ticketsLoaded(home);
+        BucketsFragment bucket = openBucket(home);
+        RecyclerView list = bucket.getView().findViewById(R.id.buckets_recycler_view);
+        Lists.row(list, 0).findViewById(R.id.bucket_layout).performClick();
+        idle();
+        Lists.dialog(bucket.getChildFragmentManager(), PickTicketDialogView.class);
+        // the system recreates the screen and restores the shown dialog: this must not throw
+        home.recreate();
+        idle();
+    }
 }

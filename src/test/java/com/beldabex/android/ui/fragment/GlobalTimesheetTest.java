@@ -2,11 +2,19 @@ package com.beldabex.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldabex.android.ui.R;
+import com.beldabex.android.ui.views.CustomMultiOptnSpinnerView;
 import com.beldabex.android.ui.views.dialogviews.DropDownOptionsDialogView;
 import com.beldabex.android.ui.views.dialogviews.FilterTimesheetDialogView;
+import com.beldabex.android.ui.views.dialogviews.MultiSelectOptnDialogView;
 import com.galdavio.android.ui.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -59,12 +67,7 @@ public class GlobalTimesheetTest extends AppTest {
         other.addProperty("created_at", now - 600);
         added.add(store.insert("timesheetRecords", "id", other).get("id").getAsInt());
         try {
-            MainActivity home = home(AGENT, AGENT_PASSWORD);
-            Lists.ticketsLoaded(home);
-            home.findViewById(com.galdavio.android.R.id.sdk_timesheet).performClick();
-            idle();
-            GlobalTimesheetFragment tab = (GlobalTimesheetFragment) home.getSupportFragmentManager()
-                    .findFragmentByTag("globalTimesheetFragment");
+            GlobalTimesheetFragment tab = timesheetTab();
             RecyclerView list = tab.getView().findViewById(R.id.fragment_global_timesheet_recycler_view);
             waitUntil("the first page", () -> Lists.count(list) == 20);
             assertEquals("12:30 Hrs", Lists.text(tab.getView(), R.id.fragment_global_timesheet_overall_time_txt_view));
@@ -90,5 +93,54 @@ public class GlobalTimesheetTest extends AppTest {
                 store.remove("timesheetRecords", "id", id);
             }
         }
+    }
+
+    /** The agent's timesheet tab, opened from the home screen's footer. */
+    private GlobalTimesheetFragment timesheetTab() {
+        MainActivity home = home(AGENT, AGENT_PASSWORD);
+        Lists.ticketsLoaded(home);
+        home.findViewById(com.galdavio.android.R.id.sdk_timesheet).performClick();
+        idle();
+        return (GlobalTimesheetFragment) home.getSupportFragmentManager().findFragmentByTag("globalTimesheetFragment");
+    }
+
+    /** The multi-select field under root whose label shows this text, or null. */
+    private static CustomMultiOptnSpinnerView multiSelect(View root, String label) {
+        if (root instanceof CustomMultiOptnSpinnerView
+                && label.equals(Lists.text(root, R.id.custom_multi_optn_spinner_label_txt_view))) {
+            return (CustomMultiOptnSpinnerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                CustomMultiOptnSpinnerView found = multiSelect(((ViewGroup) root).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewLocationSearchDropsTheAnswerOfTheSearchBeforeIt() {
+        GlobalTimesheetFragment tab = timesheetTab();
+        tab.getView().findViewById(R.id.fragment_global_timesheet_filter_img_view).performClick();
+        idle();
+        FilterTimesheetDialogView filter = Lists.dialog(tab.getChildFragmentManager(), FilterTimesheetDialogView.class);
+        multiSelect(filter.getDialog().getWindow().getDecorView(), "Choose Location")
+                .findViewById(R.id.custom_multi_optn_spinner_data_txt_view).performClick();
+        idle();
+        MultiSelectOptnDialogView locations = Lists.dialog(filter.getChildFragmentManager(), MultiSelectOptnDialogView.class);
+        RecyclerView rows = locations.getView().findViewById(R.id.dialog_view_multi_select_optn_recyler_view);
+        waitUntil("the locations", () -> Lists.count(rows) == 2);
+
+        // a second search while the first one's answer is still on its way
+        EditText search = locations.getView().findViewById(R.id.dialog_view_multi_select_optn_search_edit_txt_view);
+        search.setText("Head");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.setText("Branch");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View progress = locations.getView().findViewById(R.id.dialog_view_multi_select_optn_progressbar);
+        waitUntil("both answers", () -> ServerTest.server().quietFor(300) && progress.getVisibility() != View.VISIBLE);
+        assertEquals(1, Lists.count(rows));
+        assertEquals("Branch north", ((TextView) Lists.row(rows, 0).findViewById(R.id.location_data_dialog_items_data_txt_view)).getText().toString());
     }
 }

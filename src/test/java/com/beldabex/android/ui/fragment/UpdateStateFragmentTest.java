@@ -126,4 +126,23 @@ public class UpdateStateFragmentTest extends TicketDetailScreens {
         waitUntil("the field", () -> "LT-0099".equals(Tickets.str(Tickets.find(store(), id(ticket))
                 .getAsJsonArray("customFields").get(0).getAsJsonObject(), "data")));
     }
+
+    @Test
+    public void aMandatoryFieldOfATypeTheDialogCannotShowDoesNotStopTheUpdate() {
+        JsonObject extra = rules("{\"4\": {\"mandatory_fields\": [101, 102]}}");
+        extra.add("customFields", JsonParser.parseString("[{\"columnId\": 101, \"name\": \"asset_tag\", \"label\": \"Asset tag\","
+                + " \"type\": \"text\", \"data\": null, \"editable\": true, \"field_required\": true},"
+                + " {\"columnId\": 102, \"name\": \"site_link\", \"label\": \"Site link\","
+                + " \"type\": \"url\", \"data\": null, \"editable\": true, \"field_required\": false}]"));
+        JsonObject ticket = newTicket("Resolve with a field of another type", extra);
+        TicketDetailActivity detail = agentOpens(ticket);
+
+        View sheet = openStates(detail);
+        tapRow(sheet, R.id.states_recycler_view, "Resolved", R.id.stateCheck);
+        sheet.findViewById(R.id.ok).performClick();
+        View fields = ((StateUpdateDialogView) shown(detail, "custom_otp_dialog_view")).getView();
+        ((EditText) fields.findViewById(R.id.custom_edittext)).setText("LT-0100");
+        fields.findViewById(R.id.state_update_dialog_view_submit_txt_view).performClick();
+        waitUntil("the state change", () -> state(ticket) == 4);
+    }
 }

@@ -42,4 +42,14 @@ public class TicketMenuOptnDialogViewTest extends TicketDetailScreens {
         TicketDetailActivity agent = agentOpens(newTicket("Menu of an agent"));
         assertEquals("Edit;Activity;Child tickets;Tags;Solutions;Collaboration;Timesheet;Calendar;Approvals;", shownEntries(agent));
     }
+
+    @Test
+    public void theOpenMenuSurvivesARotation() {
+        TicketDetailActivity agent = agentOpens(newTicket("Menu during a rotation"));
+        agent.findViewById(R.id.ticket_details_menu_img_view).performClick();
+        shown(agent, "ticket_menu_optn_dialog_view");
+        // the system recreates the screen and restores the menu: this must not throw
+        agent.recreate();
+        idle();
+    }
 }
