@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import harness.ServerTest;
 import stubserver.Tickets;
 
 /** Jobs 5 and 6: the approval requests of a ticket, from the ticket menu. */
@@ -137,7 +138,7 @@ public class ApprovalRequestTest extends CatalogScreens {
         assertEquals(View.VISIBLE, note.getView().findViewById(R.id.add_notes_dialog_view_submit_txt_view).getVisibility());
         stored(everyone).addProperty("status", "requested");
         note.getView().findViewById(R.id.add_notes_dialog_view_submit_txt_view).performClick();
-        waitUntil("the approval", () -> "approve".equals(approverStatus(everyone, AGENT_ID)));
+        waitUntil("the approval", () -> "approve".equals(approverStatus(everyone, AGENT_ID)) && ServerTest.server().quietFor(100));
         assertEquals("approve", stored(everyone).get("status").getAsString());
 
         // a whole request is deleted after its confirmation
