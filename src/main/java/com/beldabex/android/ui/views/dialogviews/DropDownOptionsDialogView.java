@@ -1959,33 +1959,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                                     if (optionDetailsList != null && optionDetailsList.size() > 0) {
 
                                         for (AddressDetailsList.AddressDetails details : result.data.getAddressDetailsList()) {
-                                            String fullAddress;
-
-                                            // The address is built by appending each non-empty
-                                            // part after a ", " separator. The separator is added
-                                            // when text already exists and the next part is not empty.
-                                            if (CommonUtils.checkIsEmpty(details.getAddressLine1())) fullAddress = "";
-                                            else fullAddress = details.getAddressLine1();
-
-                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getAddressLine2())) fullAddress += ", ";
-                                            fullAddress += CommonUtils.checkIsEmpty(details.getAddressLine2()) ? "" : details.getAddressLine2();
-
-                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getCity())) fullAddress += ", ";
-                                            fullAddress += CommonUtils.checkIsEmpty(details.getCity()) ? "" : details.getCity();
-
-                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getState())) fullAddress += ", ";
-                                            fullAddress += CommonUtils.checkIsEmpty(details.getState()) ? "" : details.getState();
-
-                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getCountry())) fullAddress += ", ";
-                                            fullAddress += CommonUtils.checkIsEmpty(details.getCountry()) ? "" : details.getCountry();
-
-                                            // When country is empty, the earlier parts are followed
-                                            // by a single space and the postal code, if any. With
-                                            // line1 A, line2 B, city C,
-                                            // state D, country E and postal code P the result is
-                                            // "A, B, C, D, E - P".
-                                            fullAddress = (CommonUtils.checkIsEmpty(details.getCountry()) ? fullAddress + " " : fullAddress + " - ")
-                                                    + (CommonUtils.checkIsEmpty(details.getPostalCode()) ? "" : details.getPostalCode());
+                                            String fullAddress = addressText(details);
 
                                             if (isValueContains(fullAddress))
                                                 optionDetailsList.add(new CustomOptions(fullAddress, fullAddress, details.getId()));
@@ -1993,25 +1967,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                                     } else {
                                         optionDetailsList = new ArrayList<>();
                                         for (AddressDetailsList.AddressDetails details : result.data.getAddressDetailsList()) {
-                                            String fullAddress;
-
-                                            if (CommonUtils.checkIsEmpty(details.getAddressLine1())) fullAddress = "";
-                                            else fullAddress = details.getAddressLine1();
-
-                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getAddressLine2())) fullAddress += ", ";
-                                            fullAddress += CommonUtils.checkIsEmpty(details.getAddressLine2()) ? "" : details.getAddressLine2();
-
-                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getCity())) fullAddress += ", ";
-                                            fullAddress += CommonUtils.checkIsEmpty(details.getCity()) ? "" : details.getCity();
-
-                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getState())) fullAddress += ", ";
-                                            fullAddress += CommonUtils.checkIsEmpty(details.getState()) ? "" : details.getState();
-
-                                            if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getCountry())) fullAddress += ", ";
-                                            fullAddress += CommonUtils.checkIsEmpty(details.getCountry()) ? "" : details.getCountry();
-
-                                            fullAddress = (CommonUtils.checkIsEmpty(details.getCountry()) ? fullAddress + " " : fullAddress + " - ")
-                                                    + (CommonUtils.checkIsEmpty(details.getPostalCode()) ? "" : details.getPostalCode());
+                                            String fullAddress = addressText(details);
 
                                             optionDetailsList.add(new CustomOptions(fullAddress, fullAddress, details.getId()));
                                         }
@@ -2081,6 +2037,34 @@ public class DropDownOptionsDialogView extends DialogFragment {
             if (options.getOptionId().equals(valueId)) return true;
         }
         return false;
+    }
+
+    /**
+     * The address is built by appending each non-empty part after a ", " separator. The separator
+     * is added when text already exists and the next part is not empty. When country is empty,
+     * the earlier parts are followed by a single space and the postal code, if any. With line1 A,
+     * line2 B, city C, state D, country E and postal code P the result is "A, B, C, D, E - P".
+     */
+    private static String addressText(AddressDetailsList.AddressDetails details) {
+        String fullAddress;
+
+        if (CommonUtils.checkIsEmpty(details.getAddressLine1())) fullAddress = "";
+        else fullAddress = details.getAddressLine1();
+
+        if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getAddressLine2())) fullAddress += ", ";
+        fullAddress += CommonUtils.checkIsEmpty(details.getAddressLine2()) ? "" : details.getAddressLine2();
+
+        if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getCity())) fullAddress += ", ";
+        fullAddress += CommonUtils.checkIsEmpty(details.getCity()) ? "" : details.getCity();
+
+        if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getState())) fullAddress += ", ";
+        fullAddress += CommonUtils.checkIsEmpty(details.getState()) ? "" : details.getState();
+
+        if (!CommonUtils.checkIsEmpty(fullAddress) && !CommonUtils.checkIsEmpty(details.getCountry())) fullAddress += ", ";
+        fullAddress += CommonUtils.checkIsEmpty(details.getCountry()) ? "" : details.getCountry();
+
+        return (CommonUtils.checkIsEmpty(details.getCountry()) ? fullAddress + " " : fullAddress + " - ")
+                + (CommonUtils.checkIsEmpty(details.getPostalCode()) ? "" : details.getPostalCode());
     }
 
     // Returns true when no option has the given title yet
