@@ -278,26 +278,6 @@ public class KBArticleListDialogView extends DialogFragment {
         }
     }
 
-    /**
-     * Shows the retry view and replaces the reload listener set in initialiseViews with one that
-     * clears the list and fetches again.
-     */
-    private void retryViews() {
-        recyclerViewLayout.setVisibility(View.GONE);
-        emptyTxtView.setVisibility(View.GONE);
-        retryView.setVisibility(View.VISIBLE);
-        retryView.findViewById(R.id.reload_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (articleDetailsList != null && articleDetailsList.size() > 0)
-                    articleDetailsList.clear();
-
-                retryView.setVisibility(View.GONE);
-                fetchAllTicketTagsList();
-            }
-        });
-    }
-
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Log.i(TAG, "onCreateDialog: re instance called..");
