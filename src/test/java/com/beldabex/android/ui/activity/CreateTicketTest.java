@@ -105,7 +105,11 @@ public class CreateTicketTest extends AppTest {
     /** A client's ticket with the fields the form requires, submitted; the server's copy. */
     private JsonObject clientSubmits(String subject, String description) {
         CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
-        DynamicFieldView form = loaded(create);
+        return submitted(create, loaded(create), subject, description);
+    }
+
+    /** The form's required fields filled (Low, Single user) and submitted; the server's copy. */
+    private JsonObject submitted(CreateTicketActivity create, DynamicFieldView form, String subject, String description) {
         this.<EditText>field(form, "Subject", R.id.custom_edittext).setText(subject);
         this.<EditText>field(form, "Description", R.id.custom_edittext).setText(description);
         pick(field(form, "Priority", R.id.custom_spinner), "Low");
@@ -264,13 +268,7 @@ public class CreateTicketTest extends AppTest {
         thumbnails.getChildAt(0).findViewById(R.id.close).performClick();
         assertEquals(1, thumbnails.getChildCount());
 
-        this.<EditText>field(form, "Subject", R.id.custom_edittext).setText("Screenshot of the error");
-        this.<EditText>field(form, "Description", R.id.custom_edittext).setText("See the picture");
-        pick(field(form, "Priority", R.id.custom_spinner), "Low");
-        pick(field(form, "Impact", R.id.custom_spinner), "Single user");
-        create.findViewById(R.id.submit_ticket).performClick();
-        waitUntil("the new ticket", () -> TicketForms.ticket("Screenshot of the error") != null);
-        JsonObject ticket = TicketForms.ticket("Screenshot of the error");
+        JsonObject ticket = submitted(create, form, "Screenshot of the error", "See the picture");
         assertEquals(1, ticket.getAsJsonArray("attachment").size());
         assertEquals("screen.png", ticket.getAsJsonArray("attachment").get(0).getAsJsonObject().get("fileName").getAsString());
     }
@@ -290,13 +288,7 @@ public class CreateTicketTest extends AppTest {
         thumbnails.getChildAt(0).findViewById(R.id.close).performClick();
         assertEquals(0, thumbnails.getChildCount());
 
-        this.<EditText>field(form, "Subject", R.id.custom_edittext).setText("No picture after all");
-        this.<EditText>field(form, "Description", R.id.custom_edittext).setText("Both removed");
-        pick(field(form, "Priority", R.id.custom_spinner), "Low");
-        pick(field(form, "Impact", R.id.custom_spinner), "Single user");
-        create.findViewById(R.id.submit_ticket).performClick();
-        waitUntil("the new ticket", () -> TicketForms.ticket("No picture after all") != null);
-        JsonObject ticket = TicketForms.ticket("No picture after all");
+        JsonObject ticket = submitted(create, form, "No picture after all", "Both removed");
         assertEquals(0, ticket.has("attachment") ? ticket.getAsJsonArray("attachment").size() : 0);
     }
 
