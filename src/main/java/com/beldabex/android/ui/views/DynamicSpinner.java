@@ -80,7 +80,7 @@ public class DynamicSpinner extends SearchableSpinner implements DynamicField {
 
     @Override
     public String getValue() {
-        return getSelectedItem() != null ? (String) getSelectedItem().toString() : null;
+        return getSelectedItem() != null ? getSelectedItem().toString() : null;
     }
 
     /**

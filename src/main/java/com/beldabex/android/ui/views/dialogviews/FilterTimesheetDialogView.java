@@ -767,7 +767,7 @@ public class FilterTimesheetDialogView extends DialogFragment  implements Select
         primaryDateTxtView = (TextView) rootView.findViewById(R.id.dialog_view_filter_timesheet_primary_date_txt_view);
         secondaryDateTxtView = (TextView) rootView.findViewById(R.id.dialog_view_filter_timesheet_secondary_date_txt_view);
         overAllScrollView = (ScrollView) rootView.findViewById(R.id.dialog_view_filter_timesheet_scroll_view);
-        retryView = (View) rootView.findViewById(R.id.dialog_view_filter_timesheet_retry_view);
+        retryView = rootView.findViewById(R.id.dialog_view_filter_timesheet_retry_view);
         emptyTxtView = (TextView) rootView.findViewById(R.id.dialog_view_filter_timesheet_empty_txt_view);
         progressBar = (ProgressBar) rootView.findViewById(R.id.dialog_view_filter_timesheet_progress_bar);
         clearImgView = (ImageView) rootView.findViewById(R.id.dialog_view_filter_timesheet_clear_img_view);

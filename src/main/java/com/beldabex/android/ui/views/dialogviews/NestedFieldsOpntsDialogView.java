@@ -226,7 +226,7 @@ public class NestedFieldsOpntsDialogView extends DialogFragment {
         progressBar = (ProgressBar) rootView.findViewById(R.id.nested_field_dialog_progressbar);
 
         /*init all that are coming for retry button*/
-        retryView = (View) rootView.findViewById(R.id.nested_field_dialog_reload_views);
+        retryView = rootView.findViewById(R.id.nested_field_dialog_reload_views);
         retryButton = (Button) retryView.findViewById(R.id.reload_button);
 
         /*init all the view  that are coming for search view*/

@@ -942,7 +942,7 @@ public class RequestItemDetailsDialogView extends BaseFragment implements Select
             wlp.gravity = Gravity.BOTTOM;
             // Sets FLAG_DIM_BEHIND and keeps every other window flag.
             wlp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND | wlp.flags;
-            window.setAttributes((WindowManager.LayoutParams) wlp);
+            window.setAttributes(wlp);
         }
     }
 
