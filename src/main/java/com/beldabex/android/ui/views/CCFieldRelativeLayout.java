@@ -492,9 +492,9 @@ public class CCFieldRelativeLayout extends RelativeLayout implements DynamicFiel
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 android.util.Log.i(TAG, "onEditorAction: editor Action is >> " + actionId + " , key event >> " + event);
-                // 6 is the value of EditorInfo.IME_ACTION_DONE. Done is always consumed, even when
+                // Done is always consumed, even when
                 // the entry is rejected, and any other action is passed on.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     android.util.Log.i(TAG, "onEditorAction: action done listener >> " + relativeLytWidth);
                     if (!CommonUtils.checkIsEmpty(inputEditText.getText().toString())) {
                         if (CommonUtils.isValidEmail(inputEditText.getText().toString())) {

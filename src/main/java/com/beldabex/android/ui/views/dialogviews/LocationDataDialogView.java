@@ -7,11 +7,13 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -666,11 +668,10 @@ public class LocationDataDialogView extends DialogFragment {
             window.setLayout(width, height);
             window = dialog.getWindow();
             android.view.WindowManager.LayoutParams windowLayoutParams = window.getAttributes();
-            // 2 is SOFT_INPUT_STATE_HIDDEN, and gravity 17 is Gravity.CENTER.
-            windowLayoutParams.softInputMode = 2;
-            windowLayoutParams.gravity = 17;
+            windowLayoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
+            windowLayoutParams.gravity = Gravity.CENTER;
             // Sets FLAG_DIM_BEHIND and keeps every other window flag.
-            windowLayoutParams.flags |= 2;
+            windowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(windowLayoutParams);
         }
     }
