@@ -24,6 +24,7 @@ import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.ResendOTPResponse;
 import com.beldabex.android.core.model.SubmitTicketConfig;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.CustomActivityResultListener;
 import com.beldabex.android.ui.util.CommonUtils;
@@ -311,7 +312,7 @@ public class CustomVerifyDetailsTextField extends LinearLayout implements Dynami
             Log.e(TAG, "onActivityResult: reLogin Process Needed , AuthToken Time Expired");
             activity.setResult(497);
             activity.finish();
-        } else if (requestCode == 1105) {
+        } else if (requestCode == CommonCodes.RESULTCODE_ACCOUNT_VERIFIED_SUCCESSFULLY) {
             Log.i(TAG, "onActivityResult: password reset successfully");
             activity.setResult(5001);
             activity.finish();

@@ -32,6 +32,7 @@ import com.beldabex.android.core.model.LoginConfigDetails;
 import com.beldabex.android.core.model.OTPCredentialDetails;
 import com.beldabex.android.core.model.OTPResponseDetails;
 import com.beldabex.android.core.model.ResendOTPResponse;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.CustomActivityResultListener;
 import com.beldabex.android.ui.util.CommonUtils;
@@ -203,11 +204,11 @@ public class RequestOTPDialogView extends DialogFragment {
                 editTextOne.requestFocus();
                 CommonUtils.displayDialog(errMsg, activity);
                 break;
-            case 408:
+            case CommonCodes.ERRORCODE_SERVICE_REQUEST_FAILED:
                 errMessage = "Login error!!! Please Try Again";
                 CommonUtils.displayDialog(errMessage, getContext());
                 break;
-            case 458:
+            case CommonCodes.ERRORCODE_AUTH_ACCOUNT_NOT_VERIFIED:
                 if (!CommonUtils.checkIsEmpty(errMsg)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("Resend Email Type", errMsg);
@@ -217,11 +218,11 @@ public class RequestOTPDialogView extends DialogFragment {
                 }
                 dismiss();
                 break;
-            case 465:
+            case CommonCodes.ERRORCODE_AUTH_MANDATORY_PASSWORD_RESET:
                 listener.setActivityResult(errorCode, null);
                 dismiss();
                 break;
-            case 472:
+            case CommonCodes.ERRORCODE_AUTH_ACCOUNT_BLOCKED:
                 errMessage = "Your account is locked!" +
                         " \nPlease contact your administrator to unlock your account.";
                 CommonUtils.displayDialog(errMessage, activity);
@@ -559,7 +560,7 @@ public class RequestOTPDialogView extends DialogFragment {
                 submitOTPButton.setEnabled(true);
                 Log.i(TAG, "onSuccess: otp verification successfully..");
                 CommonUtils.showToast("Account verified successfully", getActivity());
-                listener.setActivityResult(1105, null);
+                listener.setActivityResult(CommonCodes.RESULTCODE_ACCOUNT_VERIFIED_SUCCESSFULLY, null);
                 dismiss();
             }
         });
