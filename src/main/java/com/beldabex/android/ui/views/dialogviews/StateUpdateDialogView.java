@@ -34,6 +34,7 @@ import com.beldabex.android.core.model.UpdateStateDetail;
 import com.beldabex.android.core.model.UpdateStateResponse;
 import com.beldabex.android.core.model.WorkflowState;
 import com.beldabex.android.ui.R;
+import com.beldabex.android.ui.activity.TicketDetailActivity;
 import com.beldabex.android.ui.fragment.BaseFragment;
 import com.beldabex.android.ui.interfaces.UpdateCustomFieldListener;
 import com.beldabex.android.ui.util.CommonUtils;
@@ -605,9 +606,9 @@ public class StateUpdateDialogView extends BaseFragment {
                 if (response != null) {
                     Log.i(TAG, "onSuccess: state update successful");
                     CommonUtils.showToast("State Updated successfully", getActivity());
-                    // 101 is what the listener receives after a complete update. Only the success
+                    // This code is what the listener receives after a complete update. Only the success
                     // paths send it.
-                    updateCustomFieldListener.updateStatus(101);
+                    updateCustomFieldListener.updateStatus(TicketDetailActivity.TKT_STATE_UPDATED);
                 } else {
                     CommonUtils.showToast("State Update Failed , Server Not Response , retry", getActivity());
                     Log.e(TAG, "onSuccess:update State is Null/Empty Server Not Response.. ");
@@ -667,7 +668,7 @@ public class StateUpdateDialogView extends BaseFragment {
                                 return;
                             } else {
                                 CommonUtils.showToast("State Updated successfully", getActivity());
-                                updateCustomFieldListener.updateStatus(101);
+                                updateCustomFieldListener.updateStatus(TicketDetailActivity.TKT_STATE_UPDATED);
                             }
                         } else {
                             CommonUtils.showToast("State Update Failed , Server Not Response , retry",
