@@ -238,8 +238,7 @@ public class DynamicFieldView extends LinearLayout {
 
         // This returns the wrapping layout rather than the spinner, while mDynamicField is set to
         // the spinner itself.
-        DynamicLinearLyout dlayout = (DynamicLinearLyout) view.findViewById(R.id.spinner_lyout);
-        return dlayout;
+        return (DynamicLinearLyout) view.findViewById(R.id.spinner_lyout);
     }
 
     public DynamicField addDateField(final SubmitTicketConfig mFieldConfig) {
@@ -771,8 +770,7 @@ public class DynamicFieldView extends LinearLayout {
         // be chosen. getFieldTypeId() is unboxed into the int parameter, so a null type id throws
         // before the dialog opens.
         if (fieldTypeId == 7) {
-            DatePicker datePicker1 = datePicker.getDatePicker();
-            datePicker1.setMaxDate(System.currentTimeMillis() - 1000);
+            datePicker.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
         }
         datePicker.show();
     }

@@ -386,8 +386,7 @@ public class ChildRequestItemDialogView extends BaseFragment {
                     dynamicField.setValue(String.valueOf(submitTicketConfig.getFieldData()));
                 break;
             case "checkbox":
-                DynamicField customCheckboxGroup = dynamicFieldView.addCheckbox(submitTicketConfig);
-                dynamicField = customCheckboxGroup;
+                dynamicField = dynamicFieldView.addCheckbox(submitTicketConfig);
                 if (!CommonUtils.checkIsEmpty(submitTicketConfig.getFieldData()))
                     dynamicField.setValue(String.valueOf(submitTicketConfig.getFieldData()));
                 break;
@@ -397,8 +396,7 @@ public class ChildRequestItemDialogView extends BaseFragment {
                     dynamicField.setValue(String.valueOf(submitTicketConfig.getFieldData()));
                 break;
             case "agree":
-                DynamicField customRadioGroup = dynamicFieldView.addAgreeField(submitTicketConfig,activity);
-                dynamicField = customRadioGroup;
+                dynamicField = dynamicFieldView.addAgreeField(submitTicketConfig,activity);
                 if (!CommonUtils.checkIsEmpty(submitTicketConfig.getFieldData()))
                     dynamicField.setValue(String.valueOf(submitTicketConfig.getFieldData()));
                 break;

@@ -1,6 +1,5 @@
 package com.beldabex.android.ui.views.dialogviews;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -121,8 +120,7 @@ public class TicketMenuOptnDialogView extends DialogFragment {
 
             Window window = dialog.getWindow();
             WindowManager.LayoutParams windowParams = window.getAttributes();
-            Activity activity = getActivity();
-            window.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.top_lft_rht_outline_rounded_bg_white));
+            window.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.top_lft_rht_outline_rounded_bg_white));
 
             // Keeps the soft keyboard hidden when the menu appears.
             windowParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;

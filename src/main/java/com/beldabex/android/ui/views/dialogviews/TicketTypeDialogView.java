@@ -84,7 +84,6 @@ public class TicketTypeDialogView extends DialogFragment {
     private void selectAssigned(View view) {
         // The same row stands for two choices. Role 4 reports ("Manager", 4) and every other role
         // reports ("Assigned", 2).
-        int userRoleId = this.userRoleId;
         if (userRoleId == 4) {
             selectedItemsListener.setSelectedItemsValue("Manager", 4);
         } else {
