@@ -414,7 +414,7 @@ public class CustomCronView extends LinearLayout implements DynamicField, View.O
                 }
             }
         } else {
-            commonMethodCall();
+            initialiseAllFields();
         }
     }
 
@@ -545,7 +545,7 @@ public class CustomCronView extends LinearLayout implements DynamicField, View.O
                 @Override
                 public void run() {
                     progressBar.setVisibility(View.GONE);
-                    commonMethodCall();
+                    initialiseAllFields();
                 }
             }, 500);
         } else if (view == optionTypeImgView || view == optionTypeTxtView) {
@@ -590,8 +590,8 @@ public class CustomCronView extends LinearLayout implements DynamicField, View.O
     /**
      * Resets all five fields. Minutes end up back at "00" and the rest at "*".
      */
-    private void commonMethodCall() {
-        Log.i(TAG, "commonMethodCall: method called..");
+    private void initialiseAllFields() {
+        Log.i(TAG, "initialiseAllFields: method called..");
         initialiseMonthFields();
         initialiseDateFields();
         initialiseWeekDaysFields();
@@ -693,7 +693,7 @@ public class CustomCronView extends LinearLayout implements DynamicField, View.O
             }
             // The fields are cleared after a type change. Hidden fields then hold empty lists and
             // read back as "*" in getValue.
-            commonMethodCall();
+            initialiseAllFields();
         }
     }
 

@@ -779,10 +779,10 @@ public class DynamicFieldView extends LinearLayout {
      * Writes the chosen date into the text view it was created for.
      */
     class mDateSetListener implements DatePickerDialog.OnDateSetListener {
-        DynamicTextView t;
+        DynamicTextView dateTextView;
 
         mDateSetListener(DynamicTextView tv) {
-            t = tv;
+            dateTextView = tv;
         }
 
         @Override
@@ -804,8 +804,8 @@ public class DynamicFieldView extends LinearLayout {
             if (year < 10) {
                 year1 = "0" + year;
             }
-            t.setText(date + "-" + month1 + "-" + year1);
-            Log.i(TAG, "onDateSet: date value >> "+t.getText().toString());
+            dateTextView.setText(date + "-" + month1 + "-" + year1);
+            Log.i(TAG, "onDateSet: date value >> "+dateTextView.getText().toString());
         }
     }
 }

@@ -121,7 +121,7 @@ public class ChildRequestItemDialogView extends BaseFragment {
 
                 String value = dynamicFieldDataMap.get(submitTicketConfig).getValue();
                 String item = submitTicketConfig.getFieldLabel();
-                String string = "agree";
+                String agreeFieldType = "agree";
 
 
                 switch (submitTicketConfig.getFieldType()) {
@@ -141,7 +141,7 @@ public class ChildRequestItemDialogView extends BaseFragment {
                                 isError = true;
                                 break;
                             }
-                            if ((submitTicketConfig.getFieldType().equals(string) || submitTicketConfig.getFieldType().equals("checkbox")) && submitTicketConfig.getFieldRequired()
+                            if ((submitTicketConfig.getFieldType().equals(agreeFieldType) || submitTicketConfig.getFieldType().equals("checkbox")) && submitTicketConfig.getFieldRequired()
                                     && value.equalsIgnoreCase("false")) {
                                 CommonUtils.displayDialog(item + " field value is required", activity);
                                 isError = true;
@@ -178,7 +178,7 @@ public class ChildRequestItemDialogView extends BaseFragment {
                             }
                             // A required checkbox or agree field whose value is "false", in any case,
                             // is treated as not filled and stops submission.
-                            if ((submitTicketConfig.getFieldType().equals(string) || submitTicketConfig.getFieldType().equals("checkbox")) && submitTicketConfig.getFieldRequired()
+                            if ((submitTicketConfig.getFieldType().equals(agreeFieldType) || submitTicketConfig.getFieldType().equals("checkbox")) && submitTicketConfig.getFieldRequired()
                                     && value.equalsIgnoreCase("false")) {
                                 CommonUtils.displayDialog(item + " field value is required", activity);
                                 isError = true;
