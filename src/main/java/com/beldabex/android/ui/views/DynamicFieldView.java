@@ -714,8 +714,8 @@ public class DynamicFieldView extends LinearLayout {
     /**
      * This only logs its four arguments.
      */
-    public void scrollindicator(int j, int i, int k, int l) {
-        Log.i(TAG, "scrollindicator:val= " + j + " val2= " + i + " val3= " + k + " val4= " + l);
+    public void scrollindicator(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        Log.i(TAG, "scrollindicator:val= " + scrollX + " val2= " + scrollY + " val3= " + oldScrollX + " val4= " + oldScrollY);
     }
 
     /**
