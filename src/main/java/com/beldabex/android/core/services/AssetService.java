@@ -16,6 +16,7 @@ import com.beldabex.android.core.model.AssetDetails;
 import com.beldabex.android.core.model.AssetEachDetail;
 import com.beldabex.android.core.model.AssetType;
 import com.beldabex.android.core.model.AssetsFetchResponse;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
@@ -121,7 +122,7 @@ public class AssetService extends WebserviceHelper {
         // reported through onFailed with code 3003.
         if(callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -210,7 +211,7 @@ public class AssetService extends WebserviceHelper {
                             query2, assetCategoryId, assetModelId, listener);
                 } else {
                     nullResponseException = new NullResponseException("received null response for getAssetsCount request");
-                    nullResponseException.setErrorCode(3003);
+                    nullResponseException.setErrorCode(CommonCodes.ERRORCODE_SERVICE_REQUEST_RESPONSE_NULL);
                     listener.onFailed(nullResponseException);
                 }
             }
@@ -234,7 +235,7 @@ public class AssetService extends WebserviceHelper {
 
         if(listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         if (BeldabexCore.isPlanDetailsNull()) {
@@ -265,7 +266,7 @@ public class AssetService extends WebserviceHelper {
                         fetchAssetList(act, 0, PAGINATION_COUNT, query, listener);
                     } else {
                         nullResponseException = new NullResponseException("received null response for getAssetsCount request");
-                        nullResponseException.setErrorCode(3003);
+                        nullResponseException.setErrorCode(CommonCodes.ERRORCODE_SERVICE_REQUEST_RESPONSE_NULL);
                         listener.onFailed(nullResponseException);
                     }
                 }
@@ -294,7 +295,7 @@ public class AssetService extends WebserviceHelper {
                         listener.onSuccess(new Result<AssetsFetchResponse>(response));
                     } else {
                         nullResponseException = new NullResponseException("received null response for fetch assets list request");
-                        nullResponseException.setErrorCode(3003);
+                        nullResponseException.setErrorCode(CommonCodes.ERRORCODE_SERVICE_REQUEST_RESPONSE_NULL);
                         listener.onFailed(nullResponseException);
                     }
                 }
@@ -339,7 +340,7 @@ public class AssetService extends WebserviceHelper {
                     listener.onSuccess(new Result<AssetsFetchResponse>(response));
                 } else {
                     nullResponseException = new NullResponseException("received null response for fetch assets list request");
-                    nullResponseException.setErrorCode(3003);
+                    nullResponseException.setErrorCode(CommonCodes.ERRORCODE_SERVICE_REQUEST_RESPONSE_NULL);
                     listener.onFailed(nullResponseException);
                 }
             }
@@ -406,7 +407,7 @@ public class AssetService extends WebserviceHelper {
     private void getAssetList(Activity act,int from , int to , String query, Callback<AssetDetails> callback) throws BeldabexException {
         if(callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         if (BeldabexCore.isPlanDetailsNull()) {
@@ -449,7 +450,7 @@ public class AssetService extends WebserviceHelper {
 
         if(callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // Non-anonymous requests must pass the plan checks and use the auth-token endpoint with
@@ -500,7 +501,7 @@ public class AssetService extends WebserviceHelper {
 
         if(callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -514,7 +515,7 @@ public class AssetService extends WebserviceHelper {
     public void fetchAssetTypes(Activity act,boolean isAnymsRequest,long clientId, long assetCategoryId, Callback<List<AssetType>> callback) throws BeldabexException {
         if(callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         String param="";
@@ -561,7 +562,7 @@ public class AssetService extends WebserviceHelper {
         String url = "servicedesk/api/v1/assetCategories"+param;
         if(callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -609,7 +610,7 @@ public class AssetService extends WebserviceHelper {
                 + ", assetModelId: " + assetModelId+" , isAnymsReqst >> "+isAnymsRequest);
         if(listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // Neither the count nor isInitialLoad is updated here. The response carries whatever total
@@ -621,7 +622,7 @@ public class AssetService extends WebserviceHelper {
         Log.i(TAG, "fetchAllAssets: fetching total assets");
         if(listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // Passing -1 for the client, category and model gives the general URL with no filters and

@@ -11,6 +11,7 @@ import com.beldabex.android.core.exceptions.NullDataFoundException;
 import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.Attachment;
 import com.beldabex.android.core.model.FileProperties;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.RetrofitHelper;
 import com.beldabex.android.core.webservice.WebserviceHelper;
@@ -155,7 +156,7 @@ public class AttachmentService extends WebserviceHelper {
 
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // A missing token object and an empty access token both count as signed out.
@@ -181,13 +182,13 @@ public class AttachmentService extends WebserviceHelper {
         Log.i(TAG, "uploadAttachment: uploading attachment... " + " path of file to be uploaded: " + filepath);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
         if (CommonUtils.checkIsEmpty(filepath)) {
             nullDataFoundException = new NullDataFoundException("attachment file path is null/empty");
-            nullDataFoundException.setErrorCode(3019);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_ATTACHMENT_UPLOAD_FILEPATH_EMPTY);
             callback.onFailed(nullDataFoundException);
         } else {
             File file = new File(filepath);

@@ -33,6 +33,7 @@ import com.beldabex.android.core.model.ResponseMessage;
 import com.beldabex.android.core.model.UserCredentialDetails;
 import com.beldabex.android.core.model.UserSignOutDetails;
 import com.beldabex.android.core.util.AccountSwitchHelper;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 import com.google.gson.Gson;
@@ -168,37 +169,37 @@ public class AuthService extends WebserviceHelper {
 		Log.i(TAG, "authenticate(through code): authenticating using otp, appKey and apkSecret...");
 		if (callback == null) {
 			nullDataFoundException = new NullDataFoundException("callback listener is null");
-			nullDataFoundException.setErrorCode(3004);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
 			throw nullDataFoundException;
 		}
 		else if(otpCredentialDetails == null)
 		{
 			Log.e(TAG,"authenticate: opt login credential details is empty..");
 			nullDataFoundException = new NullDataFoundException("Login via OTP credential details is empty..");
-			nullDataFoundException.setErrorCode(3046);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_OTP_LOGIN_CREDENTIAL_NULL);
 			throw nullDataFoundException;
 		}
 		else if (CommonUtils.checkIsEmpty(otpCredentialDetails.getOtp())) {
 			nullDataFoundException = new NullDataFoundException("otp is null/empty");
-			nullDataFoundException.setErrorCode(3042);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_OTP_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		} else if (CommonUtils.checkIsEmpty(otpCredentialDetails.getOtpId())) {
 			nullDataFoundException = new NullDataFoundException("otpId is null/empty");
-			nullDataFoundException.setErrorCode(3043);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_OTP_ID_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		}
 		else if (CommonUtils.checkIsEmpty(otpCredentialDetails.getOtpType())) {
 			nullDataFoundException = new NullDataFoundException("otpType is null/empty");
-			nullDataFoundException.setErrorCode(3044);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_OTP_TYPE_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		}
 		else if (CommonUtils.checkIsEmpty(BeldabexCore.getAppKey())) {
 			nullDataFoundException = new NullDataFoundException("Missing beldabex property value 'appKey', make sure to add a string resource(APP_KEY) in strings.xml");
-			nullDataFoundException.setErrorCode(3017);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_APP_KEY_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		} else if (CommonUtils.checkIsEmpty(BeldabexCore.getAppSecret())) {
 			nullDataFoundException = new NullDataFoundException("Missing beldabex property value 'appSecret', make sure to add a string resource(APP_SECRET) in strings.xml");
-			nullDataFoundException.setErrorCode(3018);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_APP_SECRET_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		} else {
 
@@ -260,7 +261,7 @@ public class AuthService extends WebserviceHelper {
 					} else {
 						Log.i(TAG, "onSuccess: Data Is Null");
 						nullResponseException = new NullResponseException("received null response for user authentication request(using userName , password , apkKey and apkSecret)");
-						nullResponseException.setErrorCode(3003);
+						nullResponseException.setErrorCode(CommonCodes.ERRORCODE_SERVICE_REQUEST_RESPONSE_NULL);
 						callback.onFailed(nullResponseException);
 					}
 				}
@@ -279,7 +280,7 @@ public class AuthService extends WebserviceHelper {
 						String exceptionMsg="Unauthorized Access! Please check login credentials and try again!";
 						BeldabexException beldabexException=null;
 
-						if (error.getErrorCode()==401)
+						if (error.getErrorCode()==CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS)
 						{
 							Log.e(TAG,"onResponse: invalid login credentials");
 
@@ -303,7 +304,7 @@ public class AuthService extends WebserviceHelper {
 									Log.i(TAG,"onFailed: exception contains login attempts left , : msg >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(loginAttemptsLeft!=null ? String.valueOf(loginAttemptsLeft) : null);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 								}
 								else if (error.getMessage().contains("response")){
 									try {
@@ -313,7 +314,7 @@ public class AuthService extends WebserviceHelper {
 									}
 									Log.i(TAG,"onFailed: exception contains response , : msg >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
 								}
 								else
@@ -325,18 +326,18 @@ public class AuthService extends WebserviceHelper {
 									}
 									Log.i(TAG,"onFailed: its not contains any key and values : response >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
 								}
 							}
 							else
 							{
 								beldabexException = new InvalidAuthCredentialsException("Unauthorized Access! Please check emailId / Phone number and try again!");
-								beldabexException.setErrorCode(401);
+								beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 								((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
 							}
 						}
-						else if (error.getErrorCode()==465)
+						else if (error.getErrorCode()==CommonCodes.ERRORCODE_AUTH_MANDATORY_PASSWORD_RESET)
 						{
 							Log.e(TAG,"onResponse: mandatory password reset");
 
@@ -368,7 +369,7 @@ public class AuthService extends WebserviceHelper {
 							beldabexException = new MandatoryPasswordResetException("Mandatory password reset is required");
 							beldabexException.setErrorCode(error.getErrorCode());
 						}
-						else if (error.getErrorCode() == 458)
+						else if (error.getErrorCode() == CommonCodes.ERRORCODE_AUTH_ACCOUNT_NOT_VERIFIED)
 						{
 							Log.i(TAG, "onFailed: account not verified..");
 							exceptionMsg = "Email not verified! Resend Email";
@@ -436,13 +437,13 @@ public class AuthService extends WebserviceHelper {
 							{
 								switch (error.getErrorCode()) {
 
-									case 400:
+									case CommonCodes.ERRORCODE_AUTH_INVALID_DATA:
 										exceptionMsg = "Data entered is invalid!";
 										break;
-									case 451:
+									case CommonCodes.ERRORCODE_AUTH_USER_NOT_REGISTERED:
 										exceptionMsg = "Account not registered!";
 										break;
-									case 452:
+									case CommonCodes.ERRORCODE_AUTH_ACCOUNT_SUSPENDED:
 										exceptionMsg = "Sorry! Your account has been suspended. Please contact administrator";
 										break;
 									case 453:
@@ -451,16 +452,16 @@ public class AuthService extends WebserviceHelper {
 									case 454:
 										exceptionMsg = "Your administrator has not accepted our terms of use!";
 										break;
-									case 457:
+									case CommonCodes.ERRORCODE_AUTH_USER_NOT_EXISTS:
 										exceptionMsg = "User does not exist!";
 										break;
-									case 459:
+									case CommonCodes.ERRORCODE_AUTH_MOBILE_AGENT:
 										exceptionMsg = "You are a mobile agent only";
 										break;
-									case 462:
+									case CommonCodes.ERRORCODE_AUTH_SERVICE_UNAPPROVED:
 										exceptionMsg = "Service unapproved";
 										break;
-									case 472:
+									case CommonCodes.ERRORCODE_AUTH_ACCOUNT_BLOCKED:
 										exceptionMsg = "Sorry! Your account is blocked. Please reset your password";
 										break;
 									default:
@@ -495,21 +496,21 @@ public class AuthService extends WebserviceHelper {
 		Log.i(TAG, "authenticate(through code): authenticating using userId, appKey and apkSecret...  userId: " + applicationUserId);
 		if (callback == null) {
 			nullDataFoundException = new NullDataFoundException("callback listener is null");
-			nullDataFoundException.setErrorCode(3004);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
 			throw nullDataFoundException;
 		}
 		else if (CommonUtils.checkIsEmpty(applicationUserId)) {
 			nullDataFoundException = new NullDataFoundException("userId is null/empty");
-			nullDataFoundException.setErrorCode(3034);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_USER_ID_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		}
 		else if (CommonUtils.checkIsEmpty(BeldabexCore.getAppKey())) {
 			nullDataFoundException = new NullDataFoundException("Missing beldabex property value 'appKey', make sure to add a string resource(APP_KEY) in strings.xml");
-			nullDataFoundException.setErrorCode(3017);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_APP_KEY_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		} else if (CommonUtils.checkIsEmpty(BeldabexCore.getAppSecret())) {
 			nullDataFoundException = new NullDataFoundException("Missing beldabex property value 'appSecret', make sure to add a string resource(APP_SECRET) in strings.xml");
-			nullDataFoundException.setErrorCode(3018);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_APP_SECRET_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		} else {
 
@@ -563,7 +564,7 @@ public class AuthService extends WebserviceHelper {
 
 					} else {
 						nullResponseException = new NullResponseException("received null response for user authentication request(using userId, apkKey and apkSecret)");
-						nullResponseException.setErrorCode(3003);
+						nullResponseException.setErrorCode(CommonCodes.ERRORCODE_SERVICE_REQUEST_RESPONSE_NULL);
 						callback.onFailed(nullResponseException);
 					}
 				}
@@ -582,7 +583,7 @@ public class AuthService extends WebserviceHelper {
 						String exceptionMsg="Unauthorized Access! Please check userId and try again!";
 						BeldabexException beldabexException=null;
 
-						if (error.getErrorCode()==401)
+						if (error.getErrorCode()==CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS)
 						{
 							Log.e(TAG,"onResponse: invalid login credentials");
 
@@ -607,7 +608,7 @@ public class AuthService extends WebserviceHelper {
 									Log.i(TAG,"onFailed: exception contains login attempts left , : msg >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(loginAttemptsLeft!=null ? String.valueOf(loginAttemptsLeft) : null);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 								}
 								else if (error.getMessage().contains("response")){
 									try {
@@ -617,7 +618,7 @@ public class AuthService extends WebserviceHelper {
 									}
 									Log.i(TAG,"onFailed: exception contains response , : msg >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
 								}
 								else
@@ -629,19 +630,19 @@ public class AuthService extends WebserviceHelper {
 									}
 									Log.i(TAG,"onFailed: its not contains any key and values : response >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
 								}
 							}
 							else
 							{
 								beldabexException = new InvalidAuthCredentialsException("Unauthorized Access! Please check userId and try again!");
-								beldabexException.setErrorCode(401);
+								beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 								((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
 							}
 
 						}
-						else if (error.getErrorCode()==465)
+						else if (error.getErrorCode()==CommonCodes.ERRORCODE_AUTH_MANDATORY_PASSWORD_RESET)
 						{
 							Log.e(TAG,"onResponse: mandatory password reset");
 
@@ -662,7 +663,7 @@ public class AuthService extends WebserviceHelper {
 							beldabexException = new MandatoryPasswordResetException("Mandatory password reset is required");
 							beldabexException.setErrorCode(error.getErrorCode());
 						}
-						else if (error.getErrorCode() == 458)
+						else if (error.getErrorCode() == CommonCodes.ERRORCODE_AUTH_ACCOUNT_NOT_VERIFIED)
 						{
 							Log.i(TAG, "onFailed: account not verified..");
 							exceptionMsg = "Email not verified! Resend Email";
@@ -721,13 +722,13 @@ public class AuthService extends WebserviceHelper {
 							{
 								switch (error.getErrorCode()) {
 
-									case 400:
+									case CommonCodes.ERRORCODE_AUTH_INVALID_DATA:
 										exceptionMsg = "Data entered is invalid!";
 										break;
-									case 451:
+									case CommonCodes.ERRORCODE_AUTH_USER_NOT_REGISTERED:
 										exceptionMsg = "Account not registered!";
 										break;
-									case 452:
+									case CommonCodes.ERRORCODE_AUTH_ACCOUNT_SUSPENDED:
 										exceptionMsg = "Sorry! Your account has been suspended. Please contact administrator";
 										break;
 									case 453:
@@ -736,19 +737,19 @@ public class AuthService extends WebserviceHelper {
 									case 454:
 										exceptionMsg = "Your administrator has not accepted our terms of use!";
 										break;
-									case 457:
+									case CommonCodes.ERRORCODE_AUTH_USER_NOT_EXISTS:
 										exceptionMsg = "User does not exist!";
 										break;
-									case 459:
+									case CommonCodes.ERRORCODE_AUTH_MOBILE_AGENT:
 										exceptionMsg = "You are a mobile agent only";
 										break;
-									case 462:
+									case CommonCodes.ERRORCODE_AUTH_SERVICE_UNAPPROVED:
 										exceptionMsg = "Service unapproved";
 										break;
-									case 472:
+									case CommonCodes.ERRORCODE_AUTH_ACCOUNT_BLOCKED:
 										exceptionMsg = "Sorry! Your account is blocked. Please reset your password";
 										break;
-									case 408:
+									case CommonCodes.ERRORCODE_SERVICE_REQUEST_FAILED:
 										exceptionMsg = error.getMessage();
 										break;
 									default:
@@ -785,25 +786,25 @@ public class AuthService extends WebserviceHelper {
 		Log.i(TAG, "authenticate(through code): authenticating using userId, appKey and apkSecret...  userId: " + applicationUserId);
 		if (callback == null) {
 			nullDataFoundException = new NullDataFoundException("callback listener is null");
-			nullDataFoundException.setErrorCode(3004);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
 			throw nullDataFoundException;
 		}
 		else if (CommonUtils.checkIsEmpty(applicationUserId)) {
 			nullDataFoundException = new NullDataFoundException("userId is null/empty");
-			nullDataFoundException.setErrorCode(3034);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_USER_ID_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		}
 		else if (CommonUtils.checkIsEmpty(BeldabexCore.getAppKey())) {
 			nullDataFoundException = new NullDataFoundException("Missing beldabex property value 'appKey', make sure to add a string resource(APP_KEY) in strings.xml");
-			nullDataFoundException.setErrorCode(3017);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_APP_KEY_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		} else if (CommonUtils.checkIsEmpty(BeldabexCore.getAppSecret())) {
 			nullDataFoundException = new NullDataFoundException("Missing beldabex property value 'appSecret', make sure to add a string resource(APP_SECRET) in strings.xml");
-			nullDataFoundException.setErrorCode(3018);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_APP_SECRET_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		} else if (CommonUtils.checkIsEmpty(applicationPassword)) {
 			nullDataFoundException = new NullDataFoundException("password is null/empty");
-			nullDataFoundException.setErrorCode(3040);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_PASSWORD_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		} else {
 
@@ -867,7 +868,7 @@ public class AuthService extends WebserviceHelper {
 					} else {
 						Log.i(TAG, "onSuccess: Data Is Null");
 						nullResponseException = new NullResponseException("received null response for user authentication request(using userName , password , apkKey and apkSecret)");
-						nullResponseException.setErrorCode(3003);
+						nullResponseException.setErrorCode(CommonCodes.ERRORCODE_SERVICE_REQUEST_RESPONSE_NULL);
 						callback.onFailed(nullResponseException);
 					}
 				}
@@ -886,7 +887,7 @@ public class AuthService extends WebserviceHelper {
 						String exceptionMsg="Unauthorized Access! Please check login credentials and try again!";
 						BeldabexException beldabexException=null;
 
-						if (error.getErrorCode()==401) {
+						if (error.getErrorCode()==CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS) {
 
 							Log.e(TAG,"onResponse: invalid login credentials");
 
@@ -910,7 +911,7 @@ public class AuthService extends WebserviceHelper {
 									Log.i(TAG,"onFailed: exception contains login attempts left , : msg >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(loginAttemptsLeft!=null ? String.valueOf(loginAttemptsLeft) : null);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 								}
 								else if (error.getMessage().contains("response")){
 									try {
@@ -920,7 +921,7 @@ public class AuthService extends WebserviceHelper {
 									}
 									Log.i(TAG,"onFailed: exception contains response , : msg >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
 								}
 								else
@@ -932,19 +933,19 @@ public class AuthService extends WebserviceHelper {
 									}
 									Log.i(TAG,"onFailed: its not contains any key and values : response >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
 								}
 							}
 							else
 							{
 								beldabexException = new InvalidAuthCredentialsException("Unauthorized Access! Please check login credentials and try again!");
-								beldabexException.setErrorCode(401);
+								beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 								((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
 							}
 
 						}
-						else if (error.getErrorCode()==465)
+						else if (error.getErrorCode()==CommonCodes.ERRORCODE_AUTH_MANDATORY_PASSWORD_RESET)
 						{
 							Log.e(TAG,"onResponse: mandatory password reset");
 
@@ -975,7 +976,7 @@ public class AuthService extends WebserviceHelper {
 							beldabexException = new MandatoryPasswordResetException("Mandatory password reset is required");
 							beldabexException.setErrorCode(error.getErrorCode());
 						}
-						else if (error.getErrorCode() == 458)
+						else if (error.getErrorCode() == CommonCodes.ERRORCODE_AUTH_ACCOUNT_NOT_VERIFIED)
 						{
 							Log.i(TAG, "onFailed: account not verified..");
 							exceptionMsg = "Email not verified! Resend Email";
@@ -1033,13 +1034,13 @@ public class AuthService extends WebserviceHelper {
 							{
 								switch (error.getErrorCode()) {
 
-									case 400:
+									case CommonCodes.ERRORCODE_AUTH_INVALID_DATA:
 										exceptionMsg = "Data entered is invalid!";
 										break;
-									case 451:
+									case CommonCodes.ERRORCODE_AUTH_USER_NOT_REGISTERED:
 										exceptionMsg = "Account not registered!";
 										break;
-									case 452:
+									case CommonCodes.ERRORCODE_AUTH_ACCOUNT_SUSPENDED:
 										exceptionMsg = "Sorry! Your account has been suspended. Please contact administrator";
 										break;
 									case 453:
@@ -1048,16 +1049,16 @@ public class AuthService extends WebserviceHelper {
 									case 454:
 										exceptionMsg = "Your administrator has not accepted our terms of use!";
 										break;
-									case 457:
+									case CommonCodes.ERRORCODE_AUTH_USER_NOT_EXISTS:
 										exceptionMsg = "User does not exist!";
 										break;
-									case 459:
+									case CommonCodes.ERRORCODE_AUTH_MOBILE_AGENT:
 										exceptionMsg = "You are a mobile agent only";
 										break;
-									case 462:
+									case CommonCodes.ERRORCODE_AUTH_SERVICE_UNAPPROVED:
 										exceptionMsg = "Service unapproved";
 										break;
-									case 472:
+									case CommonCodes.ERRORCODE_AUTH_ACCOUNT_BLOCKED:
 										exceptionMsg = "Sorry! Your account is blocked. Please reset your password";
 										break;
 									default:
@@ -1093,24 +1094,24 @@ public class AuthService extends WebserviceHelper {
         Log.i(TAG, "authenticateViaIdentifier: refId >> "+authLoginReferenceId);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         else if (CommonUtils.checkIsEmpty(authLoginIdentifier)) {
             nullDataFoundException = new NullDataFoundException("auth login identifier value is null");
-            nullDataFoundException.setErrorCode(3042);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_IDENTIFIER_NULL);
             throw nullDataFoundException;
         }
         else if (CommonUtils.checkIsEmpty(authLoginReferenceId)) {
             nullDataFoundException = new NullDataFoundException("auth login referenceId value is null");
-            nullDataFoundException.setErrorCode(3044);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_REFERENCE_ID_NULL);
             throw nullDataFoundException;
         }
 
         if(CommonUtils.checkIsEmpty(BeldabexCore.getTenantUrl()))
         {
             nullDataFoundException = new NullDataFoundException("tenantUrl is not set, make sure to call #BeldabexCore.init() to initialize tenantUrl");
-            nullDataFoundException.setErrorCode(3043);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_TENANT_URL_NULL);
             throw nullDataFoundException;
         } else {
 
@@ -1163,7 +1164,7 @@ public class AuthService extends WebserviceHelper {
                     } else {
                         Log.i(TAG, "onSuccess: Data Is Null");
                         nullResponseException = new NullResponseException("received null response for user authentication request(using userName, password, apkKey and apkSecret)");
-                        nullResponseException.setErrorCode(3003);
+                        nullResponseException.setErrorCode(CommonCodes.ERRORCODE_SERVICE_REQUEST_RESPONSE_NULL);
                         callback.onFailed(nullResponseException);
                     }
                 }
@@ -1182,7 +1183,7 @@ public class AuthService extends WebserviceHelper {
                         String exceptionMsg="Unauthorized Access! Please check username and password and try again!";
                         BeldabexException beldabexException=null;
 
-                        if (error.getErrorCode()==401)
+                        if (error.getErrorCode()==CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS)
                         {
                             Log.e(TAG,"onResponse: invalid login credentials");
 
@@ -1206,7 +1207,7 @@ public class AuthService extends WebserviceHelper {
                                     Log.i(TAG,"onFailed: exception contains login attempts left , : msg >> "+ exceptionMsg);
                                     beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
                                     ((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(loginAttemptsLeft!=null ? String.valueOf(loginAttemptsLeft) : null);
-                                    beldabexException.setErrorCode(401);
+                                    beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
                                 }
                                 else if (error.getMessage().contains("response")){
                                     try {
@@ -1216,7 +1217,7 @@ public class AuthService extends WebserviceHelper {
                                     }
                                     Log.i(TAG,"onFailed: exception contains response , : msg >> "+ exceptionMsg);
                                     beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
-                                    beldabexException.setErrorCode(401);
+                                    beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
                                     ((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
                                 }
                                 else
@@ -1228,19 +1229,19 @@ public class AuthService extends WebserviceHelper {
                                     }
                                     Log.i(TAG,"onFailed: its not contains any key and values : response >> "+ exceptionMsg);
                                     beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
-                                    beldabexException.setErrorCode(401);
+                                    beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
                                     ((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
                                 }
                             }
                             else
                             {
                                 beldabexException = new InvalidAuthCredentialsException("Unauthorized Access! Please check username and password and try again!");
-                                beldabexException.setErrorCode(401);
+                                beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
                                 ((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
                             }
 
                         }
-                        else if (error.getErrorCode()==465)
+                        else if (error.getErrorCode()==CommonCodes.ERRORCODE_AUTH_MANDATORY_PASSWORD_RESET)
                         {
                             Log.e(TAG,"onResponse: mandatory password reset");
 
@@ -1272,7 +1273,7 @@ public class AuthService extends WebserviceHelper {
                             beldabexException = new MandatoryPasswordResetException("Mandatory password reset is required");
                             beldabexException.setErrorCode(error.getErrorCode());
                         }
-                        else if (error.getErrorCode() == 458)
+                        else if (error.getErrorCode() == CommonCodes.ERRORCODE_AUTH_ACCOUNT_NOT_VERIFIED)
                         {
                             Log.i(TAG, "onFailed: account not verified..");
                             exceptionMsg = "Email not verified! Resend Email";
@@ -1330,13 +1331,13 @@ public class AuthService extends WebserviceHelper {
                             {
                                 switch (error.getErrorCode()) {
 
-                                    case 400:
+                                    case CommonCodes.ERRORCODE_AUTH_INVALID_DATA:
                                         exceptionMsg = "Data entered is invalid!";
                                         break;
-                                    case 451:
+                                    case CommonCodes.ERRORCODE_AUTH_USER_NOT_REGISTERED:
                                         exceptionMsg = "Account not registered!";
                                         break;
-                                    case 452:
+                                    case CommonCodes.ERRORCODE_AUTH_ACCOUNT_SUSPENDED:
                                         exceptionMsg = "Sorry! Your account has been suspended. Please contact administrator";
                                         break;
                                     case 453:
@@ -1345,16 +1346,16 @@ public class AuthService extends WebserviceHelper {
                                     case 454:
                                         exceptionMsg = "Your administrator has not accepted our terms of use!";
                                         break;
-                                    case 457:
+                                    case CommonCodes.ERRORCODE_AUTH_USER_NOT_EXISTS:
                                         exceptionMsg = "User does not exist!";
                                         break;
-                                    case 459:
+                                    case CommonCodes.ERRORCODE_AUTH_MOBILE_AGENT:
                                         exceptionMsg = "You are a mobile agent only";
                                         break;
-                                    case 462:
+                                    case CommonCodes.ERRORCODE_AUTH_SERVICE_UNAPPROVED:
                                         exceptionMsg = "Service unapproved";
                                         break;
-                                    case 472:
+                                    case CommonCodes.ERRORCODE_AUTH_ACCOUNT_BLOCKED:
                                         exceptionMsg = "Sorry! Your account is blocked. Please reset your password";
                                         break;
                                     default:
@@ -1391,11 +1392,11 @@ public class AuthService extends WebserviceHelper {
 
 		if (callback == null) {
 			nullDataFoundException = new NullDataFoundException("callback listener is null");
-			nullDataFoundException.setErrorCode(3004);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
 			throw nullDataFoundException;
 		} else if (CommonUtils.checkIsEmpty(BeldabexCore.getTenantUrl())) {
 			nullDataFoundException = new NullDataFoundException("tenantUrl is not set, make sure to call #BeldabexCore.init() to initialize tenantUrl");
-			nullDataFoundException.setErrorCode(3045);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_TENANT_URL_NULL);
 			throw nullDataFoundException;
 		} else {
 			String tenantUrl = BeldabexCore.getTenantUrl();
@@ -1436,12 +1437,12 @@ public class AuthService extends WebserviceHelper {
 		Log.i(TAG,"fetchTenantLogo: fetching tenant logo...  tenantLogoUrl: "+tenantLogoUrl);
 		if (callback == null) {
 			nullDataFoundException = new NullDataFoundException("callback listener is null");
-			nullDataFoundException.setErrorCode(3004);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
 			throw nullDataFoundException;
 		}
 		else if (CommonUtils.checkIsEmpty(tenantLogoUrl)) {
 			nullDataFoundException = new NullDataFoundException("tenant image url is empty");
-			nullDataFoundException.setErrorCode(3010);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_TENANT_LOGO_URL_NULL);
 			callback.onFailed(nullDataFoundException);
 		} else {
 			final Call<Bitmap> bitmapCall = createEndPointWithHeader(BeldabexCore.getTenantUrl(), getProfileImagepoints.class).downloadFileWithDynamicUrlSync(tenantLogoUrl);
@@ -1462,27 +1463,27 @@ public class AuthService extends WebserviceHelper {
                 "resetPassword: resetting password...  tempId: "+ passwordChangeDetails.getTempId());
 		if (callback == null) {
 			nullDataFoundException = new NullDataFoundException("callback listener is null");
-			nullDataFoundException.setErrorCode(3004);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
 			throw nullDataFoundException;
 		}
 		else if (CommonUtils.checkIsEmpty(passwordChangeDetails.getTempId())) {
 			nullDataFoundException = new NullDataFoundException("reset password tempId is null/empty");
-			nullDataFoundException.setErrorCode(3013);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_RESET_TEMP_ID_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		} else if (CommonUtils.checkIsEmpty(passwordChangeDetails.getKey())) {
 			nullDataFoundException = new NullDataFoundException("reset password otp is null/empty");
-			nullDataFoundException.setErrorCode(3014);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_RESET_OTP_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		} else if (CommonUtils.checkIsEmpty(passwordChangeDetails.getNewPassword())) {
 			nullDataFoundException = new NullDataFoundException("New Password is null/empty");
-			nullDataFoundException.setErrorCode(3015);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_RESET_NEW_PASSWORD_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		}
 		else if(!CommonUtils.isPasswordValid(passwordChangeDetails.getNewPassword(), BeldabexCore.getThemeDetails().getPasswordRegex()))
 		{
 			invalidDataException = new InvalidDataException(
 					"New Password does not comply with the password policy ");
-			invalidDataException.setErrorCode(3016);
+			invalidDataException.setErrorCode(CommonCodes.ERRORCODE_AUTH_RESET_NEW_PASSWORD_INVALID);
 			callback.onFailed(invalidDataException);
 
 		}else {
@@ -1542,34 +1543,34 @@ public class AuthService extends WebserviceHelper {
 		Log.i(TAG, "register: registering user...");
 		if (callback == null) {
 			nullDataFoundException = new NullDataFoundException("callback listener is null");
-			nullDataFoundException.setErrorCode(3004);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
 			throw nullDataFoundException;
 		}
 		else if(registerProperties == null)
 		{
 			nullDataFoundException = new NullDataFoundException("register properties object is null/empty");
-			nullDataFoundException.setErrorCode(3035);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_USER_PROPERTIES_NULL);
 			callback.onFailed(nullDataFoundException);
 		}
 		else if (CommonUtils.checkIsEmpty(BeldabexCore.getAppKey())) {
 			nullDataFoundException = new NullDataFoundException("Missing beldabex property value 'appKey', make sure to add a string resource(APP_KEY) in strings.xml");
-			nullDataFoundException.setErrorCode(3017);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_APP_KEY_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		} else if (CommonUtils.checkIsEmpty(BeldabexCore.getAppSecret())) {
 			nullDataFoundException = new NullDataFoundException("Missing beldabex property value 'appSecret', make sure to add a string resource(APP_SECRET) in strings.xml");
-			nullDataFoundException.setErrorCode(3018);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_APP_SECRET_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		} else if (CommonUtils.checkIsEmpty(registerProperties.getFirstName())) {
 			nullDataFoundException = new NullDataFoundException("firstName is null/empty in the passed register properties object");
-			nullDataFoundException.setErrorCode(3036);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_REGISTER_FIRSTNAME_NULL);
 			callback.onFailed(nullDataFoundException);
 		} else if (CommonUtils.checkIsEmpty(registerProperties.getUserId())) {
 			nullDataFoundException = new NullDataFoundException("userId is null/empty in the passed register properties object");
-			nullDataFoundException.setErrorCode(3037);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_REGISTER_USER_ID_NULL);
 			callback.onFailed(nullDataFoundException);
 		} else if (CommonUtils.checkIsEmpty(registerProperties.getPhone())) {
 			nullDataFoundException = new NullDataFoundException("phone number is null/empty in the passed register properties object");
-			nullDataFoundException.setErrorCode(3038);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_REGISTER_PHONE_NULL);
 			callback.onFailed(nullDataFoundException);
 		} else {
 
@@ -1611,17 +1612,17 @@ public class AuthService extends WebserviceHelper {
 
 		if (callback == null) {
 			nullDataFoundException = new NullDataFoundException("callback listener is null");
-			nullDataFoundException.setErrorCode(3004);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
 			throw nullDataFoundException;
 		} else if (CommonUtils.checkIsEmpty(BeldabexCore.getTenantUrl())) {
 
 			nullDataFoundException = new NullDataFoundException("tenantUrl is not set, make sure to call #BeldabexCore.init() to initialize tenantUrl");
-			nullDataFoundException.setErrorCode(3045);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_TENANT_URL_NULL);
 			throw nullDataFoundException;
 
 		} else if(otpRequestDetails == null) {
 			nullDataFoundException = new NullDataFoundException("Login via OTP credential details is empty..");
-			nullDataFoundException.setErrorCode(3046);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_OTP_LOGIN_CREDENTIAL_NULL);
 			throw nullDataFoundException;
 		} else {
 
@@ -1648,7 +1649,7 @@ public class AuthService extends WebserviceHelper {
 					} else {
 						Log.i(TAG,"onSuccess: request OTP response is null");
 						nullResponseException = new NullResponseException("received null response on request otp credentials");
-						nullResponseException.setErrorCode(3003);
+						nullResponseException.setErrorCode(CommonCodes.ERRORCODE_SERVICE_REQUEST_RESPONSE_NULL);
 						callback.onFailed(nullResponseException);
 					}
 				}
@@ -1668,7 +1669,7 @@ public class AuthService extends WebserviceHelper {
 
 						if (!CommonUtils.checkIsEmpty(error.getMessage())) {
 
-							if (error.getErrorCode() == 401) {
+							if (error.getErrorCode() == CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS) {
 
 								String jsonMessage = error.getMessage();
 
@@ -1681,7 +1682,7 @@ public class AuthService extends WebserviceHelper {
 									}
 									Log.i(TAG,"onFailed: exception contains response , : msg >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
 								}
 								else if(error.getMessage().contains("loginAttemptsLeft"))
@@ -1700,7 +1701,7 @@ public class AuthService extends WebserviceHelper {
 									Log.i(TAG,"onFailed: exception contains login attempts left , : msg >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(loginAttemptsLeft!=null ? String.valueOf(loginAttemptsLeft) : null);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 								}
 								else
 								{
@@ -1713,11 +1714,11 @@ public class AuthService extends WebserviceHelper {
 									}
 									Log.i(TAG,"onFailed: its not contains any key and values : response >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
 								}
 
-							} else if (error.getErrorCode() == 458) {
+							} else if (error.getErrorCode() == CommonCodes.ERRORCODE_AUTH_ACCOUNT_NOT_VERIFIED) {
 								Log.i(TAG, "onFailed: account not verified..");
 								exceptionMsg = "Email not verified! Resend Email";
 								if(error.getMessage().contains("verifyType")) {
@@ -1786,16 +1787,16 @@ public class AuthService extends WebserviceHelper {
 
 							switch (error.getErrorCode()) {
 
-								case 400:
+								case CommonCodes.ERRORCODE_AUTH_INVALID_DATA:
 									exceptionMsg = "Data entered is invalid!";
 									break;
-								case 401:
+								case CommonCodes.ERRORCODE_AUTH_ACCOUNT_NOT_APPROVED:
 									exceptionMsg = "Your account is pending for approval.you will be able to sign-in once your account is approved.Please try again after some time";
 									break;
-								case 451:
+								case CommonCodes.ERRORCODE_AUTH_USER_NOT_REGISTERED:
 									exceptionMsg = "Account not registered!";
 									break;
-								case 452:
+								case CommonCodes.ERRORCODE_AUTH_ACCOUNT_DELETED:
 									exceptionMsg = "Sorry! Your account has been deleted. Please contact administrator";
 									break;
 								case 453:
@@ -1804,13 +1805,13 @@ public class AuthService extends WebserviceHelper {
 								case 454:
 									exceptionMsg = "Your administrator has not accepted our terms of use!";
 									break;
-								case 457:
+								case CommonCodes.ERRORCODE_AUTH_USER_NOT_EXISTS:
 									exceptionMsg = "User does not exist!";
 									break;
-								case 403:
+								case CommonCodes.ERRORCODE_AUTH_OTP_DISABLED:
 									exceptionMsg = "Login via OTP is disabled in plan details , please contact administrator";
 									break;
-								case 472:
+								case CommonCodes.ERRORCODE_AUTH_ACCOUNT_BLOCKED:
 									exceptionMsg = "Sorry! Your account is blocked. Please reset your password";
 									break;
 								default:
@@ -1856,17 +1857,17 @@ public class AuthService extends WebserviceHelper {
 
 		if (callback == null) {
 			nullDataFoundException = new NullDataFoundException("callback listener is null");
-			nullDataFoundException.setErrorCode(3004);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
 			throw nullDataFoundException;
 		} else if (CommonUtils.checkIsEmpty(BeldabexCore.getTenantUrl())) {
 
 			nullDataFoundException = new NullDataFoundException("tenantUrl is not set, make sure to call #BeldabexCore.init() to initialize tenantUrl");
-			nullDataFoundException.setErrorCode(3045);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_TENANT_URL_NULL);
 			throw nullDataFoundException;
 
 		} else if(CommonUtils.checkIsEmpty(otpId)) {
 			nullDataFoundException = new NullDataFoundException("otpId is empty/null");
-			nullDataFoundException.setErrorCode(3043);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_OTP_ID_EMPTY);
 			throw nullDataFoundException;
 		} else {
 
@@ -1895,7 +1896,7 @@ public class AuthService extends WebserviceHelper {
 					} else {
 						Log.i(TAG,"onSuccess: resend OTP response is null");
 						nullResponseException = new NullResponseException("received null response on request otp credentials");
-						nullResponseException.setErrorCode(3003);
+						nullResponseException.setErrorCode(CommonCodes.ERRORCODE_SERVICE_REQUEST_RESPONSE_NULL);
 						callback.onFailed(nullResponseException);
 					}
 				}
@@ -1915,7 +1916,7 @@ public class AuthService extends WebserviceHelper {
 
 						if (!CommonUtils.checkIsEmpty(error.getMessage())) {
 
-							if (error.getErrorCode() == 401) {
+							if (error.getErrorCode() == CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS) {
 
 								String jsonMessage = error.getMessage();
 
@@ -1928,7 +1929,7 @@ public class AuthService extends WebserviceHelper {
 									}
 									Log.i(TAG,"onFailed: exception contains response , : msg >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
 								}
 								else if(error.getMessage().contains("loginAttemptsLeft"))
@@ -1947,7 +1948,7 @@ public class AuthService extends WebserviceHelper {
 									Log.i(TAG,"onFailed: exception contains login attempts left , : msg >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(loginAttemptsLeft!=null ? String.valueOf(loginAttemptsLeft) : null);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 								}
 								else
 								{
@@ -1960,11 +1961,11 @@ public class AuthService extends WebserviceHelper {
 									}
 									Log.i(TAG,"onFailed: its not contains any key and values : response >> "+ exceptionMsg);
 									beldabexException = new InvalidAuthCredentialsException(exceptionMsg);
-									beldabexException.setErrorCode(401);
+									beldabexException.setErrorCode(CommonCodes.ERRORCODE_AUTH_WRONG_LOGIN_CREDENTIALS);
 									((InvalidAuthCredentialsException)beldabexException).setLoginAttemptsLeft(null);
 								}
 
-							} else if (error.getErrorCode() == 458) {
+							} else if (error.getErrorCode() == CommonCodes.ERRORCODE_AUTH_ACCOUNT_NOT_VERIFIED) {
 								Log.i(TAG, "onFailed: account not verified..");
 								exceptionMsg = "Email not verified! Resend Email";
 								if(error.getMessage().contains("verifyType")) {
@@ -2033,16 +2034,16 @@ public class AuthService extends WebserviceHelper {
 
 							switch (error.getErrorCode()) {
 
-								case 400:
+								case CommonCodes.ERRORCODE_AUTH_INVALID_DATA:
 									exceptionMsg = "Data entered is invalid!";
 									break;
-								case 401:
+								case CommonCodes.ERRORCODE_AUTH_ACCOUNT_NOT_APPROVED:
 									exceptionMsg = "Your account is pending for approval.you will be able to sign-in once your account is approved.Please try again after some time";
 									break;
-								case 451:
+								case CommonCodes.ERRORCODE_AUTH_USER_NOT_REGISTERED:
 									exceptionMsg = "Account not registered!";
 									break;
-								case 452:
+								case CommonCodes.ERRORCODE_AUTH_ACCOUNT_DELETED:
 									exceptionMsg = "Sorry! Your account has been deleted. Please contact administrator";
 									break;
 								case 453:
@@ -2051,13 +2052,13 @@ public class AuthService extends WebserviceHelper {
 								case 454:
 									exceptionMsg = "Your administrator has not accepted our terms of use!";
 									break;
-								case 457:
+								case CommonCodes.ERRORCODE_AUTH_USER_NOT_EXISTS:
 									exceptionMsg = "User does not exist!";
 									break;
-								case 403:
+								case CommonCodes.ERRORCODE_AUTH_OTP_DISABLED:
 									exceptionMsg = "Login via OTP is disabled in plan details , please contact administrator";
 									break;
-								case 472:
+								case CommonCodes.ERRORCODE_AUTH_ACCOUNT_BLOCKED:
 									exceptionMsg = "Sorry! Your account is blocked. Please reset your password";
 									break;
 								default:
@@ -2095,19 +2096,19 @@ public class AuthService extends WebserviceHelper {
 		if(callback == null)
 		{
 			nullDataFoundException = new NullDataFoundException("callback listener is null");
-			nullDataFoundException.setErrorCode(3004);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
 			throw nullDataFoundException;
 		}
 		else if(CommonUtils.checkIsEmpty(otpRefId)) {
 
 			nullDataFoundException = new NullDataFoundException("OTP referenceId is empty/null");
-			nullDataFoundException.setErrorCode(3043);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_OTP_ID_EMPTY);
 			callback.onFailed(nullDataFoundException);
 
 		} else if(CommonUtils.checkIsEmpty(otpValue)) {
 
 			nullDataFoundException = new NullDataFoundException("OTP value is empty/null");
-			nullDataFoundException.setErrorCode(3042);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_OTP_EMPTY);
 			callback.onFailed(nullDataFoundException);
 
 		} else {
@@ -2132,31 +2133,31 @@ public class AuthService extends WebserviceHelper {
 
 		if (callback == null) {
 			nullDataFoundException = new NullDataFoundException("callback listener is null");
-			nullDataFoundException.setErrorCode(3004);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
 			throw nullDataFoundException;
 		}
 		else if(CommonUtils.checkIsEmpty(applicationUserInboxType))
 		{
 			nullDataFoundException = new NullDataFoundException("resend key type is null/empty");
-			nullDataFoundException.setErrorCode(3048);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_RESEND_TYPE_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		}
 		else if(! (applicationUserInboxType.equals("email") || applicationUserInboxType.equals("mobile") ))
 		{
 			nullDataFoundException = new NullDataFoundException("Invalid resend key type");
-			nullDataFoundException.setErrorCode(400);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_INVALID_DATA);
 			callback.onFailed(nullDataFoundException);
 		}
 		else if(CommonUtils.checkIsEmpty(applicationUserInboxValue) && applicationUserInboxType.equals("mobile"))
 		{
 			nullDataFoundException = new NullDataFoundException("resend mobile number is null/empty");
-			nullDataFoundException.setErrorCode(3047);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_RESEND_MOBILE_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		}
 		else if(CommonUtils.checkIsEmpty(applicationUserInboxValue) && applicationUserInboxType.equals("email"))
 		{
 			nullDataFoundException = new NullDataFoundException("resend email id is null/empty");
-			nullDataFoundException.setErrorCode(3011);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_RESEND_EMAIL_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		}
 		else {
@@ -2186,7 +2187,7 @@ public class AuthService extends WebserviceHelper {
 		Log.i(TAG, "forgotPassword: requesting otp... type >> "+tenant_url);
 		if (callback == null) {
 			nullDataFoundException = new NullDataFoundException("callback listener is null");
-			nullDataFoundException.setErrorCode(3004);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
 			throw nullDataFoundException;
 		} else {
 
@@ -2225,7 +2226,7 @@ public class AuthService extends WebserviceHelper {
 
 		if (callback == null) {
 			nullDataFoundException = new NullDataFoundException("callback listener is null");
-			nullDataFoundException.setErrorCode(3004);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
 			throw nullDataFoundException;
 		}
 		else {
@@ -2250,21 +2251,21 @@ public class AuthService extends WebserviceHelper {
 		Log.i(TAG,"updatePassword: updating password...");
 		if (callback == null) {
 			nullDataFoundException = new NullDataFoundException("callback listener is null");
-			nullDataFoundException.setErrorCode(3004);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
 			throw nullDataFoundException;
 		}
 		else if (CommonUtils.checkIsEmpty(passwordUpdateData.getOldPassword())) {
 			nullDataFoundException = new NullDataFoundException("current password is null/empty");
-			nullDataFoundException.setErrorCode(3005);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_UPDATE_CURRENT_PASSWORD_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		} else if (CommonUtils.checkIsEmpty(passwordUpdateData.getNewPassword())) {
 			nullDataFoundException = new NullDataFoundException("new password is null/empty");
-			nullDataFoundException.setErrorCode(3006);
+			nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_AUTH_UPDATE_NEW_PASSWORD_EMPTY);
 			callback.onFailed(nullDataFoundException);
 		}
 		else if (!CommonUtils.isPasswordValid(passwordUpdateData.getNewPassword(), BeldabexCore.getThemeDetails().getPasswordRegex())) {
 			invalidDataException = new InvalidDataException("new password does not comply with the password policy");
-			invalidDataException.setErrorCode(3007);
+			invalidDataException.setErrorCode(CommonCodes.ERRORCODE_AUTH_UPDATE_NEW_PASSWORD_INVALID);
 			callback.onFailed(invalidDataException);
 		}
 		else {

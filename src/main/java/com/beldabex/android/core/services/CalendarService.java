@@ -16,6 +16,7 @@ import com.beldabex.android.core.model.DeleteTicketCalendar;
 import com.beldabex.android.core.model.ResponseMessage;
 import com.beldabex.android.core.model.TicketCalendarList;
 import com.beldabex.android.core.model.TicketCalendarResponse;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
 import retrofit2.Call;
@@ -58,7 +59,7 @@ public class CalendarService extends WebserviceHelper {
 
         if (callback == null) {
             this.nullDataFoundException = new NullDataFoundException("callback listener is null");
-            this.nullDataFoundException.setErrorCode(3004);
+            this.nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw this.nullDataFoundException;
         } else {
             Gson gson = new Gson();
@@ -83,7 +84,7 @@ public class CalendarService extends WebserviceHelper {
 
         if (callback == null) {
             this.nullDataFoundException = new NullDataFoundException("callback listener is null");
-            this.nullDataFoundException.setErrorCode(3004);
+            this.nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw this.nullDataFoundException;
         } else {
             TicketCalendarListEndPoint endPoint = createEndPointWithAuthTokenHeader(TicketCalendarListEndPoint.class);
@@ -104,7 +105,7 @@ public class CalendarService extends WebserviceHelper {
 
         if (callback == null) {
             this.nullDataFoundException = new NullDataFoundException("callback listener is null");
-            this.nullDataFoundException.setErrorCode(3004);
+            this.nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw this.nullDataFoundException;
         } else {
             Gson gson = new Gson();
@@ -123,7 +124,7 @@ public class CalendarService extends WebserviceHelper {
 
         if (callback == null) {
             this.nullDataFoundException = new NullDataFoundException("callback listener is null");
-            this.nullDataFoundException.setErrorCode(3004);
+            this.nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw this.nullDataFoundException;
         } else {
             CalendarsListEndPoint endPoint = createEndPointWithAuthTokenHeader(CalendarsListEndPoint.class);
@@ -136,7 +137,7 @@ public class CalendarService extends WebserviceHelper {
 
         if (callback == null) {
             this.nullDataFoundException = new NullDataFoundException("callback listener is null");
-            this.nullDataFoundException.setErrorCode(3004);
+            this.nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw this.nullDataFoundException;
 
         } else {
@@ -159,7 +160,7 @@ public class CalendarService extends WebserviceHelper {
 
         if (callback == null) {
             this.nullDataFoundException = new NullDataFoundException("callback listener is null");
-            this.nullDataFoundException.setErrorCode(3004);
+            this.nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw this.nullDataFoundException;
         } else {
 
@@ -180,7 +181,7 @@ public class CalendarService extends WebserviceHelper {
 
         if (callback == null) {
             this.nullDataFoundException = new NullDataFoundException("callback listener is null");
-            this.nullDataFoundException.setErrorCode(3004);
+            this.nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw this.nullDataFoundException;
         } else {
             // The path is built here because it varies per call. It is passed through @Url, which

@@ -11,6 +11,7 @@ import com.beldabex.android.core.exceptions.UnauthorisedException;
 import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.CategoryDetails;
 import com.beldabex.android.core.model.UpdateCategoryDetail;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
@@ -44,7 +45,7 @@ public class CategoryService extends WebserviceHelper {
 
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         String path = "servicedesk/api/v1/category/" + categoryId;

@@ -12,6 +12,7 @@ import com.beldabex.android.core.model.CollabrationActionDetails;
 import com.beldabex.android.core.model.CollabrationUserActionDetails;
 import com.beldabex.android.core.model.ResponseMessage;
 import com.beldabex.android.core.model.TicketsCcFollowersDetails;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 import com.google.gson.Gson;
@@ -72,7 +73,7 @@ public class CollabrationService extends WebserviceHelper {
         // reports the argument error, not code 3004.
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // Retrofit leaves a null query parameter out of the URL, so a null search term sends only
@@ -109,7 +110,7 @@ public class CollabrationService extends WebserviceHelper {
         Log.i(TAG, "fetchRequestCcFollowers: method called : requestId >> " + requestId + " , type >> " + type + " , limit limit >> " + limit + " , page >> " + page + " , ulr >> " + url);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // The endpoint takes page before limit, the reverse of this method's signature. With limit
@@ -148,7 +149,7 @@ public class CollabrationService extends WebserviceHelper {
         Log.i(TAG, "fetchCcFollowers: method called : requestId >> " + requestId + " , type >> " + type + " , url >> " + url);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         executeWebservice(activity, createEndPointWithAuthTokenHeader(CcFollowersDetailsEndpoint.class).getCcFollowers(url), callback);

@@ -12,6 +12,7 @@ import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.ArticleContent;
 import com.beldabex.android.core.model.ArticleSearchResponse;
 import com.beldabex.android.core.model.KBArticles;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
@@ -42,7 +43,7 @@ public class KbService extends WebserviceHelper {
         // callback.onFailed, because a callback exists to receive them.
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // Topics are fetched both signed in and not; only the headers differ.
@@ -63,7 +64,7 @@ public class KbService extends WebserviceHelper {
         Log.i(TAG, "fetchKbArticles: fetching KB Articles... "+ " topicId: " + topicId);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -71,7 +72,7 @@ public class KbService extends WebserviceHelper {
         // method returns normally.
         if (CommonUtils.checkIsEmpty(topicId)) {
             nullDataFoundException = new NullDataFoundException("topicId is null/empty");
-            nullDataFoundException.setErrorCode(3031);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_KB_ARTICLES_FETCH_TOPIC_ID_EMPTY);
             callback.onFailed(nullDataFoundException);
         } else {
             String url = "servicedesk/api/v1/kb/topic/" + topicId;
@@ -93,14 +94,14 @@ public class KbService extends WebserviceHelper {
         Log.i(TAG, "fetchArticleContent: fetching article content...  articleId: " + articleId);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
         // An empty articleId fails through the callback with code 3032, and nothing is sent.
         if (CommonUtils.checkIsEmpty(articleId)) {
             nullDataFoundException = new NullDataFoundException("articleId is null/empty");
-            nullDataFoundException.setErrorCode(3032);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_KB_ARTICLE_DESC_FETCH_ARTICLE_ID_EMPTY);
             callback.onFailed(nullDataFoundException);
         } else {
             // v2=true is written into the path string. For example, articleId "abc" gives
@@ -125,7 +126,7 @@ public class KbService extends WebserviceHelper {
         Log.i(TAG, "searchKbArticles: searching KB Articles...  query: " + query);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -133,7 +134,7 @@ public class KbService extends WebserviceHelper {
         // while "ab" passes.
         if (CommonUtils.checkIsEmpty(query) || query.length() < 2) {
             invalidDataException = new InvalidDataException("search query must be of 2 characters atleast");
-            invalidDataException.setErrorCode(3033);
+            invalidDataException.setErrorCode(CommonCodes.ERRORCODE_KB_ARTICLES_SEARCH_INVALID_QUERY);
             callback.onFailed(invalidDataException);
         } else {
             // The query is URL-encoded before it is appended.

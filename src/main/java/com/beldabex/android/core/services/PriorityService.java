@@ -10,6 +10,7 @@ import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.PriorityDetails;
 import com.beldabex.android.core.model.PriorityUpdateDetails;
 import com.beldabex.android.core.model.ResponseMessage;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 import com.google.gson.GsonBuilder;
@@ -45,7 +46,7 @@ public class PriorityService extends WebserviceHelper {
         Log.i(TAG, "fetchPriorityList: fetching priority list : isAnymsReqst >> " + isAnymsRequest);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -76,7 +77,7 @@ public class PriorityService extends WebserviceHelper {
 
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 

@@ -26,6 +26,7 @@ import com.beldabex.android.core.model.ServiceItemsDetails;
 import com.beldabex.android.core.model.ServiceItemsList;
 import com.beldabex.android.core.model.UpdateRequestItemDetails;
 import com.beldabex.android.core.model.UploadImageResponse;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
@@ -86,11 +87,11 @@ public class SCMService extends WebserviceHelper {
         // report to. Every public method in this class starts with this same check.
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else if (CommonUtils.checkIsEmpty(iconName)) {
             nullDataFoundException = new NullDataFoundException("icon name is null/empty");
-            nullDataFoundException.setErrorCode(3053);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_SCM_ICON_NAME_NULL);
             callback.onFailed(nullDataFoundException);
         } else {
             // The icon name is appended as a path segment exactly as given. This path sits under
@@ -118,7 +119,7 @@ public class SCMService extends WebserviceHelper {
                                  Callback<ServiceCatalogList.ServiceCatalogDetails> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             // By default Gson leaves out null fields, so unset fields of details are not written
@@ -144,7 +145,7 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "fetchSCMCatalogList: page >> " + page + " , size >> " + size + " , sort >> " + sort + " , query >> " + query);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             // page and size are primitives, so they are always sent. Retrofit leaves out a @Query
@@ -161,7 +162,7 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "fetchSCMCatalogList: catalogId >> " + catalogId);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             // A null catalogId is printed by string concatenation as the literal segment "null".
@@ -182,7 +183,7 @@ public class SCMService extends WebserviceHelper {
                                  Callback<ServiceCatalogList.ServiceCatalogDetails> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "scm/api/v1/manage/catalogs/" + catalogId;
@@ -203,7 +204,7 @@ public class SCMService extends WebserviceHelper {
                                  Callback<Void> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "scm/api/v1/manage/catalogs/" + catalogId;
@@ -220,7 +221,7 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "fetchServiceCatalogList: page >> " + page + " , size >> " + size + " , sort >> " + sort + " , query >> " + query);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             // Anonymous callers get the plain header endpoint and the executeWebservice overload
@@ -244,7 +245,7 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "fetchServiceCatalogList: catalogId >> " + catalogId);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "scm/api/v1/catalogs/" + catalogId;
@@ -264,7 +265,7 @@ public class SCMService extends WebserviceHelper {
                                   Callback<ServiceCategoryList.ServiceCategoryDetails> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             Gson gson = new Gson();
@@ -283,7 +284,7 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "fetchSCMCategoryList: page >> " + page + " , size >> " + size + " , sort >> " + sort + " , catalogId >> " + catalogId+ " , query >> " + query);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "scm/api/v1/manage/categories";
@@ -306,7 +307,7 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "fetchSCMCategoryDetails: categoryId >> " + categoryId);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "scm/api/v1/manage/categories/" + categoryId;
@@ -321,7 +322,7 @@ public class SCMService extends WebserviceHelper {
                                  Callback<ServiceCategoryList.ServiceCategoryDetails> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "scm/api/v1/manage/categories/" + categoryId;
@@ -339,7 +340,7 @@ public class SCMService extends WebserviceHelper {
                                  Callback<Void> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "scm/api/v1/manage/categories/" + categoryId;
@@ -356,7 +357,7 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "fetchServiceCategoryList: page >> " + page + " , size >> " + size + " , sort >> " + sort + " , catalogId >> " + catalogId+ " , query >> " + query);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "scm/api/v1/categories";
@@ -382,7 +383,7 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "fetchServiceCategoryDetails: categoryId >> " + categoryId);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "scm/api/v1/categories/" + categoryId;
@@ -402,7 +403,7 @@ public class SCMService extends WebserviceHelper {
                                 Callback<ServiceItemsDetails> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             // Unlike catalog and category creation, the item create path is passed through @Url
@@ -424,7 +425,7 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "fetchSCMItemsList: page >> " + page + " , size >> " + size + " , sort >> " + sort + " , categoryId >> " + categoryId+ " , query >> " + query);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "scm/api/v1/manage/items";
@@ -446,7 +447,7 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "fetchSCMItemsDetails: itemId >> " + itemId);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "scm/api/v1/manage/items/" + itemId;
@@ -461,7 +462,7 @@ public class SCMService extends WebserviceHelper {
                                   Callback<ServiceItemsDetails> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "scm/api/v1/manage/items/" + itemId;
@@ -479,7 +480,7 @@ public class SCMService extends WebserviceHelper {
                                   Callback<Void> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "scm/api/v1/manage/items/" + itemId;
@@ -498,7 +499,7 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "fetchServiceItemsList: page >> " + page + " , size >> " + size + " , sort >> " + sort + " , categoryId >> " + categoryId+ " , query >> " + query);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             // Null, 0 and negative ids all produce an empty value. For example, categoryId 0 gives
@@ -530,7 +531,7 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "fetchServiceItemsDetails: itemId >> " + itemId);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "scm/api/v1/items/" + itemId;
@@ -671,7 +672,7 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "fetchRequestItemsList: requestId >> " + serviceRequestId);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "servicedesk/api/v1/service-requests/" + serviceRequestId + "/items";
@@ -687,7 +688,7 @@ public class SCMService extends WebserviceHelper {
 
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             // Anonymous requests go to a separate anonymous/ path, and they also skip the auth
@@ -723,7 +724,7 @@ public class SCMService extends WebserviceHelper {
                                   Callback<RequestItemResponseDetails> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "servicedesk/api/v1/service-requests/" + serviceRequestId + "/add";
@@ -746,7 +747,7 @@ public class SCMService extends WebserviceHelper {
                                Callback<ResponseMessage> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "servicedesk/api/v1/service-requests/" + serviceRequestId + "/items/update";
@@ -765,7 +766,7 @@ public class SCMService extends WebserviceHelper {
                                             Callback<Void> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "servicedesk/api/v1/service-requests/" + serviceRequestId + "/items/delete";
@@ -795,7 +796,7 @@ public class SCMService extends WebserviceHelper {
                                        Callback<List<ItemsVisibleToDetails>> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             Log.i(TAG, "fetchItemsVisibleToList: fetching items visible to options list..");
@@ -809,7 +810,7 @@ public class SCMService extends WebserviceHelper {
                                             Callback<List<RequestItemsStagesDetails>> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             Log.i(TAG, "fetchRequestItemsStagesList: fetching request items stages options list..");
@@ -835,7 +836,7 @@ public class SCMService extends WebserviceHelper {
                 + " , size >> " + size + " , searchField >> " + searchField);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             // Every query value here is a nullable object, and Retrofit omits each one that is
@@ -864,7 +865,7 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "fetchAllRequestSlaDetailsList: data requesting..");
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             executeWebservice(activity, createEndPointWithAuthTokenHeader(AllRequestSLADetailsListEndpoint.class)
@@ -885,19 +886,19 @@ public class SCMService extends WebserviceHelper {
         Log.i(TAG, "uploadSCMIcon: icon uploading : path >> " + iconPath + " , type >> " + iconType);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else if (CommonUtils.checkIsEmpty(iconPath)) {
             // getting the upload file path error
             nullDataFoundException = new NullDataFoundException("attachment file path is null/empty");
             // The path is checked before the type, so when both are empty only 3019 is reported
             // and the type check never runs.
-            nullDataFoundException.setErrorCode(3019);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_ATTACHMENT_UPLOAD_FILEPATH_EMPTY);
             callback.onFailed(nullDataFoundException);
         } else if (CommonUtils.checkIsEmpty(iconType)) {
             // getting the icon type error
             nullDataFoundException = new NullDataFoundException("icon type is null/empty");
-            nullDataFoundException.setErrorCode(3051);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_ATTACHMENT_UPLOAD_ICON_TYPE_EMPTY);
             callback.onFailed(nullDataFoundException);
         } else {
             // iconType is appended to the query string exactly as given. Because it must be
@@ -924,7 +925,7 @@ public class SCMService extends WebserviceHelper {
                 // A path that is set but not present on disk fails with 3052 through the callback
                 // rather than by a throw, and no request is made.
                 nullDataFoundException = new NullDataFoundException("Upload file path doesn't exists");
-                nullDataFoundException.setErrorCode(3052);
+                nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_SCM_ICON_UPLOAD_FILE_PATH_NOT_EXIST);
                 callback.onFailed(nullDataFoundException);
             }
         }

@@ -16,6 +16,7 @@ import com.beldabex.android.core.model.UpdateStateChanges;
 import com.beldabex.android.core.model.UpdateStateDetail;
 import com.beldabex.android.core.model.UpdateStateResponse;
 import com.beldabex.android.core.model.WorkflowState;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
@@ -62,7 +63,7 @@ public class StateService extends WebserviceHelper {
 
         if (listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             // regionIds, priorities and teamIds are appended raw in that order, so each must carry
@@ -87,7 +88,7 @@ public class StateService extends WebserviceHelper {
         Log.i(TAG, "fetchStateList: fetching request states... ");
         if (listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             String url = "servicedesk/api/v1/states/";
@@ -112,7 +113,7 @@ public class StateService extends WebserviceHelper {
         Log.i(TAG, "fetchWorkflowStates: getting workFlowStates... ticketId: " + requestId);
         if (listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             // An empty request id is reported through the listener with code 3020 rather than
@@ -120,7 +121,7 @@ public class StateService extends WebserviceHelper {
             // (3004).
             if (CommonUtils.checkIsEmpty(requestId)) {
                 nullDataFoundException = new NullDataFoundException("ticket id is null/empty");
-                nullDataFoundException.setErrorCode(3020);
+                nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_GET_REQUEST_STATES_TICKET_ID_EMPTY);
                 listener.onFailed(nullDataFoundException);
             } else {
                 // Example: roleId 3 and requestId "42" give servicedesk/api/v1/states/3/42.
@@ -147,7 +148,7 @@ public class StateService extends WebserviceHelper {
             throw new UnauthorisedException("Unauthorised role in this operation");
         else if (listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             // stateUrl is not checked here. It is inserted as-is as the path segment between

@@ -16,6 +16,7 @@ import com.beldabex.android.core.model.TicketScheduleDetails;
 import com.beldabex.android.core.model.TicketScheduleList;
 import com.beldabex.android.core.model.TicketScheduleResponse;
 import com.beldabex.android.core.model.UpdateScheduleDetails;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
 import retrofit2.Call;
@@ -51,7 +52,7 @@ public class TicketScheduleService extends WebserviceHelper {
         // A missing listener throws code 3004 before anything is serialised or sent.
         if (listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             // A null createDetails is serialised by Gson as the JSON literal null and sent as the
@@ -78,7 +79,7 @@ public class TicketScheduleService extends WebserviceHelper {
                                      Callback<ResponseMessage> listener) throws BeldabexException {
         if (listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             // Deletion is a POST of the whole details object to the delete path, not an HTTP
@@ -103,7 +104,7 @@ public class TicketScheduleService extends WebserviceHelper {
         // This call takes no parameters. The endpoint has a fixed path with no query.
         if (listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             Log.i(TAG, "fetchScheduleDatesList: fetch schedule dates list called..");
@@ -122,7 +123,7 @@ public class TicketScheduleService extends WebserviceHelper {
     public void fetchScheduleTeamsList(Activity activity, Callback<List<TeamDetails>> listener) throws BeldabexException {
         if (listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             Log.i(TAG, "fetchScheduleTeamsList: fetch schedule teams list called..");
@@ -142,7 +143,7 @@ public class TicketScheduleService extends WebserviceHelper {
     public void fetchTicketScheduleDetails(Activity activity, Integer scheduleId, Callback<TicketScheduleDetails> listener) throws BeldabexException {
         if (listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             Log.i(TAG, "fetchTicketScheduleDetails: scheduleId >> " + scheduleId);
@@ -168,7 +169,7 @@ public class TicketScheduleService extends WebserviceHelper {
         // Only the listener is checked. The paging values are passed through unvalidated.
         if (listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             Log.i(TAG, "fetchTicketScheduleList: page >> " + pageValue + " , size >> " + sizeValue + " , sort >> " + sortValue);
@@ -191,7 +192,7 @@ public class TicketScheduleService extends WebserviceHelper {
     public void updateTicketSchedule(Activity activity, UpdateScheduleDetails updateScheduleDetails, Callback<ResponseMessage> listener) throws BeldabexException {
         if (listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else {
             // The update is serialised the same way as create and delete: one JSON object posted

@@ -63,6 +63,7 @@ import com.beldabex.android.core.model.TicketTagsDetails;
 import com.beldabex.android.core.model.UpdateApprovalDetails;
 import com.beldabex.android.core.model.UpdateCustomField;
 import com.beldabex.android.core.model.VillageDataList;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
@@ -516,7 +517,7 @@ public class TicketService extends WebserviceHelper {
                }
            } else {
                nullDataFoundException = new NullDataFoundException("callback listener is null");
-               nullDataFoundException.setErrorCode(3004);
+               nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
                throw nullDataFoundException;
            }
        } else {
@@ -548,7 +549,7 @@ public class TicketService extends WebserviceHelper {
                     listener.onSuccess(new Result<TicketResponse>(response));
                 } else {
                     nullResponseException = new NullResponseException("received null response for fetchTicketsList request");
-                    nullResponseException.setErrorCode(3003);
+                    nullResponseException.setErrorCode(CommonCodes.ERRORCODE_SERVICE_REQUEST_RESPONSE_NULL);
                     listener.onFailed(nullResponseException);
                 }
             }
@@ -579,7 +580,7 @@ public class TicketService extends WebserviceHelper {
                     fetchTicketsList(context, ticketType, role, 0, PAGINATION_COUNT, originated, requestStateId, slaId,Location,Company,Item, listener);
                 } else {
                     nullResponseException = new NullResponseException("received null response for getTicketCount request");
-                    nullResponseException.setErrorCode(3003);
+                    nullResponseException.setErrorCode(CommonCodes.ERRORCODE_SERVICE_REQUEST_RESPONSE_NULL);
                     listener.onFailed(nullResponseException);
                 }
 
@@ -635,7 +636,7 @@ public class TicketService extends WebserviceHelper {
             if (callback != null) {
                 if (CommonUtils.checkIsEmpty(ticketId)) {
                     nullDataFoundException = new NullDataFoundException("value of ticket id is null/empty");
-                    nullDataFoundException.setErrorCode(3022);
+                    nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_TKT_DETAIL_FETCH_TICKET_ID_EMPTY);
                     callback.onFailed(nullDataFoundException);
                 } else {
                     // For role 3 and ticket "15" this is
@@ -648,7 +649,7 @@ public class TicketService extends WebserviceHelper {
                 }
             } else {
                 nullDataFoundException = new NullDataFoundException("callback listener is null");
-                nullDataFoundException.setErrorCode(3004);
+                nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
                 throw nullDataFoundException;
             }
         }else {
@@ -668,7 +669,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -686,7 +687,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -748,7 +749,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -766,7 +767,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -785,7 +786,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -804,7 +805,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -823,7 +824,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -871,7 +872,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -887,12 +888,12 @@ public class TicketService extends WebserviceHelper {
             if (details != null) {
                 if (CommonUtils.checkIsEmpty(details.getRequestId())) {
                     nullDataFoundException = new NullDataFoundException("ticket id is null/empty");
-                    nullDataFoundException.setErrorCode(3023);
+                    nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_TKT_DETAIL_COMMENT_TICKET_ID_EMPTY);
                     callback.onFailed(nullDataFoundException);
                 } else if (CommonUtils.checkIsEmpty(details.getSubject()) &&
                         CommonUtils.checkIsEmpty(details.getAttachmentId())) {
                     nullDataFoundException = new NullDataFoundException("comment is null/empty");
-                    nullDataFoundException.setErrorCode(3024);
+                    nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_TKT_DETAIL_COMMENT_EMPTY);
                     callback.onFailed(nullDataFoundException);
                 } else {
 
@@ -905,12 +906,12 @@ public class TicketService extends WebserviceHelper {
                 }
             } else {
                 nullDataFoundException = new NullDataFoundException("Comment details is empty");
-                nullDataFoundException.setErrorCode(3039);
+                nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_TKT_DETAIL_COMMENT_DETAILS_NULL);
                 throw nullDataFoundException;
             }
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -952,7 +953,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -975,7 +976,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1033,7 +1034,7 @@ public class TicketService extends WebserviceHelper {
 
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -1048,7 +1049,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1065,7 +1066,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1082,7 +1083,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1099,7 +1100,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1123,7 +1124,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1141,7 +1142,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1165,7 +1166,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1179,7 +1180,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1197,7 +1198,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1211,7 +1212,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1224,7 +1225,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1245,7 +1246,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1265,7 +1266,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(context, call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1420,7 +1421,7 @@ public class TicketService extends WebserviceHelper {
             }
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1549,7 +1550,7 @@ public class TicketService extends WebserviceHelper {
                 executeWebservice(context,call,callback);
             } else {
                 nullDataFoundException = new NullDataFoundException("callback listener is null");
-                nullDataFoundException.setErrorCode(3004);
+                nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
                 throw nullDataFoundException;
             }
         }else {
@@ -1572,7 +1573,7 @@ public class TicketService extends WebserviceHelper {
 
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1591,7 +1592,7 @@ public class TicketService extends WebserviceHelper {
 
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -1607,7 +1608,7 @@ public class TicketService extends WebserviceHelper {
 
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1622,7 +1623,7 @@ public class TicketService extends WebserviceHelper {
 
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -1638,7 +1639,7 @@ public class TicketService extends WebserviceHelper {
 
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -1659,7 +1660,7 @@ public class TicketService extends WebserviceHelper {
 
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -1701,7 +1702,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }
@@ -1718,7 +1719,7 @@ public class TicketService extends WebserviceHelper {
             executeWebservice(call, callback);
         } else {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
     }

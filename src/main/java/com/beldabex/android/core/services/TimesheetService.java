@@ -20,6 +20,7 @@ import com.beldabex.android.core.model.TimesheetCountDetails;
 import com.beldabex.android.core.model.TimesheetDateDetails;
 import com.beldabex.android.core.model.TimesheetRecordList;
 import com.beldabex.android.core.model.TimesheetRequestBody;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
@@ -77,7 +78,7 @@ public class TimesheetService extends WebserviceHelper {
         // Code 3004 marks a missing callback in every method of this class.
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // requestId becomes a path segment, so a null or empty value is rejected before the url is
@@ -111,7 +112,7 @@ public class TimesheetService extends WebserviceHelper {
 
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // requestId becomes a path segment, so a null or empty value is rejected before the url is
@@ -149,7 +150,7 @@ public class TimesheetService extends WebserviceHelper {
 
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // formId must pass CommonUtils.checkIsEmpty because it becomes a path segment.
@@ -180,7 +181,7 @@ public class TimesheetService extends WebserviceHelper {
 
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // type must pass CommonUtils.checkIsEmpty before it is written into the query string.
@@ -209,14 +210,14 @@ public class TimesheetService extends WebserviceHelper {
 
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // Code 3049 marks a missing create payload, so callers can tell it apart from a missing
         // callback.
         if (createTimesheetDetails == null) {
             nullDataFoundException = new NullDataFoundException("create timesheet details is null");
-            nullDataFoundException.setErrorCode(3049);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CREATE_TIMESHEET_DETAILS_NULL);
             throw nullDataFoundException;
         }
 
@@ -250,13 +251,13 @@ public class TimesheetService extends WebserviceHelper {
 
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // Code 3050 marks a missing delete payload.
         if (deleteTimesheetRecord == null) {
             nullDataFoundException = new NullDataFoundException("delete timesheet details is null");
-            nullDataFoundException.setErrorCode(3050);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_DELETE_TIMESHEET_DETAILS_NULL);
             throw nullDataFoundException;
         }
 
@@ -293,7 +294,7 @@ public class TimesheetService extends WebserviceHelper {
 
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -321,7 +322,7 @@ public class TimesheetService extends WebserviceHelper {
 
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 

@@ -40,6 +40,7 @@ import com.beldabex.android.core.model.UserSkillsDetailsList;
 import com.beldabex.android.core.model.UserSkillsField;
 import com.beldabex.android.core.model.UserUpdateDetails;
 import com.beldabex.android.core.model.VillageDataList;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 import com.google.gson.Gson;
@@ -125,7 +126,7 @@ public class UserProfileService extends WebserviceHelper {
         // without sending a request.
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         executeWebservice(activity, createEndPointWithAuthTokenHeader(UserProfilepoints.class).getUserProfile(), callback);
@@ -138,7 +139,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchDetailedProfile: fetching detailed user profile...");
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         executeWebservice(activity, createEndPointWithAuthTokenHeader(UserDetailProfilepoints.class).getUserDetailProfile(true), callback);
@@ -151,14 +152,14 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "getProfileImage: fetching profile image...  imageUrl = " + imageUrl);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // A null or empty URL fails through the callback with code 3025. The URL goes in through
         // @Url, so an absolute URL replaces the base URL rather than being appended to it.
         if (CommonUtils.checkIsEmpty(imageUrl)) {
             nullDataFoundException = new NullDataFoundException("image url is null/empty");
-            nullDataFoundException.setErrorCode(3025);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_PROFILE_GET_IMAGE_URL_EMPTY);
             callback.onFailed(nullDataFoundException);
             return;
         }
@@ -183,16 +184,16 @@ public class UserProfileService extends WebserviceHelper {
         // report to.
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else if (userUpdateDetails == null) {
             nullDataFoundException = new NullDataFoundException("update details is null");
-            nullDataFoundException.setErrorCode(3027);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_PROFILE_UPDATE_DETAILS_NULL);
             callback.onFailed(nullDataFoundException);
             return;
         } else if (CommonUtils.checkIsEmpty(userUpdateDetails.getNotificationEmail()) || !CommonUtils.isValidEmail(userUpdateDetails.getNotificationEmail())) {
             invalidDataException = new InvalidDataException("notifiacation email is either empty or invalid");
-            invalidDataException.setErrorCode(3028);
+            invalidDataException.setErrorCode(CommonCodes.ERRORCODE_PROFILE_UPDATE_INVALID_NOTIFICATION_EMAIL);
             callback.onFailed(invalidDataException);
             return;
         }
@@ -238,7 +239,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchTimeZoneList: fetching TimeZone list... ");
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         executeWebservice(activity, createEndPointWithAuthTokenHeader(TimezoneEndpoints.class).getTimezoneList(), callback);
@@ -251,7 +252,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "updateTimeZone: updating user's timezone...  timezoneId: ");
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // The id is wrapped in TimezoneUpdateDetails so the body is a JSON object rather than a
@@ -267,11 +268,11 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "updateProfileImage: updating user profile image...  imageUrl = " + imageFilePath);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else if (CommonUtils.checkIsEmpty(imageFilePath)) {
             nullDataFoundException = new NullDataFoundException("image url is null/empty");
-            nullDataFoundException.setErrorCode(3026);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_PROFILE_UPDATE_IMAGE_URL_EMPTY);
             callback.onFailed(nullDataFoundException);
             return;
         }
@@ -293,11 +294,11 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "updateCustomProfileDetails: updating user profile custom details... ");
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         } else if (updatedDetails == null) {
             nullDataFoundException = new NullDataFoundException("update details is null");
-            nullDataFoundException.setErrorCode(3027);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_PROFILE_UPDATE_DETAILS_NULL);
             callback.onFailed(nullDataFoundException);
             return;
         }
@@ -314,7 +315,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchAllBranchDetailsList: page >> " + page + " , limit >> " + limit);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -330,7 +331,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchBranchDetailsList: d >> " + d + " , filter >> " + filter + " , page >> " + page + " , limit >> " + limit + " , sort >> " + sort + " , q >> " + q);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -349,7 +350,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchCountryDataList: d >> " + d + " , page >> " + page + " , limit >> " + limit + " , sort >> " + sort + " , query >> " + q);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // This endpoint takes sort before q, so the arguments keep the method's own order.
@@ -365,7 +366,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchStateDataList: d >> " + d + " , filter >> " + filter + " , page >> " + page + " , limit >> " + limit + " , sort >> " + sort + " , query >> " + q);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // filter is appended without a check or encoding, so a null filter is sent as
@@ -383,7 +384,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchDistrictDataList: d >> " + d + " , filter >> " + filter + " , page >> " + page + " , limit >> " + limit + " , sort >> " + sort + " , query >> " + q);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // The district lookup builds the same path and query string as the state lookup; only the
@@ -399,7 +400,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchTalukDataList: d >> " + d + " , filter >> " + filter + " , page >> " + page + " , limit >> " + limit + " , sort >> " + sort + " , query >> " + q);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // Same path rule as the state lookup: filter is added unchecked, and page and limit must
@@ -415,7 +416,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchVillageDataList: d >> " + d + " , filter >> " + filter + " , page >> " + page + " , limit >> " + limit + " , sort >> " + sort + " , query >> " + q);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // Same path rule as the state lookup: filter is added unchecked, and page and limit must
@@ -431,7 +432,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchPincodeDataList: d >> " + d + " , filter >> " + filter + " , page >> " + page + " , limit >> " + limit + " , sort >> " + sort + " , query >> " + q);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         String url;
@@ -454,7 +455,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchAddressDetailsList: d >> " + d + " , page >> " + page + " , limit >> " + limit + " , sort >> " + sort + " , q >> " + q);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -470,7 +471,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchCompanyDetailsList: d >> " + d + " , page >> " + page + " , limit >> " + limit + " , sort >> " + sort + " , q >> " + q);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -486,7 +487,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchLocationDetailsList: d >> " + d + " , page >> " + page + " , limit >> " + limit + " , sort >> " + sort + " , q >> " + q);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -502,7 +503,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchDesignationDetailsList: d >> " + d + " , page >> " + page + " , limit >> " + limit + " , sort >> " + sort + " , q >> " + q);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -518,7 +519,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchTimezoneDetailsList: d >> " + d + " , page >> " + page + " , limit >> " + limit + " , sort >> " + sort + " , q >> " + q);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -534,7 +535,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchUserFormsFieldsList: method called..");
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -547,7 +548,7 @@ public class UserProfileService extends WebserviceHelper {
     public void fetchUserSkillsFieldList(Activity activity, Callback<List<UserSkillsField>> callback) throws BeldabexException {
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -564,7 +565,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchUserSkillsDataList: clientId >> " + employeeId + " , teamId >> " + jobCardId + " , page >> " + page + " , sort >> " + sort + " , size >> " + sizePerPage + " , searchQuery >> " + searchField);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -582,7 +583,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "fetchUserSkillsDataList: clientId >> " + employeeId + " , teamId >> " + jobCardId);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
         // This is the unpaged variant: it sends only refId and refType and decodes a plain list of
@@ -599,7 +600,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "createUserSkills: clientId >> " + employeeId + " , teamId >> " + jobCardId);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 
@@ -619,7 +620,7 @@ public class UserProfileService extends WebserviceHelper {
         Log.i(TAG, "deleteAdminSkills: skillId >> " + skillId);
         if (callback == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");
-            nullDataFoundException.setErrorCode(3004);
+            nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
 

@@ -15,6 +15,7 @@ import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.AuthToken;
 import com.beldabex.android.core.services.AuthService;
 import com.beldabex.android.core.util.AccountSwitchHelper;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
 
 import retrofit2.Call;
@@ -98,7 +99,7 @@ public class WebserviceHelper {
                 t.printStackTrace();
                 Log.e(TAG, "onFailure: error message > " + t.getMessage());
                 BeldabexException responseException = new ServiceRequestFailedException(t.getMessage());
-                responseException.setErrorCode(408);
+                responseException.setErrorCode(CommonCodes.ERRORCODE_SERVICE_REQUEST_FAILED);
                 responseCallback.onFailed(responseException);
                 Log.e(TAG, "onFailure: "+responseException.getMessage());
             }
@@ -286,7 +287,7 @@ public class WebserviceHelper {
                 t.printStackTrace();
                 BeldabexException beldabexException = new ServiceRequestFailedException(t.getMessage());
                 // Transport failures get code 408 here too.
-                beldabexException.setErrorCode(408);
+                beldabexException.setErrorCode(CommonCodes.ERRORCODE_SERVICE_REQUEST_FAILED);
                 responseCallback.onFailed(beldabexException);
             }
 
