@@ -35,9 +35,9 @@ public class AccountSwitchHelper {
      * outside the Integer cache range of -128 to 127, so two equal values can be different
      * objects. Always compare them with equals, as tenantLogoutHandler does, never with ==.
      */
-    private static Integer loginCode = 4001,
-            homeCode = 4028,
-            tenantCode = 4031;
+    private static Integer loginCode = CommonCodes.REQUESTCODE_ACTIVITY_LOGIN,
+            homeCode = CommonCodes.REQUESTCODE_ACTIVITY_HOME,
+            tenantCode = CommonCodes.REQUESTCODE_ACTIVITY_TENANT;
 
     private static String TAG = "AccountSwitchHelper";
 
@@ -239,7 +239,7 @@ public class AccountSwitchHelper {
      */
     @SuppressLint("LongLogTag")
     public Integer logoutCurrentTenant(Activity activity, String tenantUrl) {
-        Integer resultCode = 1104;
+        Integer resultCode = CommonCodes.RESULTCODE_LOGOUT_CURRENT_TENANT_FAILED;
         if (BeldabexCore.isSwitchAcctActivated(activity)) {
             Log.i(TAG, "logoutCurrentTenant: yes account switch in enabled..");
             if (!BeldabexCore.isThemeDetailsNull()) {
@@ -253,7 +253,7 @@ public class AccountSwitchHelper {
                         // The row is removed by tenant URL, not by the tenant id and user id
                         // counted above.
                         if (userDetailsDbHelper.deleteUserTenantInfo(tenantUrl)) {
-                            resultCode = 1103;
+                            resultCode = CommonCodes.RESULTCODE_LOGOUT_CURRENT_TENANT_SUCCESS;
                             Log.i(TAG, "logoutCurrentTenant: " +
                                     " use this CommonCodes.RESULTCODE_LOGOUT_CURRENT_TENANT_SUCCESS (5010) code to handle current tenant logout.");
                             logoutDetailsHandler(activity, tenantUrl);
@@ -394,7 +394,7 @@ public class AccountSwitchHelper {
                             beldabexProperties.setTenantUrl(userTenantDetails.getTenantUrl());
                             BeldabexCore.init(activity, beldabexProperties);
                             tenantUrlHandler(activity, userTenantDetails.getTenantUrl());
-                            resultCode = 1101;
+                            resultCode = CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS;
                             Log.i(TAG, "switchAccount: single tenant details is not null");
                         } else {
                             Log.i(TAG, "switchAccount: single tenant details is null into this DB");
