@@ -18,6 +18,7 @@ import com.beldabex.android.core.model.AssetType;
 import com.beldabex.android.core.model.AssetsFetchResponse;
 import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
+import com.beldabex.android.core.util.Constants;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
 import retrofit2.Call;
@@ -101,7 +102,7 @@ public class AssetService extends WebserviceHelper {
                             int assetsTo, Callback<AssetsFetchResponse> callback) throws BeldabexException {
         // Roles other than 1 and 4 use the clientId passed in. Roles 1 and 4 use the clientid
         // field instead, and the int argument is widened to long on the other path.
-        if(BeldabexCore.getUserProfile().getRoleId()!=1 && BeldabexCore.getUserProfile().getRoleId()!=4){
+        if(BeldabexCore.getUserProfile().getRoleId()!=Constants.ROLE_USER && BeldabexCore.getUserProfile().getRoleId()!=Constants.ROLE_MANAGER){
             fetchAssets(act,isAnymsRequest,clientId,isPrivateOnly, query, assetsFrom, assetsTo, -1, -1, callback);
             Log.i(TAG,"fetchAssets: ClientId For AssetActivity"+clientId);
         }else {
@@ -147,7 +148,7 @@ public class AssetService extends WebserviceHelper {
         // Resetting the total means this overload always starts with a count request and the first
         // 20 items, with no category or model filter.
         totalAssetCount = -1;
-        if(BeldabexCore.getUserProfile().getRoleId()!=1 && BeldabexCore.getUserProfile().getRoleId()!=4){
+        if(BeldabexCore.getUserProfile().getRoleId()!=Constants.ROLE_USER && BeldabexCore.getUserProfile().getRoleId()!=Constants.ROLE_MANAGER){
             Log.i(TAG,"fetchAssets: ClientId For AssetActivity"+clientId);
         }else {
             clientId=clientid;
@@ -159,7 +160,7 @@ public class AssetService extends WebserviceHelper {
                             long modelId, Callback<AssetsFetchResponse> callback) throws BeldabexException {
         // Same reset as above, but the given category and model are used as the new filters.
         totalAssetCount = -1;
-        if(BeldabexCore.getUserProfile().getRoleId()!=1 && BeldabexCore.getUserProfile().getRoleId()!=4){
+        if(BeldabexCore.getUserProfile().getRoleId()!=Constants.ROLE_USER && BeldabexCore.getUserProfile().getRoleId()!=Constants.ROLE_MANAGER){
             Log.i(TAG,"fetchAssets: ClientId For AssetActivity"+clientId);
         }else {
             clientId=clientid;

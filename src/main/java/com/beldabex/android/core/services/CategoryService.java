@@ -13,6 +13,7 @@ import com.beldabex.android.core.model.CategoryDetails;
 import com.beldabex.android.core.model.UpdateCategoryDetail;
 import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
+import com.beldabex.android.core.util.Constants;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
 import retrofit2.Call;
@@ -69,7 +70,7 @@ public class CategoryService extends WebserviceHelper {
             throw new UnauthorisedException("RoleId is invalid");
         }
         // these roles may not update categories
-        if (roleId == 1 || roleId == 4) {
+        if (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER) {
             throw new BeldabexException("This operation cannot be performed by this role");
         }
 

@@ -18,6 +18,7 @@ import com.beldabex.android.core.model.UpdateStateResponse;
 import com.beldabex.android.core.model.WorkflowState;
 import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
+import com.beldabex.android.core.util.Constants;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
 import retrofit2.Call;
@@ -144,7 +145,7 @@ public class StateService extends WebserviceHelper {
     public void resendHappyCode(Activity activity, int roleId, String stateUrl, Callback<ResponseMessage> listener) throws BeldabexException {
         // Roles 1 and 4 are refused even when isAuthorisedRoleId accepts them. The role check runs
         // before the listener check.
-        if (!CommonUtils.isAuthorisedRoleId(roleId) || roleId == 1 || roleId == 4)
+        if (!CommonUtils.isAuthorisedRoleId(roleId) || roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER)
             throw new UnauthorisedException("Unauthorised role in this operation");
         else if (listener == null) {
             nullDataFoundException = new NullDataFoundException("callback listener is null");

@@ -65,6 +65,7 @@ import com.beldabex.android.core.model.UpdateCustomField;
 import com.beldabex.android.core.model.VillageDataList;
 import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
+import com.beldabex.android.core.util.Constants;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
 import retrofit2.Call;
@@ -490,7 +491,7 @@ public class TicketService extends WebserviceHelper {
        if (CommonUtils.isAuthorisedRoleId(role)) {
            Boolean originateStatus;
            // the originated flag is only passed on for role 1, every other role sends false
-           originateStatus = role != 1 ? false : originated;
+           originateStatus = role != Constants.ROLE_USER ? false : originated;
            Log.i(TAG, "fetchTickets: ticketsFrom: " + ticketsFrom + ", ticketsTo: " + ticketsTo + ", requestStateId: " + requestStateId + " , slaId >> "+ slaId);
            if (listener != null) {
                // the count is cached per state; it is only fetched again when the state changes or was reset
@@ -835,7 +836,7 @@ public class TicketService extends WebserviceHelper {
      */
     public void createChildTicket(Activity context, int role, CreateChildTicket details, Callback<ResponseMessage> callback) throws BeldabexException {
         if(CommonUtils.isAuthorisedRoleId(role)) {
-            if (role != 1 && role != 4) {
+            if (role != Constants.ROLE_USER && role != Constants.ROLE_MANAGER) {
                 String json = new GsonBuilder().create().toJson(details);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 Log.i(TicketService.class.getSimpleName(), "createchildTicket: requestbody: " + json);
@@ -929,7 +930,7 @@ public class TicketService extends WebserviceHelper {
         else if(!CommonUtils.isAuthorisedRoleId(role)){
             throw new UnauthorisedException("RoleId is invalid");
         }
-        else if(role != 1) {
+        else if(role != Constants.ROLE_USER) {
             String url = "servicedesk/api/v1/requests/" +role+"/child/"+requestId;
             Log.i(TAG, "fetchChildTicketList: url >> "+url);
             ChildTicketListEndpoint request = createEndPointWithAuthTokenHeader(ChildTicketListEndpoint.class);
@@ -987,7 +988,7 @@ public class TicketService extends WebserviceHelper {
      */
     public void forwardTicket(Activity context, int role, ForwardTicketDetail details, Callback<ResponseMessage> callback) throws BeldabexException {
         if(CommonUtils.isAuthorisedRoleId(role)){
-            if(role != 1 && role != 4){
+            if(role != Constants.ROLE_USER && role != Constants.ROLE_MANAGER){
                 String json = new Gson().toJson(details);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 Log.i(TAG, "forwardTicket: Data" + json);
@@ -1291,7 +1292,7 @@ public class TicketService extends WebserviceHelper {
         if (!BeldabexCore.getThemeDetails().getRc()) {
             throw new BeldabexException("RCA is Disabled");
         }
-        if (BeldabexCore.getUserProfile().getRoleId() == 1 || BeldabexCore.getUserProfile().getRoleId() == 4) {
+        if (BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_USER || BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_MANAGER) {
             throw new UnauthorisedException("This operation cannot be performed by this role");
         } else {
             String url = "servicedesk/api/v1/rca/" + requestId;
@@ -1320,7 +1321,7 @@ public class TicketService extends WebserviceHelper {
         else if(!BeldabexCore.getThemeDetails().getRc()) {
             throw new BeldabexException("RCA is Disabled");
         }
-        else if (BeldabexCore.getUserProfile().getRoleId() == 1 || BeldabexCore.getUserProfile().getRoleId() == 4) {
+        else if (BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_USER || BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_MANAGER) {
             throw new UnauthorisedException("This operation cannot be performed by this role");
         }
         else {
@@ -1349,7 +1350,7 @@ public class TicketService extends WebserviceHelper {
         else {
             // Read from the stored profile; this method takes no role argument.
             Integer roleId = BeldabexCore.getUserProfile().getRoleId();
-            if (roleId == 3 || roleId == 5) {
+            if (roleId == Constants.ROLE_ADMIN || roleId == Constants.ROLE_SUPERVISOR) {
                 String data = new Gson().toJson(rcaDetails);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data);
                 Log.i(TAG, "createNewRca: Json" + data);
@@ -1389,7 +1390,7 @@ public class TicketService extends WebserviceHelper {
             throw new NullDataFoundException("RequestId Is Null/Empty");
         } else if (BeldabexCore.isUserProfileNull()) {
             throw new NullDataFoundException("User profile details is null, make sure to call #BeldabexCore.fetchUserProfile() to fetch and initialize user profile details");
-        } else if (BeldabexCore.getUserProfile().getRoleId() == 1 || BeldabexCore.getUserProfile().getRoleId() == 4) {
+        } else if (BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_USER || BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_MANAGER) {
             throw new UnauthorisedException("This operation cannot be performed by this role");
         }
         else {
@@ -1441,7 +1442,7 @@ public class TicketService extends WebserviceHelper {
             throw new BeldabexException("Pick Ticket is Disabled");
         }
         Log.i(TAG, "PickTickets: Data is Not Null");
-        if((BeldabexCore.getUserProfile().getRoleId() == 1 || BeldabexCore.getUserProfile().getRoleId() == 4)){
+        if((BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_USER || BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_MANAGER)){
             throw new UnauthorisedException("This operation cannot be performed by this role");
 
         }
@@ -1472,7 +1473,7 @@ public class TicketService extends WebserviceHelper {
             throw new BeldabexException("Pick Ticket is Disabled");
         }
         Log.i(TAG, "getBucketCount: Data Is not Null");
-        if((BeldabexCore.getUserProfile().getRoleId() == 1 || BeldabexCore.getUserProfile().getRoleId() == 4)){
+        if((BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_USER || BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_MANAGER)){
             throw new UnauthorisedException("This operation cannot be performed by this role");
         }
         String url = "servicedesk/api/v1/bucket?from="+from+"&to="+to;
@@ -1497,7 +1498,7 @@ public class TicketService extends WebserviceHelper {
             throw new BeldabexException("Pick Ticket is Disabled");
         }
         Log.i(TAG, "getBucketCount: Data Is not Null");
-        if((BeldabexCore.getUserProfile().getRoleId() == 1 || BeldabexCore.getUserProfile().getRoleId() == 4)){
+        if((BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_USER || BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_MANAGER)){
             throw new UnauthorisedException("This operation cannot be performed by this role");
         }
         BucketCountEndpoint request  = createEndPointWithAuthTokenHeader(BucketCountEndpoint.class);
@@ -1543,7 +1544,7 @@ public class TicketService extends WebserviceHelper {
             Boolean originateStatus;
             Log.i(TAG, "searchTickets: searching tickets...  search query: " + q);
             if (callback != null) {
-                originateStatus = role != 1 ? false : originated;
+                originateStatus = role != Constants.ROLE_USER ? false : originated;
                 SearchMyticketsReqpoints request = createEndPointWithAuthTokenHeader(SearchMyticketsReqpoints.class);
                 Call<List<TicketData.Payload>> call = request.getReqList(role, q, originateStatus);
 

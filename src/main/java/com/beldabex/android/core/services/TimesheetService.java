@@ -22,6 +22,7 @@ import com.beldabex.android.core.model.TimesheetRecordList;
 import com.beldabex.android.core.model.TimesheetRequestBody;
 import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
+import com.beldabex.android.core.util.Constants;
 import com.beldabex.android.core.webservice.WebserviceHelper;
 
 import retrofit2.Call;
@@ -329,7 +330,7 @@ public class TimesheetService extends WebserviceHelper {
         String url;
         // Role 1 gets the summary report and every other role gets the detail report. The same
         // test further down keeps the detail-only filters off the summary url.
-        if (roleId != 1) {
+        if (roleId != Constants.ROLE_USER) {
             url = "SparrowdeskReports/api/report/timesheet-detail?role=" + roleId;
         } else
             url = "SparrowdeskReports/api/report/timesheet-summary?role=" + roleId;
@@ -373,7 +374,7 @@ public class TimesheetService extends WebserviceHelper {
         if (isSortedByUpdatedTime != null)
             url += "&trByUpdatedTime=" + isSortedByUpdatedTime;
 
-        if (roleId != 1) {
+        if (roleId != Constants.ROLE_USER) {
 
             // This flag is always sent for non-summary roles, because a primitive boolean has no
             // unset state.

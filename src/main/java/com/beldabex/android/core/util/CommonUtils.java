@@ -300,33 +300,33 @@ public class CommonUtils {
             setRoleId(BeldabexCore.getUserProfile().getRoleId());
             Log.i(TAG, "isAuthorisedRoleId: user Details is not null");
             switch (getRoleId()) {
-                case 1:
-                    if (roleId == 1) {
+                case Constants.ROLE_USER:
+                    if (roleId == Constants.ROLE_USER) {
                         isAuthorised = true;
                     }
                     break;
-                case 2:
-                    if (roleId == 1 || roleId == 2) {
+                case Constants.ROLE_AGENT:
+                    if (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_AGENT) {
                         isAuthorised = true;
                     }
                     break;
-                case 3:
-                    if (roleId == 1 || roleId == 2 || roleId == 3) {
+                case Constants.ROLE_ADMIN:
+                    if (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_AGENT || roleId == Constants.ROLE_ADMIN) {
                         isAuthorised = true;
                     }
                     break;
-                case 4:
-                    if (roleId == 1 || roleId == 4) {
+                case Constants.ROLE_MANAGER:
+                    if (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER) {
                         isAuthorised = true;
                     }
                     break;
-                case 5:
-                    if (roleId == 1 || roleId == 2 || roleId == 5) {
+                case Constants.ROLE_SUPERVISOR:
+                    if (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_AGENT || roleId == Constants.ROLE_SUPERVISOR) {
                         isAuthorised = true;
                     }
                     break;
-                case 6:
-                    if (roleId == 1 || roleId == 2 || roleId == 6) {
+                case Constants.ROLE_HELPDESK:
+                    if (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_AGENT || roleId == Constants.ROLE_HELPDESK) {
                         isAuthorised = true;
                     }
                     break;
@@ -378,42 +378,42 @@ public class CommonUtils {
     public static boolean isRoleUser() throws BeldabexException {
         // Role id mapping used by these helpers: 1 user, 2 agent, 3 admin, 4 manager, 5
         // supervisor, 6 helpdesk.
-        if (BeldabexCore.getUserProfile().getRoleId() == 1) {
+        if (BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_USER) {
             return true;
         }
         return false;
     }
 
     public static boolean isRoleAdmin() throws BeldabexException {
-        if (BeldabexCore.getUserProfile().getRoleId() == 3) {
+        if (BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_ADMIN) {
             return true;
         }
         return false;
     }
 
     public static boolean isRoleHelpdesk() throws BeldabexException {
-        if (BeldabexCore.getUserProfile().getRoleId() == 6) {
+        if (BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_HELPDESK) {
             return true;
         }
         return false;
     }
 
     public static boolean isRoleAgent() throws BeldabexException {
-        if (BeldabexCore.getUserProfile().getRoleId() == 2) {
+        if (BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_AGENT) {
             return true;
         }
         return false;
     }
 
     public static boolean isRoleManager() throws BeldabexException {
-        if (BeldabexCore.getUserProfile().getRoleId() == 4) {
+        if (BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_MANAGER) {
             return true;
         }
         return false;
     }
 
     public static boolean isRoleSupervisor() throws BeldabexException {
-        if (BeldabexCore.getUserProfile().getRoleId() == 5) {
+        if (BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_SUPERVISOR) {
             return true;
         }
         return false;
