@@ -30,8 +30,8 @@ import java.util.List;
 
 public class AssetService extends WebserviceHelper {
     /**
-     * Page size for the advanced-filter path. The overloads that start from page zero use the same
-     * value as the literal 20.
+     * Page size for the advanced-filter path. The overloads that start from page zero use it as
+     * well.
      */
     public static final int PAGINATION_COUNT = 20;
     private static final String TAG = "AssetService";
@@ -153,7 +153,7 @@ public class AssetService extends WebserviceHelper {
         }else {
             clientId=clientid;
         }
-        fetchAssets(act,isAnymsRequest,clientId,isPrivateOnly, query, 0, 20, -1, -1, callback);
+        fetchAssets(act,isAnymsRequest,clientId,isPrivateOnly, query, 0, PAGINATION_COUNT, -1, -1, callback);
     }
 
     public void fetchAssets(Activity act,boolean isAnymsRequest, String query, long clientId, boolean isPrivateOnly, long categoryId,
@@ -165,20 +165,20 @@ public class AssetService extends WebserviceHelper {
         }else {
             clientId=clientid;
         }
-        fetchAssets(act,isAnymsRequest,clientId,isPrivateOnly, query, 0, 20, categoryId, modelId, callback);
+        fetchAssets(act,isAnymsRequest,clientId,isPrivateOnly, query, 0, PAGINATION_COUNT, categoryId, modelId, callback);
     }
 
     public void fetchAssets(Activity act,boolean isAnymsRequest, boolean isPrivateOnly,  Callback<AssetsFetchResponse> callback) throws BeldabexException {
         totalAssetCount = -1;
         // A clientId of -1 and an empty query request the general, unfiltered list.
-        fetchAssets(act,isAnymsRequest,-1,isPrivateOnly, "", 0, 20, -1, -1, callback);
+        fetchAssets(act,isAnymsRequest,-1,isPrivateOnly, "", 0, PAGINATION_COUNT, -1, -1, callback);
     }
 
     public void fetchAssets(Activity act,boolean isAnymsRequest, boolean isPrivateOnly, int categoryId, Callback<AssetsFetchResponse> callback) throws BeldabexException {
         totalAssetCount = -1;
         // This passes the stored assetModelId, not -1. The model filter from the previous fetch is
         // kept and only the category changes.
-        fetchAssets(act, isAnymsRequest,clientid,isPrivateOnly, "", 0, 20, categoryId, assetModelId, callback);
+        fetchAssets(act, isAnymsRequest,clientid,isPrivateOnly, "", 0, PAGINATION_COUNT, categoryId, assetModelId, callback);
     }
 
     private void fetchAssetCount(Activity act,boolean isAnymsRequest, long clientId, boolean isPrivateOnly , String query, final long assetCategoryId, long assetModelId,
@@ -208,7 +208,7 @@ public class AssetService extends WebserviceHelper {
                     // assetsTo passed to fetchAssets are not used on this path.
                     fetchAssetList(act, isAnymsRequest, clientId, isPrivateOnly,
                             0,
-                            20,
+                            PAGINATION_COUNT,
                             query2, assetCategoryId, assetModelId, listener);
                 } else {
                     nullResponseException = new NullResponseException("received null response for getAssetsCount request");
