@@ -86,28 +86,28 @@ public class TenantDbHelper extends SQLiteOpenHelper {
     /**
      * Getting tenant count
      */
-    public int getTenantCount(String userName) {
+    public int getTenantCount(String tenantUrl) {
         int count = 0;
-        SQLiteDatabase wb = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         try {
             StringBuilder whereCondition = new StringBuilder();
             whereCondition.append("");
             String[] selectionArgs = null;
-            // A null userName counts every row. Despite the parameter name, the value is matched
-            // against tenant_url.
-            if (userName != null) {
+            // A null tenantUrl counts every row; otherwise the value is matched against
+            // tenant_url.
+            if (tenantUrl != null) {
                 whereCondition.append(WHERE + "tenant_url = ?");
-                selectionArgs = new String[]{userName};
+                selectionArgs = new String[]{tenantUrl};
             }
 
             String countQuery = "SELECT  * FROM tenant_details_table" + whereCondition;
-            Cursor cursor = wb.rawQuery(countQuery, selectionArgs);
+            Cursor cursor = db.rawQuery(countQuery, selectionArgs);
             count = cursor.getCount();
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            wb.close();
+            db.close();
         }
         return count;
     }
@@ -148,11 +148,11 @@ public class TenantDbHelper extends SQLiteOpenHelper {
     /**
      * Updating tenant active state
      */
-    public void updateTenantActive(String userName, boolean isTenantActive) {
+    public void updateTenantActive(String tenantUrl, boolean isTenantActive) {
         // Nothing is written unless the URL is non-null and account switching is activated in
         // BeldabexCore.
-        if (userName != null && BeldabexCore.isSwitchAcctActivated(context)) {
-            Log.i(TAG, "updateTenantActive: tenantUrl >> " + userName);
+        if (tenantUrl != null && BeldabexCore.isSwitchAcctActivated(context)) {
+            Log.i(TAG, "updateTenantActive: tenantUrl >> " + tenantUrl);
 
             // Stored as 0 or 1 to match how the readers decode the column with getInt != 0.
             int active = 0;
@@ -161,9 +161,9 @@ public class TenantDbHelper extends SQLiteOpenHelper {
             }
             SQLiteDatabase db = this.getWritableDatabase();
 
-            String query1 = "UPDATE tenant_details_table SET is_tenant_active = " + active + " WHERE tenant_url = ?";
-            Log.i(TAG, "updateTenantActive: query >> " + query1);
-            db.execSQL(query1, new Object[]{userName});
+            String query = "UPDATE tenant_details_table SET is_tenant_active = " + active + " WHERE tenant_url = ?";
+            Log.i(TAG, "updateTenantActive: query >> " + query);
+            db.execSQL(query, new Object[]{tenantUrl});
         } else {
             Log.i(TAG, "updateTenantActive: tenant url is null");
         }
@@ -172,10 +172,10 @@ public class TenantDbHelper extends SQLiteOpenHelper {
     /**
      * Updating tenant authentication state
      */
-    public void updateTenantAuthenticate(String userName, boolean isAuthenticated) {
+    public void updateTenantAuthenticate(String tenantUrl, boolean isAuthenticated) {
         // Same guard as updateTenantActive: no write without a URL and active account switching.
-        if (userName != null && BeldabexCore.isSwitchAcctActivated(context)) {
-            Log.i(TAG, "updateTenantAuthenticate: tenantUrl >> " + userName);
+        if (tenantUrl != null && BeldabexCore.isSwitchAcctActivated(context)) {
+            Log.i(TAG, "updateTenantAuthenticate: tenantUrl >> " + tenantUrl);
 
             int active = 0;
             if (isAuthenticated) {
@@ -183,9 +183,9 @@ public class TenantDbHelper extends SQLiteOpenHelper {
             }
             SQLiteDatabase db = this.getWritableDatabase();
 
-            String query2 = "UPDATE tenant_details_table SET is_authendicated = " + active + " WHERE tenant_url = ?";
-            Log.i(TAG, "updateTenantAuthenticate: query >> " + query2);
-            db.execSQL(query2, new Object[]{userName});
+            String query = "UPDATE tenant_details_table SET is_authendicated = " + active + " WHERE tenant_url = ?";
+            Log.i(TAG, "updateTenantAuthenticate: query >> " + query);
+            db.execSQL(query, new Object[]{tenantUrl});
         } else {
             Log.i(TAG, "updateTenantAuthenticate: tenant url is null");
         }
@@ -197,9 +197,9 @@ public class TenantDbHelper extends SQLiteOpenHelper {
     public int getId(String url) {
         // s_no starts at 1 under AUTOINCREMENT, so 0 means no row matched.
         int tntId = 0;
-        SQLiteDatabase wb = this.getReadableDatabase();
+        SQLiteDatabase db = this.getReadableDatabase();
         try {
-            Cursor cursor = wb.rawQuery("SELECT *  FROM tenant_details_table WHERE tenant_url = ?",
+            Cursor cursor = db.rawQuery("SELECT *  FROM tenant_details_table WHERE tenant_url = ?",
                     new String[]{url});
             Cursor c = cursor;
             if (c != null) {
@@ -213,7 +213,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            wb.close();
+            db.close();
         }
         return tntId;
     }
@@ -224,7 +224,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
     public String getTenantUrl(String tenantName, Integer tenantId) {
         // An empty string is returned when no row matches or the query fails.
         String tenantUrl = "";
-        SQLiteDatabase wb = this.getReadableDatabase();
+        SQLiteDatabase db = this.getReadableDatabase();
         try {
             StringBuilder whereCondition = new StringBuilder();
             whereCondition.append("");
@@ -246,7 +246,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
                 }
             }
 
-            Cursor cursor = wb.rawQuery("SELECT *  FROM tenant_details_table" + whereCondition, selectionArgs);
+            Cursor cursor = db.rawQuery("SELECT *  FROM tenant_details_table" + whereCondition, selectionArgs);
             Cursor c = cursor;
             if (c != null) {
                 if (c.moveToFirst()) {
@@ -260,7 +260,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            wb.close();
+            db.close();
         }
         return tenantUrl;
     }
@@ -274,7 +274,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
         String tntName = "";
         StringBuilder whereCondition = new StringBuilder();
         whereCondition.append("");
-        SQLiteDatabase wb = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         try {
             String[] selectionArgs = null;
             if (tenantUrl != null) {
@@ -294,7 +294,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
             String query = "SELECT * FROM tenant_details_table" + whereCondition;
             Log.i(TAG, "getTenantDetails: query >> " + query);
 
-            Cursor cursor = wb.rawQuery(query, selectionArgs);
+            Cursor cursor = db.rawQuery(query, selectionArgs);
             Cursor c = cursor;
             if (c != null) {
                 if (c.moveToFirst()) {
@@ -307,7 +307,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            wb.close();
+            db.close();
         }
         return tntName;
     }
@@ -315,16 +315,16 @@ public class TenantDbHelper extends SQLiteOpenHelper {
     /**
      * get Tnt Details using tnt URL id
      */
-    public TenantItem getTenantDetails(String tentId, Integer tenantId) {
+    public TenantItem getTenantDetails(String tenantUrl, Integer tenantId) {
         // The caller always gets a TenantItem, never null; with no matching row its fields keep
         // their defaults.
         TenantItem tenantItem = new TenantItem();
         StringBuilder whereCondition = new StringBuilder();
         whereCondition.append("");
         String[] selectionArgs = null;
-        if (tentId != null) {
+        if (tenantUrl != null) {
             whereCondition.append(WHERE + "tenant_url = ?");
-            selectionArgs = new String[]{tentId};
+            selectionArgs = new String[]{tenantUrl};
         }
         // A tenantId of 0 drops the id filter, so a URL alone selects the row.
         if (tenantId != 0) {
@@ -334,12 +334,12 @@ public class TenantDbHelper extends SQLiteOpenHelper {
                 whereCondition.append(WHERE + "tenant_id = " + tenantId);
             }
         }
-        SQLiteDatabase wb = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
 
         String query = "SELECT * FROM tenant_details_table" + whereCondition;
         Log.i(TAG, "getTenantDetails: query >> " + query);
 
-        Cursor cursor = wb.rawQuery(query, selectionArgs);
+        Cursor cursor = db.rawQuery(query, selectionArgs);
         Cursor c = cursor;
 
         // With several matches, the last row's values overwrite the earlier ones.
@@ -354,7 +354,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
         c.close();
-        wb.close();
+        db.close();
         return tenantItem;
     }
 
@@ -480,9 +480,9 @@ public class TenantDbHelper extends SQLiteOpenHelper {
     public boolean isTenantNamePresent(String tenantName) {
         // Only existence is checked; any number of rows with the name counts as present.
         boolean isExisting = false;
-        SQLiteDatabase wb = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         try {
-            Cursor cursor = wb.rawQuery("SELECT *  FROM tenant_details_table WHERE tenant_name = ?",
+            Cursor cursor = db.rawQuery("SELECT *  FROM tenant_details_table WHERE tenant_name = ?",
                     new String[]{tenantName});
             // A query failure leaves the result false, the same as no match.
             if (cursor.getCount() > 0) {
@@ -492,7 +492,7 @@ public class TenantDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            wb.close();
+            db.close();
         }
         return isExisting;
     }
@@ -502,9 +502,9 @@ public class TenantDbHelper extends SQLiteOpenHelper {
      */
     public boolean isTenantURLPresent(String tenantURL) {
         boolean isExisting = false;
-        SQLiteDatabase wb = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         try {
-            Cursor cursor = wb.rawQuery("SELECT *  FROM tenant_details_table WHERE tenant_url= ? ",
+            Cursor cursor = db.rawQuery("SELECT *  FROM tenant_details_table WHERE tenant_url= ? ",
                     new String[]{tenantURL});
             // Any number of matching rows counts as present; a failure leaves the result false.
             if (cursor.getCount() > 0) {
@@ -514,22 +514,22 @@ public class TenantDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            wb.close();
+            db.close();
         }
         return isExisting;
     }
 
     // Deleting tenant related details
     public void removeTenant(String url) {
-        SQLiteDatabase wb = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         try {
             String deleteQuery = "DELETE  FROM tenant_details_table WHERE tenant_url= ? ";
             // Every row with this URL is deleted, not only the first.
-            wb.execSQL(deleteQuery, new Object[]{url});
+            db.execSQL(deleteQuery, new Object[]{url});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            wb.close();
+            db.close();
         }
         Log.i(TAG, "removeTenant: " + url + " , in this tenantUrl related details deleted successfully in DB");
     }
