@@ -110,8 +110,8 @@ public class AttachmentService extends WebserviceHelper {
             @Override
             public void run() {
                 File file = null;
-                File file2 = null;
-                File file3 = null;
+                File attachmentsDir = null;
+                File attachmentFile = null;
                 try {
                     //Here check whether the app folder exists or not
                     file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Beldabex");
@@ -119,23 +119,23 @@ public class AttachmentService extends WebserviceHelper {
                         file.mkdirs();
                     }
 
-                    file2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beldabex", "Attachments");
-                    if (!file2.exists()) {
-                        file2.mkdir();
+                    attachmentsDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beldabex", "Attachments");
+                    if (!attachmentsDir.exists()) {
+                        attachmentsDir.mkdir();
                     }
 
                     // The file name is the last URL segment: ".../files/a%20b.pdf" gives
                     // "a%20b.pdf". Because split drops trailing empty strings, ".../files/b/"
                     // gives "b".
-                    file3 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beldabex/Attachments/", fileUrl.split("/")[fileUrl.split("/").length - 1]);
+                    attachmentFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beldabex/Attachments/", fileUrl.split("/")[fileUrl.split("/").length - 1]);
                     // A file with the same name is treated as already downloaded and is returned
                     // without a request.
-                    if (file3.exists()) {
-                        String outputFilePath = file3.getPath();
+                    if (attachmentFile.exists()) {
+                        String outputFilePath = attachmentFile.getPath();
                         listener.onSuccess(new Result<>(outputFilePath));
                     } else {
-                        file3.createNewFile();
-                        downloadFile(file3, fileUrl, listener);
+                        attachmentFile.createNewFile();
+                        downloadFile(attachmentFile, fileUrl, listener);
                     }
                 } catch (Exception e) {
                     listener.onFailed(new BeldabexException("Error while downloading file, cause: " + e.getMessage()));

@@ -111,13 +111,13 @@ public class ImageCompressor {
             exception.printStackTrace();
 
         }
-        Bitmap b;
+        Bitmap targetBitmap;
         try {
-            b = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
+            targetBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
 
         } catch (OutOfMemoryError exception) {
             exception.printStackTrace();
-            b = null;
+            targetBitmap = null;
         }
 
         // After the full decode, outWidth and outHeight hold the sampled size, 1000x750 in the
@@ -131,11 +131,11 @@ public class ImageCompressor {
         Matrix scaleMatrix = new Matrix();
         scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
 
-        Canvas canvas = new Canvas(b);
+        Canvas canvas = new Canvas(targetBitmap);
         canvas.setMatrix(scaleMatrix);
         canvas.drawBitmap(bmp, middleX - bmp.getWidth() / 2, middleY - bmp.getHeight() / 2, new Paint(
                 Paint.FILTER_BITMAP_FLAG));
-        scaledBitmap= b;
+        scaledBitmap= targetBitmap;
 
         ExifInterface exif;
         // EXIF is read here, before the file is overwritten below; after that write the tag would
