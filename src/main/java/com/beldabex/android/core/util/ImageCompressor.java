@@ -147,13 +147,13 @@ public class ImageCompressor {
             int orientation = exif.getAttributeInt("Orientation", 0);
             Log.d("EXIF", "Exif: " + orientation);
             Matrix matrix = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Log.d("EXIF", "Exif: " + orientation);
             }
