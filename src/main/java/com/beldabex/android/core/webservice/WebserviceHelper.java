@@ -41,14 +41,12 @@ public class WebserviceHelper {
      */
     protected <T> T createEndpoint(Class<T> serviceClass) throws BeldabexException {
         // A null base URL makes the helper use BeldabexCore's tenant URL.
-        T unBoundTenantService = RetrofitHelper.getInstanceWithHeader(null).create(serviceClass);
-        return unBoundTenantService;
+        return RetrofitHelper.getInstanceWithHeader(null).create(serviceClass);
 
     }
 
     protected <T> T createEndPointforRegn(Class<T> serviceClass, String appId, String appSecret) throws BeldabexException {
-        T unBoundTenantService = RetrofitHelper.getInstanceForRegn(appId, appSecret).create(serviceClass);
-        return unBoundTenantService;
+        return RetrofitHelper.getInstanceForRegn(appId, appSecret).create(serviceClass);
 
     }
 
@@ -56,28 +54,23 @@ public class WebserviceHelper {
      * Identical to createEndpoint: both pass null, so the stored tenant URL is used.
      */
     protected <T> T createEndPointWithHeader(Class<T> serviceClass) throws BeldabexException {
-        T unBoundTenantService = RetrofitHelper.getInstanceWithHeader(null).create(serviceClass);
-        return unBoundTenantService;
+        return RetrofitHelper.getInstanceWithHeader(null).create(serviceClass);
     }
 
     protected <T> T createEndPointWithHeader(String baseUrl, Class<T> serviceClass) throws BeldabexException {
-        T unBoundTenantService = RetrofitHelper.getInstanceWithHeader(baseUrl).create(serviceClass);
-        return unBoundTenantService;
+        return RetrofitHelper.getInstanceWithHeader(baseUrl).create(serviceClass);
     }
 
     protected <T> T createEndPointWithAuthTokenHeader(Class<T> serviceClass) throws BeldabexException {
-        T unBoundTenantService = RetrofitHelper.getInstancewithAuthHeaderIntercepter().create(serviceClass);
-        return unBoundTenantService;
+        return RetrofitHelper.getInstancewithAuthHeaderIntercepter().create(serviceClass);
     }
 
     protected <T> T createEndPointWithAuthTokenImageHeader(Class<T> serviceClass) throws BeldabexException {
-        T unBoundTenantService = RetrofitHelper.getInstancewithAuthImageHeaderIntercepter().create(serviceClass);
-        return unBoundTenantService;
+        return RetrofitHelper.getInstancewithAuthImageHeaderIntercepter().create(serviceClass);
     }
 
     protected <T> T createEndPointWithImageHeader(Class<T> serviceClass) throws BeldabexException {
-        T unBoundTenantService = RetrofitHelper.getInstanceWithImageHeader().create(serviceClass);
-        return unBoundTenantService;
+        return RetrofitHelper.getInstanceWithImageHeader().create(serviceClass);
     }
 
     protected <T> T createEndPointWithRefreshHeader(Class<T> serviceClass) throws BeldabexException {
