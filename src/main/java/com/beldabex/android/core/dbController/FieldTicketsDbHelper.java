@@ -291,7 +291,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
             values.put(KEY_IS_TICKET_UPDATED, ticket_details.isUpdated());
 
             // insert row - return the new row..
-            long vId = db.insert(TABLE_FIELD_TICKETS, null, values);
+            long rowId = db.insert(TABLE_FIELD_TICKETS, null, values);
 
             if(ticket_details.getAttachmentDetailsList()!= null
                     && ticket_details.getAttachmentDetailsList().size() > 0) {
@@ -313,7 +313,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
             // insert returns the new rowid, or -1 when the insert fails. A Request_Id that is
             // already stored fails because it is the primary key.
-            return vId;
+            return rowId;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,9 +348,9 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
             values.put(KEY_ATTACHMENT_URL, attachment_details.getAttachmentUrl());
 
             // inserting row..
-            long vId = db.insert(TABLE_TICKET_ATTACHMENTS, null, values);
+            long rowId = db.insert(TABLE_TICKET_ATTACHMENTS, null, values);
 
-            return vId;
+            return rowId;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -384,9 +384,9 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
             values.put(KEY_IS_PRIVATE_TICKET, ticket_comments_details.isPrivate());
 
             // inserting row into comments table
-            long vId = db.insert(TABLE_TICKET_COMMENTS, null, values);
+            long rowId = db.insert(TABLE_TICKET_COMMENTS, null, values);
 
-            // Comment_Id is an INTEGER PRIMARY KEY, so vId is the rowid it aliases. The id given
+            // Comment_Id is an INTEGER PRIMARY KEY, so rowId is the rowid it aliases. The id given
             // to attachments is instead read back as the last comment row matching this request,
             // user and tenant.
             Integer commentId;
@@ -429,7 +429,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
                 }
             }
 
-            return vId;
+            return rowId;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -473,9 +473,9 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
             values.put(KEY_ATTACHMENT_URL, comments_attachment_detail.getAttachmentUrl());
 
             // insertion of a row in a coments attachments table..
-            long vId = db.insert(TABLE_COMMENT_ATTACHMENTS, null, values);
+            long rowId = db.insert(TABLE_COMMENT_ATTACHMENTS, null, values);
 
-            return vId;
+            return rowId;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1047,9 +1047,9 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
             values.put(KEY_TICKET_STATE_ID, ticketState.getId());
             values.put(KEY_STATE_TYPE, ticketState.getType());  // state name
 
-            long vId = db.insert(TABLE_TICKET_STATE, null, values);
+            long rowId = db.insert(TABLE_TICKET_STATE, null, values);
 
-            return vId;
+            return rowId;
 
         } catch (Exception e) {
             e.printStackTrace();
