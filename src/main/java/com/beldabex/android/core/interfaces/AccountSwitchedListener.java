@@ -10,5 +10,5 @@ public interface AccountSwitchedListener {
     /**
      * Callback invoked when the account is switched
      */
-    void setAccountSwitched(int loginResult, String password, Bundle switchedFlag);
+    void setAccountSwitched(int loginResult, String tenantUrl, Bundle loginBundle);
 }
