@@ -90,8 +90,8 @@ public class AuthService extends WebserviceHelper {
             throws BeldabexException {
 
         Gson gson = new GsonBuilder().create();
-        String loginArray = gson.toJson(data);
-        RequestBody auth_request_body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), loginArray);
+        String requestJson = gson.toJson(data);
+        RequestBody auth_request_body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
 
         Log.i(TAG, "authenticateMobile: values there-->>" + domainName);
 
@@ -115,9 +115,9 @@ public class AuthService extends WebserviceHelper {
             throws BeldabexException {
 
         Gson gson = new GsonBuilder().create();
-        String loginArray = gson.toJson(data);
+        String requestJson = gson.toJson(data);
 
-        RequestBody auth_request_body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), loginArray);
+        RequestBody auth_request_body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
         Log.i(TAG, "authenticateMobile: domain" + domainName);
         final Call<AuthToken> authTokenCall = createEndpoint(AuthenticationEndPoint.class).authenticate(domainName,auth_request_body);
         executeWebservice(authTokenCall, responseCallback);
@@ -1489,8 +1489,8 @@ public class AuthService extends WebserviceHelper {
 		}else {
 
 			Gson gson = new GsonBuilder().create();
-			String loginArray = gson.toJson(passwordChangeDetails);
-			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), loginArray);
+			String requestJson = gson.toJson(passwordChangeDetails);
+			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
 
 			final Call<PasswordChangeResponse> passwordChangeResponseCall = createEndPointWithHeader(PasswordUpdateEndpoints.class).PasswordUpdate(requestBody);
 
@@ -1589,8 +1589,8 @@ public class AuthService extends WebserviceHelper {
 			data.put("appSecret", BeldabexCore.getAppSecret());
 
 			Gson gson = new GsonBuilder().create();
-			String loginArray = gson.toJson(userProfileHashMap);
-			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), loginArray);
+			String requestJson = gson.toJson(userProfileHashMap);
+			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
 
 			final Call<ResponseMessage> call = createEndPointforRegn(RegisterEndpoints.class, (String) data.get("appKey"), (String) data.get("appSecret")).register(requestBody);
 			executeWebservice(call, callback);
@@ -2192,8 +2192,8 @@ public class AuthService extends WebserviceHelper {
 		} else {
 
 			Gson gson = new GsonBuilder().create();
-			String loginArray = gson.toJson(requestOtpData);
-			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), loginArray);
+			String requestJson = gson.toJson(requestOtpData);
+			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
 
 			final Call<PasswordResponse> call = createEndPointWithHeader(PasswordRequestEndpoints.class).PasswordRequest(requestBody,tenant_url);
 			executeWebservice(call, callback);
@@ -2270,8 +2270,8 @@ public class AuthService extends WebserviceHelper {
 		}
 		else {
 			Gson gson = new GsonBuilder().create();
-			String loginArray = gson.toJson(passwordUpdateData);
-			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), loginArray);
+			String requestJson = gson.toJson(passwordUpdateData);
+			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
 			Log.i(TAG,"updateProfilePassword: password update request body: "+(requestBody!=null ? requestBody.toString() : "Empty"));
 			final Call<ResponseMessage> call = createEndPointWithAuthTokenHeader(PasswordProfileEndpoints.class).updateProfilePassword(requestBody);
 			executeWebservice(call, callback);
