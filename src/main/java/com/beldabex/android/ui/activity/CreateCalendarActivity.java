@@ -166,8 +166,8 @@ public class CreateCalendarActivity extends AppCompatActivity implements Selecte
                         Log.i(TAG, "initialiseFields: ccs fields value fetching..");
                         // Looked up through ticketConfig, not config. The two are the same object
                         // only while ticketConfig is still the Emails config.
-                        String ccField = (String)dynamicFieldMap.get(ticketConfig).getValue();
-                        int ccCount = (int)dynamicFieldMap.get(ticketConfig).getIntegerValue();
+                        String ccField = dynamicFieldMap.get(ticketConfig).getValue();
+                        int ccCount = dynamicFieldMap.get(ticketConfig).getIntegerValue();
                         Log.i(TAG, "initialiseFields: cc clients list in create ticket page >> "+ccField+" , ccCount in selected >> "+ccCount);
                         // The required check uses the selected count, not the text. A count of 0
                         // or less blocks submission.
@@ -512,7 +512,7 @@ public class CreateCalendarActivity extends AppCompatActivity implements Selecte
         descEditText = (TextInputEditText) findViewById(R.id.create_calendar_activity_desc_edit_txt);
         progressBar = (ProgressBar) findViewById(R.id.create_calendar_activity_progress_bar);
         emptyTxtView = (TextView) findViewById(R.id.create_calendar_activity_empty_txt_view);
-        retryView = (View) findViewById(R.id.create_calendar_activity_retry_view);
+        retryView = findViewById(R.id.create_calendar_activity_retry_view);
         submitButton = (Button) findViewById(R.id.create_calendar_activity_submit_button);
         toolbar = (Toolbar) findViewById(R.id.create_calendar_activity_toolbar);
         dynamicFieldView = (DynamicFieldView) findViewById(R.id.create_calendar_activity_dynamic_field_view);
