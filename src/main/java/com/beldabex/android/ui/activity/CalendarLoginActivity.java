@@ -32,6 +32,7 @@ import com.beldabex.android.core.Result;
 import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.CalendarLoginResponse;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.util.CommonUtils;
 
@@ -84,7 +85,7 @@ public class CalendarLoginActivity extends AppCompatActivity {
                 Log.i(TAG, "onSuccess: calendar logged in successfully..");
                 progressBar.setVisibility(View.GONE);
                 CommonUtils.showToast("Calendar logged in successfully", activity);
-                setResult(1106);
+                setResult(CommonCodes.RESULTCODE_LOGIN_CALENDAR_SUCCESSFULLY);
                 finish();
 
             }

@@ -45,6 +45,7 @@ import com.beldabex.android.core.model.FieldOption;
 import com.beldabex.android.core.model.FileProperties;
 import com.beldabex.android.core.model.ResponseMessage;
 import com.beldabex.android.core.model.SubmitTicketConfig;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.BeldabexUi;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.fragment.IntentPickFragment;
@@ -1289,7 +1290,7 @@ public class CreateAnonymsTktActivity extends AppCompatActivity implements LoadC
                                 if (exception.getErrorCode() == 497) {
                                     setResult(497);
                                     finish();
-                                } else if (exception.getErrorCode() == 459) {
+                                } else if (exception.getErrorCode() == CommonCodes.ERRORCODE_CAPTCHA_VALUE_INVALID) {
                                     CommonUtils.showToast("Captcha value invalid", activity);
                                     fetchCaptchaId();
                                 } else {

@@ -27,6 +27,7 @@ import com.beldabex.android.core.model.FeaturesDetails;
 import com.beldabex.android.core.model.SubmitTicketConfig;
 import com.beldabex.android.core.model.TicketCalendarResponse;
 import com.beldabex.android.core.model.UserProfile;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.util.CommonUtils;
@@ -587,7 +588,7 @@ public class CreateCalendarActivity extends AppCompatActivity implements Selecte
 
         // Result 1106 clears the chosen type and restarts the fetch chain, so the form stays
         // hidden until a type is picked again.
-        if (resultCode == 1106) {
+        if (resultCode == CommonCodes.RESULTCODE_LOGIN_CALENDAR_SUCCESSFULLY) {
             Log.i(TAG, "onActivityResult: login successfully..");
             calendarTypeId = 0;
             calendarTypeName = "";

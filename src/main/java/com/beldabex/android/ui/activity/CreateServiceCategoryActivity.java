@@ -38,6 +38,7 @@ import com.beldabex.android.core.model.FeaturesDetails;
 import com.beldabex.android.core.model.FileProperties;
 import com.beldabex.android.core.model.ServiceCategoryList;
 import com.beldabex.android.core.model.UploadImageResponse;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.util.CommonUtils;
@@ -491,7 +492,7 @@ public class CreateServiceCategoryActivity extends AppCompatActivity implements 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 222 leads back to the image picker. Any other request code shows the
         // permission dialog.
-        if (requestCode == 222 ) {
+        if (requestCode == CommonCodes.REQUESTCODE_CAMERA ) {
             CommonUtils.OpenImagePicker(activity);
         }else{
             CommonUtils.displayDialog("Please allow Needed Permission", activity);

@@ -38,6 +38,7 @@ import com.beldabex.android.core.model.FeaturesDetails;
 import com.beldabex.android.core.model.FileProperties;
 import com.beldabex.android.core.model.ServiceItemsDetails;
 import com.beldabex.android.core.model.UploadImageResponse;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.util.CommonUtils;
@@ -665,7 +666,7 @@ public class CreateServiceItemsActivity extends AppCompatActivity implements Sel
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 222 reopens the image picker. Any other code shows the permission dialog.
-        if (requestCode == 222) {
+        if (requestCode == CommonCodes.REQUESTCODE_CAMERA) {
             CommonUtils.OpenImagePicker(activity);
         } else {
             String message = "Please allow Needed Permission";

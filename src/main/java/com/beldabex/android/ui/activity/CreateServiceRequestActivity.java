@@ -35,6 +35,7 @@ import com.beldabex.android.core.model.ServiceItemsDetails;
 import com.beldabex.android.core.model.SubmitTicketConfig;
 import com.beldabex.android.core.model.TicketFieldDetails;
 import com.beldabex.android.core.model.UserProfile;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.model.ChildRequestItemDetails;
 import com.beldabex.android.ui.model.CommonItemsDetails;
@@ -548,7 +549,7 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
                 if (exception.getErrorCode() == 497) {
                     setResult(497);
                     finish();
-                } else if (exception.getErrorCode() == 459) {
+                } else if (exception.getErrorCode() == CommonCodes.ERRORCODE_CAPTCHA_VALUE_INVALID) {
                     CommonUtils.showToast("Captcha value invalid", activity);
                     fetchCaptchaId();
                 } else {
