@@ -652,7 +652,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
     private void showDaysDropDown(View view) {
         // Each picker stores its own id in currentDropDown and passes it to the dialog, so the
         // three pickers can be told apart. Keep 881, 880 and 879 distinct.
-        currentDropDown = 881;
+        currentDropDown = SCHEDULE_DATE_DROP_DOWN;
         DropDownOptionsDialogView dialogFragment = new DropDownOptionsDialogView(activity,
                 "Choose Days",
                 currentDropDown,
@@ -662,7 +662,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
     }
 
     private void showHoursDropDown(View view) {
-        currentDropDown = 880;
+        currentDropDown = SCHEDULE_HOURS_DROP_DOWN;
         DropDownOptionsDialogView dialogFragment = new DropDownOptionsDialogView(activity,
                 "Choose Hours",
                 currentDropDown,
@@ -672,7 +672,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
     }
 
     private void showMinutesDropDown(View view) {
-        currentDropDown = 879;
+        currentDropDown = SCHEDULE_MINUTES_DROP_DOWN;
         DropDownOptionsDialogView dialogFragment = new DropDownOptionsDialogView(activity,
                 "Choose Minutes",
                 currentDropDown,
@@ -926,7 +926,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
     private void showTimeTypeDialog(View v) {
         // The id is kept in currentDropDown and passed to the dialog, so they both refer to the
         // same drop-down.
-        currentDropDown = 878;
+        currentDropDown = SCHEDULE_TIME_TYPE_DROP_DOWN;
         DropDownOptionsDialogView optionsDialogView = new DropDownOptionsDialogView(activity, "Choose Time Type",
                 currentDropDown , null, false);
         optionsDialogView.show(getSupportFragmentManager(), TAG);
@@ -3705,10 +3705,10 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
             // companies.
             switch (scheduleOptionsId){
 
-                case 1:
+                case SCHEDULE_USER_FIELD:
                     CommonUtils.displayDialog("User options is required, now its empty",activity);
                     break;
-                case 2:
+                case SCHEDULE_TEAM_FIELD:
                     CommonUtils.displayDialog("Teams options is required, now its empty",activity);
                     break;
                     default:
@@ -3778,8 +3778,8 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
             Log.i(TAG, "onClick: selected view is weekly days options..");
             // The days picker uses id 44 and is shown right away. It returns early because it does
             // not go through the shared show call below.
-            currentMultiDropDown = 44;
-            new MultiSelectOptnDialogView(daysOptionsList,activity,getString(R.string.choose_days),44,0)
+            currentMultiDropDown = SCHEDULE_WEEKLY_FIELD;
+            new MultiSelectOptnDialogView(daysOptionsList,activity,getString(R.string.choose_days),SCHEDULE_WEEKLY_FIELD,0)
                     .show(getSupportFragmentManager(),TAG);
             return;
 
@@ -3789,13 +3789,13 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
             Log.i(TAG, "onClick: selected view is schedule report type options..");
             // 882 and 877 identify the report-send and frequency dropdowns when the chosen option
             // comes back through the listener.
-            currentDropDown = 882;
+            currentDropDown = SCHEDULE_REPORT_TYPE_DROP_DOWN;
             dialogFragment = new DropDownOptionsDialogView(activity,"Choose Report Send",currentDropDown,null,false);
 
         }else if(v==optionsTypeImgView || v==optionsTypeTxtView){
             // Schedule frequency options
             Log.i(TAG, "onClick: selected view is frequency options..");
-            currentDropDown = 877;
+            currentDropDown = SCHEDULE_FREQUENCY_DROP_DOWN;
             dialogFragment = new DropDownOptionsDialogView(activity,"Choose Schedule Frequency",currentDropDown,null,false);
 
         }else
@@ -4116,7 +4116,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                 " , selectedValue >> " + selectedValue + " , selectedId >> " + selectedId);
         switch (currentDropDown) {
             // schedule type drop down: 1 monthly, 2 weekly, 3 daily, 4 advanced
-            case 882:
+            case SCHEDULE_REPORT_TYPE_DROP_DOWN:
 
                 // Moving from weekly to advanced resets the date fields first. The advanced branch
                 // returns before the shared reset at the end, so this is where that switch gets
@@ -4211,7 +4211,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                 }
                 break;
             // date drop down
-            case 881:
+            case SCHEDULE_DATE_DROP_DOWN:
                 // A monthly date pick replaces daysOptionsList with one entry whose id, value and
                 // title are all the day number. The same list carries the weekdays in weekly mode.
                 dateValue = selectedId;
@@ -4224,22 +4224,22 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                 dateTxtView.setText(selectedValue);
                 break;
             // hours drop down
-            case 880:
+            case SCHEDULE_HOURS_DROP_DOWN:
                 hours = selectedId;
                 hoursTxtView.setText(selectedValue);
                 break;
             // minutes drop down
-            case 879:
+            case SCHEDULE_MINUTES_DROP_DOWN:
                 minutes = selectedId;
                 minsTxtView.setText(selectedValue);
                 break;
             // time type drop down
-            case 878:
+            case SCHEDULE_TIME_TYPE_DROP_DOWN:
                 timeType = selectedValue;
                 timeTypeTxtView.setText(selectedValue);
                 break;
             // options drop down
-            case 877:
+            case SCHEDULE_FREQUENCY_DROP_DOWN:
 
                 // Only a different option type clears the items chosen earlier and their chips.
                 // Picking the same type again keeps them.
@@ -4271,7 +4271,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
     @Override
     public void setSpinnerOptionsList(List<CustomOptions> list) {
         // 44: weekly days multi option drop down
-        if (currentMultiDropDown == 44) {
+        if (currentMultiDropDown == SCHEDULE_WEEKLY_FIELD) {
             Log.i(TAG, "setSpinnerOptionsList: weekly options drop down " +
                     "value listing..");
             if (list != null && list.size() > 0) {
