@@ -632,21 +632,21 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     Integer fieldTypeId = field.getFieldTypeId();
 
                     // location (72, 148) and company (73, 149) fields are not added here
-                    if (fieldTypeId == 72 || fieldTypeId == 148 || fieldTypeId == 73 || fieldTypeId == 149) {
+                    if (fieldTypeId == LOCATION || fieldTypeId == CHILD_LOCATION || fieldTypeId == COMPANY || fieldTypeId == CHILD_COMPANY) {
                         continue;
                     }
 
-                    if (fieldTypeId == 108 || fieldTypeId == 150) {
+                    if (fieldTypeId == ACCOUNT || fieldTypeId == CHILD_ACCOUNT) {
                         // account fields
                         addCustomerFields();
-                    } else if (fieldTypeId == 101 || fieldTypeId == 146 || fieldTypeId == 107 || fieldTypeId == 147) {
+                    } else if (fieldTypeId == ASSET_CATEGORY || fieldTypeId == CHILD_ASSET_CATEGORY || fieldTypeId == ASSET_MODEL || fieldTypeId == CHILD_ASSET_MODEL) {
                         // asset category and asset model fields are not added here
                         continue;
-                    } else if (fieldTypeId == 4 || fieldTypeId == 145) {
+                    } else if (fieldTypeId == ASSET || fieldTypeId == CHILD_ASSET) {
                         addAssetFields();
                     } else if (field.getFieldType().equals("agree")
                             ? field.getFieldOptions() != null && field.getFieldOptions().size() > 0
-                            : !fieldTypeId.equals(186) && !fieldTypeId.equals(202) || isLocationFieldNeeded) {
+                            : !fieldTypeId.equals(USER_LOCATION) && !fieldTypeId.equals(CHILD_USER_LOCATION) || isLocationFieldNeeded) {
                         // The config object is the key, and the view built for it is the value.
                         this.ticketViewMap.put(field, addDynamicViews(field));
                     }
@@ -801,7 +801,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
         // location to companies, company to accounts, account to asset categories, category to
         // models, model to assets. The target spinner stays disabled with its progress bar shown
         // while the fetch runs.
-        if (fieldType == 72 || fieldType == 148) {
+        if (fieldType == LOCATION || fieldType == CHILD_LOCATION) {
 
             btnClickValue = btnClickValue + 1;
 
@@ -812,7 +812,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
             fetchDataInstance = new CompanyImpl(context, compQuery, locQuery, isChildTkt);
             fetchDataInstance.fetchDataList(this);
 
-        } else if (fieldType == 73 || fieldType == 149) {
+        } else if (fieldType == COMPANY || fieldType == CHILD_COMPANY) {
 
             btnClickValue = btnClickValue + 1;
 
@@ -824,7 +824,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
             fetchDataInstance = new ClientAccountsImpl(context, accQuery, locQuery, compQuery, isChildTkt);
             fetchDataInstance.fetchDataList(this);
 
-        } else if (fieldType == 108 || fieldType == 150) {
+        } else if (fieldType == ACCOUNT || fieldType == CHILD_ACCOUNT) {
 
             btnClickValue = btnClickValue + 1;
             Log.i(TAG, "ACCOUNT: refreshFields: prevAccountId: " + prevAccountId + ", currentVal: " + accountSpinner.getSelectedItemId());
@@ -836,7 +836,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
             fetchDataInstance = new AssetCategoryImpl(context, clientId, isChildTkt, false);
             fetchDataInstance.fetchDataList(this);
 
-        } else if (fieldType == 101 || fieldType == 146) {
+        } else if (fieldType == ASSET_CATEGORY || fieldType == CHILD_ASSET_CATEGORY) {
 
             btnClickValue = btnClickValue + 1;
             Log.i(TAG, "ASSET_CATEGORY: refreshFields: prevAssetCatgryId: " + prevAssetCatgryId + ", currentVal: "
@@ -848,7 +848,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
             fetchDataInstance = new AssetModelImpl(context, assetCatgryId, clientId, isChildTkt, false);
             fetchDataInstance.fetchDataList(this);
 
-        } else if (fieldType == 107 || fieldType == 147) {
+        } else if (fieldType == ASSET_MODEL || fieldType == CHILD_ASSET_MODEL) {
 
             btnClickValue = btnClickValue + 1;
             Log.i(TAG, "ASSET_MODEL: refreshFields: prevAssetModelId: " + prevAssetModelId + ", currentVal: "
@@ -919,8 +919,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                 if (ticketConfig.getFieldTypeId() != null) {
                     int iTypeId = ticketConfig.getFieldTypeId();
                     switch (iTypeId) {
-                        case 1:
-                        case 141:
+                        case SUBJECT:
+                        case CHILD_SUBJECT:
                             this.hideKeyboard();
                             // A required subject that is empty or still shows the placeholder
                             // sets isRequired; a filled subject is stored.
@@ -932,8 +932,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                 break;
                             }
                             break;
-                        case 186:
-                        case 202:
+                        case USER_LOCATION:
+                        case CHILD_USER_LOCATION:
                             this.hideKeyboard();
                             Log.i(TAG, "submitRequest:case 195 :fieldLabel =" + ticketConfig.getFieldLabel() + ",  title =" + ticketConfig.getFieldTitle() + ", isRequired =" + ticketConfig.getFieldRequired() + ", ticketViewMap.getvalue =" + this.ticketViewMap.get(ticketConfig).getValue());
                             if (ticketConfig.getFieldRequired() && CommonUtils.checkIsEmpty(this.ticketViewMap.get(ticketConfig).getValue())) {
@@ -953,12 +953,12 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                     // copy each location part into the ticket; a required part left empty stops the check
                                     for (SubmitTicketConfig ticketConfig1 : this.ticketFieldsListPayload) {
                                         Log.i(TAG, "submitRequest: fieldLabel >> " + ticketConfig1.getFieldLabel() + " , fieldTypeId >> " + ticketConfig1.getFieldTypeId() + " , required >> " + ticketConfig1.getFieldRequired());
-                                        if (!ticketConfig1.getFieldTypeId().equals(182) && !ticketConfig1.getFieldTypeId().equals(198)) {
-                                            if (!ticketConfig1.getFieldTypeId().equals(183) && !ticketConfig1.getFieldTypeId().equals(199)) {
-                                                if (!ticketConfig1.getFieldTypeId().equals(184) && !ticketConfig1.getFieldTypeId().equals(200)) {
-                                                    if (!ticketConfig1.getFieldTypeId().equals(185) && !ticketConfig1.getFieldTypeId().equals(201)) {
-                                                        if (!ticketConfig1.getFieldTypeId().equals(190) && !ticketConfig1.getFieldTypeId().equals(204)) {
-                                                            if (ticketConfig1.getFieldTypeId().equals(187) || ticketConfig1.getFieldTypeId().equals(203)) {
+                                        if (!ticketConfig1.getFieldTypeId().equals(USER_PINCODE) && !ticketConfig1.getFieldTypeId().equals(CHILD_USER_PINCODE)) {
+                                            if (!ticketConfig1.getFieldTypeId().equals(USER_COUNTRY) && !ticketConfig1.getFieldTypeId().equals(CHILD_USER_COUNTRY)) {
+                                                if (!ticketConfig1.getFieldTypeId().equals(USER_STATE) && !ticketConfig1.getFieldTypeId().equals(CHILD_USER_STATE)) {
+                                                    if (!ticketConfig1.getFieldTypeId().equals(USER_DISTRICT) && !ticketConfig1.getFieldTypeId().equals(CHILD_USER_DISTRICT)) {
+                                                        if (!ticketConfig1.getFieldTypeId().equals(USER_TALUK) && !ticketConfig1.getFieldTypeId().equals(CHILD_USER_TALUK)) {
+                                                            if (ticketConfig1.getFieldTypeId().equals(USER_VILLAGE) || ticketConfig1.getFieldTypeId().equals(CHILD_USER_VILLAGE)) {
                                                                 // An empty part and a part still showing the
                                                                 // select_option text are treated alike. If the part
                                                                 // is mandatory, validation stops. If not, it is sent
@@ -1191,8 +1191,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                 labelName = ticketConfig.getFieldLabel();
                             }
                             break;
-                        case 2:
-                        case 142:
+                        case DESCRIPTION:
+                        case CHILD_DESCRIPTION:
                             this.hideKeyboard();
                             // Same shape as the subject case.
                             if (ticketConfig.getFieldRequired() && (TextUtils.isEmpty(this.ticketViewMap.get(ticketConfig).getValue()) || this.ticketViewMap.get(ticketConfig).getValue().equals("--- Select Option ---"))) {
@@ -1203,8 +1203,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                 break;
                             }
                             break;
-                        case 16:
-                        case 143:
+                        case REQUEST_CATEGORY:
+                        case CHILD_REQUEST_CATEGORY:
                             this.hideKeyboard();
                             Log.i(TAG, "submitRequest:case 16 or 143:fieldLabel =" + ticketConfig.getFieldLabel() + ",  title =" + ticketConfig.getFieldTitle() + ", isRequired =" + ticketConfig.getFieldRequired() + ", ticketViewMap.getvalue =" + this.ticketViewMap.get(ticketConfig).getValue());
                             // The required check reads catgrySpinner directly, not the map value
@@ -1226,8 +1226,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                 }
                             }
                             break;
-                        case 4:
-                        case 145:
+                        case ASSET:
+                        case CHILD_ASSET:
                             this.hideKeyboard();
                             // The required check reads assetsSpinner, not the map value.
                             if (ticketConfig.getFieldRequired() && (TextUtils.isEmpty(this.assetsSpinner.getValue()) || this.assetsSpinner.getValue().equals("--- Select Option ---"))) {
@@ -1247,8 +1247,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                 }
                             }
                             break;
-                        case 5:
-                        case 144:
+                        case PRIORITY:
+                        case CHILD_PRIORITY:
                             hideKeyboard();
                             if (ticketConfig.getFieldRequired() && (TextUtils.isEmpty(priSpinner.getValue()) || priSpinner.getValue().equals("--- Select Option ---"))) {
                                 isRequired = true;
@@ -1265,8 +1265,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                 }
                             }
                             break;
-                        case 108:
-                        case 150:
+                        case ACCOUNT:
+                        case CHILD_ACCOUNT:
                             hideKeyboard();
                             Log.i(TAG, "submitRequest:case 108 or 150:fieldLabel =" + ticketConfig.getFieldLabel() + ",  title =" + ticketConfig.getFieldTitle() + ", isRequired =" + ticketConfig.getFieldRequired() + ", ticketViewMap.getvalue =" + this.ticketViewMap.get(ticketConfig).getValue() + ", spn.val: " + accountSpinner.getValue());
                             // The required check reads accountSpinner, not the map value.
@@ -1286,8 +1286,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                 }
                             }
                             break;
-                        case 137:
-                        case 151:
+                        case CCs:
+                        case CHILD_CCs:
                             if (this.ticketViewMap.get(ticketConfig) == null)
                                 break;
                             this.hideKeyboard();
@@ -1659,8 +1659,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
 
                         // Each built-in field is matched by either of two type ids, and both take
                         // the same path.
-                        case 1:
-                        case 141: // subject
+                        case SUBJECT:
+                        case CHILD_SUBJECT: // subject
                             hideKeyboard();
                             Log.i(TAG, "submitRequest:case 1 or 141:fieldLabel =" + ticketConfig.getFieldLabel() + ", " + " title =" + ticketConfig.getFieldTitle() + ", isRequired =" + ticketConfig.getFieldRequired() + ", ticketViewMap.getvalue =" + ticketViewMap.get(ticketConfig).getValue());
 
@@ -1677,8 +1677,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                             // the loop then ends the whole walk.
                             incidentDetail.setSubject(ticketViewMap.get(ticketConfig).getValue());
                             break;
-                        case 2:
-                        case 142: // description
+                        case DESCRIPTION:
+                        case CHILD_DESCRIPTION: // description
                             hideKeyboard();
                             Log.i(TAG, "submitRequest:case 2 or 142 :fieldLabel =" + ticketConfig.getFieldLabel() + ", " + " title =" + ticketConfig.getFieldTitle() + ", isRequired =" + ticketConfig.getFieldRequired() + ", ticketViewMap.getvalue =" + ticketViewMap.get(ticketConfig).getValue());
                             if (ticketConfig.getFieldRequired() && (TextUtils.isEmpty(ticketViewMap.get(ticketConfig).getValue())
@@ -1692,8 +1692,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                             // value stays null.
                             incidentDetail.setDescription(ticketViewMap.get(ticketConfig).getValue() == null ? null : ticketViewMap.get(ticketConfig).getValue().replaceAll("\\n", "<br />"));
                             break;
-                        case 4:
-                        case 145: // asset
+                        case ASSET:
+                        case CHILD_ASSET: // asset
                             hideKeyboard();
                             Log.i(TAG, "submitRequest:case 4 or 145:fieldLabel =" + ticketConfig.getFieldLabel() + ", " + " title =" + ticketConfig.getFieldTitle() + ", isRequired =" + ticketConfig.getFieldRequired() + ", ticketViewMap.getvalue =" + ticketViewMap.get(ticketConfig).getValue() + " " + assetsSpinner.getValue());
 
@@ -1724,8 +1724,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
 
                             }
                             break;
-                        case 16:
-                        case 143: // category
+                        case REQUEST_CATEGORY:
+                        case CHILD_REQUEST_CATEGORY: // category
                             hideKeyboard();
                             Log.i(TAG, "submitRequest:case 16 or 143:fieldLabel =" + ticketConfig.getFieldLabel() + ", " + " title =" + ticketConfig.getFieldTitle() + ", isRequired =" + ticketConfig.getFieldRequired() + ", ticketViewMap.getvalue =" + ticketViewMap.get(ticketConfig).getValue() + ", spnr.val: " + catgrySpinner.getValue());
 
@@ -1750,8 +1750,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                 }
                             }
                             break;
-                        case 5:
-                        case 144: // priority
+                        case PRIORITY:
+                        case CHILD_PRIORITY: // priority
                             hideKeyboard();
                             Log.i(TAG, "submitRequest:case 5 or 144 : fieldLabel >>" + ticketConfig.getFieldLabel() + ", " + " title =" + ticketConfig.getFieldTitle() + ", isRequired =" + ticketConfig.getFieldRequired() + ", ticketViewMap.getvalue = " + ticketViewMap.get(ticketConfig).getValue() + " " + priSpinner.getValue());
                             if (ticketConfig.getFieldRequired() && (TextUtils.isEmpty(priSpinner.getValue()) || priSpinner.getValue().equals("--- Select Option ---"))) {
@@ -1774,8 +1774,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                 }
                             }
                             break;
-                        case 108:
-                        case 150: // account
+                        case ACCOUNT:
+                        case CHILD_ACCOUNT: // account
                             if (ticketViewMap.get(ticketConfig) == null)
                                 break;
                             hideKeyboard();
@@ -1804,8 +1804,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                             }
                             break;
 
-                        case 137:
-                        case 151: // cc clients
+                        case CCs:
+                        case CHILD_CCs: // cc clients
                             if (ticketViewMap.get(ticketConfig) == null)
                                 break;
                             hideKeyboard();
@@ -1838,8 +1838,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                             }
                             break;
 
-                        case 186:
-                        case 202: // location
+                        case USER_LOCATION:
+                        case CHILD_USER_LOCATION: // location
                             hideKeyboard();
                             Log.i(TAG, "submitRequest:case 195 :fieldLabel =" + ticketConfig.getFieldLabel() + ", " + " title =" + ticketConfig.getFieldTitle() + ", isRequired =" + ticketConfig.getFieldRequired() + ", ticketViewMap.getvalue =" + ticketViewMap.get(ticketConfig).getValue());
                             // A required location field with no value fails before any sub-field
@@ -1867,7 +1867,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                         Log.i(TAG, "submitRequest: fieldLabel >> " + config.getFieldLabel() + " , fieldTypeId >> " + config.getFieldTypeId() + " , required >> " + config.getFieldRequired());
 
                                         // pincode
-                                        if (config.getFieldTypeId().equals(182) || config.getFieldTypeId().equals(198)) {
+                                        if (config.getFieldTypeId().equals(USER_PINCODE) || config.getFieldTypeId().equals(CHILD_USER_PINCODE)) {
                                             // When the location details are of type "pincode", a
                                             // chosen pincode also fills every non-empty,
                                             // non-placeholder country, state, district, taluk and
@@ -1951,7 +1951,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                         }
 
                                         // country
-                                        if (config.getFieldTypeId().equals(183) || config.getFieldTypeId().equals(199)) {
+                                        if (config.getFieldTypeId().equals(USER_COUNTRY) || config.getFieldTypeId().equals(CHILD_USER_COUNTRY)) {
                                             // Country, state, district, taluk and village all
                                             // follow one rule. Empty or placeholder fails if
                                             // required, is sent as "" if not required, and any
@@ -1979,7 +1979,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                             }
                                         }
                                         // state
-                                        if (config.getFieldTypeId().equals(184) || config.getFieldTypeId().equals(200)) {
+                                        if (config.getFieldTypeId().equals(USER_STATE) || config.getFieldTypeId().equals(CHILD_USER_STATE)) {
                                             if (CommonUtils.checkIsEmpty(locationFieldValue.getLocationFieldDetails().getState())) {
                                                 if (config.getFieldRequired() || ticketConfig.getFieldRequired()) {
                                                     isInValid = true;
@@ -2003,7 +2003,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                             }
                                         }
                                         // district
-                                        if (config.getFieldTypeId().equals(185) || config.getFieldTypeId().equals(201)) {
+                                        if (config.getFieldTypeId().equals(USER_DISTRICT) || config.getFieldTypeId().equals(CHILD_USER_DISTRICT)) {
                                             if (CommonUtils.checkIsEmpty(locationFieldValue.getLocationFieldDetails().getDistrict())) {
                                                 if (config.getFieldRequired() || ticketConfig.getFieldRequired()) {
                                                     isInValid = true;
@@ -2027,7 +2027,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                             }
                                         }
                                         // taluk
-                                        if (config.getFieldTypeId().equals(190) || config.getFieldTypeId().equals(204)) {
+                                        if (config.getFieldTypeId().equals(USER_TALUK) || config.getFieldTypeId().equals(CHILD_USER_TALUK)) {
                                             if (CommonUtils.checkIsEmpty(locationFieldValue.getLocationFieldDetails().getTaluk())) {
                                                 if (config.getFieldRequired() || ticketConfig.getFieldRequired()) {
                                                     isInValid = true;
@@ -2051,7 +2051,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                             }
                                         }
                                         // village
-                                        if (config.getFieldTypeId().equals(187) || config.getFieldTypeId().equals(203)) {
+                                        if (config.getFieldTypeId().equals(USER_VILLAGE) || config.getFieldTypeId().equals(CHILD_USER_VILLAGE)) {
                                             if (CommonUtils.checkIsEmpty(locationFieldValue.getLocationFieldDetails().getVillage())) {
                                                 if (config.getFieldRequired() || ticketConfig.getFieldRequired()) {
                                                     isInValid = true;
@@ -2497,20 +2497,20 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
 
             switch (ticketConfig.getFieldTypeId()) {
 
-                case 1: // Text field >> 1 OR 141
-                case 141:
+                case SUBJECT: // Text field >> 1 OR 141
+                case CHILD_SUBJECT:
                     Log.i(TAG, "addDynamicViews:1 or 141 " + ticketConfig.getFieldLabel() + ", " + ticketConfig.getFieldTitle());
                     mDynamicField = dynamicFieldView.addTextField(ticketConfig, context, getSupportFragmentManager());
                     break;
 
-                case 2: // Text area >> 2 OR 142
-                case 142:
+                case DESCRIPTION: // Text area >> 2 OR 142
+                case CHILD_DESCRIPTION:
                     Log.i(TAG, "addDynamicViews:2 or 142 " + ticketConfig.getFieldLabel() + ", " + ticketConfig.getFieldTitle());
                     mDynamicField = dynamicFieldView.addTextArea(ticketConfig, context);
                     break;
 
-                case 4: // Asset >> 4
-                case 145:
+                case ASSET: // Asset >> 4
+                case CHILD_ASSET:
                     Log.i(TAG, "addDynamicViews:4 or 145" + ticketConfig.getFieldLabel() + ", " + ticketConfig.getFieldTitle());
                     mDynamicField = dynamicFieldView.addDropdownList(ticketConfig, context, getSupportFragmentManager());
 
@@ -2551,8 +2551,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                         Log.e(TAG, "addDynamicViews:4 or 145-> mDynamicField is null");
                     break;
 
-                case 5: // Priority - 5
-                case 144:
+                case PRIORITY: // Priority - 5
+                case CHILD_PRIORITY:
                     // Priority and category have empty listeners, so they are counted in
                     // btnClickValue as soon as they are added. The other dropdowns are counted on
                     // their first selection callback.
@@ -2582,9 +2582,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     }
                     break;
 
-                case 16: //Category - 16
+                case REQUEST_CATEGORY: //Category - 16
 
-                case 143:
+                case CHILD_REQUEST_CATEGORY:
                     btnClickValue++;
                     Log.i(TAG, "addDynamicViews: 16 or 143(category) " + ticketConfig.getFieldLabel() + ", " + ticketConfig.getFieldTitle());
                     mDynamicField = dynamicFieldView.addDropdownList(ticketConfig, context, getSupportFragmentManager());
@@ -2609,8 +2609,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     }
                     break;
 
-                case 101: //Asset category - 101 OR 146
-                case 146:
+                case ASSET_CATEGORY: //Asset category - 101 OR 146
+                case CHILD_ASSET_CATEGORY:
                     Log.i(TAG, "addDynamicViews:101 or 146"  + ticketConfig.getFieldLabel() + ", " + ticketConfig.getFieldTitle());
                     mDynamicField = dynamicFieldView.addDropdownList(ticketConfig, context, getSupportFragmentManager());
                     if (mDynamicField != null) {
@@ -2630,24 +2630,24 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                     query = "";
                                     Log.i(TAG, "selected: prevAssetCatgryId: " + prevAssetCatgryId +
                                             ", currentVal: " + (assetCatgrySpinner == null ? "null val" : assetCatgrySpinner.getSelectedItemId()));
-                                    Log.i(TAG, "onItemSelected: assetModel is null >> " + (getConfigObj(107) == null) + " , childAssetModle >> " + (getConfigObj(147) == null));
+                                    Log.i(TAG, "onItemSelected: assetModel is null >> " + (getConfigObj(ASSET_MODEL) == null) + " , childAssetModle >> " + (getConfigObj(CHILD_ASSET_MODEL) == null));
                                     // With neither asset model id present, the model step is
                                     // skipped. The refresh goes straight to the model slot and
                                     // returns before the category refresh below.
-                                    if (getConfigObj(107) == null && getConfigObj(147) == null) {
+                                    if (getConfigObj(ASSET_MODEL) == null && getConfigObj(CHILD_ASSET_MODEL) == null) {
                                         // Each refresh id pair is split by isChildTkt: child
                                         // tickets use the 14x/15x id and other tickets the base
                                         // id.
                                         if(isChildTkt)
-                                            refreshFields(147);
+                                            refreshFields(CHILD_ASSET_MODEL);
                                         else
-                                            refreshFields(107);
+                                            refreshFields(ASSET_MODEL);
                                         return;
                                     }
                                     if(isChildTkt)
-                                        refreshFields(146);
+                                        refreshFields(CHILD_ASSET_CATEGORY);
                                     else
-                                        refreshFields(101);
+                                        refreshFields(ASSET_CATEGORY);
                                 } else {
                                     isAssetCatgryAdded = true;
                                     btnClickValue++;
@@ -2665,9 +2665,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     }
                     break;
 
-                case 107: //Asset Model - 107 OR 147
+                case ASSET_MODEL: //Asset Model - 107 OR 147
 
-                case 147:
+                case CHILD_ASSET_MODEL:
                     Log.i(TAG, "addDynamicViews:107 or 147" + ticketConfig.getFieldLabel() + ", " + ticketConfig.getFieldTitle());
                     mDynamicField = dynamicFieldView.addDropdownList(ticketConfig, context, getSupportFragmentManager());
                     if (mDynamicField != null) {
@@ -2687,9 +2687,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                     Log.i(TAG, "selected: prevAssetModelId: " + prevAssetModelId +
                                             ", currentVal: " + (assetModelSpinner == null ? "null val" : assetModelSpinner.getSelectedItemId()));
                                     if(isChildTkt)
-                                        refreshFields(147);
+                                        refreshFields(CHILD_ASSET_MODEL);
                                     else
-                                        refreshFields(107);
+                                        refreshFields(ASSET_MODEL);
 
                                 } else {
                                     isAssetModelAdded = true;
@@ -2709,8 +2709,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     }
                     break;
 
-                case 137: //CC Followers  >> 137 OR 151
-                case 151:
+                case CCs: //CC Followers  >> 137 OR 151
+                case CHILD_CCs:
                     Log.i(TAG, "loadTicketFields: cc filed id its come is create ticket");
                     // planDetails is dereferenced here, so it must be set before a CC follower
                     // config is passed in. When the plan disables CC followers, no view is added
@@ -2723,8 +2723,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     }
                     break;
 
-                case 72: //Location >> 72 OR 148
-                case 148:
+                case LOCATION: //Location >> 72 OR 148
+                case CHILD_LOCATION:
                     Log.i(TAG, "addDynamicViews:72 or 148 " + ticketConfig.getFieldLabel() + ", " + ticketConfig.getFieldTitle());
                     // not shown for role ids 1 and 4
                     if(!(roleId == 1 || roleId == 4)) {
@@ -2752,15 +2752,15 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                         query = "";
                                         // With a company field the companies are reloaded (the
                                         // location refresh id); without one the accounts are.
-                                        if (getConfigObj(73) != null || getConfigObj(149) != null) {
+                                        if (getConfigObj(COMPANY) != null || getConfigObj(CHILD_COMPANY) != null) {
                                             if(isChildTkt)
-                                                refreshFields(148);
+                                                refreshFields(CHILD_LOCATION);
                                             else
-                                                refreshFields(72);
+                                                refreshFields(LOCATION);
                                         } else if(isChildTkt) {
-                                            refreshFields(149);
+                                            refreshFields(CHILD_COMPANY);
                                         } else
-                                            refreshFields(73);
+                                            refreshFields(COMPANY);
                                     } else {
                                         isLocationAdded= true;
                                         btnClickValue++;
@@ -2779,8 +2779,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     }
                     break;
 
-                case 73: //Company >> 73 OR 149
-                case 149:
+                case COMPANY: //Company >> 73 OR 149
+                case CHILD_COMPANY:
                     Log.i(TAG, "addDynamicViews:73 or 149 " + ticketConfig.getFieldLabel() + ", " + ticketConfig.getFieldTitle());
                     // not shown for role ids 1 and 4
                     if(!(roleId == 1 || roleId == 4)) {
@@ -2806,9 +2806,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                         accQuery = "";
                                         query = "";
                                         if(isChildTkt)
-                                            refreshFields(149);
+                                            refreshFields(CHILD_COMPANY);
                                         else
-                                            refreshFields(73);
+                                            refreshFields(COMPANY);
                                     } else {
                                         isCompanyAdded = true;
                                         btnClickValue++;
@@ -2826,8 +2826,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     }
                     break;
 
-                case 108: //Account >> 108 OR 150
-                case 150:
+                case ACCOUNT: //Account >> 108 OR 150
+                case CHILD_ACCOUNT:
                     Log.i(TAG, "addDynamicViews:108 or 150" + ticketConfig.getFieldLabel() + ", " + ticketConfig.getFieldTitle());
                     // not shown for role ids 1 and 4
                     if(!(roleId == 1 || roleId == 4)) {
@@ -2860,18 +2860,18 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                         // With no asset category field, asset models are refreshed
                                         // from the category slot, and only if a model field
                                         // exists. Otherwise the refresh starts at the account.
-                                        if (getConfigObj(101) == null && getConfigObj(146) == null) {
-                                            if (getConfigObj(107) != null || getConfigObj(147) != null) {
+                                        if (getConfigObj(ASSET_CATEGORY) == null && getConfigObj(CHILD_ASSET_CATEGORY) == null) {
+                                            if (getConfigObj(ASSET_MODEL) != null || getConfigObj(CHILD_ASSET_MODEL) != null) {
                                                 if(isChildTkt)
-                                                    refreshFields(146);
+                                                    refreshFields(CHILD_ASSET_CATEGORY);
                                                 else
-                                                    refreshFields(101);
+                                                    refreshFields(ASSET_CATEGORY);
                                             }
                                         } else {
                                             if(isChildTkt)
-                                                refreshFields(150);
+                                                refreshFields(CHILD_ACCOUNT);
                                             else
-                                                refreshFields(108);
+                                                refreshFields(ACCOUNT);
                                         }
                                     }
                                     prevAccountId = accountSpinner.getSelectedItemId();
@@ -2893,8 +2893,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                         break;
 
 
-                case 202:
-                case 186:
+                case CHILD_USER_LOCATION:
+                case USER_LOCATION:
                     Log.i(TAG, "addDynamicViews: 186 " + ticketConfig.getFieldLabel() + ", " + ticketConfig.getFieldTitle());
                     String fieldLabel;
                     // Falls back to the choose_location string when the label is empty, and adds "
@@ -3113,27 +3113,27 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
         List<FieldOption> dataList = new ArrayList<>();
         // each field comes as a request type and as a child ticket type
         switch (type) {
-            case 72:
-            case 148:
+            case LOCATION:
+            case CHILD_LOCATION:
                 btnClickValue--;
                 locPrgsbar.setVisibility(View.GONE);
-                if (status == 9) {
+                if (status == STATUS_SUCCESS) {
                     if (data != null) {
                         dataList = (List<FieldOption>) data;
                         Log.i(TAG, "setDataList: locationList size: " + dataList.size());
                         // The loaded options are written into the config of the active ticket
                         // kind, so they are kept along with the field definition.
-                        if (getRequestConfigObj(72) != null || getRequestConfigObj(148) != null) {
+                        if (getRequestConfigObj(LOCATION) != null || getRequestConfigObj(CHILD_LOCATION) != null) {
                             (isChildTkt ?
-                                    getRequestConfigObj(148) :
-                                    getRequestConfigObj(72)).setFieldOptions(dataList);
+                                    getRequestConfigObj(CHILD_LOCATION) :
+                                    getRequestConfigObj(LOCATION)).setFieldOptions(dataList);
                         } else
                             Log.e(TAG, "setDataList: LOCATION config obj null");
 
                         if (isChildTkt)
-                            populateSpinner(locSpinner, dataList, 148);
+                            populateSpinner(locSpinner, dataList, CHILD_LOCATION);
                         else
-                            populateSpinner(locSpinner, dataList, 72);
+                            populateSpinner(locSpinner, dataList, LOCATION);
                     } else {
                         reloadView();
                         errorLog = "setDataList:location data is null ";
@@ -3143,25 +3143,25 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     errorLog = "setDataList: location list load error ";
                 }
                 break;
-            case 73:
-            case 149:
+            case COMPANY:
+            case CHILD_COMPANY:
                 btnClickValue--;
                 compPrgsbar.setVisibility(View.GONE);
-                if (status == 9) {
+                if (status == STATUS_SUCCESS) {
                     if (data != null) {
                         dataList = (List<FieldOption>) data;
                         Log.i(TAG, "setDataList: companyList size: " + dataList.size());
-                        if (getRequestConfigObj(73) != null || getRequestConfigObj(149) != null) {
+                        if (getRequestConfigObj(COMPANY) != null || getRequestConfigObj(CHILD_COMPANY) != null) {
                             (isChildTkt ?
-                                    getRequestConfigObj(149) :
-                                    getRequestConfigObj(73)).setFieldOptions(dataList);
+                                    getRequestConfigObj(CHILD_COMPANY) :
+                                    getRequestConfigObj(COMPANY)).setFieldOptions(dataList);
                         } else
                             Log.e(TAG, "setDataList: COMPANY config obj null");
 
                         if (isChildTkt)
-                            populateSpinner(compSpinner, dataList, 149);
+                            populateSpinner(compSpinner, dataList, CHILD_COMPANY);
                         else
-                            populateSpinner(compSpinner, dataList, 73);
+                            populateSpinner(compSpinner, dataList, COMPANY);
                     } else {
                         // Unlike a null location list, a null company list does not call
                         // reloadView.
@@ -3172,25 +3172,25 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     errorLog = "setDataList: company list load error";
                 }
                 break;
-            case 108:
-            case 150:
+            case ACCOUNT:
+            case CHILD_ACCOUNT:
                 btnClickValue--;
                 accPrgsbar.setVisibility(View.GONE);
-                if (status == 9) {
+                if (status == STATUS_SUCCESS) {
                     if (data != null) {
                         dataList = (List<FieldOption>) data;
                         Log.i(TAG, "setDataList: accountList size: " + dataList.size());
-                        if (getRequestConfigObj(108) != null || getRequestConfigObj(150) != null) {
+                        if (getRequestConfigObj(ACCOUNT) != null || getRequestConfigObj(CHILD_ACCOUNT) != null) {
                             (isChildTkt ?
-                                    getRequestConfigObj(150) :
-                                    getRequestConfigObj(108)).setFieldOptions(dataList);
+                                    getRequestConfigObj(CHILD_ACCOUNT) :
+                                    getRequestConfigObj(ACCOUNT)).setFieldOptions(dataList);
                         } else
                             Log.e(TAG, "setDataList: ACCOUNT config obj null");
 
                         if (isChildTkt)
-                            populateSpinner(accountSpinner, dataList, 150);
+                            populateSpinner(accountSpinner, dataList, CHILD_ACCOUNT);
                         else
-                            populateSpinner(accountSpinner, dataList, 108);
+                            populateSpinner(accountSpinner, dataList, ACCOUNT);
                     } else {
                         errorLog = "setDataList:account data is null ";
                     }
@@ -3203,8 +3203,8 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
             // visible and AssetImpl takes over as fetchDataInstance to load the list. The list
             // reply (type 4 or 145) then hides the bar. At zero, the spinner is filled with a null
             // list straight away.
-            case 44:
-                if (status == 9) {
+            case ASSET_COUNT:
+                if (status == STATUS_SUCCESS) {
                     if (data != null) {
                         assetsCount = (int) data;
                         Log.i(TAG, "setDataList: assetCount size: " + assetsCount);
@@ -3217,7 +3217,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                             assetPrgsbar.setVisibility(View.GONE);
                             Log.e(TAG, "loadAssets: assetsCount is zero");
                             // Always uses id 44 here, even for child tickets.
-                            populateSpinner(assetsSpinner, null, 44);
+                            populateSpinner(assetsSpinner, null, ASSET_COUNT);
                         }
                     } else {
                         assetPrgsbar.setVisibility(View.GONE);
@@ -3229,23 +3229,23 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     errorLog = "setDataList: assetcount load error";
                 }
                 break;
-            case 4:
-            case 145:
+            case ASSET:
+            case CHILD_ASSET:
                 btnClickValue--;
                 assetPrgsbar.setVisibility(View.GONE);
-                if (status == 9) {
+                if (status == STATUS_SUCCESS) {
                     if (data != null) {
                         dataList = (List<FieldOption>) data;
                         Log.i(TAG, "setDataList: assetList size: " + dataList.size());
-                        if (getRequestConfigObj(4) != null || getRequestConfigObj(145) != null)
-                            (isChildTkt ? getRequestConfigObj(145) : getRequestConfigObj(4)).setFieldOptions(dataList);
+                        if (getRequestConfigObj(ASSET) != null || getRequestConfigObj(CHILD_ASSET) != null)
+                            (isChildTkt ? getRequestConfigObj(CHILD_ASSET) : getRequestConfigObj(ASSET)).setFieldOptions(dataList);
                         else
                             Log.e(TAG, "setDataList: ASSET config obj null");
 
                         if (isChildTkt)
-                            populateSpinner(assetsSpinner, dataList, 145);
+                            populateSpinner(assetsSpinner, dataList, CHILD_ASSET);
                         else
-                            populateSpinner(assetsSpinner, dataList, 4);
+                            populateSpinner(assetsSpinner, dataList, ASSET);
                     } else {
                         errorLog = "setDataList:asset data is null ";
                     }
@@ -3256,25 +3256,25 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     reloadView();
                 }
                 break;
-            case 101:
-            case 146:
+            case ASSET_CATEGORY:
+            case CHILD_ASSET_CATEGORY:
                 btnClickValue--;
                 assetCatgryPrgsbar.setVisibility(View.GONE);
-                if (status == 9) {
+                if (status == STATUS_SUCCESS) {
                     if (data != null) {
                         dataList = (List<FieldOption>) data;
                         Log.i(TAG, "setDataList: assetCategoryList size: " + dataList.size());
-                        if (getRequestConfigObj(101) != null || getRequestConfigObj(146) != null) {
+                        if (getRequestConfigObj(ASSET_CATEGORY) != null || getRequestConfigObj(CHILD_ASSET_CATEGORY) != null) {
                             (isChildTkt ?
-                                    getRequestConfigObj(146)
-                                    : getRequestConfigObj(101)).setFieldOptions(dataList);
+                                    getRequestConfigObj(CHILD_ASSET_CATEGORY)
+                                    : getRequestConfigObj(ASSET_CATEGORY)).setFieldOptions(dataList);
                         } else
                             Log.e(TAG, "setDataList: ASSET CATEGORY config obj null");
 
                         if (isChildTkt)
-                            populateSpinner(assetCatgrySpinner, dataList, 146);
+                            populateSpinner(assetCatgrySpinner, dataList, CHILD_ASSET_CATEGORY);
                         else
-                            populateSpinner(assetCatgrySpinner, dataList, 101);
+                            populateSpinner(assetCatgrySpinner, dataList, ASSET_CATEGORY);
                     } else {
                         errorLog = "setDataList:asset category data is null ";
                     }
@@ -3283,25 +3283,25 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     errorLog = "setDataList: asset category list load error";
                 }
                 break;
-            case 107:
-            case 147:
+            case ASSET_MODEL:
+            case CHILD_ASSET_MODEL:
                 btnClickValue--;
                 assetModelPrgsbar.setVisibility(View.GONE);
-                if (status == 9) {
+                if (status == STATUS_SUCCESS) {
                     if (data != null) {
                         dataList = (List<FieldOption>) data;
                         Log.i(TAG, "setDataList: assetModelList size: " + dataList.size());
-                        if (getRequestConfigObj(107) != null || getRequestConfigObj(147) != null) {
+                        if (getRequestConfigObj(ASSET_MODEL) != null || getRequestConfigObj(CHILD_ASSET_MODEL) != null) {
                             (isChildTkt ?
-                                    getRequestConfigObj(147)
-                                    : getRequestConfigObj(107)).setFieldOptions(dataList);
+                                    getRequestConfigObj(CHILD_ASSET_MODEL)
+                                    : getRequestConfigObj(ASSET_MODEL)).setFieldOptions(dataList);
                         } else
                             Log.e(TAG, "setDataList: ASSET MODEL config obj null");
 
                         if (isChildTkt)
-                            populateSpinner(assetModelSpinner, dataList, 147);
+                            populateSpinner(assetModelSpinner, dataList, CHILD_ASSET_MODEL);
                         else
-                            populateSpinner(assetModelSpinner, dataList, 107);
+                            populateSpinner(assetModelSpinner, dataList, ASSET_MODEL);
                     } else {
                         errorLog = "setDataList:asset model data is null ";
                     }
@@ -3310,11 +3310,11 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     errorLog = "setDataList: assetModel list load error";
                 }
                 break;
-            case 16:
-            case 143:
+            case REQUEST_CATEGORY:
+            case CHILD_REQUEST_CATEGORY:
                 btnClickValue--;
                 catgryPrgsbar.setVisibility(View.GONE);
-                if (status == 9) {
+                if (status == STATUS_SUCCESS) {
                     if (data != null) {
                         dataList = (List<FieldOption>) data;
                         Log.i(TAG, "setDataList: categoryList size: " + dataList.size());
@@ -3323,25 +3323,25 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                         spinnerAdapterlist.addAll(dataList);
 
                         Set<SubmitTicketConfig> keySet = ticketViewMap.keySet();
-                        if (getRequestConfigObj(16) != null || getRequestConfigObj(143) != null) {
+                        if (getRequestConfigObj(REQUEST_CATEGORY) != null || getRequestConfigObj(CHILD_REQUEST_CATEGORY) != null) {
                             (isChildTkt ?
-                                    getRequestConfigObj(143) :
-                                    getRequestConfigObj(16)).setFieldOptions(dataList);
+                                    getRequestConfigObj(CHILD_REQUEST_CATEGORY) :
+                                    getRequestConfigObj(REQUEST_CATEGORY)).setFieldOptions(dataList);
                         } else
                             Log.e(TAG, "setDataList: ASSET config obj null");
 
                         if (isChildTkt) {
-                            Log.i(TAG, "setDataList:category 1: " + getConfigObj(143)
-                                    + ", 2: " + getRequestConfigObj(143));
+                            Log.i(TAG, "setDataList:category 1: " + getConfigObj(CHILD_REQUEST_CATEGORY)
+                                    + ", 2: " + getRequestConfigObj(CHILD_REQUEST_CATEGORY));
                             // Calls getFieldLabel() on the result of getConfigObj, so that result
                             // must not be null here.
-                            Log.i(TAG, "setDataList:category 1: " + getConfigObj(143).getFieldLabel()
-                                    + ", 2: " + getRequestConfigObj(143));
+                            Log.i(TAG, "setDataList:category 1: " + getConfigObj(CHILD_REQUEST_CATEGORY).getFieldLabel()
+                                    + ", 2: " + getRequestConfigObj(CHILD_REQUEST_CATEGORY));
                         } else {
-                            Log.i(TAG, "setDataList:category 1: " + getConfigObj(16)
-                                    + ", 2: " + getRequestConfigObj(16));
-                            Log.i(TAG, "setDataList:category 1: " + getConfigObj(16).getFieldLabel()
-                                    + ", 2: " + getRequestConfigObj(16));
+                            Log.i(TAG, "setDataList:category 1: " + getConfigObj(REQUEST_CATEGORY)
+                                    + ", 2: " + getRequestConfigObj(REQUEST_CATEGORY));
+                            Log.i(TAG, "setDataList:category 1: " + getConfigObj(REQUEST_CATEGORY).getFieldLabel()
+                                    + ", 2: " + getRequestConfigObj(REQUEST_CATEGORY));
                         }
                         dataAdapter = new DynamicSpinner.SpinnerAdapter(CreateTicketActivity.this, spinnerAdapterlist);
                         catgrySpinner.setAdapter(dataAdapter);
@@ -3357,19 +3357,19 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     errorLog = "setDataList: category list load error";
                 }
                 break;
-            case 5:
-            case 144:
+            case PRIORITY:
+            case CHILD_PRIORITY:
                 btnClickValue--;
                 priPrgsbar.setVisibility(View.GONE);
-                if (status == 9) {
+                if (status == STATUS_SUCCESS) {
                     if (data != null) {
                         dataList = (List<FieldOption>) data;
                         Log.i(TAG, "setDataList: priorityList size: " + dataList.size());
                         priPrgsbar.setVisibility(View.GONE);
-                        if (getRequestConfigObj(5) != null || getRequestConfigObj(144) != null) {
+                        if (getRequestConfigObj(PRIORITY) != null || getRequestConfigObj(CHILD_PRIORITY) != null) {
                             (isChildTkt ?
-                                    getRequestConfigObj(144) :
-                                    getRequestConfigObj(5)).setFieldOptions(dataList);
+                                    getRequestConfigObj(CHILD_PRIORITY) :
+                                    getRequestConfigObj(PRIORITY)).setFieldOptions(dataList);
                         } else
                             Log.e(TAG, "setDataList: PRIORITY config obj null");
 
