@@ -29,6 +29,7 @@ import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.ActivityDetails;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -345,7 +346,7 @@ public class ActivitiesActivity extends AppCompatActivity {
         // isAuthorisedRoleId.
         role=bundle.getInt("roleId");
         // Roles 1 and 4 are refused here even when isAuthorisedRoleId accepts them.
-        if(!CommonUtils.isAuthorisedRoleId(role)||role==1||role==4){
+        if(!CommonUtils.isAuthorisedRoleId(role)||role==Constants.ROLE_USER||role==Constants.ROLE_MANAGER){
             context.finish();
             throw new UnauthorisedException("Unauthorised role in this operation");
         }

@@ -241,7 +241,7 @@ public class AddRCAToKbActivity extends AppCompatActivity {
 
         // Only authorised roles 3 and 5 may add a root cause to the KB; any other role closes the
         // activity and throws.
-        if (CommonUtils.isAuthorisedRoleId(role) && (role == 3 || role == 5)) {
+        if (CommonUtils.isAuthorisedRoleId(role) && (role == Constants.ROLE_ADMIN || role == Constants.ROLE_SUPERVISOR)) {
 
             // Bundle.getInt returns 0 for a missing key, so 0 is taken to mean no rcaId was
             // passed.

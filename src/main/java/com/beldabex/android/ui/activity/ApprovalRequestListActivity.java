@@ -36,6 +36,7 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.CustomActivityResultListener;
 import com.beldabex.android.ui.interfaces.RecyclerviewScrollListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.CustomApproversView;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class ApprovalRequestListActivity extends AppCompatActivity implements Cu
                 progressBar.setVisibility(View.GONE);
                 // For roleId 1 the create button stays hidden. The delete and ticket icons in each
                 // row check the same value.
-                if (roleId != 1) {
+                if (roleId != Constants.ROLE_USER) {
                     createApprovalImgView.setVisibility(View.VISIBLE);
                 }
                 if (result != null && result.data != null && result.data.getCount() > 0) {
@@ -415,7 +416,7 @@ public class ApprovalRequestListActivity extends AppCompatActivity implements Cu
                 viewHolder.statusTxtView.setText("Rejected");
                 viewHolder.statusTxtView.setBackground(getResources().getDrawable(R.drawable.rejected_bg_red_r10));
             } else if (approvalData.getStatus().equals("requested")) {
-                if (roleId != 1) {
+                if (roleId != Constants.ROLE_USER) {
                     viewHolder.deleteImgView.setVisibility(View.VISIBLE);
                 }
                 viewHolder.statusTxtView.setText("Requested");
@@ -442,7 +443,7 @@ public class ApprovalRequestListActivity extends AppCompatActivity implements Cu
                     // This branch applies only when the profile's role id is 1; every other role
                     // sees every approver. userRoleId comes from the user profile, while roleId
                     // comes from the launching bundle.
-                    if (userRoleId == 1) {
+                    if (userRoleId == Constants.ROLE_USER) {
                         // If the config allows seeing other approvals, pending approvers get the
                         // user view while the request is still "requested". Other approvers are
                         // shown too, except the case skipped below.
@@ -484,7 +485,7 @@ public class ApprovalRequestListActivity extends AppCompatActivity implements Cu
                     }
                 }
             }
-            viewHolder.ticketImgView.setVisibility(roleId != 1 ? View.VISIBLE : View.GONE);
+            viewHolder.ticketImgView.setVisibility(roleId != Constants.ROLE_USER ? View.VISIBLE : View.GONE);
 
             //view holder : click listener
             viewHolder.ticketImgView.setOnClickListener(view -> onChildRequestClick(approvalData, view));

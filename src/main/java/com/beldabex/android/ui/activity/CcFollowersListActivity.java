@@ -40,6 +40,7 @@ import com.beldabex.android.ui.fragment.AddCCUserFragment;
 import com.beldabex.android.ui.fragment.AddCcFollowersFragment;
 import com.beldabex.android.ui.interfaces.CcFollowersListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +164,7 @@ public class CcFollowersListActivity extends AppCompatActivity implements CcFoll
 
         // Roles 1 and 4 only ever get the CC tab. If CC is disabled, no fetch runs and only the
         // empty message is shown.
-        if (roleId == 1 || roleId == 4){
+        if (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER){
 
             if (isCc){
 
@@ -180,7 +181,7 @@ public class CcFollowersListActivity extends AppCompatActivity implements CcFoll
                 overAllLayout.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
 
-                if (roleId == 1 || roleId ==4 ){
+                if (roleId == Constants.ROLE_USER || roleId ==Constants.ROLE_MANAGER ){
                     emptyView.setText("CC not Enabled ");
                 }else {
                     emptyView.setText("CC and Followers not Enabled ");
@@ -241,7 +242,7 @@ public class CcFollowersListActivity extends AppCompatActivity implements CcFoll
             public void onClick(View v) {
 
                 type = "ccs" ;
-                if (roleId == 1 || roleId == 4){
+                if (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER){
                     ccBarView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                     ccTextView.setTextColor(ContextCompat.getColor(context, R.color.beldabex_colorPrimary));
                     fetchCcFollowersList();
@@ -298,7 +299,7 @@ public class CcFollowersListActivity extends AppCompatActivity implements CcFoll
             @Override
             public void onClick(View v) {
 
-                if (roleId == 1 || roleId == 4){
+                if (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER){
 
                     // this is user and manager request .. so need to show add user fragment
                     Log.i(TAG, "onClick: this is user or manager add cc request");

@@ -40,6 +40,7 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.model.ChildRequestItemDetails;
 import com.beldabex.android.ui.model.CommonItemsDetails;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.CustomFieldView;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicLinearLyout;
@@ -311,7 +312,7 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
                 ticketConfig.setFieldType(modal.getInputType());
                 ticketConfig.setFieldDisabled(false);
                 // agents see the agent label and required flag, other users the user ones
-                if (userProfile != null && roleId != 1 && roleId != 4) {
+                if (userProfile != null && roleId != Constants.ROLE_USER && roleId != Constants.ROLE_MANAGER) {
                     ticketConfig.setFieldRequired(modal.isAgentRequired());
                     ticketConfig.setFieldLabel(modal.getAgentLabel());
                 } else {
@@ -600,7 +601,7 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
             createRequestItemDetails.setQuantity(quantity);
             createRequestItemDetails.setCcs(ccs);
             // role ids 1 and 4 submit without a user id
-            createRequestItemDetails.setUserId(userProfile != null && roleId != 1 && roleId != 4 ? userProfile.getUserId() : null);
+            createRequestItemDetails.setUserId(userProfile != null && roleId != Constants.ROLE_USER && roleId != Constants.ROLE_MANAGER ? userProfile.getUserId() : null);
             createRequestItemDetails.setCustomList(customFieldDetailsList.size() > 0 ? customFieldDetailsList : null);
             createRequestItemDetails.setChildItemsDetailsList(childItemsDetailsList.size() > 0 ? childItemsDetailsList : null);
             createRequestItemDetails.setTicketFields(ticketFields);

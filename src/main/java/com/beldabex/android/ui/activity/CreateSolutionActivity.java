@@ -21,6 +21,7 @@ import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.CreateRca;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
@@ -79,8 +80,8 @@ public class CreateSolutionActivity extends AppCompatActivity {
         }
 
         // roles 1 and 4 may not create a solution
-        if(CommonUtils.isAuthorisedRoleId(roleId) && roleId != 1
-                && roleId != 4){
+        if(CommonUtils.isAuthorisedRoleId(roleId) && roleId != Constants.ROLE_USER
+                && roleId != Constants.ROLE_MANAGER){
             Log.i(TAG, "onCreateView: authorised role : role >>" + roleId);
             // A blank label falls back to "Comment", so the title reads "Create Comment".
             if(CommonUtils.checkIsEmpty(rca))

@@ -61,6 +61,7 @@ import com.beldabex.android.ui.interfaces.AttachmentPickListener;
 import com.beldabex.android.ui.interfaces.FetchData;
 import com.beldabex.android.ui.interfaces.LoadCreateTicketData;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicLinearLyout;
 import com.beldabex.android.ui.views.DynamicSpinner;
@@ -595,7 +596,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
         roleId = userProfile.getRoleId();
         Log.i(TAG, "initViews: roleId: " + roleId);
 
-        if(roleId == 0){
+        if(roleId == Constants.ROLE_NULL){
             Log.e(TAG, "initViews: roleId is 0 " );
             finish();
         }
@@ -2727,7 +2728,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                 case CHILD_LOCATION:
                     Log.i(TAG, "addDynamicViews:72 or 148 " + ticketConfig.getFieldLabel() + ", " + ticketConfig.getFieldTitle());
                     // not shown for role ids 1 and 4
-                    if(!(roleId == 1 || roleId == 4)) {
+                    if(!(roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER)) {
                         mDynamicField = dynamicFieldView.addDropdownList(ticketConfig, context, getSupportFragmentManager());
                         if (mDynamicField != null) {
                             DynamicLinearLyout mDropdownField = (DynamicLinearLyout) mDynamicField;
@@ -2783,7 +2784,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                 case CHILD_COMPANY:
                     Log.i(TAG, "addDynamicViews:73 or 149 " + ticketConfig.getFieldLabel() + ", " + ticketConfig.getFieldTitle());
                     // not shown for role ids 1 and 4
-                    if(!(roleId == 1 || roleId == 4)) {
+                    if(!(roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER)) {
                         // For role ids 1 and 4 no view is added, and the method returns null
                         // unless the type switch below matches.
                         mDynamicField = dynamicFieldView.addDropdownList(ticketConfig, context, getSupportFragmentManager());
@@ -2830,7 +2831,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                 case CHILD_ACCOUNT:
                     Log.i(TAG, "addDynamicViews:108 or 150" + ticketConfig.getFieldLabel() + ", " + ticketConfig.getFieldTitle());
                     // not shown for role ids 1 and 4
-                    if(!(roleId == 1 || roleId == 4)) {
+                    if(!(roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER)) {
                         mDynamicField = dynamicFieldView.addDropdownList(ticketConfig, context, getSupportFragmentManager());
                     if (mDynamicField != null) {
                         DynamicLinearLyout mDropdownField = (DynamicLinearLyout) mDynamicField;
@@ -3469,7 +3470,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                         roleId = userProfileResult.data.getRoleId();
 
                         // Roles 1 and 4 may not create child tickets
-                        if (isChildTkt && (roleId == 1 || roleId == 4)) {
+                        if (isChildTkt && (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER)) {
                             Log.i(TAG, "onSuccess: roleId : " + roleId);
                             context.finish();
                             // The screen is finished, so it closes and getPlanDetails() is
@@ -3491,7 +3492,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
             com.beldabex.android.core.util.CommonUtils.getSharedPreferencesEditor(context).putLong("currentTimezoneOffset", userProfile.getTimezoneOfset()).apply();
             roleId = BeldabexCore.getUserProfile().getRoleId();
             // Same role rule as the fetch path: it only finishes and no result is set.
-            if (isChildTkt && (roleId == 4 || roleId == 1)) {
+            if (isChildTkt && (roleId == Constants.ROLE_MANAGER || roleId == Constants.ROLE_USER)) {
                 Log.e(TAG, "userProfile: Unauthorised role in this operation , roleId >> " + roleId);
                 context.finish();
             } else {

@@ -252,8 +252,8 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                     if (!errorOccurredForTicketFields) {
                         Integer userId = null;
                         // role ids 1 and 4 submit without a user id
-                        if (userProfile != null && userProfile.getRoleId() != 1 &&
-                                userProfile.getRoleId() != 4) {
+                        if (userProfile != null && userProfile.getRoleId() != Constants.ROLE_USER &&
+                                userProfile.getRoleId() != Constants.ROLE_MANAGER) {
                             if (userProfile != null) {
                                 userId = userProfile.getUserId();
                             }
@@ -1202,7 +1202,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                 ticketConfig.setFieldDisabled(false);
                 // Role ids 1 and 4, and a null profile, take the user-side label and required
                 // flag. Any other role id takes the agent-side pair.
-                if (userProfile != null && userProfile.getRoleId() != 1 && userProfile.getRoleId() != 4) {
+                if (userProfile != null && userProfile.getRoleId() != Constants.ROLE_USER && userProfile.getRoleId() != Constants.ROLE_MANAGER) {
                     ticketConfig.setFieldRequired(modal.isAgentRequired());
                     ticketConfig.setFieldLabel(modal.getAgentLabel());
                 } else {

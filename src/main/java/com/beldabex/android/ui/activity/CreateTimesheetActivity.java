@@ -33,6 +33,7 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.interfaces.TimerDateFieldListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.CustomTimerDateField;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicLinearLyout;
@@ -179,7 +180,7 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
             overAllLayout.setVisibility(View.GONE);
 
             // roleId 4 and 1 are refused here, before any network call.
-            if (roleId == 4 || roleId == 1)
+            if (roleId == Constants.ROLE_MANAGER || roleId == Constants.ROLE_USER)
             {
                 dropdownLayout.setVisibility(View.GONE);
                 emptyTxtView.setVisibility(View.VISIBLE);
@@ -293,7 +294,7 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
                         {
                             Log.i(TAG, "onSuccess: timesheet feature details is not null and is enabled..");
 
-                            if(roleId != 2)
+                            if(roleId != Constants.ROLE_AGENT)
                             {
                                 Log.i(TAG, "fetchFeaturesDetails: roleId is not agent..");
                                 dropdownLayout.setVisibility(View.VISIBLE);
@@ -356,7 +357,7 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
             {
                 Log.i(TAG, "fetchFeaturesDetails: timesheet details is not null and is enabled..");
 
-                if(roleId != 2)
+                if(roleId != Constants.ROLE_AGENT)
                 {
                     Log.i(TAG, "fetchFeaturesDetails: roleId is not agent..");
                     dropdownLayout.setVisibility(View.VISIBLE);
@@ -475,7 +476,7 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
 
                             // roleId 2 takes the agent path: the team and agent preset from the
                             // bundle are shown but cannot be changed.
-                            if (roleId == 2)
+                            if (roleId == Constants.ROLE_AGENT)
                                 config.setFieldDisabled(true);
                         }
                         else if (details.getId().equals(AGENT_DROPDOWN))
@@ -493,7 +494,7 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
                             // above; it is null when no team id is known.
                             config.setParentId(teamId != null ? teamId : null);
 
-                            if (roleId == 2)
+                            if (roleId == Constants.ROLE_AGENT)
                                 config.setFieldDisabled(true);
                         }
                         else if (details.getId().equals(END_AT))
