@@ -239,12 +239,12 @@ public class AssetDetailsActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        Log.d(TAG, "onActivityResult: requestCode: " + i + ", resultCode: " + i2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Log.d(TAG, "onActivityResult: requestCode: " + requestCode + ", resultCode: " + resultCode);
         // A 497 result from any screen started from here is passed up as this activity's own
         // result, and this screen closes too, so the code unwinds the whole chain of screens.
-        if (i2 == 497) {
+        if (resultCode == 497) {
             context.setResult(497);
             context.finish();
         }
@@ -288,9 +288,9 @@ public class AssetDetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder detailsViewHolder, int n) {
+        public void onBindViewHolder(RecyclerView.ViewHolder detailsViewHolder, int position) {
             AssetDetailsViewHolder assetDetailsViewHolder = (AssetDetailsViewHolder) detailsViewHolder;
-            KeyValue value = assetDetails.get(n);
+            KeyValue value = assetDetails.get(position);
             assetDetailsViewHolder.detailType.setText(value.getKey());
             // A null value shows as an empty text, not the word "null".
             assetDetailsViewHolder.detailDesc.setText(value.getValue() != null ? (value.getValue()).toString() : "");
@@ -298,7 +298,7 @@ public class AssetDetailsActivity extends AppCompatActivity {
 
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new AssetDetailsViewHolder(viewGroup);
         }
 

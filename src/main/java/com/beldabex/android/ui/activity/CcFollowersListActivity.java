@@ -310,12 +310,12 @@ public class CcFollowersListActivity extends AppCompatActivity implements CcFoll
                 }
 
                 Log.i(TAG, "onClick: this is not user and manager add cc request");
-                Bundle bundle1 = new Bundle() ;
-                bundle1.putString("ticket_id", requestId);
-                bundle1.putInt("roleId", roleId);
-                bundle1.putString("collabration_type", type);
+                Bundle fragmentBundle = new Bundle() ;
+                fragmentBundle.putString("ticket_id", requestId);
+                fragmentBundle.putInt("roleId", roleId);
+                fragmentBundle.putString("collabration_type", type);
                 AddCcFollowersFragment addCcFollowersFragment = new AddCcFollowersFragment() ;
-                addCcFollowersFragment.setData(bundle1, CcFollowersListActivity.this);
+                addCcFollowersFragment.setData(fragmentBundle, CcFollowersListActivity.this);
                 addCcFollowersFragment.show(getSupportFragmentManager(), "add_cc_followers_fragment");
 
                 Log.i(TAG, "onClick: add cc followers is clicked..");

@@ -191,7 +191,7 @@ public class CreateAnonymsTktActivity extends AppCompatActivity implements LoadC
         {
             String fileType =  MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(filePath)).toString());
             Log.i(TAG, "addFile:fileType==>  " + fileType +"," + " filepath= "+  filePath);
-            Bitmap selectedImage2 = BitmapFactory.decodeFile(filePath);
+            Bitmap selectedImage = BitmapFactory.decodeFile(filePath);
             final View row = LayoutInflater.from(activity).inflate(R.layout.attachment_image, null, false);
             attachmentLayout.addView(row);
             ImageView imageview = row.findViewById(R.id.stateImage1);
@@ -214,8 +214,8 @@ public class CreateAnonymsTktActivity extends AppCompatActivity implements LoadC
 
                 }
             });
-            if (selectedImage2 != null) {
-                imageview.setImageBitmap(Bitmap.createScaledBitmap(selectedImage2, 150, 200, true));
+            if (selectedImage != null) {
+                imageview.setImageBitmap(Bitmap.createScaledBitmap(selectedImage, 150, 200, true));
             }
             else {
                 Log.i(TAG, "addFile: filetype:  " + fileType);

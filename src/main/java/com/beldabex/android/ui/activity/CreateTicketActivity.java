@@ -259,7 +259,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
 
             Log.i(TAG, "addFile:fileType==>  " + fileType + ", filepath= " + filePath);
 
-            Bitmap b1 = BitmapFactory.decodeFile(filePath);
+            Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 
             // With a null root, layout_* attributes on the inflated root are ignored by the
             // inflater.
@@ -302,10 +302,10 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
             });
             // decodeFile returns null for non-image or unreadable files. Images are scaled to a
             // fixed 150x200 regardless of their aspect ratio.
-            if (b1 != null) {
+            if (bitmap != null) {
                 int height = 200;
                 int width = 150;
-                Bitmap finalBitmap = Bitmap.createScaledBitmap(b1, width, height, true);
+                Bitmap finalBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
                 imgView.setImageBitmap(finalBitmap);
             } else {
@@ -952,22 +952,22 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                     Log.i(TAG, "submitRequest: ticket field list is not null : size >> " + ticketFieldsListPayload.size());
 
                                     // copy each location part into the ticket; a required part left empty stops the check
-                                    for (SubmitTicketConfig ticketConfig1 : this.ticketFieldsListPayload) {
-                                        Log.i(TAG, "submitRequest: fieldLabel >> " + ticketConfig1.getFieldLabel() + " , fieldTypeId >> " + ticketConfig1.getFieldTypeId() + " , required >> " + ticketConfig1.getFieldRequired());
-                                        if (!ticketConfig1.getFieldTypeId().equals(USER_PINCODE) && !ticketConfig1.getFieldTypeId().equals(CHILD_USER_PINCODE)) {
-                                            if (!ticketConfig1.getFieldTypeId().equals(USER_COUNTRY) && !ticketConfig1.getFieldTypeId().equals(CHILD_USER_COUNTRY)) {
-                                                if (!ticketConfig1.getFieldTypeId().equals(USER_STATE) && !ticketConfig1.getFieldTypeId().equals(CHILD_USER_STATE)) {
-                                                    if (!ticketConfig1.getFieldTypeId().equals(USER_DISTRICT) && !ticketConfig1.getFieldTypeId().equals(CHILD_USER_DISTRICT)) {
-                                                        if (!ticketConfig1.getFieldTypeId().equals(USER_TALUK) && !ticketConfig1.getFieldTypeId().equals(CHILD_USER_TALUK)) {
-                                                            if (ticketConfig1.getFieldTypeId().equals(USER_VILLAGE) || ticketConfig1.getFieldTypeId().equals(CHILD_USER_VILLAGE)) {
+                                    for (SubmitTicketConfig locationPartConfig : this.ticketFieldsListPayload) {
+                                        Log.i(TAG, "submitRequest: fieldLabel >> " + locationPartConfig.getFieldLabel() + " , fieldTypeId >> " + locationPartConfig.getFieldTypeId() + " , required >> " + locationPartConfig.getFieldRequired());
+                                        if (!locationPartConfig.getFieldTypeId().equals(USER_PINCODE) && !locationPartConfig.getFieldTypeId().equals(CHILD_USER_PINCODE)) {
+                                            if (!locationPartConfig.getFieldTypeId().equals(USER_COUNTRY) && !locationPartConfig.getFieldTypeId().equals(CHILD_USER_COUNTRY)) {
+                                                if (!locationPartConfig.getFieldTypeId().equals(USER_STATE) && !locationPartConfig.getFieldTypeId().equals(CHILD_USER_STATE)) {
+                                                    if (!locationPartConfig.getFieldTypeId().equals(USER_DISTRICT) && !locationPartConfig.getFieldTypeId().equals(CHILD_USER_DISTRICT)) {
+                                                        if (!locationPartConfig.getFieldTypeId().equals(USER_TALUK) && !locationPartConfig.getFieldTypeId().equals(CHILD_USER_TALUK)) {
+                                                            if (locationPartConfig.getFieldTypeId().equals(USER_VILLAGE) || locationPartConfig.getFieldTypeId().equals(CHILD_USER_VILLAGE)) {
                                                                 // An empty part and a part still showing the
                                                                 // select_option text are treated alike. If the part
                                                                 // is mandatory, validation stops. If not, it is sent
                                                                 // as an empty string.
                                                                 if (CommonUtils.checkIsEmpty(dynamicField.getLocationFieldDetails().getVillage())) {
-                                                                    if (ticketConfig.getFieldRequired() || ticketConfig1.getFieldRequired()) {
+                                                                    if (ticketConfig.getFieldRequired() || locationPartConfig.getFieldRequired()) {
                                                                         isRequired = true;
-                                                                        labelName = ticketConfig1.getFieldLabel();
+                                                                        labelName = locationPartConfig.getFieldLabel();
                                                                         // This break leaves only the loop over
                                                                         // ticketFieldsListPayload. The break after the loop
                                                                         // then ends the switch, and the check at the bottom
@@ -985,9 +985,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                                                     continue;
                                                                 }
 
-                                                                if (ticketConfig.getFieldRequired() || ticketConfig1.getFieldRequired()) {
+                                                                if (ticketConfig.getFieldRequired() || locationPartConfig.getFieldRequired()) {
                                                                     isRequired = true;
-                                                                    labelName = ticketConfig1.getFieldLabel();
+                                                                    labelName = locationPartConfig.getFieldLabel();
                                                                     break;
                                                                 }
 
@@ -996,9 +996,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                                             }
                                                         } else {
                                                             if (CommonUtils.checkIsEmpty(dynamicField.getLocationFieldDetails().getTaluk())) {
-                                                                if (ticketConfig.getFieldRequired() || ticketConfig1.getFieldRequired()) {
+                                                                if (ticketConfig.getFieldRequired() || locationPartConfig.getFieldRequired()) {
                                                                     isRequired = true;
-                                                                    labelName = ticketConfig1.getFieldLabel();
+                                                                    labelName = locationPartConfig.getFieldLabel();
                                                                     break;
                                                                 }
 
@@ -1011,9 +1011,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                                                 continue;
                                                             }
 
-                                                            if (ticketConfig.getFieldRequired() || ticketConfig1.getFieldRequired()) {
+                                                            if (ticketConfig.getFieldRequired() || locationPartConfig.getFieldRequired()) {
                                                                 isRequired = true;
-                                                                labelName = ticketConfig1.getFieldLabel();
+                                                                labelName = locationPartConfig.getFieldLabel();
                                                                 break;
                                                             }
 
@@ -1022,9 +1022,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                                         }
                                                     } else {
                                                         if (CommonUtils.checkIsEmpty(dynamicField.getLocationFieldDetails().getDistrict())) {
-                                                            if (ticketConfig.getFieldRequired() || ticketConfig1.getFieldRequired()) {
+                                                            if (ticketConfig.getFieldRequired() || locationPartConfig.getFieldRequired()) {
                                                                 isRequired = true;
-                                                                labelName = ticketConfig1.getFieldLabel();
+                                                                labelName = locationPartConfig.getFieldLabel();
                                                                 break;
                                                             }
 
@@ -1037,9 +1037,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                                             continue;
                                                         }
 
-                                                        if (ticketConfig.getFieldRequired() || ticketConfig1.getFieldRequired()) {
+                                                        if (ticketConfig.getFieldRequired() || locationPartConfig.getFieldRequired()) {
                                                             isRequired = true;
-                                                            labelName = ticketConfig1.getFieldLabel();
+                                                            labelName = locationPartConfig.getFieldLabel();
                                                             break;
                                                         }
 
@@ -1048,9 +1048,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                                     }
                                                 } else {
                                                     if (CommonUtils.checkIsEmpty(dynamicField.getLocationFieldDetails().getState())) {
-                                                        if (ticketConfig.getFieldRequired() || ticketConfig1.getFieldRequired()) {
+                                                        if (ticketConfig.getFieldRequired() || locationPartConfig.getFieldRequired()) {
                                                             isRequired = true;
-                                                            labelName = ticketConfig1.getFieldLabel();
+                                                            labelName = locationPartConfig.getFieldLabel();
                                                             break;
                                                         }
 
@@ -1063,9 +1063,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                                         continue;
                                                     }
 
-                                                    if (ticketConfig.getFieldRequired() || ticketConfig1.getFieldRequired()) {
+                                                    if (ticketConfig.getFieldRequired() || locationPartConfig.getFieldRequired()) {
                                                         isRequired = true;
-                                                        labelName = ticketConfig1.getFieldLabel();
+                                                        labelName = locationPartConfig.getFieldLabel();
                                                         break;
                                                     }
 
@@ -1074,9 +1074,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                                 }
                                             } else {
                                                 if (CommonUtils.checkIsEmpty(dynamicField.getLocationFieldDetails().getCountry())) {
-                                                    if (ticketConfig.getFieldRequired() || ticketConfig1.getFieldRequired()) {
+                                                    if (ticketConfig.getFieldRequired() || locationPartConfig.getFieldRequired()) {
                                                         isRequired = true;
-                                                        labelName = ticketConfig1.getFieldLabel();
+                                                        labelName = locationPartConfig.getFieldLabel();
                                                         break;
                                                     }
 
@@ -1089,9 +1089,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                                     continue;
                                                 }
 
-                                                if (ticketConfig.getFieldRequired() || ticketConfig1.getFieldRequired()) {
+                                                if (ticketConfig.getFieldRequired() || locationPartConfig.getFieldRequired()) {
                                                     isRequired = true;
-                                                    labelName = ticketConfig1.getFieldLabel();
+                                                    labelName = locationPartConfig.getFieldLabel();
                                                     break;
                                                 }
 
@@ -1109,9 +1109,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                                 }
 
                                                 if (CommonUtils.checkIsEmpty(dynamicField.getLocationFieldDetails().getPincode())) {
-                                                    if (ticketConfig.getFieldRequired() || ticketConfig1.getFieldRequired()) {
+                                                    if (ticketConfig.getFieldRequired() || locationPartConfig.getFieldRequired()) {
                                                         isRequired = true;
-                                                        labelName = ticketConfig1.getFieldLabel();
+                                                        labelName = locationPartConfig.getFieldLabel();
                                                         break;
                                                     }
 
@@ -1124,9 +1124,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                                     continue;
                                                 }
 
-                                                if (ticketConfig.getFieldRequired() || ticketConfig1.getFieldRequired()) {
+                                                if (ticketConfig.getFieldRequired() || locationPartConfig.getFieldRequired()) {
                                                     isRequired = true;
-                                                    labelName = ticketConfig1.getFieldLabel();
+                                                    labelName = locationPartConfig.getFieldLabel();
                                                     break;
                                                 }
 
@@ -1135,9 +1135,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                             }
 
                                             if (CommonUtils.checkIsEmpty(dynamicField.getLocationFieldDetails().getPincode())) {
-                                                if (ticketConfig.getFieldRequired() || ticketConfig1.getFieldRequired()) {
+                                                if (ticketConfig.getFieldRequired() || locationPartConfig.getFieldRequired()) {
                                                     isRequired = true;
-                                                    labelName = ticketConfig1.getFieldLabel();
+                                                    labelName = locationPartConfig.getFieldLabel();
                                                     break;
                                                 }
 
@@ -1146,9 +1146,9 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                                             }
 
                                             if (dynamicField.getLocationFieldDetails().getPincode().equals(this.getResources().getString(R.string.select_option))) {
-                                                if (ticketConfig.getFieldRequired() || ticketConfig1.getFieldRequired()) {
+                                                if (ticketConfig.getFieldRequired() || locationPartConfig.getFieldRequired()) {
                                                     isRequired = true;
-                                                    labelName = ticketConfig1.getFieldLabel();
+                                                    labelName = locationPartConfig.getFieldLabel();
                                                     break;
                                                 }
 
