@@ -139,9 +139,7 @@ public class AssetDetailsActivity extends AppCompatActivity {
         this.assetDetailRecyclerVw.setItemAnimator(new DefaultItemAnimator());
         this.progressBar = findViewById(R.id.assetdetails_progressbar);
         reloadLyout = findViewById(R.id.reload_lyout);
-        // Listeners call back through this reference to reach the private handlers.
-        final AssetDetailsActivity closPointer = this;
-        reloadLyout.findViewById(R.id.reload_button).setOnClickListener(view -> closPointer.onRetryClicked(view));
+        reloadLyout.findViewById(R.id.reload_button).setOnClickListener(view -> onRetryClicked(view));
         getPlanDetails();
     }
 
@@ -233,8 +231,7 @@ public class AssetDetailsActivity extends AppCompatActivity {
         Drawable drawable = getResources().getDrawable(R.drawable.ic_close);
         drawable.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.toolbar_nvctn_icon_color), PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationIcon(drawable);
-        final AssetDetailsActivity closPointer = this;
-        toolbar.setNavigationOnClickListener(view -> closPointer.onBackClicked(view));
+        toolbar.setNavigationOnClickListener(view -> onBackClicked(view));
         getPlanDetails();
     }
 

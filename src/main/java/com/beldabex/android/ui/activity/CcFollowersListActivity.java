@@ -101,8 +101,7 @@ public class CcFollowersListActivity extends AppCompatActivity implements CcFoll
      */
     private void inflateViews() {
 
-        Bundle extras = getIntent().getBundleExtra("bundle");
-        bundle = extras ;
+        bundle = getIntent().getBundleExtra("bundle");
         if (bundle == null) {
             finish();
             throw new NullDataFoundException("passed bundle value is null/empty");

@@ -302,8 +302,7 @@ public class CreateAnonymsTktActivity extends AppCompatActivity implements LoadC
                     if (bitmap != null) {
                         Log.i(TAG, "onSuccess: captcha bitmap not null..");
 
-                        Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 150, 50, true);
-                        captchaImgView.setImageBitmap(bitmap1);
+                        captchaImgView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 150, 50, true));
                     } else{
                         Log.i(TAG, "onSuccess: captcha bitmap value is null..");
                         reloadView();
@@ -489,8 +488,7 @@ public class CreateAnonymsTktActivity extends AppCompatActivity implements LoadC
                             continue;
                         }
                         else {
-                            SubmitTicketConfig ticketConfig2 = ticketConfig;
-                            ticketViewMap.put(ticketConfig2, addDynamicViews(ticketConfig2));
+                            ticketViewMap.put(ticketConfig, addDynamicViews(ticketConfig));
                         }
                     }
                 }

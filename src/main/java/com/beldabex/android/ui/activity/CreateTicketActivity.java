@@ -918,8 +918,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
 
             for (SubmitTicketConfig ticketConfig : this.ticketViewMap.keySet()) {
                 if (ticketConfig.getFieldTypeId() != null) {
-                    int iTypeId = ticketConfig.getFieldTypeId();
-                    switch (iTypeId) {
+                    switch (ticketConfig.getFieldTypeId()) {
                         case SUBJECT:
                         case CHILD_SUBJECT:
                             this.hideKeyboard();

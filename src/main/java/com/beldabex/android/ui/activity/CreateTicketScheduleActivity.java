@@ -629,8 +629,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
             }
 
             // This loop only logs the current ticket attachment ids and changes nothing.
-            List<CreateRequestDetails.AttachmentId> customCheckList = tktAttachmentList;
-            for (CreateRequestDetails.AttachmentId attr : customCheckList) {
+            for (CreateRequestDetails.AttachmentId attr : tktAttachmentList) {
                 Log.i(TAG, "onClick:attachment id: " + attr.getId());
             }
         } else {
@@ -3851,8 +3850,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                         } else {
                             Log.e(TAG, "setDataList: ASSET config obj null");
                         }
-                        List<FieldOption> assetsList = list;
-                        populateSpinner(assetsSpinner, assetsList, 4);
+                        populateSpinner(assetsSpinner, list, 4);
                         dataLog = null;
                     } else {
                         dataLog = "setDataList:asset data is null ";
@@ -3954,8 +3952,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                             Log.e(TAG, "loadAssets: assetsCount is zero");
                             // With zero assets, the asset spinner is given a null list under type
                             // 44.
-                            List<FieldOption> assetsList = null;
-                            populateSpinner(assetsSpinner, assetsList, 44);
+                            populateSpinner(assetsSpinner, null, 44);
                             return;
                         }
                     } else {
@@ -3984,8 +3981,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                         } else {
                             Log.e(TAG, "setDataList: COMPANY config obj null");
                         }
-                        List<FieldOption> assetsList = list;
-                        populateSpinner(compSpinner, assetsList, 73);
+                        populateSpinner(compSpinner, list, 73);
                         dataLog = null;
                     } else {
                         dataLog = "setDataList:company data is null ";
@@ -4011,8 +4007,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                         } else {
                             Log.e(TAG, "setDataList: LOCATION config obj null");
                         }
-                        List<FieldOption> assetsList = list;
-                        populateSpinner(locSpinner, assetsList, 72);
+                        populateSpinner(locSpinner, list, 72);
                         dataLog = null;
                     } else {
                         reloadView();
@@ -4038,8 +4033,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                         } else {
                             Log.e(TAG, "setDataList: ASSET CATEGORY config obj null");
                         }
-                        List<FieldOption> assetsList = list;
-                        populateSpinner(assetCatgrySpinner, assetsList, 101);
+                        populateSpinner(assetCatgrySpinner, list, 101);
                         dataLog = null;
                     } else {
                         dataLog = "setDataList:asset category data is null ";
@@ -4064,8 +4058,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                         } else {
                             Log.e(TAG, "setDataList: ACCOUNT config obj null");
                         }
-                        List<FieldOption> assetsList = list;
-                        populateSpinner(accountSpinner, assetsList, 108);
+                        populateSpinner(accountSpinner, list, 108);
                         dataLog = null;
                     } else {
                         dataLog = "setDataList:account data is null ";
@@ -4090,8 +4083,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                         } else {
                             Log.e(TAG, "setDataList: ASSET MODEL config obj null");
                         }
-                        List<FieldOption> assetsList = list;
-                        populateSpinner(assetModelSpinner, assetsList, 107);
+                        populateSpinner(assetModelSpinner, list, 107);
                         dataLog = null;
                     } else {
                         dataLog = "setDataList:asset model data is null ";
