@@ -163,9 +163,9 @@ public class AddRCAToKbActivity extends AppCompatActivity {
         webSettings.setDefaultFontSize(14);
         webSettings.setJavaScriptEnabled(false);
         webSettings.setAppCacheEnabled(true);
-        // setMixedContentMode exists only from Lollipop on; 0 is MIXED_CONTENT_ALWAYS_ALLOW.
+        // setMixedContentMode exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDomStorageEnabled(true);
