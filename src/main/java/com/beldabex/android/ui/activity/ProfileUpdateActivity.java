@@ -604,7 +604,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnT
                         // null, and an equal one is skipped. A level id not in the previous list
                         // is always sent, as null when empty. Example: previous [root 'X', child
                         // 'Y'] and current [root 'X', child 'Z'] send only child 'Z'.
-                        List<FieldLevelsDetails> list = (List<FieldLevelsDetails>) nestField.getNestedFieldValue();
+                        List<FieldLevelsDetails> list = nestField.getNestedFieldValue();
                         List<UpdateCustomField> updateCustomFieldList = new ArrayList<>();
                         if (list != null && list.size() > 0) {
                             Log.i(TAG, "onClick: nested field level details is not null : size >> " + list.size());

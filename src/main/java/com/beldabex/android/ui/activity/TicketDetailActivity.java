@@ -1322,7 +1322,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
     private void showPopup(View anchorView, String msg) {
 
         // Inflate the tooltip layout
-        LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
         View customView = layoutInflater.inflate(R.layout.sla_tooltip_bg, null);
 
         // Get the widgets reference from XML layout

@@ -247,15 +247,15 @@ public class TicketTagsListActivity extends AppCompatActivity implements CustomO
     private void initialiseViews(){
         Log.i(TAG, "initialiseViews: method called..");
         toolbar=(Toolbar)findViewById(R.id.ticket_tags_list_activity_toolbar);
-        retryView=(View)findViewById(R.id.ticket_tags_list_activity_retry_view);
+        retryView=findViewById(R.id.ticket_tags_list_activity_retry_view);
         emptyTxtView=(TextView)findViewById(R.id.ticket_tags_list_activity_empty_txt_view);
         progressBar=(ProgressBar)findViewById(R.id.ticket_tags_list_activity_progress_bar);
         articlesRecyclrView=(RecyclerView)findViewById(R.id.ticket_tags_list_activity_article_recycler_view);
         articleTabTxtView=(TextView)findViewById(R.id.ticket_tags_list_activity_article_tab_txt_view);
-        articlesTabView=(View)findViewById(R.id.ticket_tags_list_activity_article_tab_view);
+        articlesTabView=findViewById(R.id.ticket_tags_list_activity_article_tab_view);
         tagsRecyclrView=(RecyclerView)findViewById(R.id.ticket_tags_list_activity_tags_recycler_view);
         tagsTabTxtView=(TextView)findViewById(R.id.ticket_tags_list_activity_tags_tab_txt_view);
-        tagsTabView=(View)findViewById(R.id.ticket_tags_list_activity_tags_tab_view);
+        tagsTabView=findViewById(R.id.ticket_tags_list_activity_tags_tab_view);
         articleTagsLayout=(LinearLayout)findViewById(R.id.ticket_tags_list_activity_tabs_layout);
         addTagsButton=(Button)findViewById(R.id.ticket_tags_list_activity_add_tags_button);
         toolbar.setNavigationIcon(CommonUtils.getDrawableWithColor(activity, R.drawable.ic_back_grey, R.color.beldabex_colorPrimary));

@@ -754,7 +754,7 @@ public class TicketsFilterActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull SourceAdapter.SourceViewHolder holder, int position) {
             Log.i(TAG, "onBindViewHolder:source adapter: position= " + position);
-            SourceViewHolder sourceViewHolder = (SourceViewHolder) holder;
+            SourceViewHolder sourceViewHolder = holder;
             SourceDetails sourceDetails = sourceList.get(position);
             sourceViewHolder.isCheck.setChecked(position == lastCheckedPosition);
             sourceViewHolder.isCheck.setText(sourceDetails.getSourceName());

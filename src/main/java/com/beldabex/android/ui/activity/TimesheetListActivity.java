@@ -1146,7 +1146,7 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
                 // Based on the key get the label value
                 for(String keyName : timesheetHeaderDetails.getCustomFieldsDetails().keySet()){
                     if(key.equals(keyName)){
-                        keyLabel = (String) timesheetHeaderDetails.getCustomFieldsDetails().get(keyName);
+                        keyLabel = timesheetHeaderDetails.getCustomFieldsDetails().get(keyName);
                         break;
                     }
                 }
