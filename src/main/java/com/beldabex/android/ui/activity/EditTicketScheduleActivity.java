@@ -196,12 +196,12 @@ public class EditTicketScheduleActivity extends CreateTicketScheduleActivity {
         TicketScheduleDetails.TicketScheduleData scheduleData = ticketScheduleDetails.getTicketData().getScheduleData();
         if (scheduleData != null && scheduleData.getType() != null) {
             String[] scheduleTypes = {"", "Monthly", "Weekly", "Daily", "Advanced"};
-            currentDropDown = 882;
+            currentDropDown = SCHEDULE_REPORT_TYPE_DROP_DOWN;
             setSelectedItemsValue(scheduleData.getType() > 0 && scheduleData.getType() < 5 ?
                     scheduleTypes[scheduleData.getType()] : "", scheduleData.getType());
             List<Integer> daysList = scheduleData.getDaysList();
             if (scheduleData.getType() == 1 && daysList != null && daysList.size() > 0) {
-                currentDropDown = 881;
+                currentDropDown = SCHEDULE_DATE_DROP_DOWN;
                 setSelectedItemsValue((daysList.get(0) < 10 ? "0" : "") + daysList.get(0), daysList.get(0));
             } else if (scheduleData.getType() == 2 && daysList != null && daysList.size() > 0) {
                 // weekly days are 1 Sunday to 7 Saturday, as in the days dialog
@@ -212,17 +212,17 @@ public class EditTicketScheduleActivity extends CreateTicketScheduleActivity {
                         daysOptionsList.add(new CustomOptions(weekDays[day], weekDays[day], day, true));
                     }
                 }
-                currentMultiDropDown = 44;
+                currentMultiDropDown = SCHEDULE_WEEKLY_FIELD;
                 setSpinnerOptionsList(daysOptionsList);
             }
             if (scheduleData.getHours() != null && scheduleData.getMinutes() != null) {
                 // stored on the 24-hour clock: 0 is 12 AM, 12 is 12 PM, 15 is 3 PM
                 int hours = scheduleData.getHours() % 12 == 0 ? 12 : scheduleData.getHours() % 12;
-                currentDropDown = 880;
+                currentDropDown = SCHEDULE_HOURS_DROP_DOWN;
                 setSelectedItemsValue((hours < 10 ? "0" : "") + hours, hours);
-                currentDropDown = 879;
+                currentDropDown = SCHEDULE_MINUTES_DROP_DOWN;
                 setSelectedItemsValue((scheduleData.getMinutes() < 10 ? "0" : "") + scheduleData.getMinutes(), scheduleData.getMinutes());
-                currentDropDown = 878;
+                currentDropDown = SCHEDULE_TIME_TYPE_DROP_DOWN;
                 setSelectedItemsValue(scheduleData.getHours() < 12 ? "AM" : "PM", scheduleData.getHours() < 12 ? 1 : 2);
             }
             if (!CommonUtils.checkIsEmpty(scheduleData.getScheduleUntilInGMT())) {
@@ -246,7 +246,7 @@ public class EditTicketScheduleActivity extends CreateTicketScheduleActivity {
         CreateTicketSchedule.TicketScheduleOptions scheduleOptions = ticketScheduleDetails.getTicketData().getTicketScheduleOptions();
         if (scheduleOptions != null && scheduleOptions.getId() != null) {
             String[] optionTypes = {"", "Users", "Teams", "Companies"};
-            currentDropDown = 877;
+            currentDropDown = SCHEDULE_FREQUENCY_DROP_DOWN;
             setSelectedItemsValue(scheduleOptions.getId() > 0 && scheduleOptions.getId() < 4 ?
                     optionTypes[scheduleOptions.getId()] : "", scheduleOptions.getId());
             ((CheckBox) findViewById(R.id.create_ticket_schedule_create_item_check_box_view))
@@ -365,7 +365,7 @@ public class EditTicketScheduleActivity extends CreateTicketScheduleActivity {
             return;
         }
         final List<CustomOptions> optionsList = new ArrayList<>();
-        if (optionsId == 1) {
+        if (optionsId == SCHEDULE_USER_FIELD) {
             BeldabexCore.getInstance().getUserProfileService().fetchClientList(activity, "", "", "", new Callback<List<ClientDetails>>() {
                 @Override
                 public void onSuccess(Result<List<ClientDetails>> result) {
@@ -385,7 +385,7 @@ public class EditTicketScheduleActivity extends CreateTicketScheduleActivity {
                     onOptionsFetchFailed(exception);
                 }
             });
-        } else if (optionsId == 2) {
+        } else if (optionsId == SCHEDULE_TEAM_FIELD) {
             BeldabexCore.getInstance().getTicketScheduleService().fetchScheduleTeamsList(activity, new Callback<List<TeamDetails>>() {
                 @Override
                 public void onSuccess(Result<List<TeamDetails>> result) {
