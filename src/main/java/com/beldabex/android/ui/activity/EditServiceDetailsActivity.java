@@ -46,6 +46,7 @@ import com.beldabex.android.core.model.ServiceCatalogList;
 import com.beldabex.android.core.model.ServiceCategoryList;
 import com.beldabex.android.core.model.ServiceItemsDetails;
 import com.beldabex.android.core.model.UploadImageResponse;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.util.CommonUtils;
@@ -1336,7 +1337,7 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
         super.onRequestPermissionsResult(requestCode, permissions, grantResult);
         // Request code 222 reopens the image picker whatever grantResult holds. Any other code
         // shows the permission prompt.
-        if (requestCode == 222) {
+        if (requestCode == CommonCodes.REQUESTCODE_CAMERA) {
             CommonUtils.OpenImagePicker(activity);
         } else {
             CommonUtils.displayDialog("Please allow Needed Permission",activity);

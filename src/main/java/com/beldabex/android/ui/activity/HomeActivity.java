@@ -30,6 +30,7 @@ import com.beldabex.android.core.model.TenantItem;
 import com.beldabex.android.core.model.ThemeDetails;
 import com.beldabex.android.core.model.UserProfile;
 import com.beldabex.android.core.util.AccountSwitchHelper;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.BeldabexUi;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.fragment.ApprovalListFragment;
@@ -631,12 +632,12 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
         } else if (resultCode == 5002) {
             context.setResult(5002);
             context.finish();
-        } else if (resultCode == 1101) {
-            context.setResult(1101);
+        } else if (resultCode == CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS) {
+            context.setResult(CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS);
             Log.i(TAG, "onActivityResult: account switched successfully , resultCode : 1101");
             context.finish();
-        }else if (resultCode == 1103) {
-            context.setResult(1103);
+        }else if (resultCode == CommonCodes.RESULTCODE_LOGOUT_CURRENT_TENANT_SUCCESS) {
+            context.setResult(CommonCodes.RESULTCODE_LOGOUT_CURRENT_TENANT_SUCCESS);
             Log.i(TAG, "onActivityResult: logout current tenant successfully , resultCode : 5010");
             context.finish();
         } else {
@@ -680,7 +681,7 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
     @Override
     public void setAccountSwitched(int accountSwitchedCode, String positiveBtnTxt, Bundle bundle) {
         Log.i(TAG, "setAccountSwitched: method called : switchedCode >> " + accountSwitchedCode);
-        if (accountSwitchedCode == 1101 || accountSwitchedCode == 5004) {
+        if (accountSwitchedCode == CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS || accountSwitchedCode == 5004) {
             Log.i(TAG, "setAccountSwitched: account switched successfully ( or )login successfully..");
             com.beldabex.android.core.util.CommonUtils.setBeldabexBucketTicketCount(0, context);
             this.bundle = bundle;

@@ -42,6 +42,7 @@ import com.beldabex.android.core.model.OTPResponseDetails;
 import com.beldabex.android.core.model.TenantItem;
 import com.beldabex.android.core.model.ThemeDetails;
 import com.beldabex.android.core.model.UserDetails;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.BeldabexUi;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.fragment.ForgotPasswordFragment;
@@ -572,13 +573,13 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
                 passwordWrapper.setText("");
                 break;
 
-            case 408:
+            case CommonCodes.ERRORCODE_SERVICE_REQUEST_FAILED:
                 CommonUtils.displayDialog("Login error!!! Please Try Again", context);
                 break;
 
             case 451:
             case 452:
-            case 457:
+            case CommonCodes.ERRORCODE_AUTH_USER_NOT_EXISTS:
             case 459: {
                 if (primaryLoginView.equals(LOGIN_OTP_SMS) || primaryLoginView.equals(LOGIN_OTP_EMAIL)) {
                     otpLoginWrapper.setFocusable(true);
@@ -590,7 +591,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
                 break;
             }
 
-            case 465: {
+            case CommonCodes.ERRORCODE_AUTH_MANDATORY_PASSWORD_RESET: {
                 usernameWrapper.setText("");
                 usernameWrapper.clearFocus();
                 passwordWrapper.setText("");
@@ -602,7 +603,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
                 break;
             }
 
-            case 472: {
+            case CommonCodes.ERRORCODE_AUTH_ACCOUNT_BLOCKED: {
                 if (loginType.equals(LOGIN_OTP_EMAIL) || loginType.equals(LOGIN_OTP_SMS)) {
                     CommonUtils.displayDialog("Your account is locked! \nPlease contact your administrator to unlock your account.", context);
                 } else {
@@ -617,7 +618,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
                 break;
             }
 
-            case 458: {
+            case CommonCodes.ERRORCODE_AUTH_ACCOUNT_NOT_VERIFIED: {
                 usernameWrapper.setText("");
                 usernameWrapper.clearFocus();
                 passwordWrapper.setText("");
@@ -1599,7 +1600,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
         if (resultCode == 497) {
             context.setResult(497);
             Log.e(TAG, "onActivityResult: reLogin Process Needed , AuthToken Time Expired");
-        } else if (resultCode == 25) {
+        } else if (resultCode == CommonCodes.RESULTCODE_PASSWORD_RESET_SUCCESSFULLY) {
             Log.i(TAG, "onActivityResult: password reset successfully");
         } else if (resultCode == 5004) {
             if (data != null) {
@@ -1611,10 +1612,10 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
             }
             finish();
             return;
-        } else if (resultCode == 472) {
+        } else if (resultCode == CommonCodes.ERRORCODE_AUTH_ACCOUNT_BLOCKED) {
             showAlertDialog("Sorry !! Your Account has been blocked", "Please Reset your password", "Reset Password");
             return;
-        } else if (resultCode == 458) {
+        } else if (resultCode == CommonCodes.ERRORCODE_AUTH_ACCOUNT_NOT_VERIFIED) {
             if (data != null && !CommonUtils.checkIsEmpty(data.getStringExtra("Resend Email Type"))) {
                 Log.i(TAG, "onActivityResult: resend email type is not empty >> " + data.getStringExtra("Resend Email Type"));
                 if (data.getStringExtra("Resend Email Type").equals("1")) {
@@ -1678,7 +1679,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
             inflateViews();
         } catch (BeldabexException exception) {
             exception.printStackTrace();
-            setResult(3001);
+            setResult(CommonCodes.ERRORCODE_LOGIN_ACTIVITY_ERROR);
             finish();
         }
     }
@@ -1694,7 +1695,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
                 break;
 
 
-            case 25:
+            case CommonCodes.RESULTCODE_PASSWORD_RESET_SUCCESSFULLY:
                 Log.i(TAG, "onActivityResult: password reset successfully");
                 break;
 
@@ -1709,7 +1710,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
                 finish();
                 return;
 
-            case 465:
+            case CommonCodes.ERRORCODE_AUTH_MANDATORY_PASSWORD_RESET:
                 usernameWrapper.setText("");
                 usernameWrapper.clearFocus();
                 passwordWrapper.setText("");
@@ -1720,11 +1721,11 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
                 startActivityForResult(intent, 4001);
                 return;
 
-            case 472:
+            case CommonCodes.ERRORCODE_AUTH_ACCOUNT_BLOCKED:
                 showAlertDialog("Sorry !! Your Account has been blocked", "Please Reset your password", "Reset Password");
                 return;
 
-            case 458:
+            case CommonCodes.ERRORCODE_AUTH_ACCOUNT_NOT_VERIFIED:
                 if (data != null && !CommonUtils.checkIsEmpty(data.getString("Resend Email Type"))) {
                     Log.i(TAG, "onActivityResult: resend email type is not empty >> " + data.getString("Resend Email Type"));
                     if (data.getString("Resend Email Type").equals("1")) {

@@ -46,6 +46,7 @@ import com.beldabex.android.core.model.SubmitTicketConfig;
 import com.beldabex.android.core.model.UpdateCustomField;
 import com.beldabex.android.core.model.UserProfile;
 import com.beldabex.android.core.model.UserUpdateDetails;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.util.CommonUtils;
 import com.beldabex.android.ui.views.DynamicFieldView;
@@ -2070,7 +2071,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnT
                 String[] reqPermissions = new String[permissionList.size()];
                 reqPermissions = permissionList.toArray(reqPermissions);
                 // 222 is the request code onRequestPermissionsResult checks.
-                requestPermissions(reqPermissions, 222);
+                requestPermissions(reqPermissions, CommonCodes.REQUESTCODE_CAMERA);
                 return false;
             }
         } else {
@@ -2209,7 +2210,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnT
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permission, grantResults);
         Log.i(TAG, "onRequestPermissionsResult: requestCorde" + requestCode);
-        if (requestCode == 222) {
+        if (requestCode == CommonCodes.REQUESTCODE_CAMERA) {
             openPic();
         } else {
             CommonUtils.displayDialog("Please allow Needed Permission", context);

@@ -26,6 +26,7 @@ import com.beldabex.android.core.Result;
 import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.core.exceptions.NullDataFoundException;
 import com.beldabex.android.core.interfaces.Callback;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.fragment.ForgotPasswordFragment;
@@ -110,11 +111,11 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
     private void handleErrResponse(int errorCode, String errorMsg) {
         switch (errorCode) {
 
-            case 408:
+            case CommonCodes.ERRORCODE_SERVICE_REQUEST_FAILED:
                 com.beldabex.android.ui.util.CommonUtils.displayDialog("Login error!!! Please Try Again", context);
                 break;
 
-            case 458:
+            case CommonCodes.ERRORCODE_AUTH_ACCOUNT_NOT_VERIFIED:
 
                 // For 458 the server message is a selector: "1", "2" and "3" choose the email,
                 // mobile or combined resend dialog. Any other non-empty text is shown as it is.
@@ -138,11 +139,11 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
                 }
                 break;
 
-            case 465:
+            case CommonCodes.ERRORCODE_AUTH_MANDATORY_PASSWORD_RESET:
                 context.startActivityForResult(new Intent(context, UpdatePasswordActivity.class), 4001);
                 break;
 
-            case 472:
+            case CommonCodes.ERRORCODE_AUTH_ACCOUNT_BLOCKED:
                 showAlertDialog("Sorry !! Your Account has been blocked", "Please Reset your password", "Reset Password");
                 break;
 
@@ -394,7 +395,7 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
             setResult(497);
         } else {
 
-            if (resultCode == 25) {
+            if (resultCode == CommonCodes.RESULTCODE_PASSWORD_RESET_SUCCESSFULLY) {
                 Log.i(TAG, "onActivityResult: password reset successfully");
                 setResult(resultCode);
             } else if (resultCode == 5004) {
@@ -410,7 +411,7 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
                     setResult(resultCode);
                 }
 
-            } else if (resultCode == 458) {
+            } else if (resultCode == CommonCodes.ERRORCODE_AUTH_ACCOUNT_NOT_VERIFIED) {
 
                 if (bundle != null && !com.beldabex.android.ui.util.CommonUtils.checkIsEmpty(bundle.getString("Resend Email Type"))) {
 
@@ -435,7 +436,7 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
                 }
                 return;
 
-            } else if (resultCode == 472) {
+            } else if (resultCode == CommonCodes.ERRORCODE_AUTH_ACCOUNT_BLOCKED) {
 
 
                 String errormsg = "Sorry !! Your Account has been blocked";

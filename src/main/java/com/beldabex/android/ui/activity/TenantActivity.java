@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.fragment.TenantListFragment;
 
@@ -79,9 +80,9 @@ public class TenantActivity extends AppCompatActivity {
             context.setResult(5006);
             context.finish();
             Log.i(TAG, "onActivityResult: Tenant Activity close clicked");
-        } else if (resultCode == 3001) {
+        } else if (resultCode == CommonCodes.ERRORCODE_LOGIN_ACTIVITY_ERROR) {
 
-            context.setResult(3001);
+            context.setResult(CommonCodes.ERRORCODE_LOGIN_ACTIVITY_ERROR);
             Log.i(TAG, "onActivityResult: login activity error caused..");
             context.finish();
             Log.i(TAG, "onActivityResult: Auth token time is expired");

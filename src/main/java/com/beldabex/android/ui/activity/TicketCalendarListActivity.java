@@ -37,6 +37,7 @@ import com.beldabex.android.core.model.FeaturesDetails;
 import com.beldabex.android.core.model.FieldOption;
 import com.beldabex.android.core.model.ResponseMessage;
 import com.beldabex.android.core.model.TicketCalendarList;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.RecyclerviewScrollListener;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
@@ -147,7 +148,7 @@ public class TicketCalendarListActivity extends AppCompatActivity
                         }else{
                             // Only results 5001 and 1106 trigger a reload. Any other code leaves
                             // the current list as it is.
-                            if (result.getResultCode() == 5001 || result.getResultCode() == 1106) {
+                            if (result.getResultCode() == 5001 || result.getResultCode() == CommonCodes.RESULTCODE_LOGIN_CALENDAR_SUCCESSFULLY) {
                                 Log.i(TAG, "onActivityResult: ticket calendar list refresh needed..");
 
                                 // The reset order matters. Paging must return to page 1 with an
@@ -664,7 +665,7 @@ public class TicketCalendarListActivity extends AppCompatActivity
         if (requestCode == 4018 && resultCode == 497) {
             setResult(resultCode);
             finish();
-        } else if (requestCode == 4018 && resultCode == 1106) {
+        } else if (requestCode == 4018 && resultCode == CommonCodes.RESULTCODE_LOGIN_CALENDAR_SUCCESSFULLY) {
             onRetryClick(retryView);
         }
     }

@@ -23,6 +23,7 @@ import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.PasswordUpdate;
 import com.beldabex.android.core.model.ResponseMessage;
 import com.beldabex.android.core.model.ThemeDetails;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.util.CommonUtils;
 import com.google.android.material.textfield.TextInputEditText;
@@ -248,14 +249,14 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                     Log.i(TAG, "onSuccess: Data Is Not Null" + result.data.getMessage());
                     CommonUtils.showToast("Password Updated Successfully", context);
                     // Result 25 tells the launching activity the password changed.
-                    setResult(25);
+                    setResult(CommonCodes.RESULTCODE_PASSWORD_RESET_SUCCESSFULLY);
                     Log.i(TAG, "onSuccess: Password Updated");
                     finish();
                 } else {
                     Log.i(TAG, "onSuccess: Data Is Null");
                     // The screen stays open after this. Leaving now returns 3041 unless a later
                     // attempt succeeds and sets 25.
-                    setResult(3041);
+                    setResult(CommonCodes.ERRORCODE_SERVER_NOT_RESPONCE);
                     String message = "Server Not Response , Try Later";
                     CommonUtils.displayDialog(message, context);
                 }
