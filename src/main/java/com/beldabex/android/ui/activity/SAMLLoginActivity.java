@@ -189,8 +189,7 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setDatabaseEnabled(true);
-        // -1 is WebSettings.LOAD_DEFAULT.
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDefaultFixedFontSize(14);
         webSettings.setAllowFileAccess(false);

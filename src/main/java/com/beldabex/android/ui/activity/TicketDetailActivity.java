@@ -1337,7 +1337,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
         mPopupWindow.setTouchInterceptor(this);
         mPopupWindow.setFocusable(true);
         // Set an elevation value for popup window, requires API level 21
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mPopupWindow.setElevation(5.0f);
         }
         mPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.sla_tooltip));
