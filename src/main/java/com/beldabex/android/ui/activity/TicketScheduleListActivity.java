@@ -710,7 +710,7 @@ public class TicketScheduleListActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         // Incident schedules pass ticketType 1 and service request schedules pass 2. Both use
         // request code 1117, whose 5001 result reloads the list.
-        bundle.putInt("ticketType", 1);
+        bundle.putInt("ticketType", Constants.TICKET_TYPE_INCIDENT);
         intent.putExtra("bundle", bundle);
         startActivityForResult(intent, 1117);
     }
@@ -729,7 +729,7 @@ public class TicketScheduleListActivity extends AppCompatActivity {
 
         Intent intent = new Intent(activity, ServiceItemsListActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("ticketType", 2);
+        bundle.putInt("ticketType", Constants.TICKET_TYPE_SERVICE_REQUEST);
         bundle.putString("requested_service_request_view", "create_ticket_schedule");
         intent.putExtra("bundle", bundle);
         startActivityForResult(intent, 1117);
