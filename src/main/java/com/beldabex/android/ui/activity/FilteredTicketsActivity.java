@@ -36,6 +36,7 @@ import com.beldabex.android.core.model.PriorityDetails;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.RecyclerviewScrollListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,7 +240,7 @@ public class FilteredTicketsActivity extends AppCompatActivity implements Search
             }
             // SLA and source chips are never shown for role 1, which matches loadTickets sending
             // -1 for both.
-            if (slaFilter && roleid != 1) {
+            if (slaFilter && roleid != Constants.ROLE_USER) {
                 Log.i(TAG, "setFilter: SlaList Filter Applied");
                 findViewById(R.id.filterLayout).setVisibility(View.VISIBLE);
                 findViewById(R.id.slafilter).setVisibility(View.VISIBLE);
@@ -247,7 +248,7 @@ public class FilteredTicketsActivity extends AppCompatActivity implements Search
                 findViewById(R.id.slafilter).setOnClickListener(v -> clearSlaFilter(bundle, v));
 
             }
-            if (srcFilter && roleid != 1) {
+            if (srcFilter && roleid != Constants.ROLE_USER) {
                 Log.i(TAG, "setFilter: SourceList Filter Applied");
                 findViewById(R.id.filterLayout).setVisibility(View.VISIBLE);
                 findViewById(R.id.sourcefilter).setVisibility(View.VISIBLE);
@@ -335,10 +336,10 @@ public class FilteredTicketsActivity extends AppCompatActivity implements Search
         sla_id = slaFilter ? sla_id : -1;
         sourceValue = srcFilter ? sourceValue : -1;
         // Role 1 is never filtered by source or SLA
-        if (srcFilter && roleid == 1) {
+        if (srcFilter && roleid == Constants.ROLE_USER) {
             sourceValue = -1;
         }
-        if (slaFilter && roleid == 1) {
+        if (slaFilter && roleid == Constants.ROLE_USER) {
             sla_id = -1;
         }
         // The list is emptied before the first page arrives. filterTicketsCount replaces the rows

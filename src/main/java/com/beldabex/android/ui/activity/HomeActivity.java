@@ -39,6 +39,7 @@ import com.beldabex.android.ui.fragment.GlobalTimesheetFragment;
 import com.beldabex.android.ui.fragment.TicketListFragment;
 import com.beldabex.android.ui.fragment.UserProfileFragment;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 
 public class HomeActivity extends AppCompatActivity implements AccountSwitchedListener {
     private ProgressBar progressBar;
@@ -293,7 +294,7 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
                             isApprovalEnabled = result.data.getApprovalRequestFeature() != null && result.data.getApprovalRequestFeature().isEnabled();
                         }
 
-                        if (userRoleId != 4) {
+                        if (userRoleId != Constants.ROLE_MANAGER) {
                             isTimesheetEnabled = result.data.getTimesheetFeatures() != null && result.data.getTimesheetFeatures().isEnabled();
                         } else {
                             isTimesheetEnabled = false;
@@ -322,7 +323,7 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
             });
         } else {
             Log.i(TAG, "fetchFeaturesDetails: features details is not null..");
-            if (userRoleId != 4) {
+            if (userRoleId != Constants.ROLE_MANAGER) {
                     isTimesheetEnabled = BeldabexCore.getFeaturesDetails() != null && BeldabexCore.getFeaturesDetails().getTimesheetFeatures() != null && BeldabexCore.getFeaturesDetails().getTimesheetFeatures().isEnabled();
             } else {
                 isTimesheetEnabled = false;
@@ -417,7 +418,7 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
 
 
         if (themeDetails.getIsPickTicket() && BeldabexUi.isBucketTicketsEnabled()) {
-            if (userRoleId == 1 || userRoleId == 4) {
+            if (userRoleId == Constants.ROLE_USER || userRoleId == Constants.ROLE_MANAGER) {
                 bucketLayout.setVisibility(View.GONE);
                 Log.e(TAG, "fragmentVisiblity: BucketTickets is not Autherized for User And Manager");
             } else {
@@ -441,7 +442,7 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
             bundle.putInt("roleId", userRoleId);
             showFragment(HOME_TICKETS, bundle, true);
         } else {
-            if (userRoleId == 1 || userRoleId == 4 || !BeldabexUi.isBucketTicketsEnabled()) {
+            if (userRoleId == Constants.ROLE_USER || userRoleId == Constants.ROLE_MANAGER || !BeldabexUi.isBucketTicketsEnabled()) {
 
                 if (BeldabexUi.isUserProfileEnabled()) {
                     showFragment(PROFILE, null, false);

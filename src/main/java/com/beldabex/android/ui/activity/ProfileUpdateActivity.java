@@ -49,6 +49,7 @@ import com.beldabex.android.core.model.UserUpdateDetails;
 import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicLinearLyout;
 import com.beldabex.android.ui.views.DynamicSpinner;
@@ -927,7 +928,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnT
         Log.i(TAG, "getUserProfile: role >> " + role + " , clientId >> " + clientId);
         // Roles 1 and 4 get neither the skills section nor the team layout. Other roles see the
         // team layout, and skills only when the plan has location enabled.
-        if (role == 1 || role == 4) {
+        if (role == Constants.ROLE_USER || role == Constants.ROLE_MANAGER) {
             mySkillLayout.setVisibility(View.GONE);
             findViewById(R.id.team_layout).setVisibility(View.GONE);
         } else {

@@ -83,8 +83,8 @@ public class RCAListActivity extends AppCompatActivity {
         // The role must pass CommonUtils.isAuthorisedRoleId and must not be 4 or 1. A missing
         // "roleId" reads as 0 from Bundle.getInt, so it is rejected only if that check rejects 0.
         if(!CommonUtils.isAuthorisedRoleId(role)
-                || role==4
-                || role==1
+                || role==Constants.ROLE_MANAGER
+                || role==Constants.ROLE_USER
         ) {
             finish();
             throw new UnauthorisedException("Unauthorised role of this operation");
@@ -287,7 +287,7 @@ public class RCAListActivity extends AppCompatActivity {
             if(ticketPayload.getKbAdded()){
                 rcaViewHolder.arrowImgView.setVisibility(View.GONE);
                 rcaViewHolder.rcaAddedImgView.setImageResource(R.drawable.verified_icon_filled);
-            }else if(role==5 || role==3){
+            }else if(role==Constants.ROLE_SUPERVISOR || role==Constants.ROLE_ADMIN){
                 rcaViewHolder.arrowImgView.setVisibility(View.VISIBLE);
                 rcaViewHolder.rcaAddedImgView.setImageResource(R.drawable.verified_icon_outline);
                 rcaViewHolder.addRcaImgView.setOnClickListener(new View.OnClickListener() {

@@ -32,6 +32,7 @@ import com.beldabex.android.core.model.RequestItemsStagesDetails;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.CustomActivityResultListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.dialogviews.RequestItemDetailsDialogView;
 
 import java.util.ArrayList;
@@ -184,8 +185,8 @@ public class RequestItemsListActivity extends AppCompatActivity implements Custo
                     public void onSuccess(Result<List<RequestItemsDetails>> result) {
                         progressBar.setVisibility(View.GONE);
                         // the add button is hidden for roles 1 and 4 and when service requests are disabled
-                        if(roleId != 1
-                                && roleId != 4
+                        if(roleId != Constants.ROLE_USER
+                                && roleId != Constants.ROLE_MANAGER
                                 && featuresDetails != null
                                 && featuresDetails.getServiceRequestFeatures() != null
                                 && featuresDetails.getServiceRequestFeatures().isEnabled()){

@@ -463,7 +463,7 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
 
                         // Global search stays hidden for the schedule view and for role id 1.
                         if (requestedItemView.equals("create_ticket_schedule")
-                                    || userProfile.getRoleId() == 1) {
+                                    || userProfile.getRoleId() == Constants.ROLE_USER) {
                             // hides global search based on user role..
                             globalSearchImgView.setVisibility(View.GONE);
                         } else {
@@ -513,7 +513,7 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
                     userProfile.getTimezoneOfset()).apply();
 
             if (requestedItemView.equals("create_ticket_schedule")
-                        || userProfile.getRoleId() == 1) {
+                        || userProfile.getRoleId() == Constants.ROLE_USER) {
                 // hides global search based on user role..
                 globalSearchImgView.setVisibility(View.GONE);
             } else {

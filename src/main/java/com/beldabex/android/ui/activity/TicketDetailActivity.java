@@ -571,7 +571,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                     // The ternary binds last, so the whole condition is (features present AND
                     // (timesheet enabled OR service-request type)) OR the cc flag. The cc flag
                     // alone is enough to show the menu, even with no feature details.
-                    if (roleId == 1 || roleId == 4) {
+                    if (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER) {
                         menuImgView.setVisibility(featuresDetails != null && (featuresDetails.getTimesheetFeatures() != null && featuresDetails.getTimesheetFeatures().isEnabled()
                         || ticketDetails.getPayload().getTicketType() != null && ticketDetails.getPayload().getTicketType().equals(Constants.TICKET_TYPE_SERVICE_REQUEST))
                         || data.data.getPayload().getCc() ? View.VISIBLE : View.GONE);
@@ -649,14 +649,14 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                     // The read call is made once per screen open, when the caller has not flagged
                     // the ticket as read, and never for roles 1 and 4.
                     if (!bundle.getBoolean("isRead", false)) {
-                        if (roleId != 1 && roleId != 4) {
+                        if (roleId != Constants.ROLE_USER && roleId != Constants.ROLE_MANAGER) {
                             readData();
                         }
                     }
 
                     // Roles 1 and 4 skip child tickets and populate at once. Other roles populate
                     // only after the child-ticket call succeeds.
-                    if (roleId == 1 || roleId == 4) {
+                    if (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER) {
                         findViewById(R.id.childticket).setVisibility(View.GONE);
                         populateViews();
                     } else {
@@ -722,19 +722,19 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
         } else {
             Log.i(TAG, "handelForwardTicket: admin forward ticket is enabled..");
 
-            if (roleId == 3) {
+            if (roleId == Constants.ROLE_ADMIN) {
                 Log.i(TAG, "handelForwardTicket: forward ticket enabled for admin  ");
                 return true;
             } else {
                 if (featuresDetails.getTicketForwardFeature().getConfigDetails() != null) {
                     FeaturesDetails.TicketForwardFeature.ConfigDetails details = featuresDetails.getTicketForwardFeature().getConfigDetails();
-                    if (roleId == 2) {
+                    if (roleId == Constants.ROLE_AGENT) {
                         Log.i(TAG, "handelForwardTicket: agent forward ticket enabled >> " + details.isEnabledForAgent());
                         return details.isEnabledForAgent();
-                    } else if (roleId == 5) {
+                    } else if (roleId == Constants.ROLE_SUPERVISOR) {
                         Log.i(TAG, "handelForwardTicket: supervisor forward ticket enabled >> " + details.isEnabledForSupervisor());
                         return details.isEnabledForSupervisor();
-                    } else if (roleId == 6) {
+                    } else if (roleId == Constants.ROLE_HELPDESK) {
                         Log.i(TAG, "handelForwardTicket: helpdesk forward ticket enabled >> " + details.isEnabledForHelpdesk());
                         return details.isEnabledForHelpdesk();
                     } else {
@@ -777,18 +777,18 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
         detailsRecyclerView.setLayoutManager(llm);
         // Items are a fixed share of the screen width: two per screen for roles 1 and 4, about 3.3
         // otherwise. On a 1080 px wide display that is 540 px or 327 px per item.
-        detailSpinnerWidth = ((int) (CommonUtils.getDisplayMetrics(context).widthPixels / (roleId == 1 || roleId == 4 ? 2 : 3.3)));
+        detailSpinnerWidth = ((int) (CommonUtils.getDisplayMetrics(context).widthPixels / (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER ? 2 : 3.3)));
         spinnerMenu.clear();
         // Item order is technician (only when forwarding is allowed for this role), state,
         // priority, then category and SLA for other roles. DetailsListAdapter.showDialog picks the
         // fragment by matching these keys.
-        if (1 != roleId && 4 != roleId && handelForwardTicket())
+        if (Constants.ROLE_USER != roleId && Constants.ROLE_MANAGER != roleId && handelForwardTicket())
             spinnerMenu.add(new KeyValue(ticketDetails.getHeader().getTechnician(), CommonUtils.checkIsEmpty(ticketDetails.getPayload().getTech()) ? EMPTY_DATA : ticketDetails.getPayload().getTech()));
         spinnerMenu.add(new KeyValue(ticketDetails.getHeader().getState(), CommonUtils.checkIsEmpty(ticketDetails.getPayload().getState()) ? EMPTY_DATA : ticketDetails.getPayload().getState()));
         spinnerMenu.add(new KeyValue(ticketDetails.getHeader().getPriority(), CommonUtils.checkIsEmpty(ticketDetails.getPayload().getPriority()) ? EMPTY_DATA : ticketDetails.getPayload().getPriority()));
 
         // for user or manager data will be hidden
-        if (1 != roleId && 4 != roleId) {
+        if (Constants.ROLE_USER != roleId && Constants.ROLE_MANAGER != roleId) {
             spinnerMenu.add(new KeyValue(CATEGORY, CommonUtils.checkIsEmpty(ticketDetails.getPayload().getCategory()) ? EMPTY_DATA : ticketDetails.getPayload().getCategory()));
 
             if (planDetails != null && planDetails.getIsSla())
@@ -864,7 +864,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
 
             // show the comment type option while a comment is typed
             if (!bundle.getBoolean("mytickets", false)) {
-                if (roleId != 1 && roleId != 4) {
+                if (roleId != Constants.ROLE_USER && roleId != Constants.ROLE_MANAGER) {
                     commentEdittext.removeTextChangedListener(commentTextWatcher);
                     commentEdittext.addTextChangedListener(commentTextWatcher = new TextWatcher() {
                         @Override
@@ -993,7 +993,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
             populateDetailsSpinnerList();
 
             // for user and manager role id sla details will not be there...
-            if (roleId != 4 && roleId != 1 && ticketDetails.getPayload().getRequestSlaTagId() != 0) {
+            if (roleId != Constants.ROLE_MANAGER && roleId != Constants.ROLE_USER && ticketDetails.getPayload().getRequestSlaTagId() != 0) {
                 if (planDetails != null && planDetails.getIsSla()) {
                     slaResolutionTxtView.setText("");
                     slaResolutionTxtView.setText("");
@@ -2022,7 +2022,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
         ArrayList<Target> targetList = new ArrayList<>();
         Target target;
 
-        if (roleId != 4 && roleId != 1) {
+        if (roleId != Constants.ROLE_MANAGER && roleId != Constants.ROLE_USER) {
             Log.i(TAG, "showMultiLampCoachMark: roleId is not user and manager");
             // Each coach mark is flagged as shown when it is queued, before build, so each one
             // appears at most once even if building is cut short.

@@ -107,7 +107,7 @@ public class TicketsFilterActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Result<PlanDetails> result) {
                     progressBar.setVisibility(View.GONE);
-                    if (result != null && (result.data != null || roleid == 1)) {
+                    if (result != null && (result.data != null || roleid == Constants.ROLE_USER)) {
                         Log.i(TAG, "onSuccess: plan detains is not null");
                         BeldabexCore.setPlanDetails(result.data);
                         planDetails = result.data;
@@ -155,7 +155,7 @@ public class TicketsFilterActivity extends AppCompatActivity {
         statesRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // Role 1 gets only the state and priority lists. Other roles always get sources, and get
         // SLA only when the plan has it enabled.
-        if (roleid != 1) {
+        if (roleid != Constants.ROLE_USER) {
             if (planDetails.getIsSla()) {
                 sourceRecyclerView = (RecyclerView) findViewById(R.id.sourceRecyclerView);
                 LinearLayoutManager sourceLinearLayoutManager = new LinearLayoutManager(context);
@@ -325,7 +325,7 @@ public class TicketsFilterActivity extends AppCompatActivity {
                             // Role 1 stops the chain here. initViwes has already hidden the source
                             // and SLA sections for that role and never sets up their
                             // RecyclerViews.
-                            if (roleid != 1) {
+                            if (roleid != Constants.ROLE_USER) {
                                 // planDetails must be set before this point. getplanDetails
                                 // guarantees that by starting the chain only after it has a value.
                                 if (planDetails.getIsSla()) {
@@ -652,7 +652,7 @@ public class TicketsFilterActivity extends AppCompatActivity {
                 Log.i(TAG, "StatesViewHolder: roleId" + roleid + "Originated" + originated);
                 // What "state" means depends on the role. For role 1 it holds the user label; for
                 // other roles it holds the state type.
-                if (roleid == 1) {
+                if (roleid == Constants.ROLE_USER) {
                     bundle.putString("state", "" + workflowItem.getUserLabel());
                 } else {
                     bundle.putString("state", workflowItem.getStateType());

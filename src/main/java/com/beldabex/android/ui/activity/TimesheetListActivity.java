@@ -44,6 +44,7 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.RecyclerviewScrollListener;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.util.SwipeToEditCallback;
 import com.beldabex.android.ui.views.dialogviews.CustomOptionsDialogView;
 
@@ -578,7 +579,7 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
         fieldOptionList.add(new FieldOption(-1, "All", "All"));
 
         // Manager or User can view the data
-        if(roleId == 4 || roleId == 1){
+        if(roleId == Constants.ROLE_MANAGER || roleId == Constants.ROLE_USER){
 
             Log.i(TAG, "initialiseFeatureDetails: current roleId manager or user");
             // Create timesheet can't be visible
@@ -632,10 +633,10 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
                 arrowImgView.setVisibility(View.GONE);
             }
 
-        }else if(roleId == 2 || roleId == 3 || roleId == 5 || roleId == 6){
+        }else if(roleId == Constants.ROLE_AGENT || roleId == Constants.ROLE_ADMIN || roleId == Constants.ROLE_SUPERVISOR || roleId == Constants.ROLE_HELPDESK){
 
             // Check for the role based access
-            if(roleId == 2){
+            if(roleId == Constants.ROLE_AGENT){
 
                 // Role 2 always gets all three filter options. Create and swipe depend on the
                 // agent flags.
@@ -672,7 +673,7 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
                     createImgView.setVisibility(View.GONE);
                 }
 
-            }else if(roleId == 3 || roleId == 5 || roleId == 6){
+            }else if(roleId == Constants.ROLE_ADMIN || roleId == Constants.ROLE_SUPERVISOR || roleId == Constants.ROLE_HELPDESK){
 
                 Log.i(TAG, "initialiseFeatureDetails: current roleId is admin or supervisor or helpdesk..");
 
@@ -695,7 +696,7 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
 
                     // Role 6 uses the helpdesk update flag, and roles 3 and 5 use the supervisor
                     // one.
-                    if(roleId == 6){
+                    if(roleId == Constants.ROLE_HELPDESK){
                         Log.i(TAG, "initialiseFeatureDetails: roleId is helpdesk");
                         if(!timesheetFeatures.getConfigDetails().isHelpdeskCanUpdate()){
                             Log.i(TAG, "initialiseFeatureDetails: helpdesk can't update timesheet records..");
