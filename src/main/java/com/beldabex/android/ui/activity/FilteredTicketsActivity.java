@@ -69,7 +69,7 @@ public class FilteredTicketsActivity extends AppCompatActivity implements Search
     /**
      * Window bounds of the current page, reset to 0–20 on each reload.
      */
-    private int to = 20;
+    private int to = Constants.PAGINATION_COUNT;
     private int from = 0;
 
     @Override
@@ -319,7 +319,7 @@ public class FilteredTicketsActivity extends AppCompatActivity implements Search
         isFilterApplied();
         // Every reload starts again from the first page of 20.
         from = 0;
-        to = 20;
+        to = Constants.PAGINATION_COUNT;
         boolean stateFilter = rootBundle.getBoolean("states_filter");
         boolean priorityFilter = rootBundle.getBoolean("priority_filter");
         boolean slaFilter = rootBundle.getBoolean("sla_filter");
@@ -398,7 +398,7 @@ public class FilteredTicketsActivity extends AppCompatActivity implements Search
                                 // made.
                                 if (ticketCount > to) {
                                     from = to;
-                                    to = from + 20;
+                                    to = from + Constants.PAGINATION_COUNT;
                                     if (to > ticketCount)
                                         to = ticketCount;
                                     filterTickets(roleid, pri, state, sla, source, from, to);

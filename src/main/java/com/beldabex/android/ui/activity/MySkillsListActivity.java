@@ -33,6 +33,7 @@ import com.beldabex.android.core.model.UserSkillsDetailsList;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.RecyclerviewScrollListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +129,7 @@ public class MySkillsListActivity extends AppCompatActivity implements SearchVie
                             // Rows requested so far. With page 2 and totalCount 45, 40 < 45, so
                             // page 3 (server index 2) is fetched. With totalCount 40, paging
                             // stops.
-                            int pageCount = page * 20;
+                            int pageCount = page * Constants.PAGINATION_COUNT;
                             Log.i(TAG, "onLastItemVisible: pageCount >> "+pageCount+" , count >> "+totalCount);
                             if(pageCount < totalCount){
                                 Log.i(TAG, "onLastItemVisible: page count less then count");
@@ -269,7 +270,7 @@ public class MySkillsListActivity extends AppCompatActivity implements SearchVie
         final int requestId = ++fetchRequestId;
         // The server page index is zero-based while page counts from 1, so page 1 requests index
         // 0. Every request asks for 20 rows, the same size onLastItemVisible assumes.
-        BeldabexCore.getInstance().getUserProfileService().fetchUserSkillsDataList(activity, clientId, teamId, page - 1, 20, "ASC", query, new Callback<UserSkillsDetailsList>() {
+        BeldabexCore.getInstance().getUserProfileService().fetchUserSkillsDataList(activity, clientId, teamId, page - 1, Constants.PAGINATION_COUNT, "ASC", query, new Callback<UserSkillsDetailsList>() {
             @Override
             public void onFailed( BeldabexException e) {
                 if(requestId != fetchRequestId) return;
