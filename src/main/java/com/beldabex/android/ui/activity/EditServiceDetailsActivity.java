@@ -422,8 +422,7 @@ public class EditServiceDetailsActivity extends AppCompatActivity implements Sel
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     private boolean isBundleValueNull() {

@@ -2267,8 +2267,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnT
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             TicketViewHolder viewHolder = (TicketViewHolder) holder;
-            String names = teamList.get(position);
-            viewHolder.teamName.setText(names);
+            viewHolder.teamName.setText(teamList.get(position));
         }
 
 

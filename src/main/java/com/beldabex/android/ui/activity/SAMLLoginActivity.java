@@ -308,8 +308,7 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
                     }
                 });
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     /**

@@ -1029,8 +1029,7 @@ public class ServiceCatalogListActivity extends AppCompatActivity implements Sea
                         }
                     });
 
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         }
 
         private void loadActivity(ServiceCatalogList.ServiceCatalogDetails serviceCatalogDetails){

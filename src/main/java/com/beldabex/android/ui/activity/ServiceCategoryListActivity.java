@@ -440,8 +440,7 @@ public class ServiceCategoryListActivity extends AppCompatActivity implements Cu
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
         recyclerView.setLayoutManager(layoutManager);
 
-        final DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
-        recyclerView.setItemAnimator(defaultItemAnimator);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         serviceCategoryListAdapter = new ServiceCategoryListAdapter();
         recyclerView.setAdapter(serviceCategoryListAdapter);
@@ -704,8 +703,7 @@ public class ServiceCategoryListActivity extends AppCompatActivity implements Cu
                         }
                     });
 
-            final AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
         }
 
 

@@ -292,8 +292,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                 }
             });
 
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         } else {
             Log.i(TAG, "populateViews: re-open ticket option clicked and feature disabled..");
             CommonUtils.displayDialog("This feature is not enabled", context);

@@ -296,8 +296,7 @@ public class TicketScheduleListActivity extends AppCompatActivity {
                 }
             });
 
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         }
 
         private void showEditTicketSchedule(TicketScheduleDetails ticketScheduleDetails) {

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.beldabex.android.core.BeldabexApiClient;
 import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.Result;
 import com.beldabex.android.core.exceptions.BeldabexException;
@@ -171,8 +170,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
     private void themeDetails() throws BeldabexException {
         if (BeldabexCore.isThemeDetailsNull()) {
             progressBar.setVisibility(View.VISIBLE);
-            BeldabexApiClient core = BeldabexCore.getInstance();
-            core.getUserProfileService().fetchThemeDetails(context, new Callback<ThemeDetails>() {
+            BeldabexCore.getInstance().getUserProfileService().fetchThemeDetails(context, new Callback<ThemeDetails>() {
                 @Override
                 public void onFailed(BeldabexException beldabexError) {
                     progressBar.setVisibility(View.GONE);
@@ -226,8 +224,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
         PasswordUpdate update = new PasswordUpdate();
         update.setNewPassword(newPassword);
         update.setOldPassword(currentPassword);
-        BeldabexApiClient core = BeldabexCore.getInstance();
-        core.getUserProfileService().updateUserPassword(context, update, new Callback<ResponseMessage>() {
+        BeldabexCore.getInstance().getUserProfileService().updateUserPassword(context, update, new Callback<ResponseMessage>() {
             @Override
             public void onFailed(BeldabexException beldabexError) {
                 progressBar.setVisibility(View.GONE);
