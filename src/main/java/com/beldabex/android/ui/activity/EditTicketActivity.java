@@ -1007,12 +1007,12 @@ public class EditTicketActivity extends AppCompatActivity {
 
 
     // updating custom field in submit method
-    private void updateCustomField(List<UpdateCustomField> updateColumnId) {
-        Log.i(TAG, "updateCustomField: requestId >> " + ticketId + " , columnId >> " + updateColumnId.toString());
+    private void updateCustomField(List<UpdateCustomField> updateCustomFieldList) {
+        Log.i(TAG, "updateCustomField: requestId >> " + ticketId + " , columnId >> " + updateCustomFieldList.toString());
         updateEditBtn.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
         CommonUtils.disableTouch(activity);
-        BeldabexCore.getInstance().getTicketService().updateCustomField(activity, ticketId, updateColumnId, new Callback<ResponseMessage>() {
+        BeldabexCore.getInstance().getTicketService().updateCustomField(activity, ticketId, updateCustomFieldList, new Callback<ResponseMessage>() {
             @Override
             public void onFailed(BeldabexException error) {
                 progressBar.setVisibility(View.GONE);

@@ -87,8 +87,8 @@ public class FieldTicketListActivity extends AppCompatActivity {
 
 
         //Recycler View Initialisation
-        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(activity);
-        recyclerView.setLayoutManager(layoutManager1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new FieldTicketListAdapter();
         recyclerView.setAdapter(adapter);

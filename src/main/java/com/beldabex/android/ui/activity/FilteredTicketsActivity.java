@@ -223,9 +223,9 @@ public class FilteredTicketsActivity extends AppCompatActivity implements Search
                 if (!BeldabexCore.isPriorityDetailsNull()) {
                     // The first priority whose state equals the chip text, ignoring case, supplies
                     // the colour. If none matches, the drawable keeps its current tint.
-                    for (PriorityDetails e : BeldabexCore.getPriorityDetailsList()) {
-                        if (e.getPriorityState().equalsIgnoreCase(priorityValue)) {
-                            setTextViewDrawableColor((TextView) findViewById(R.id.priorityfilter), Color.parseColor(e.getPriorityColor()));
+                    for (PriorityDetails priorityDetails : BeldabexCore.getPriorityDetailsList()) {
+                        if (priorityDetails.getPriorityState().equalsIgnoreCase(priorityValue)) {
+                            setTextViewDrawableColor((TextView) findViewById(R.id.priorityfilter), Color.parseColor(priorityDetails.getPriorityColor()));
                             break;
                         }
                     }
@@ -673,9 +673,9 @@ public class FilteredTicketsActivity extends AppCompatActivity implements Search
             // Rows are coloured the same way as the filter chip: server colours first, fixed
             // colours as a fallback.
             if (!BeldabexCore.isPriorityDetailsNull()) {
-                for (PriorityDetails e : BeldabexCore.getPriorityDetailsList()) {
-                    if (e.getPriorityState().equalsIgnoreCase(searchResult.getPriority())) {
-                        setTextViewDrawableColor(ticketViewHolder.priority, Color.parseColor(e.getPriorityColor()), true);
+                for (PriorityDetails priorityDetails : BeldabexCore.getPriorityDetailsList()) {
+                    if (priorityDetails.getPriorityState().equalsIgnoreCase(searchResult.getPriority())) {
+                        setTextViewDrawableColor(ticketViewHolder.priority, Color.parseColor(priorityDetails.getPriorityColor()), true);
                         break;
                     }
                 }

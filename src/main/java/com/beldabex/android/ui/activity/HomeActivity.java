@@ -534,7 +534,7 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
      * 5. ApprovalListFragment = APPROVAL,
      * 6. no fragment, the activity finishes = OTHERS
      *
-     * @param number -> Based on the Integer Number Assigned to each Type of Fragment
+     * @param fragmentType -> Based on the Integer Number Assigned to each Type of Fragment
      * @param bundle -> arguments for the tickets list fragment
      * @param flag
      */
@@ -542,10 +542,10 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
     /**************************************************************
      * Description - show the different fragment based on condition
      ***************************************************************/
-    private void showFragment(int number, Bundle bundle, boolean flag) {
+    private void showFragment(int fragmentType, Bundle bundle, boolean flag) {
         Fragment fragment;
         FragmentTransaction fragmentTransaction;
-        switch (number) {
+        switch (fragmentType) {
 
             case HOME_TICKETS:
                 isDrawerFragment = true; // this is true due to here drawerLayout present

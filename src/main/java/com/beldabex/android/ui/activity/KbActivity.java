@@ -328,13 +328,13 @@ public class KbActivity extends AppCompatActivity
                 if (position >= 0 && position < kbSearchResponseList.size()) {
                     if (kbSearchResponseList.get(position).getArticleId() != 0) {
                         Log.i(TAG, "onItemClick: selected Article: " + kbArticleList.get(position) + ", id: " + kbSearchResponseList.get(position).getArticleId());
-                        Intent i = new Intent(context, KbArticleContentActivity.class);
+                        Intent intent = new Intent(context, KbArticleContentActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt(ARTICLE_ID, kbSearchResponseList.get(position).getArticleId());
                         // The child activity reads its arguments from a nested Bundle under the
                         // "bundle" extra, with the article id as an int.
-                        i.putExtra("bundle", bundle);
-                        startActivityForResult(i, 4002);
+                        intent.putExtra("bundle", bundle);
+                        startActivityForResult(intent, 4002);
                     } else {
                         Log.d(TAG, "onSuggestionClick: in kbsearch clicked suggection details is null");
                         CommonUtils.showToast(Constants.getErrorMsg(context), context);

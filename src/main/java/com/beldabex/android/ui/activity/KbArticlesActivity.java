@@ -119,9 +119,9 @@ public class KbArticlesActivity extends AppCompatActivity {
 
             for (KBArticles.KbArticle data : articleList) {
 
-                final String com = data.getSubject().toLowerCase();
+                final String subject = data.getSubject().toLowerCase();
 
-                if (com.contains(text.toLowerCase())) {
+                if (subject.contains(text.toLowerCase())) {
                     filteredTopicList.add(data);
                 }
             }

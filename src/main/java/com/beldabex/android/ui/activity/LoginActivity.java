@@ -968,25 +968,25 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
                                     inputSamlLoginLayout.setVisibility(View.VISIBLE);
                                     samlLoginLayout.setVisibility(View.GONE);
                                     inputSamlLoginViewsLayout.removeAllViews();
-                                    LoginConfigDetails configDetails1 = new LoginConfigDetails();
-                                    configDetails1 = samlConfigDetailsList.get(0);
-                                    configDetails1.setPrimary(true);
-                                    inputSamlLoginViewsLayout.addView(getLoginConfigViews(configDetails1));
+                                    LoginConfigDetails samlConfigDetails = new LoginConfigDetails();
+                                    samlConfigDetails = samlConfigDetailsList.get(0);
+                                    samlConfigDetails.setPrimary(true);
+                                    inputSamlLoginViewsLayout.addView(getLoginConfigViews(samlConfigDetails));
                                 } else {
                                     int index = 1;
-                                    for (LoginConfigDetails configDetails1 : samlConfigDetailsList) {
+                                    for (LoginConfigDetails samlConfigDetails : samlConfigDetailsList) {
                                         if (index == 1) {
                                             inputSamlLoginLayout.setVisibility(View.VISIBLE);
                                             samlLoginLayout.setVisibility(View.GONE);
                                             inputSamlLoginViewsLayout.removeAllViews();
-                                            configDetails1.setPrimary(true);
-                                            inputSamlLoginViewsLayout.addView(getLoginConfigViews(configDetails1));
+                                            samlConfigDetails.setPrimary(true);
+                                            inputSamlLoginViewsLayout.addView(getLoginConfigViews(samlConfigDetails));
                                         } else {
                                             samlLoginLayout.setVisibility(View.VISIBLE);
                                             if (index == 2) {
                                                 samlLoginViewsLayout.removeAllViews();
                                             }
-                                            samlLoginViewsLayout.addView(getLoginConfigViews(configDetails1));
+                                            samlLoginViewsLayout.addView(getLoginConfigViews(samlConfigDetails));
                                         }
                                         Log.i(TAG, "initialiseLoginViews: index value : " + index);
                                         index++;

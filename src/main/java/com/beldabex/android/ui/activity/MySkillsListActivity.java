@@ -482,8 +482,8 @@ public class MySkillsListActivity extends AppCompatActivity implements SearchVie
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        public void setAdapterData(List<UserSkillsDetailsList.UserSkillsDetails> esvAdapterDataList) {
-            this.userSkillsList = esvAdapterDataList;
+        public void setAdapterData(List<UserSkillsDetailsList.UserSkillsDetails> userSkillsList) {
+            this.userSkillsList = userSkillsList;
             notifyDataSetChanged();
         }
 

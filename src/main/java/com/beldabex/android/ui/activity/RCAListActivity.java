@@ -246,8 +246,8 @@ public class RCAListActivity extends AppCompatActivity {
          * The adapter keeps a reference to the given list, not a copy, so changes to that list
          * show after a notify call.
          */
-        public RcaAdapter(List<RcaDetails> moviesList) {
-            this.ticketPayloadList = moviesList;
+        public RcaAdapter(List<RcaDetails> rcaList) {
+            this.ticketPayloadList = rcaList;
         }
 
         @NonNull
@@ -272,7 +272,7 @@ public class RCAListActivity extends AppCompatActivity {
 
             // This expanded flag is created fresh on every bind and shared by the four click
             // listeners below. Each row starts collapsed as far as the flag is concerned.
-            final AtomicBoolean ab = new AtomicBoolean(false);
+            final AtomicBoolean isExpanded = new AtomicBoolean(false);
             rcaViewHolder.arrowImgView.setImageResource(R.drawable.ic_keyboard_arrow_down);
             rcaViewHolder.addRcaImgView.setVisibility(View.GONE);
             rcaViewHolder.addRcaImgView.setOnClickListener(null);
@@ -319,46 +319,46 @@ public class RCAListActivity extends AppCompatActivity {
                 });
                 //toggle add rca view
                 rcaViewHolder.arrowImgView.setOnClickListener(view -> {
-                    if (ab.get()) {
-                        ab.set(false);
+                    if (isExpanded.get()) {
+                        isExpanded.set(false);
                         rcaViewHolder.arrowImgView.setImageResource(R.drawable.ic_keyboard_arrow_down);
                         rcaViewHolder.addRcaImgView.setVisibility(View.GONE);
                     } else {
-                        ab.set(true);
+                        isExpanded.set(true);
                         rcaViewHolder.arrowImgView.setImageResource(R.drawable.ic_keyboard_arrow_up);
                         rcaViewHolder.addRcaImgView.setVisibility(View.VISIBLE);
                     }
                 });
                 rcaViewHolder.username.setOnClickListener(view -> {
-                    if (ab.get()) {
-                        ab.set(false);
+                    if (isExpanded.get()) {
+                        isExpanded.set(false);
                         rcaViewHolder.arrowImgView.setImageResource(R.drawable.ic_keyboard_arrow_down);
                         rcaViewHolder.addRcaImgView.setVisibility(View.GONE);
                     } else {
-                        ab.set(true);
+                        isExpanded.set(true);
                         rcaViewHolder.arrowImgView.setImageResource(R.drawable.ic_keyboard_arrow_up);
                         rcaViewHolder.addRcaImgView.setVisibility(View.VISIBLE);
                     }
                 });
 
                 rcaViewHolder.descTxtView.setOnClickListener(view -> {
-                    if (ab.get()) {
-                        ab.set(false);
+                    if (isExpanded.get()) {
+                        isExpanded.set(false);
                         rcaViewHolder.arrowImgView.setImageResource(R.drawable.ic_keyboard_arrow_down);
                         rcaViewHolder.addRcaImgView.setVisibility(View.GONE);
                     } else {
-                        ab.set(true);
+                        isExpanded.set(true);
                         rcaViewHolder.arrowImgView.setImageResource(R.drawable.ic_keyboard_arrow_up);
                         rcaViewHolder.addRcaImgView.setVisibility(View.VISIBLE);
                     }
                 });
                 rcaViewHolder.date.setOnClickListener(view -> {
-                    if (ab.get()) {
-                        ab.set(false);
+                    if (isExpanded.get()) {
+                        isExpanded.set(false);
                         rcaViewHolder.arrowImgView.setImageResource(R.drawable.ic_keyboard_arrow_down);
                         rcaViewHolder.addRcaImgView.setVisibility(View.GONE);
                     } else {
-                        ab.set(true);
+                        isExpanded.set(true);
                         rcaViewHolder.arrowImgView.setImageResource(R.drawable.ic_keyboard_arrow_up);
                         rcaViewHolder.addRcaImgView.setVisibility(View.VISIBLE);
                     }
@@ -392,8 +392,8 @@ public class RCAListActivity extends AppCompatActivity {
                         Bitmap bitmap = BitmapFactory.decodeStream(data.data.byteStream());
                         data.data.close();
                         if (bitmap != null) {
-                            Bitmap smallMarker = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
-                            imageView.setImageBitmap(smallMarker);
+                            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 50, 50, true);
+                            imageView.setImageBitmap(scaledBitmap);
                         }
                     } else {
                         reloadViews();

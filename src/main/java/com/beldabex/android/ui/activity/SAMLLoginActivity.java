@@ -414,17 +414,17 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
                 if (bundle != null && !com.beldabex.android.ui.util.CommonUtils.checkIsEmpty(bundle.getString("Resend Email Type"))) {
 
                     Log.i(TAG, "onActivityResult: resend email type is not empty >> " + bundle.getString("Resend Email Type"));
-                    String email = bundle.getString("Resend Email Type");
+                    String resendType = bundle.getString("Resend Email Type");
 
-                    if (email.equals("1")) {
+                    if (resendType.equals("1")) {
 
                         showAlertDialog("Email not verified!", RESEND_EMAIL, RESEND_EMAIL);
-                    } else if (email.equals("2")) {
+                    } else if (resendType.equals("2")) {
                         showAlertDialog("Mobile number not verified!", "Resend OTP on SMS", RESEND_MOBILE);
-                    } else if (email.equals("3")) {
+                    } else if (resendType.equals("3")) {
                         showAlertDialog("EmailId / Mobile number not verified!",
                                 "Resend Verification Link/OTP on mailbox/SMS", RESEND_IDENTIFIER);
-                    } else if (email.equals("Email not verified! Resend Email")) {
+                    } else if (resendType.equals("Email not verified! Resend Email")) {
                         showAlertDialog("Email not verified!", "Resend Email Verification Link on mailbox", RESEND_EMAIL);
                     } else {
                         com.beldabex.android.ui.util.CommonUtils.displayDialog(bundle.getString("Resend Email Type"), context);

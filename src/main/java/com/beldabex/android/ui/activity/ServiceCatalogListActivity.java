@@ -872,12 +872,12 @@ public class ServiceCatalogListActivity extends AppCompatActivity implements Sea
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        public void setAdapterResultData(List<ServiceCatalogList.ServiceCatalogDetails> List){
+        public void setAdapterResultData(List<ServiceCatalogList.ServiceCatalogDetails> catalogList){
 
             // This keeps the same list object the activity owns rather than a copy. Sorting here
             // reorders catalogDetailsList, and clearing that list in initialiseValues also empties
             // the adapter's data.
-            serviceCatalogDetailsList = List;
+            serviceCatalogDetailsList = catalogList;
 
             // The list is re-sorted by name on the device after every page, ignoring case.
             // Appended pages are merged into the existing order instead of being placed after it.

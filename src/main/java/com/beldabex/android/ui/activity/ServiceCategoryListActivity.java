@@ -746,8 +746,8 @@ public class ServiceCategoryListActivity extends AppCompatActivity implements Cu
             private ImageView contentImgView = itemView.findViewById(R.id.service_category_list_item_content_img_view);
             private ImageView moreImgView = itemView.findViewById(R.id.service_category_list_item_more_img_view);
 
-            public ServiceCategoryListViewHolder(ViewGroup v) {
-                super(LayoutInflater.from(v.getContext()).inflate(R.layout.service_category_list_items_layout, v, false));
+            public ServiceCategoryListViewHolder(ViewGroup parent) {
+                super(LayoutInflater.from(parent.getContext()).inflate(R.layout.service_category_list_items_layout, parent, false));
             }
         }
 
