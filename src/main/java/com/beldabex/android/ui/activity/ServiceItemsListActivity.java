@@ -333,12 +333,12 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
                         if (serviceItemsDetailsList != null && serviceItemsDetailsList.size() > 0) {
                             Log.i(TAG, "onSuccess: scm items list is not null , by default : size >> " + serviceItemsDetailsList.size());
                             // scm items is not null
-                            for (ServiceItemsList.ServiceItemsDetails scmResultItems : result.data.getServiceItemsDetailsList()) {
+                            for (ServiceItemsList.ServiceItemsDetails itemDetails : result.data.getServiceItemsDetailsList()) {
                                 // isValueAvailable returns true when no loaded item has this id.
                                 // Later pages therefore append only items that are not already in
                                 // the list, while the first page is added whole through addAll.
-                                if (isValueAvailable(scmResultItems.getId())) {
-                                    serviceItemsDetailsList.add(scmResultItems);
+                                if (isValueAvailable(itemDetails.getId())) {
+                                    serviceItemsDetailsList.add(itemDetails);
                                 }
                             }
                         } else {
@@ -395,9 +395,9 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
                         if (serviceItemsDetailsList != null && serviceItemsDetailsList.size() > 0) {
                             Log.i(TAG, "onSuccess: items list is not null , by default : size >> " + serviceItemsDetailsList.size());
                             // scm items is not null
-                            for (ServiceItemsList.ServiceItemsDetails scmResultItems : result.data.getServiceItemsDetailsList()) {
-                                if (isValueAvailable(scmResultItems.getId())) {
-                                    serviceItemsDetailsList.add(scmResultItems);
+                            for (ServiceItemsList.ServiceItemsDetails itemDetails : result.data.getServiceItemsDetailsList()) {
+                                if (isValueAvailable(itemDetails.getId())) {
+                                    serviceItemsDetailsList.add(itemDetails);
                                 }
                             }
                         } else {
@@ -744,8 +744,8 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
      */
     private boolean isValueAvailable (Integer id) {
         boolean isAvailable = false;
-        for (ServiceItemsList.ServiceItemsDetails scmResultList : serviceItemsDetailsList) {
-            if (scmResultList.getId().equals(id)) {
+        for (ServiceItemsList.ServiceItemsDetails itemDetails : serviceItemsDetailsList) {
+            if (itemDetails.getId().equals(id)) {
                 isAvailable = true;
                 break;
             }
@@ -923,29 +923,29 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
         /**
          * Called when subject text view clicked..
          */
-        private void onSubjectClick (ServiceItemsList.ServiceItemsDetails scmResultList, View view) {
-            loadActivity(scmResultList);
+        private void onSubjectClick (ServiceItemsList.ServiceItemsDetails itemDetails, View view) {
+            loadActivity(itemDetails);
         }
 
         /**
          * Called when description text view clicked..
          */
-        private void onDescriptionClick (ServiceItemsList.ServiceItemsDetails scmResultList, View view) {
-            loadActivity(scmResultList);
+        private void onDescriptionClick (ServiceItemsList.ServiceItemsDetails itemDetails, View view) {
+            loadActivity(itemDetails);
         }
 
         /**
          * Called when content image view clicked..
          */
-        private void onContentImageClick (ServiceItemsList.ServiceItemsDetails scmResultList, View view) {
-            loadActivity(scmResultList);
+        private void onContentImageClick (ServiceItemsList.ServiceItemsDetails itemDetails, View view) {
+            loadActivity(itemDetails);
         }
 
         /**
          * Called when whole list item layout is clicked..
          */
-        private void onItemLayoutClick (ServiceItemsList.ServiceItemsDetails scmResultList, View view) {
-            loadActivity(scmResultList);
+        private void onItemLayoutClick (ServiceItemsList.ServiceItemsDetails itemDetails, View view) {
+            loadActivity(itemDetails);
         }
 
         /**
@@ -1012,10 +1012,10 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
         /**
          * Called when more img view clicked..
          */
-        private void onMoreOptionsClick (ServiceItemsList.ServiceItemsDetails scmResultList, View view) {
+        private void onMoreOptionsClick (ServiceItemsList.ServiceItemsDetails itemDetails, View view) {
             // itemId records which item the options dialog was opened for. setSelectedItemsValue
             // reads it when an option comes back, with this adapter as the listener.
-            itemId = scmResultList.getId();
+            itemId = itemDetails.getId();
             SCMOptionsDialogView scmOptionsDialogView = new SCMOptionsDialogView(this, "SERVICE_ITEM_VIEW");
             scmOptionsDialogView.show(getSupportFragmentManager(), "ServiceItemsListAdapter");
         }
@@ -1023,12 +1023,12 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
         /**
          * Called when a service item is clicked..
          */
-        private void loadActivity (ServiceItemsList.ServiceItemsDetails scmResultList) {
+        private void loadActivity (ServiceItemsList.ServiceItemsDetails itemDetails) {
             // In the create_service_item view, tapping an item opens nothing. Those items are
             // handled through the more-options button, which only that view shows.
             if (!requestedView.equals("create_service_item")) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("SRItemId", scmResultList.getId());
+                bundle.putInt("SRItemId", itemDetails.getId());
                 // Only the child and add-item views carry the ticket id and subject forward.
                 if (requestedView.equals("create_child_service_request")
                             || requestedView.equals("add_service_request_item")) {
@@ -1064,10 +1064,10 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
         public void onBindViewHolder (RecyclerView.ViewHolder recyclerViewHolder, int position) {
             ServiceItemsListViewHolder serviceItemsListViewHolder = (ServiceItemsListViewHolder) recyclerViewHolder;
             // get list item..
-            ServiceItemsList.ServiceItemsDetails scmResultList = serviceItemsDetailsList.get(position);
+            ServiceItemsList.ServiceItemsDetails itemDetails = serviceItemsDetailsList.get(position);
 
-            serviceItemsListViewHolder.subjectTxtView.setText(scmResultList.getName());
-            serviceItemsListViewHolder.descTxtView.setText(scmResultList.getShortDescription());
+            serviceItemsListViewHolder.subjectTxtView.setText(itemDetails.getName());
+            serviceItemsListViewHolder.descTxtView.setText(itemDetails.getShortDescription());
             // The image size follows the screen, not the grid cell. On a 1080 x 2160 display,
             // width is 1080 / 5 = 216 and height is 2160 / 9 = 240.
             int imageviewWidth = ((CommonUtils.getDisplayMetrics(activity).widthPixels) / 5);
@@ -1077,8 +1077,8 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
             serviceItemsListViewHolder.contentImgView.getLayoutParams().height = imageviewHeight;
             serviceItemsListViewHolder.contentImgView.getLayoutParams().width = imageviewWidth;
             serviceItemsListViewHolder.contentImgView.setScaleType(ImageView.ScaleType.FIT_XY);
-            if (!CommonUtils.checkIsEmpty(scmResultList.getIcon())) {
-                CommonUtils.fetchAvatarIcon(activity, serviceItemsListViewHolder.contentImgView, scmResultList.getIcon());
+            if (!CommonUtils.checkIsEmpty(itemDetails.getIcon())) {
+                CommonUtils.fetchAvatarIcon(activity, serviceItemsListViewHolder.contentImgView, itemDetails.getIcon());
             } else {
                 serviceItemsListViewHolder.contentImgView.setImageDrawable(CommonUtils.getDrawableWithColor(activity, R.drawable.ic_image_outline, R.color.grey));
             }
@@ -1086,14 +1086,14 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
             // The holder is kept out of the recycle pool, so no other position rebinds it. The
             // listeners below capture this row's item directly.
             serviceItemsListViewHolder.setIsRecyclable(false);
-            serviceItemsListViewHolder.subjectTxtView.setOnClickListener(view -> onSubjectClick(scmResultList, view));
-            serviceItemsListViewHolder.descTxtView.setOnClickListener(view -> onDescriptionClick(scmResultList, view));
-            serviceItemsListViewHolder.contentImgView.setOnClickListener(view -> onContentImageClick(scmResultList, view));
-            serviceItemsListViewHolder.overAllLayout.setOnClickListener(view -> onItemLayoutClick(scmResultList, view));
+            serviceItemsListViewHolder.subjectTxtView.setOnClickListener(view -> onSubjectClick(itemDetails, view));
+            serviceItemsListViewHolder.descTxtView.setOnClickListener(view -> onDescriptionClick(itemDetails, view));
+            serviceItemsListViewHolder.contentImgView.setOnClickListener(view -> onContentImageClick(itemDetails, view));
+            serviceItemsListViewHolder.overAllLayout.setOnClickListener(view -> onItemLayoutClick(itemDetails, view));
             // The more-options button appears only in the create_service_item view.
             serviceItemsListViewHolder.moreImgView.setVisibility(requestedView.equals("create_service_item") ?
                     View.VISIBLE : View.GONE);
-            serviceItemsListViewHolder.moreImgView.setOnClickListener(view -> onMoreOptionsClick(scmResultList, view));
+            serviceItemsListViewHolder.moreImgView.setOnClickListener(view -> onMoreOptionsClick(itemDetails, view));
         }
 
         @Override
@@ -1112,15 +1112,15 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
             if (sort.equals("ASC")) {
                 Collections.sort(this.serviceItemsDetailsList, new Comparator<ServiceItemsList.ServiceItemsDetails>() {
                     @Override
-                    public int compare (ServiceItemsList.ServiceItemsDetails scmResultList, ServiceItemsList.ServiceItemsDetails t1) {
-                        return (scmResultList.getName().compareToIgnoreCase(t1.getName()));
+                    public int compare (ServiceItemsList.ServiceItemsDetails itemDetails, ServiceItemsList.ServiceItemsDetails t1) {
+                        return (itemDetails.getName().compareToIgnoreCase(t1.getName()));
                     }
                 });
             } else {
                 Collections.sort(this.serviceItemsDetailsList, new Comparator<ServiceItemsList.ServiceItemsDetails>() {
                     @Override
-                    public int compare (ServiceItemsList.ServiceItemsDetails scmResultList, ServiceItemsList.ServiceItemsDetails t1) {
-                        return ((t1.getName()).compareToIgnoreCase(scmResultList.getName()));
+                    public int compare (ServiceItemsList.ServiceItemsDetails itemDetails, ServiceItemsList.ServiceItemsDetails t1) {
+                        return ((t1.getName()).compareToIgnoreCase(itemDetails.getName()));
                     }
                 });
             }

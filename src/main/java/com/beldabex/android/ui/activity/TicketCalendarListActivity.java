@@ -716,7 +716,7 @@ public class TicketCalendarListActivity extends AppCompatActivity
          * @return {@link RecyclerView.ViewHolder} returns the ticket calendar view holder
          */
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new TicketCalendarListViewHolder(viewGroup);
         }
 
@@ -910,7 +910,7 @@ public class TicketCalendarListActivity extends AppCompatActivity
             alert.setCancelable(true);
             alert.setPositiveButton("Yes",
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int id1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // The listener's int parameter is named id1 so that id in the call
                             // below still refers to the ticket calendar id of the enclosing
                             // method, not the clicked button's id.
@@ -921,7 +921,7 @@ public class TicketCalendarListActivity extends AppCompatActivity
                     });
             alert.setNegativeButton("No",
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int select_id) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });

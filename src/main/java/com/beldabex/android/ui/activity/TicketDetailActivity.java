@@ -821,24 +821,24 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                     String.valueOf(ticketDetails.getPayload().getCreated().toUpperCase().trim().charAt(0)));
 
             if (!CommonUtils.checkIsEmpty(ticketDetails.getPayload().getSubject())) {
-                TextView val = findViewById(R.id.subject);
-                val.setText(ticketDetails.getPayload().getSubject());
+                TextView subjectTxtView = findViewById(R.id.subject);
+                subjectTxtView.setText(ticketDetails.getPayload().getSubject());
 
-                float textWidth = val.getPaint().measureText(ticketDetails.getPayload().getSubject());
+                float textWidth = subjectTxtView.getPaint().measureText(ticketDetails.getPayload().getSubject());
 
-                if (textWidth >= val.getMeasuredWidth())
-                    val.setEllipsize(TextUtils.TruncateAt.END);
+                if (textWidth >= subjectTxtView.getMeasuredWidth())
+                    subjectTxtView.setEllipsize(TextUtils.TruncateAt.END);
             }
             Log.i(TAG, "populateViews: desc: " + ticketDetails.getPayload().getDescription());
             if (!CommonUtils.checkIsEmpty(ticketDetails.getPayload().getDescription())) {
-                TextView val = findViewById(R.id.desc);
+                TextView descTxtView = findViewById(R.id.desc);
                 String desc = Html.fromHtml(ticketDetails.getPayload().getDescription()).toString();
-                val.setText(desc);
+                descTxtView.setText(desc);
 
-                float textWidth = val.getPaint().measureText(desc);
+                float textWidth = descTxtView.getPaint().measureText(desc);
 
-                if (ticketDetails.getPayload().getDescription().contains("<br>") || textWidth >= val.getMeasuredWidth())
-                    val.setEllipsize(TextUtils.TruncateAt.END);
+                if (ticketDetails.getPayload().getDescription().contains("<br>") || textWidth >= descTxtView.getMeasuredWidth())
+                    descTxtView.setEllipsize(TextUtils.TruncateAt.END);
             }
 
             // show attachment icon in subject if attachments list is not null
@@ -925,9 +925,9 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
             addAttachment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentPickFragment fragment1 = new IntentPickFragment();
-                    fragment1.setInstance(context);
-                    fragment1.show(getSupportFragmentManager(), "attachIntent");
+                    IntentPickFragment intentPickFragment = new IntentPickFragment();
+                    intentPickFragment.setInstance(context);
+                    intentPickFragment.show(getSupportFragmentManager(), "attachIntent");
                 }
             });
             postComment.setOnClickListener(new View.OnClickListener() {
@@ -1108,15 +1108,14 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
         progressBar.setVisibility(View.VISIBLE);
 
         Log.i(TAG, "populateViews: ticket reopen method called..");
-        // This local shadows the ticketDetails field; the loaded ticket is not touched here.
-        ReOpenTicketDetails ticketDetails = new ReOpenTicketDetails();
+        ReOpenTicketDetails reOpenDetails = new ReOpenTicketDetails();
         // With no note required, the reopen request goes out with an empty subject and content
         // type and no private flag.
-        ticketDetails.setSubject("");
-        ticketDetails.setContentType("");
-        ticketDetails.setPrivate(null);
+        reOpenDetails.setSubject("");
+        reOpenDetails.setContentType("");
+        reOpenDetails.setPrivate(null);
 
-        BeldabexCore.getInstance().getTicketService().reOpenTicketState(context, ticketDetails, ticketId, new Callback<ResponseMessage>() {
+        BeldabexCore.getInstance().getTicketService().reOpenTicketState(context, reOpenDetails, ticketId, new Callback<ResponseMessage>() {
             @Override
             public void onFailed(BeldabexException e) {
                 CommonUtils.enableTouch(context);
@@ -1348,12 +1347,12 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
 
     private void showSnackBarMessage(final String action, String msg, View view) {
 
-        Snackbar snackbar_s = Snackbar.make(view, msg, Snackbar.LENGTH_LONG);
-        snackbar_s.setBackgroundTint(ContextCompat.getColor(context, R.color.grey_darker));
-        View snackBarView = snackbar_s.getView();
+        Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_LONG);
+        snackbar.setBackgroundTint(ContextCompat.getColor(context, R.color.grey_darker));
+        View snackBarView = snackbar.getView();
         TextView textView = snackBarView.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setMaxLines(3);
-        snackbar_s.setAction(action, new View.OnClickListener() {
+        snackbar.setAction(action, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "Undo" deletes the offline ticket record saved by downloadTicketDetails. Any
@@ -1362,11 +1361,11 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                     FieldTicketsDbHelper fieldTicketsDbHelper = new FieldTicketsDbHelper(context);
                     fieldTicketsDbHelper.deleteTicketDetails(ticketDetails.getPayload().getRequestId(), userProfile.getUserId(), themeDetails.getTenantId());
                 }
-                snackbar_s.dismiss();
+                snackbar.dismiss();
             }
         });
-        snackbar_s.setActionTextColor(ContextCompat.getColor(context, R.color.beldabex_colorPrimary));
-        snackbar_s.show();
+        snackbar.setActionTextColor(ContextCompat.getColor(context, R.color.beldabex_colorPrimary));
+        snackbar.show();
     }
 
     /**
@@ -1560,12 +1559,12 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
      * A null type set or null Uri accepts the file. Otherwise the URL extension must equal one of
      * the set entries exactly, case included.
      */
-    public boolean checkFileFormat(Uri vp, Set<String> supportedFileTypes) {
-        if (supportedFileTypes == null || vp == null)
+    public boolean checkFileFormat(Uri uri, Set<String> supportedFileTypes) {
+        if (supportedFileTypes == null || uri == null)
             return true;
 
         String fileType;
-        String type = MimeTypeMap.getFileExtensionFromUrl(vp.toString());
+        String type = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
         fileType = type;
         Log.i(TAG, "checkFileFormat:type= " + type);
 
@@ -1668,57 +1667,57 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
      * finds an icon. Anything else gets the generic add-file icon.
      */
     public int getImageviewBackground(String fileType) {
-        int b;
+        int backgroundResId;
         Log.i(TAG, "getImageviewBackground:fileType " + fileType);
 
         switch (fileType) {
             case "jpeg":
             case "png":
             case "jpg":
-                b = R.mipmap.img;
+                backgroundResId = R.mipmap.img;
                 break;
             case "xls":
             case "vnd.ms-excel":
             case "xlsx":
             case "vnd.openxmlformats-officedocument.spreadsheetml.sheet":
-                b = R.mipmap.exl;
+                backgroundResId = R.mipmap.exl;
                 break;
             case "csv":
-                b = R.mipmap.csv;
+                backgroundResId = R.mipmap.csv;
                 break;
             case "docx":
             case "msword":
             case "vnd.openxmlformats-officedocument.wordprocessingml.document":
             case "doc":
-                b = R.mipmap.doc_att;
+                backgroundResId = R.mipmap.doc_att;
                 break;
             case "pdf":
-                b = R.mipmap.pdf_att;
+                backgroundResId = R.mipmap.pdf_att;
                 break;
             case "txt":
             case "plain":
-                b = R.mipmap.txt;
+                backgroundResId = R.mipmap.txt;
                 break;
             case "ppt":
             case "vnd.openxmlformats-officedocument.presentationml.presentation":
             case "pptx":
-                b = R.mipmap.ppt;
+                backgroundResId = R.mipmap.ppt;
                 break;
             case "mp4":
-                b = R.mipmap.vid;
+                backgroundResId = R.mipmap.vid;
                 break;
             case "mp3":
             case "3gpp":
             case "m4a":
-                b = R.mipmap.aud;
+                backgroundResId = R.mipmap.aud;
                 break;
             case "zip":
-                b = R.mipmap.zip;
+                backgroundResId = R.mipmap.zip;
                 break;
             default:
-                b = R.mipmap.add_file;
+                backgroundResId = R.mipmap.add_file;
         }
-        return b;
+        return backgroundResId;
     }
 
     public void getThemeDetails() throws BeldabexException {
@@ -2054,15 +2053,15 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
     }
 
     @Override
-    public void updateStatus(int forward) {
+    public void updateStatus(int statusCode) {
         // Any update marks the screen dirty, so going back returns 5001. A successful forward
         // leaves the screen instead of reloading it.
         isRefreshNeeded = true;
-        Log.i(TAG, "updateStatus : " + forward);
-        if (forward != TKT_FWD_SUCCESS) {
+        Log.i(TAG, "updateStatus : " + statusCode);
+        if (statusCode != TKT_FWD_SUCCESS) {
             fetchTicketDetails();
 
-            if (forward == TKT_SLA_UPDATED) {
+            if (statusCode == TKT_SLA_UPDATED) {
                 // After an SLA change the workflow states are dropped, so UpdateStateFragment gets
                 // null until setWorkflowStates is called again.
                 workflowStates = null;

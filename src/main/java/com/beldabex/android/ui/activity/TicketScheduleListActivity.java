@@ -152,18 +152,18 @@ public class TicketScheduleListActivity extends AppCompatActivity {
             String scheduleUntil = "";
 
             if (!CommonUtils.checkIsEmpty(scheduleDetails.getTicketData().getScheduleData().getScheduleUntilInGMT())) {
-                // The input is read as GMT, but formatter_2 uses the device zone. The shown day is
+                // The input is read as GMT, but displayFormat uses the device zone. The shown day is
                 // therefore local and can differ from the GMT day near midnight.
-                SimpleDateFormat formatter_1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+                SimpleDateFormat gmtFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
 
                 // Set the time zone of the parsed date to GMT
-                formatter_1.setTimeZone(TimeZone.getTimeZone("GMT"));
+                gmtFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-                SimpleDateFormat formatter_2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 
                 try {
-                    Date untilDate = formatter_1.parse(scheduleDetails.getTicketData().getScheduleData().getScheduleUntilInGMT());
-                    scheduleUntil = "<b>" + formatter_2.format(untilDate) + "</b>";
+                    Date untilDate = gmtFormat.parse(scheduleDetails.getTicketData().getScheduleData().getScheduleUntilInGMT());
+                    scheduleUntil = "<b>" + displayFormat.format(untilDate) + "</b>";
                 } catch (ParseException e) {
                     // On a parse failure scheduleUntil stays empty and the text ends with "Until
                     // ".

@@ -263,14 +263,14 @@ public class TicketTagsListActivity extends AppCompatActivity implements CustomO
         addTagsButton.setOnClickListener(view -> onAddTagsClick(view));
         // ********************************** Ticket Articles Recycler View *********************************************************//
         ticketArticlesAdapter = new TicketArticlesAdapter();
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        articlesRecyclrView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager articlesLayoutManager = new LinearLayoutManager(activity);
+        articlesRecyclrView.setLayoutManager(articlesLayoutManager);
         articlesRecyclrView.setItemAnimator(new DefaultItemAnimator());
         articlesRecyclrView.setAdapter(ticketArticlesAdapter);
         // ********************************** Ticket Tags Recycler View *********************************************************//
-        RecyclerView.LayoutManager tLayoutManager = new LinearLayoutManager(activity);
+        RecyclerView.LayoutManager tagsLayoutManager = new LinearLayoutManager(activity);
         ticketTagsAdapter = new TicketTagsAdapter();
-        tagsRecyclrView.setLayoutManager(tLayoutManager);
+        tagsRecyclrView.setLayoutManager(tagsLayoutManager);
         tagsRecyclrView.setItemAnimator(new DefaultItemAnimator());
         tagsRecyclrView.setAdapter(ticketTagsAdapter);
         articleTabTxtView.setOnClickListener(view -> showArticlesTab(view));

@@ -74,7 +74,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
     private void inflateViews() {
         passwordLayout.setVisibility(View.VISIBLE);
         ImageView update = findViewById(R.id.update);
-        TextInputEditText current = findViewById(R.id.current);
+        TextInputEditText currentPassword = findViewById(R.id.current);
         TextInputEditText newPassword = findViewById(R.id.new_pwd);
         TextInputEditText confirmPassword = findViewById(R.id.confirm_pwd);
         // Checks run in a fixed order: empty current, empty new, empty confirm, then mismatch.
@@ -83,7 +83,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String message = null;
-                if (current.getText().toString().isEmpty()) {
+                if (currentPassword.getText().toString().isEmpty()) {
                     message = "Enter Current Password";
                     CommonUtils.displayDialog(message, context);
                 } else if (newPassword.getText().toString().isEmpty()) {
@@ -98,7 +98,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                     // This is an exact, case-sensitive comparison. The policy regex is applied
                     // afterwards, in isPasswordValid.
                     if (newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
-                        isPasswordValid(current.getText().toString(), newPassword.getText().toString());
+                        isPasswordValid(currentPassword.getText().toString(), newPassword.getText().toString());
                     } else {
                         message = "New Password and Confirm Password don't match";
                         CommonUtils.displayDialog(message, context);
@@ -115,9 +115,9 @@ public class UpdatePasswordActivity extends AppCompatActivity {
         reloadView = findViewById(R.id.update_pwd_reloadView);
         passwordLayout = findViewById(R.id.password_layout);
         toolbar = findViewById(R.id.update_pwd_toolbar);
-        Drawable d = getResources().getDrawable(R.mipmap.back_white);
-        d.setColorFilter(ContextCompat.getColor(context, R.color.toolbar_nvctn_icon_color), PorterDuff.Mode.SRC_IN);
-        toolbar.setNavigationIcon(d);
+        Drawable backIcon = getResources().getDrawable(R.mipmap.back_white);
+        backIcon.setColorFilter(ContextCompat.getColor(context, R.color.toolbar_nvctn_icon_color), PorterDuff.Mode.SRC_IN);
+        toolbar.setNavigationIcon(backIcon);
         toolbar.setNavigationOnClickListener((v) -> navigateBack(v));
         themeDetails();
 
@@ -151,8 +151,8 @@ public class UpdatePasswordActivity extends AppCompatActivity {
     private void reloadView() {
         reloadView.setVisibility(View.VISIBLE);
         passwordLayout.setVisibility(View.GONE);
-        View parentView = reloadView.findViewById(R.id.reload_button);
-        parentView.setOnClickListener(new View.OnClickListener() {
+        View reloadButton = reloadView.findViewById(R.id.reload_button);
+        reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reloadView.setVisibility(View.GONE);
