@@ -1164,7 +1164,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
      * To store the logged in user details and finish with the authentication result
      */
 
-    private void optionViewer(final String username, final String userPassword) {
+    private void finishWithLoginSuccess(final String username, final String userPassword) {
         Log.i(TAG, "onSuccess: Login SuccessFully");
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor spe = sharedPreferences.edit();
@@ -1453,7 +1453,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
                     CommonUtils.enableTouch(context);
 
                     if (result != null) {
-                        optionViewer(username, password);
+                        finishWithLoginSuccess(username, password);
                     } else {
                         Log.i(TAG, "onSuccess:login failed , server response in null");
                         setResult(5005);

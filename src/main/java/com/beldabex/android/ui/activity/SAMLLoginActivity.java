@@ -80,7 +80,7 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
                         // Any non-null result counts as success. The Boolean inside it is not
                         // checked.
                         if (result != null) {
-                            optionViewer(adfsAuthorizationCode);
+                            finishWithLoginSuccess(adfsAuthorizationCode);
 
                         } else {
                             Log.i(TAG, "onSuccess:login failed , server response in null");
@@ -283,7 +283,7 @@ public class SAMLLoginActivity extends AppCompatActivity implements CustomActivi
      * The key "ADFS_Authentication_Code" and the code 5004 must match what TenantActivity and
      * setActivityResult forward. The stored ticket count is reset to 0 for the new session.
      */
-    private void optionViewer(String authString) {
+    private void finishWithLoginSuccess(String authString) {
 
         Intent intent = new Intent();
         intent.putExtra("ADFS_Authentication_Code", authString);

@@ -951,7 +951,7 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
         /**
          * sends delete service item request to #BeldabexCore..
          */
-        private void deleteServiceCategory (Integer itemId) {
+        private void deleteServiceItem (Integer itemId) {
             progressBar.setVisibility(View.VISIBLE);
             // Touch is disabled while the delete request runs and re-enabled in both callbacks.
             CommonUtils.disableTouch(activity);
@@ -996,7 +996,7 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
                 public void onClick (DialogInterface dialog, int which) {
                     dialog.cancel();
                     // Send delete request to #BeldabexCore
-                    deleteServiceCategory(itemId);
+                    deleteServiceItem(itemId);
                 }
             });
             alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {

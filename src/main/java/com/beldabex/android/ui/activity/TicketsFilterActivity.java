@@ -423,7 +423,7 @@ public class TicketsFilterActivity extends AppCompatActivity {
         reset.setOnClickListener(this::resetFilters);
         // The Apply button is wired only here, after plan details have loaded. Before that,
         // tapping Apply does nothing.
-        populateCategories();
+        initApplyButton();
     }
 
     /**
@@ -475,7 +475,7 @@ public class TicketsFilterActivity extends AppCompatActivity {
 
     }
 
-    private void populateCategories() {
+    private void initApplyButton() {
         View apply = findViewById(R.id.apply);
         apply.setOnClickListener(this::applyFilters);
     }

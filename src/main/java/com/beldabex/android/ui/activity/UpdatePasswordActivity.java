@@ -96,9 +96,9 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                     CommonUtils.displayDialog(message, context);
                 } else {
                     // This is an exact, case-sensitive comparison. The policy regex is applied
-                    // afterwards, in isPasswordValid.
+                    // afterwards, in validateAndUpdatePassword.
                     if (newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
-                        isPasswordValid(currentPassword.getText().toString(), newPassword.getText().toString());
+                        validateAndUpdatePassword(currentPassword.getText().toString(), newPassword.getText().toString());
                     } else {
                         message = "New Password and Confirm Password don't match";
                         CommonUtils.displayDialog(message, context);
@@ -127,7 +127,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
      * The regex is applied to the new password only. Without theme details there is no policy to
      * check against, so the user is asked to retry.
      */
-    private void isPasswordValid(String currentPassword, String newPassword) {
+    private void validateAndUpdatePassword(String currentPassword, String newPassword) {
         String message = null;
         if (themeDetails != null) {
             Log.i(TAG, "isPasswordValid:passwordRegex :" + themeDetails.getPasswordRegex());
