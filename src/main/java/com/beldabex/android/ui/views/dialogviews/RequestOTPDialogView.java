@@ -309,7 +309,7 @@ public class RequestOTPDialogView extends DialogFragment {
                     public void onSuccess(Result<Boolean> result) {
                         progressBar.setVisibility(View.GONE);
                         if (result != null) {
-                            optionViewer(otpCredentialDetails.getOtpId(), otpCredentialDetails.getOtp());
+                            finishWithLoginSuccess(otpCredentialDetails.getOtpId(), otpCredentialDetails.getOtp());
                         } else {
                             CommonUtils.displayDialog("Login Failed, Remote connection timeout", getContext());
                         }
@@ -351,7 +351,7 @@ public class RequestOTPDialogView extends DialogFragment {
                 });
     }
 
-    private void optionViewer(String userName, String userPass) {
+    private void finishWithLoginSuccess(String userName, String userPass) {
         Log.i(TAG, "onSuccess: Login SuccessFully");
         SharedPreferences perfs = PreferenceManager.getDefaultSharedPreferences(getContext());
         SharedPreferences.Editor editor = perfs.edit();
