@@ -101,8 +101,8 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
             text = this.nextLabel;
         }
         button.setText(text);
-        this.containerLayout.setBackgroundColor(((TutorialStep) steps.get(i)).getBackgroundColor());
-        this.buttonContainer.setBackgroundColor(((TutorialStep) steps.get(i)).getBackgroundColor());
+        this.containerLayout.setBackgroundColor(steps.get(i).getBackgroundColor());
+        this.buttonContainer.setBackgroundColor(steps.get(i).getBackgroundColor());
     }
 
     private void setupPager() {

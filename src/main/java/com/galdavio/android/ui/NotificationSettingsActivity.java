@@ -407,7 +407,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
             soundBlockedText.setText("Notification Sound is Blocked");
             blockSoundLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.grey_light_extra1));
             // getSystemService(Class) needs API 23 and is reached only on 26 and above.
-            notificationManager = (NotificationManager) activity.getSystemService(NotificationManager.class);
+            notificationManager = activity.getSystemService(NotificationManager.class);
             soundAccessText.setVisibility(View.VISIBLE);
             soundSwitch.setVisibility(View.GONE);
             soundAccessText.setText("Enable");

@@ -493,7 +493,7 @@ public class TenantListFragment extends Fragment implements EventListener {
                 // which is the same list the fragment loaded.
                 int swipedPosition = viewHolder.getAdapterPosition();
                 Log.i(TAG, "onSwiped: method called : position >> " + swipedPosition);
-                TenantAdapter adapter = (TenantAdapter) tenantAdapter;
+                TenantAdapter adapter = tenantAdapter;
                 TenantItem item = adapter.getTenantItem().get(swipedPosition);
                 if (i == ItemTouchHelper.LEFT) {
                     adapter.remove(swipedPosition, item);

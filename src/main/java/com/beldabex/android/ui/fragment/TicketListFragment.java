@@ -1179,7 +1179,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
         floatingBtnLayout = (LinearLayout) rootView.findViewById(R.id.tickets_list_floating_btn_container);
         createTktImgView = (ImageView) rootView.findViewById(R.id.tickets_list_create_tkt_img_view);
         createTktLayout = (FrameLayout) rootView.findViewById(R.id.tickets_list_parent_floading_btn_bg_layout);
-        slaView = (View) rootView.findViewById(R.id.sla_dash_board_view);
+        slaView = rootView.findViewById(R.id.sla_dash_board_view);
 		assignMeImgView = (ImageView) rootView.findViewById(R.id.ticket_list_fragment_assign_me_img_view);
         createAnymsFABtn = (FloatingActionButton) rootView.findViewById(R.id.tickets_list_anyms_floating_btn);
         createAnymsTxtV = (TextView) rootView.findViewById(R.id.tickets_list_anyms_floating_btn_txt_view);
