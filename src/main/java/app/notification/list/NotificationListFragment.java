@@ -49,6 +49,7 @@ import com.beldabex.android.ui.activity.TicketDetailActivity;
 import com.beldabex.android.ui.interfaces.CustomActivityResultListener;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.dialogviews.ApprovalInfoDialogView;
 import com.galdavio.android.R;
 import com.galdavio.android.utils.NotificationPrefs;
@@ -392,7 +393,7 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
         });
 
         // The approval tabs are shown for every role except 1 and 4.
-        if(roleId != 4 && roleId != 1) approvalOptionsLayout.setVisibility(View.VISIBLE);
+        if(roleId != Constants.ROLE_MANAGER && roleId != Constants.ROLE_USER) approvalOptionsLayout.setVisibility(View.VISIBLE);
 
         deleteAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -729,7 +730,7 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
                     notificationLayout.setVisibility(View.GONE);
                     approvalLayout.setVisibility(View.VISIBLE);
 
-                    if(roleId != 4 && roleId != 1) approvalOptionsLayout.setVisibility(View.VISIBLE);
+                    if(roleId != Constants.ROLE_MANAGER && roleId != Constants.ROLE_USER) approvalOptionsLayout.setVisibility(View.VISIBLE);
 
                     pendingView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.beldabex_colorPrimary));
                     approvedView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.white));
@@ -1044,7 +1045,7 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
                         bundle.putInt("roleId",notificationObj.getRoleId());
 
                         // Roles 1 and 4 also get the "mytickets" flag.
-                        if(notificationObj.getRoleId() == 1 || notificationObj.getRoleId() == 4) bundle.putBoolean("mytickets",true);
+                        if(notificationObj.getRoleId() == Constants.ROLE_USER || notificationObj.getRoleId() == Constants.ROLE_MANAGER) bundle.putBoolean("mytickets",true);
 
                         startActivityForResult(new Intent(getActivity(),TicketDetailActivity.class).putExtra("bundle",bundle),206);
 

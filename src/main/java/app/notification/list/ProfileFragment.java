@@ -54,6 +54,7 @@ import com.beldabex.android.ui.coachHelpers.model.Target;
 import com.beldabex.android.ui.coachHelpers.shapes.Rectangle;
 import com.beldabex.android.ui.fragment.AccountListFragment;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.galdavio.android.R;
 import com.galdavio.android.ui.NotificationSettingsActivity;
 import com.galdavio.android.utils.NotificationPrefs;
@@ -987,7 +988,7 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 					// roleId 1 or 4, or no loaded profile, logs off without asking about
 					// availability. Other roles get the availability dialog only when agent
 					// features are enabled and their config turns on assign based on login.
-					if (profile == null || profile.getRoleId() == 1 || profile.getRoleId() == 4) {
+					if (profile == null || profile.getRoleId() == Constants.ROLE_USER || profile.getRoleId() == Constants.ROLE_MANAGER) {
 						Log.i(TAG, "populateCategories: current roleId is user or manager..");
 						logoff(null);
 					} else {

@@ -49,6 +49,7 @@ import com.beldabex.android.ui.fragment.BucketsFragment;
 import com.beldabex.android.ui.fragment.GlobalTimesheetFragment;
 import com.beldabex.android.ui.fragment.TicketListFragment;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.galdavio.android.R;
 import com.galdavio.android.utils.NotificationPrefs;
 import com.galdavio.android.utils.NotificationsService;
@@ -292,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
             bundle.putInt("roleId", userRoleId);
             fragId = 1;
         } else {
-            if (userRoleId != 1 && userRoleId != 4 &&
+            if (userRoleId != Constants.ROLE_USER && userRoleId != Constants.ROLE_MANAGER &&
                     BeldabexUi.isBucketTicketsEnabled()) {
 
                 fragId = 2;
@@ -386,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
                         BeldabexCore.setFeaturesDetails(result.data);
                         ticketApprovalEnabled = (ticketApprovalEnabled) ?
                                 (result.data.getApprovalRequestFeature() != null && result.data.getApprovalRequestFeature().isEnabled()) : false;
-                        timesheetEnabled = (userRoleId != 4) ? (
+                        timesheetEnabled = (userRoleId != Constants.ROLE_MANAGER) ? (
                                 result.data.getTimesheetFeatures() != null && result.data.getTimesheetFeatures().isEnabled()
                         ) : false;
 
@@ -404,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
             FeaturesDetails featuresDetails = BeldabexCore.getFeaturesDetails();
             ticketApprovalEnabled = (ticketApprovalEnabled) ?
                     (featuresDetails.getApprovalRequestFeature() != null && featuresDetails.getApprovalRequestFeature().isEnabled()) : false;
-            timesheetEnabled = (userRoleId != 4) ? (
+            timesheetEnabled = (userRoleId != Constants.ROLE_MANAGER) ? (
                     featuresDetails.getTimesheetFeatures() != null && featuresDetails.getTimesheetFeatures().isEnabled()
             ) : false;
 
@@ -800,7 +801,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
         }
 
         if (themeDetails.getIsPickTicket() && BeldabexUi.isBucketTicketsEnabled()) {
-            if (roleId != 1 && roleId != 4) {
+            if (roleId != Constants.ROLE_USER && roleId != Constants.ROLE_MANAGER) {
                 bucketLayout.setVisibility(View.VISIBLE);
                 Log.i(logTag, "fragmentVisibility: isPick tickets is enabled");
                 bucketIcon.setOnClickListener(new View.OnClickListener() {

@@ -41,6 +41,7 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.CcFollowersListener;
 import com.beldabex.android.ui.interfaces.RecyclerviewScrollListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
@@ -186,7 +187,7 @@ public class AddCcFollowersFragment extends BaseFragment {
                     return false;
                 }
                 // role ids 4 and 1 are the user and manager roles
-                if (userProfile.getRoleId() == 4 || userProfile.getRoleId() == 1) {
+                if (userProfile.getRoleId() == Constants.ROLE_MANAGER || userProfile.getRoleId() == Constants.ROLE_USER) {
                     Log.i(TAG, "onEditorAction: it's user or manager request..");
                     isActionDone = false;
                 } else {
@@ -235,7 +236,7 @@ public class AddCcFollowersFragment extends BaseFragment {
                         if (userProfile == null) {
                             return;
                         }
-                        if (userProfile.getRoleId() == 4 || userProfile.getRoleId() == 1) {
+                        if (userProfile.getRoleId() == Constants.ROLE_MANAGER || userProfile.getRoleId() == Constants.ROLE_USER) {
                             Log.i(TAG, "run: its user or manager request..");
                             // Roles 1 and 4 never search the server from here. In "ccs" mode, a
                             // text that passes isValidEmail is offered as an add-by-email hint
@@ -572,7 +573,7 @@ public class AddCcFollowersFragment extends BaseFragment {
                         throw new UnauthorisedException("Unauthorised role in this operation");
                     } else {
                         Log.i(TAG, "setData: give roleId is valid >> " + roleId);
-                        if ((roleId == 1 || roleId == 4) && type.equals("followers")) {
+                        if ((roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER) && type.equals("followers")) {
                             Log.i(TAG, "setData: this is user or manager roleId and requested for add follwers ,so can't be perform this action : roleId >> " + roleId);
                             dismiss();
                             throw new UnauthorisedException("Unauthorised role in this operation");

@@ -31,6 +31,7 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.CustomActivityResultListener;
 import com.beldabex.android.ui.interfaces.RecyclerviewScrollListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.dialogviews.ApprovalInfoDialogView;
 
 import java.util.ArrayList;
@@ -389,7 +390,7 @@ public class ApprovalListFragment extends Fragment implements CustomActivityResu
 
         // Roles 4 and 1 leave the filter layout as the layout file defines it. Every other role
         // makes it visible.
-        if (roleId == 4 || roleId == 1)
+        if (roleId == Constants.ROLE_MANAGER || roleId == Constants.ROLE_USER)
             ;
         else
             approvalOptionLayout.setVisibility(View.VISIBLE);

@@ -292,7 +292,7 @@ public class BucketsFragment extends Fragment {
                         role = data.data.getRoleId();
 
                         // roles 1 and 4 are not allowed to pick bucket tickets
-                        if (CommonUtils.isValidRoleId(role) && (role != 1 && role != 4)){
+                        if (CommonUtils.isValidRoleId(role) && (role != Constants.ROLE_USER && role != Constants.ROLE_MANAGER)){
                             // to get theme details from the host app sdk
                             getThemeDetails();
                         }else {

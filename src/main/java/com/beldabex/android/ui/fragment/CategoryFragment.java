@@ -34,6 +34,7 @@ import com.beldabex.android.core.model.UpdateCategoryDetail;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.TicketUpdateListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +110,7 @@ public class CategoryFragment extends BaseFragment {
         }
 
         // Roles 1 and 4 are rejected here even when CommonUtils accepts them.
-        if (role == 1 || role == 4)
+        if (role == Constants.ROLE_USER || role == Constants.ROLE_MANAGER)
             throw new UnauthorisedException("Unauthorised role for this operation");
         initViews();
         setUpItemTouchHelper();

@@ -46,6 +46,7 @@ import com.beldabex.android.ui.interfaces.AttachmentPickListener;
 import com.beldabex.android.ui.interfaces.ContentLoadListener;
 import com.beldabex.android.ui.interfaces.TicketUpdateListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.AttachmentLayout;
 import com.beldabex.android.ui.views.CommentLayout;
 
@@ -158,7 +159,7 @@ public class CommentsFragment extends BaseFragment implements AttachmentPickList
         // 4. It is shown while the text is non-blank and hidden again when the text is cleared.
         if (!bundle.getBoolean("mytickets", false)) {
             // role ids 1 and 4 never get the comment type option
-            if (roleId != 1 && roleId != 4) {
+            if (roleId != Constants.ROLE_USER && roleId != Constants.ROLE_MANAGER) {
                 commentEdittext.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

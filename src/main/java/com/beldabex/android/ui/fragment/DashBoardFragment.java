@@ -171,7 +171,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
     private boolean onSearchClose() {
         isSearchTktsEnabled = false;
 
-        if (this.role != 4 && this.role != 1) {
+        if (this.role != Constants.ROLE_MANAGER && this.role != Constants.ROLE_USER) {
             if (this.planDetails != null && this.planDetails.getIsSla())
                 this.slaDashboardLayout.setVisibility(View.VISIBLE);
             else
@@ -233,7 +233,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
      */
     private void enableSearch(View view) {
         this.isSearchTktsEnabled = true;
-        if (this.role != 4 && this.role != 1) {
+        if (this.role != Constants.ROLE_MANAGER && this.role != Constants.ROLE_USER) {
             if (this.planDetails != null && this.planDetails.getIsSla()) {
                 this.slaDashboardLayout.setVisibility(View.GONE);
             } else {
@@ -568,8 +568,8 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
         // Arguments are required. Without them the fragment throws instead of loading with role 0.
         if (this.bundle == null) {
             throw new NullDataFoundException("passed bundle is null");
-        } else if (CommonUtils.isAuthorisedRoleId(this.role = this.bundle.getInt("roleId")) && this.role != 1) {
-            if (this.role == 2) {
+        } else if (CommonUtils.isAuthorisedRoleId(this.role = this.bundle.getInt("roleId")) && this.role != Constants.ROLE_USER) {
+            if (this.role == Constants.ROLE_AGENT) {
                 // Role 2 is the only role flagged as agent; setToolBar also treats it specially.
                 this.isAgent = true;
             }
@@ -667,7 +667,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
         initLoad();
         // Roles 1 and 4 never show the SLA bar. The other roles show it only when the plan has SLA
         // enabled, and then the SLA load chains into the state load.
-        if (this.role != 1 && this.role != 4) {
+        if (this.role != Constants.ROLE_USER && this.role != Constants.ROLE_MANAGER) {
             Log.i(TAG, "initViews: its not manager and user");
             if (this.planDetails != null && this.planDetails.getIsSla()) {
                 Log.i(TAG, "initViews: sla is enabled");
@@ -727,7 +727,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
                         // "All" counter is hidden when bound anyway.
                         int ALLcount = 0;
                         for (SlaDashBoardDetails details : DashBoardFragment.this.slaDashBoardDetails) {
-                            if (DashBoardFragment.this.role == 2) {
+                            if (DashBoardFragment.this.role == Constants.ROLE_AGENT) {
                                 if (!details.getFrientlyName().equals(DashBoardFragment.UN_ASSIGNED)) {
                                     ALLcount += details.getCount();
                                 }
@@ -747,7 +747,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
                         DashBoardFragment.this.slaDashBoardDetails.add(allDetails);
                         // For role 2 the UnAssigned bucket is dropped from the displayed SLA list
                         // too, matching its exclusion from the All total.
-                        if (DashBoardFragment.this.role == 2) {
+                        if (DashBoardFragment.this.role == Constants.ROLE_AGENT) {
                             for (Iterator<SlaDashBoardDetails> iterator = tempslaarraylist.iterator(); iterator.hasNext(); ) {
                                 if (iterator.next().getFrientlyName().equals(DashBoardFragment.UN_ASSIGNED)) {
                                     iterator.remove();
@@ -949,7 +949,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
         });
         // Roles 3, 5 and 6 get a title built from the profile's role name with its first letter
         // capitalised. With no profile role the title is just " Ticket's".
-        if (this.role == 3 || this.role == 6 || this.role == 5) {
+        if (this.role == Constants.ROLE_ADMIN || this.role == Constants.ROLE_HELPDESK || this.role == Constants.ROLE_SUPERVISOR) {
             if (this.userProfile.getRole() != null) {
                 this.toolBarName = this.userProfile.getRole().substring(0, 1).toUpperCase() + this.userProfile.getRole().substring(1);
             }
@@ -957,9 +957,9 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
         } else {
             // This check uses the profile's roleId, not the role passed in arguments, so it
             // overrides every branch below.
-            if (this.roleId == 4) {
+            if (this.roleId == Constants.ROLE_MANAGER) {
                 this.toolbar.setTitle(MANAGER_S_TICKETS);
-            } else if (this.role != 2) {
+            } else if (this.role != Constants.ROLE_AGENT) {
                 this.toolbar.setTitle("Ticket's");
                 Log.i(TAG, "setToolBar: unauthorised role : role >> " + this.role);
             } else if (this.role == this.roleId) {
@@ -1456,7 +1456,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
             ticketViewHolder.state.setText(payload.getState());
             // Roles 4 and 1 never show SLA tags. Other roles show one only when the plan has SLA
             // and the ticket's tag id is non-zero.
-            if (DashBoardFragment.this.role == 4 || DashBoardFragment.this.role == 1) {
+            if (DashBoardFragment.this.role == Constants.ROLE_MANAGER || DashBoardFragment.this.role == Constants.ROLE_USER) {
                 ticketViewHolder.slaTagLayout.setVisibility(View.GONE);
                 Log.i(DashBoardFragment.TAG, "onBindViewHolder: yes it's manager or user tickets list , role : " + DashBoardFragment.this.role);
             } else {

@@ -37,6 +37,7 @@ import com.beldabex.android.core.model.TeamMembers;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.TicketUpdateListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +192,7 @@ public class ForwardTicketFragment extends BaseFragment {
             Log.i(TAG, "handelForwardTicket: admin forward ticket is enabled..");
             // Role 3 passes as soon as the feature is enabled, without consulting the config
             // details. The other roles need their own flag below.
-            if (roleid == 3) {
+            if (roleid == Constants.ROLE_ADMIN) {
                 Log.i(TAG, "handelForwardTicket: forward ticket enabled for admin  ");
                 return true;
             }
@@ -203,21 +204,21 @@ public class ForwardTicketFragment extends BaseFragment {
         // config of forward ticket is null or enabled
         if (featuresDetails.getTicketForwardFeature().getConfigDetails() != null) {
             FeaturesDetails.TicketForwardFeature.ConfigDetails configDetails = featuresDetails.getTicketForwardFeature().getConfigDetails();
-            if (roleid == 2) {
+            if (roleid == Constants.ROLE_AGENT) {
                 Log.i(TAG, "handelForwardTicket: agent forward ticket enabled >> " + configDetails.isEnabledForAgent());
                 if (configDetails.isEnabledForAgent()) {
                     return true;
                 } else {
                     throw new UnauthorisedException("Forward Ticket is Disabled (or) Forward Ticket Details null. call #BeldabexCore.getInstance().getTicketService().fetchFeaturesList() to fetch and initialize #BeldabexCore.setFeaturesDetails()");
                 }
-            } else if (roleid == 5) {
+            } else if (roleid == Constants.ROLE_SUPERVISOR) {
                 Log.i(TAG, "handelForwardTicket: supervisor forward ticket enabled >> " + configDetails.isEnabledForSupervisor());
                 if (configDetails.isEnabledForSupervisor()) {
                     return true;
                 } else {
                     throw new UnauthorisedException("Forward Ticket is Disabled (or) Forward Ticket Details null. call #BeldabexCore.getInstance().getTicketService().fetchFeaturesList() to fetch and initialize #BeldabexCore.setFeaturesDetails()");
                 }
-            } else if (roleid == 6) {
+            } else if (roleid == Constants.ROLE_HELPDESK) {
                 Log.i(TAG, "handelForwardTicket: helpdesk forward ticket enabled >> " + configDetails.isEnabledForHelpdesk());
                 if (configDetails.isEnabledForHelpdesk()) {
                     return true;
@@ -246,28 +247,28 @@ public class ForwardTicketFragment extends BaseFragment {
 
                 FeaturesDetails.TicketForwardFeature.ConfigDetails configDetails = featuresDetails.getTicketForwardFeature().getConfigDetails();
 
-                if (roleid == 3) {
+                if (roleid == Constants.ROLE_ADMIN) {
                     Log.i(TAG, "handelRemarkLayout: admin note enabled >> " + configDetails.isNoteEnabled());
                     if (configDetails.isNoteEnabled()) {
                         remarksLyout.setVisibility(View.VISIBLE);
                     } else {
                         remarksLyout.setVisibility(View.GONE);
                     }
-                } else if (roleid == 2) {
+                } else if (roleid == Constants.ROLE_AGENT) {
                     Log.i(TAG, "handelRemarkLayout: agent note enabled >> " + configDetails.isNoteEnabledForAgent());
                     if (configDetails.isNoteEnabledForAgent()) {
                         remarksLyout.setVisibility(View.VISIBLE);
                     } else {
                         remarksLyout.setVisibility(View.GONE);
                     }
-                } else if (roleid == 5) {
+                } else if (roleid == Constants.ROLE_SUPERVISOR) {
                     Log.i(TAG, "handelRemarkLayout: supervisor note enabled >> " + configDetails.isNoteEnabledForSupervisor());
                     if (configDetails.isNoteEnabledForSupervisor()) {
                         remarksLyout.setVisibility(View.VISIBLE);
                     } else {
                         remarksLyout.setVisibility(View.GONE);
                     }
-                } else if (roleid == 6) {
+                } else if (roleid == Constants.ROLE_HELPDESK) {
                     Log.i(TAG, "handelRemarkLayout: helpdesk note enabled >> " + configDetails.isNoteEnabledForHelpdesk());
                     if (configDetails.isNoteEnabledForHelpdesk()) {
                         remarksLyout.setVisibility(View.VISIBLE);
@@ -804,7 +805,7 @@ public class ForwardTicketFragment extends BaseFragment {
         }
 
         // these roles may not forward tickets
-        if (roleid == 1 || roleid == 4) {
+        if (roleid == Constants.ROLE_USER || roleid == Constants.ROLE_MANAGER) {
             throw new UnauthorisedException("Unauthorised role in this operation");
         }
 

@@ -30,6 +30,7 @@ import com.beldabex.android.core.util.CommonUtils;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.RecyclerviewScrollListener;
 import com.beldabex.android.ui.model.CustomOptions;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.dialogviews.FilterTimesheetDialogView;
 import com.beldabex.android.ui.views.interfaces.TimesheetFilterListener;
 
@@ -296,7 +297,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
         // Role 1 starts with isCreated false and isCreatedTime true. Every other role starts with
         // isCreated true and isCreatedTime null. initialiseValues and checkDefaultValues rely on
         // these same defaults.
-        if (roleId == 1) {
+        if (roleId == Constants.ROLE_USER) {
             isCreated = false;
             isCreatedTime = true;
         } else {
@@ -327,7 +328,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
 
         // Role 4 never loads data and sees only the unauthorised message. Other roles fetch once,
         // before the first successful load.
-        if (roleId != 4) {
+        if (roleId != Constants.ROLE_MANAGER) {
             emptyTxtView.setVisibility(View.GONE);
             retryView.setVisibility(View.GONE);
             // isInitialLoad turns false after the first successful response. Inflating the view
@@ -927,7 +928,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
         location = ""; company = ""; branch = "";
         item = ""; itemCategory = ""; itemModel = ""; priority = -1; sla = -1;
         source = -1; category = -1; trSince = ""; trUntil = "";
-        if (roleId == 1) {
+        if (roleId == Constants.ROLE_USER) {
             isCreated = false;
             isCreatedTime = true;
         } else {
@@ -946,7 +947,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
         // Defaults mirror initialiseViews. isCreated defaults to false for role 1 and true for
         // every other role, hence the (roleId != 1) == isCreated test. A non-null trByUpdatedTime
         // means the default sort. isCreatedTime is not part of this check.
-        if (stateList.isEmpty() && (roleId != 1) == isCreated && isBillable == null
+        if (stateList.isEmpty() && (roleId != Constants.ROLE_USER) == isCreated && isBillable == null
                 && trDateType == 6 && priority < 0 && sla < 0 && source < 0 && category < 0 &&
                 CommonUtils.checkIsEmpty(item) && CommonUtils.checkIsEmpty(trSince) && CommonUtils.checkIsEmpty(trUntil) &&
                 CommonUtils.checkIsEmpty(item) && CommonUtils.checkIsEmpty(itemCategory) && CommonUtils.checkIsEmpty(itemModel) &&
@@ -999,7 +1000,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
             // Role 1 rows use the user layout, which shows the request number without "#". Other
             // roles use the agent layout. Both layouts' visibility is set on every bind because
             // holders are recycled.
-            if (roleId == 1) {
+            if (roleId == Constants.ROLE_USER) {
                 viewHolder.userDetailsLayout.setVisibility(View.VISIBLE);
                 viewHolder.commonDetailsLayout.setVisibility(View.GONE);
                 // "#null" is shown when the request number is empty.

@@ -304,7 +304,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
         Log.i(TAG, "onCreate: role ==>> " + role);
         // Roles 1 and 4 get no ticket summary. populateCategories also hides the "originated" tab
         // for the same roles.
-        if (roleId == 1 || roleId == 4) {
+        if (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER) {
             rootView.findViewById(R.id.ticketsummary).setVisibility(View.GONE);
         }
 
@@ -654,7 +654,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
             }
         });
 
-        if (roleId == 1 || roleId == 4) {
+        if (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER) {
             rootView.findViewById(R.id.originated).setVisibility(View.GONE);
         } else {
             rootView.findViewById(R.id.originated).setOnClickListener(new View.OnClickListener() {

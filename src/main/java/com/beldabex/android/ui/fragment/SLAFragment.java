@@ -41,6 +41,7 @@ import com.beldabex.android.core.model.UpdateSlaDetails;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.TicketUpdateListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.dialogviews.SlaResolutionDialogView;
 import com.beldabex.android.ui.views.interfaces.SlaResolutionTimeListener;
 
@@ -153,7 +154,7 @@ public class SLAFragment extends BaseFragment implements SlaResolutionTimeListen
             throw new UnauthorisedException("Unauthorised role in this operation");
         }
         // Roles 1 and 4 are rejected here even when CommonUtils reports them as authorised.
-        if (roleid == 1 || roleid == 4){
+        if (roleid == Constants.ROLE_USER || roleid == Constants.ROLE_MANAGER){
             dismiss();
             throw new UnauthorisedException("Unauthorised role in this operation");
         }
@@ -320,11 +321,11 @@ public class SLAFragment extends BaseFragment implements SlaResolutionTimeListen
                 // "PAUSED", the role's update flag is set, and currentSlaId is above 0. slaStatus
                 // starts as "", so the row stays hidden unless setData supplied a status.
                 if (!CommonUtils.checkIsEmpty(slaStatus) && !slaStatus.equals("PAUSED")){
-                    if ((roleid == 3 || roleid == 5) && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isSupervisorCanUpdate()){
+                    if ((roleid == Constants.ROLE_ADMIN || roleid == Constants.ROLE_SUPERVISOR) && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isSupervisorCanUpdate()){
                         slaResolutionLayout.setVisibility(currentSlaId > 0 ? View.VISIBLE : View.GONE);
-                    }else if (roleid == 2 && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isAgentCanUpdate()){
+                    }else if (roleid == Constants.ROLE_AGENT && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isAgentCanUpdate()){
                         slaResolutionLayout.setVisibility(currentSlaId > 0 ? View.VISIBLE : View.GONE);
-                    }else if (roleid == 6 && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isHelpdeskCanUpdate()){
+                    }else if (roleid == Constants.ROLE_HELPDESK && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isHelpdeskCanUpdate()){
                         slaResolutionLayout.setVisibility(currentSlaId > 0 ? View.VISIBLE : View.GONE);
                     }else {
                         Log.i(TAG, "onClick: roleId >> " + roleid + " , this role sla update not enabled..");
@@ -654,7 +655,7 @@ public class SLAFragment extends BaseFragment implements SlaResolutionTimeListen
                             if (featuresDetails.getCustomSLATimeDetails().getConfigDetails() != null){
                                 Log.i(TAG, "initViews: custom sla config details is not null : values >> " + featuresDetails.getCustomSLATimeDetails().getConfigDetails().toString());
                                 if (!CommonUtils.checkIsEmpty(slaStatus) && !slaStatus.equals("PAUSED")){
-                                    if ((roleid == 3 || roleid == 5) && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isSupervisorCanUpdate()){
+                                    if ((roleid == Constants.ROLE_ADMIN || roleid == Constants.ROLE_SUPERVISOR) && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isSupervisorCanUpdate()){
                                         // A row click shows the resolution-time row only when the
                                         // clicked row is the ticket's current SLA, since
                                         // currentSlaId must equal requestSlaId. Picking any other
@@ -662,10 +663,10 @@ public class SLAFragment extends BaseFragment implements SlaResolutionTimeListen
                                         // this method.
                                         slaResolutionLayout.setVisibility(currentSlaId > 0 && currentSlaId == requestSlaId ? View.VISIBLE : View.GONE);
                                         return;
-                                    }else if (roleid == 2 && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isAgentCanUpdate()){
+                                    }else if (roleid == Constants.ROLE_AGENT && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isAgentCanUpdate()){
                                         slaResolutionLayout.setVisibility(currentSlaId > 0 && currentSlaId == requestSlaId ? View.VISIBLE : View.GONE);
                                         return;
-                                    }else if (roleid == 6 && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isHelpdeskCanUpdate()){
+                                    }else if (roleid == Constants.ROLE_HELPDESK && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isHelpdeskCanUpdate()){
                                         slaResolutionLayout.setVisibility(currentSlaId > 0 && currentSlaId == requestSlaId ? View.VISIBLE : View.GONE);
                                         return;
                                     }else Log.i(TAG, "onClick: roleId >> " + roleid + " , this role sla update not enabled..");

@@ -337,7 +337,7 @@ public class TicketInfoFragment extends BaseFragment {
 
             // Role 1 gets no customer tab. Without location it also gets no tab listeners, and the
             // single ticket tab is aligned to the start.
-            if (role == 1) {
+            if (role == Constants.ROLE_USER) {
                 custInfoTab.setVisibility(View.GONE);
                 if (!isLocationEnabled) {
                     tktInfoTab.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
@@ -476,7 +476,7 @@ public class TicketInfoFragment extends BaseFragment {
 
         Log.i(TAG, "populateData: role: " + role);
         // display the parent ticket id.
-        if (role != 1 && ticketDetails.getPayload().getParentId() != null) {
+        if (role != Constants.ROLE_USER && ticketDetails.getPayload().getParentId() != null) {
             rootview.findViewById(R.id.parentkt_lyout).setVisibility(View.VISIBLE);
             TextView parentkt = rootview.findViewById(R.id.parentkt_id);
             parentkt.setText("Parent ticket - #" + ticketDetails.getPayload().getParentId());
@@ -517,7 +517,7 @@ public class TicketInfoFragment extends BaseFragment {
         // Role ids 1 and 4 see the user-facing state and category labels, and every other role
         // sees the raw state and category. Note that this uses roleId from the profile, while the
         // tab checks use role from the bundle.
-        if (roleId != 1 && roleId != 4) {
+        if (roleId != Constants.ROLE_USER && roleId != Constants.ROLE_MANAGER) {
             status = ticketDetails.getPayload().getState();
             category = ticketDetails.getPayload().getCategory();
         } else {
@@ -588,7 +588,7 @@ public class TicketInfoFragment extends BaseFragment {
         }
 
         // add customer information to the list
-        if (role != 1 && ticketDetails.getPayload().getUserContactInfo() != null) {
+        if (role != Constants.ROLE_USER && ticketDetails.getPayload().getUserContactInfo() != null) {
             custCustomFields.add(new RequestDetails.CustomField(USER, TEXT, ticketDetails.getPayload().getUserContactInfo().getCreated(), USER));
             custCustomFields.add(new RequestDetails.CustomField(ticketDetails.getHeader().getCompany(), TEXT, ticketDetails.getPayload().getUserContactInfo().getCompany(), ticketDetails.getHeader().getCompany()));
             custCustomFields.add(new RequestDetails.CustomField(NOTI_EMAIL, TEXT, ticketDetails.getPayload().getUserContactInfo().getNotificationEmail(), NOTI_EMAIL));

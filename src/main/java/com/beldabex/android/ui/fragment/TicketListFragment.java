@@ -251,7 +251,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
         Log.i(TAG, "initViews: roleType text view is clicked..");
         DialogFragment roleTypeDlgFgmt = new TicketTypeDialogView(TicketListFragment.this, userRoleId, currentTkt, ticketType, "REQUESTED_VIEW_ROLE_TYPE");
         // The role dialog never opens for user role 1.
-        if (userRoleId != 1) {
+        if (userRoleId != Constants.ROLE_USER) {
             roleTypeDlgFgmt.show(TicketListFragment.this.getChildFragmentManager(), TAG);
         }
     }
@@ -913,7 +913,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
         slaDashBoardDetails.clear();
         stateDashBoardDetails.clear();
         // Roles 1 and 4 never get the SLA strip. Other roles get it only on an SLA plan.
-        if (roleId != 1 && roleId != 4) {
+        if (roleId != Constants.ROLE_USER && roleId != Constants.ROLE_MANAGER) {
             Log.i(TAG, "initViews: its not manager and user");
             if (planDetails != null && planDetails.getIsSla()) {
                 Log.i(TAG, "initViews: sla is enabled");
@@ -1008,7 +1008,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
         navigationView.setVerticalScrollBarEnabled(true);
         filterNavigationView.setVerticalScrollBarEnabled(true);
         // The advanced filter drawer is locked closed for view role 1, or when the feature is off.
-        if (roleId != 1 && featuresDetails != null && featuresDetails.getAdvancedFilterFeature() != null && featuresDetails.getAdvancedFilterFeature().isEnabled()) {
+        if (roleId != Constants.ROLE_USER && featuresDetails != null && featuresDetails.getAdvancedFilterFeature() != null && featuresDetails.getAdvancedFilterFeature().isEnabled()) {
             Log.i(TAG, "initViews: advanced filter options is enabled..");
         } else {
             filterNavigationView.setVisibility(View.GONE);
@@ -1098,7 +1098,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
         }
 
         //manager and client get no assign me and anonymous ticket options..
-        if (userRoleId == 4 || userRoleId == 1) {
+        if (userRoleId == Constants.ROLE_MANAGER || userRoleId == Constants.ROLE_USER) {
             // Roles 1 and 4 get no assign control and no anonymous ticket option. They get the FAB
             // menu only when service requests are enabled, and otherwise a plain create icon.
             assignMeImgView.setVisibility(View.GONE);
@@ -1112,7 +1112,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
             }
             // Role 1 gets no dropdown arrow, matching showRoleTypeDialog, which never opens for
             // role 1. Only users who get the arrow are offered the switch-view hint.
-            if (userRoleId == 1) {
+            if (userRoleId == Constants.ROLE_USER) {
                 roleTypeTxtView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else {
                 isSwitchCMShown = true;
@@ -1140,13 +1140,13 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
         // The label comes from the view role. Any other role shows "My Tickets" or "Originated"
         // depending on originated. setSelectedItemsValue compares this label with the dialog's
         // choice to skip reloading the same view.
-        if (roleId == 3 || roleId == 5) {
+        if (roleId == Constants.ROLE_ADMIN || roleId == Constants.ROLE_SUPERVISOR) {
             currentTkt = "Supervisor";
-        } else if (roleId == 6) {
+        } else if (roleId == Constants.ROLE_HELPDESK) {
             currentTkt = "Helpdesk";
-        } else if (roleId == 4) {
+        } else if (roleId == Constants.ROLE_MANAGER) {
             currentTkt = "Manager";
-        } else if (roleId == 2) {
+        } else if (roleId == Constants.ROLE_AGENT) {
             currentTkt = "Assigned";
         } else {
             if (!originated) {
@@ -1575,7 +1575,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
                         // give All = 8.
                         int totalSlaCount = 0;
                         for (SlaDashBoardDetails slaDashBoardDetails : slaDashBoardDetails) {
-                            if (TicketListFragment.this.roleId == 2) {
+                            if (TicketListFragment.this.roleId == Constants.ROLE_AGENT) {
                                 if (!slaDashBoardDetails.getFrientlyName().equals(UN_ASSIGNED)) {
                                     totalSlaCount = totalSlaCount + slaDashBoardDetails.getCount();
                                 }
@@ -1592,7 +1592,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
                         slaDashBoardDetails.add(slaDashboard);
                         // For role 2 the UnAssigned card is dropped as well, so the strip shows
                         // All, A, B.
-                        if (TicketListFragment.this.roleId == 2) {
+                        if (TicketListFragment.this.roleId == Constants.ROLE_AGENT) {
                             Iterator<SlaDashBoardDetails> iterator = tempList.iterator();
                             while (iterator.hasNext()) {
                                 if (iterator.next().getFrientlyName().equals(UN_ASSIGNED)) {
@@ -1661,7 +1661,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
                 Target ticketTarget;
                 // The create hint points at whichever create control initViews made visible for
                 // this role.
-                if (userRoleId != 1 && userRoleId != 4) {
+                if (userRoleId != Constants.ROLE_USER && userRoleId != Constants.ROLE_MANAGER) {
                     ticketTarget = new Target(addTktFABtn, "Create new ticket here", 'l', new Circle(30f));
                     targets.add(ticketTarget);
                 } else {
@@ -1681,7 +1681,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
             Log.i(TAG, "showMultiLampCoachMark: create ticket is not enabled..");
         }
 
-        if (userRoleId != 1 && userRoleId != 4) {
+        if (userRoleId != Constants.ROLE_USER && userRoleId != Constants.ROLE_MANAGER) {
             Log.i(TAG, "showMultiLampCoachMark: user roleId is not user and manager : isSlaDashboard visible >> " + isSlaDashboardVisible);
             if (isSlaDashboardVisible && !BeldabexUi.getCoachmarkHelper().isSlaDashboardCoachMarkShown(getContext())) {
                 //sla details coach mark
@@ -2165,7 +2165,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
             circularPriorityShape.setShape(GradientDrawable.OVAL);
             circularPriorityShape.setSize((int) (getResources().getDimension(R.dimen.dimen_8dp)), (int) (getResources().getDimension(R.dimen.dimen_8dp)));
             circularPriorityShape.setCornerRadius(getResources().getDimension(R.dimen.dimen_8dp));
-            if (roleId == 4 || roleId == 1) {
+            if (roleId == Constants.ROLE_MANAGER || roleId == Constants.ROLE_USER) {
                 viewHolder.slaTagLayout.setVisibility(View.GONE);
                 Log.i(TAG, "onBindViewHolder: yes it's manager or user tickets list , role : " + roleId);
             } else if (planDetails != null && planDetails.getIsSla() && item.getRequestSlaTagId() != 0) {
@@ -2208,7 +2208,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
                 viewHolder.childticket.setVisibility(View.GONE);
             }
             // The unread bar is hidden for read tickets and always hidden for roles 1 and 4.
-            if (item.isRead() || roleId == 4 || roleId == 1) {
+            if (item.isRead() || roleId == Constants.ROLE_MANAGER || roleId == Constants.ROLE_USER) {
                 viewHolder.greenbar.setVisibility(View.GONE);
             } else {
                 viewHolder.greenbar.setVisibility(View.VISIBLE);

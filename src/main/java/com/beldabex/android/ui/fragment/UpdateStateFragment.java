@@ -39,6 +39,7 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.TicketUpdateListener;
 import com.beldabex.android.ui.interfaces.UpdateCustomFieldListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.dialogviews.StateUpdateDialogView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -289,7 +290,7 @@ public class UpdateStateFragment extends BaseFragment implements UpdateCustomFie
         if (selectedState != null) {
             // For roles 1 and 4 the note is never private, whatever the checkbox shows. Other
             // roles use the checkbox value.
-            boolean privateNoteTxtIp = role == 1 || role == 4 ? false : privateNote.isChecked();
+            boolean privateNoteTxtIp = role == Constants.ROLE_USER || role == Constants.ROLE_MANAGER ? false : privateNote.isChecked();
             Object updateStateRequest = null;
             boolean isPerformanceAllowed = true;
             List<SubmitTicketConfig> mandatoryFieldsList = new ArrayList<>();
@@ -315,7 +316,7 @@ public class UpdateStateFragment extends BaseFragment implements UpdateCustomFie
 
             // Roles 1 and 4 share one path that never uses the dialog: they send either a note
             // with the state change or a bare state change.
-            if (role == 4 || role == 1) {
+            if (role == Constants.ROLE_MANAGER || role == Constants.ROLE_USER) {
                 Log.i(TAG, "updateState: role is user and manager..");
                 if (selectedState.getNoteStatus()) {
                     Log.i(TAG, "updateState: happy code not required , notes required..");
@@ -584,7 +585,7 @@ public class UpdateStateFragment extends BaseFragment implements UpdateCustomFie
                         }
                         Log.i(TAG, "onClick: ... ... ... " + selectedState.getNoteStatus());
                         if (selectedState != null) {
-                            if (role == 1 || role == 4) {
+                            if (role == Constants.ROLE_USER || role == Constants.ROLE_MANAGER) {
                                 if (selectedState.getNoteStatus()) {
                                     Log.i(TAG, "onClick: note status required and its user or manager");
                                     noteLayout.setVisibility(View.VISIBLE);

@@ -45,6 +45,7 @@ import com.beldabex.android.ui.coachHelpers.customViews.BeldabexCoachMark;
 import com.beldabex.android.ui.coachHelpers.model.Target;
 import com.beldabex.android.ui.coachHelpers.shapes.Rectangle;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -756,7 +757,7 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
                   public void onClick(DialogInterface dialogInterface, int i) {
 
                       // Role ids 1 and 4 skip the availability question and sign out directly.
-                      if (userProfile != null && userProfile.getRoleId() != 1 && userProfile.getRoleId() != 4) {
+                      if (userProfile != null && userProfile.getRoleId() != Constants.ROLE_USER && userProfile.getRoleId() != Constants.ROLE_MANAGER) {
 
                           // The availability dialog appears only when agent features are enabled
                           // and assignBasedOnLogin is set. Every other case signs out with a null

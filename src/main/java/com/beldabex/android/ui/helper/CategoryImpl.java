@@ -11,6 +11,7 @@ import com.beldabex.android.core.model.CategoryDetails;
 import com.beldabex.android.core.model.FieldOption;
 import com.beldabex.android.ui.interfaces.FetchData;
 import com.beldabex.android.ui.interfaces.LoadCreateTicketData;
+import com.beldabex.android.ui.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class CategoryImpl implements FetchData {
                             Log.e(TAG, "fetchPriorityList :onFailed : " + e.getMessage());
                             // A role of 0 is handled like isAnymsRqst, so the failure goes to 84
                             // even when isAnymsRqst is false.
-                            if (!isAnymsRqst && role != 0) {
+                            if (!isAnymsRqst && role != Constants.ROLE_NULL) {
                                 if (isChildTkt) {
                                     listener.setDataList(143, null, 10);
                                 } else {
@@ -98,7 +99,7 @@ public class CategoryImpl implements FetchData {
                             // With role 0 the list goes to 84, as for an isAnymsRqst request. For
                             // example, role 0 with isChildTkt true still reports under 84, not
                             // 143.
-                            if (!isAnymsRqst && role != 0) {
+                            if (!isAnymsRqst && role != Constants.ROLE_NULL) {
                                 if (isChildTkt) {
                                     listener.setDataList(143, getOptionsList(result.data), 9);
                                 } else {

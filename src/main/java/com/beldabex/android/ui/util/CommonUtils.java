@@ -1944,18 +1944,18 @@ public class CommonUtils {
             // admin (3) grants 1–3. Manager (4) grants 1 and 4. Supervisor (5) grants 1, 2 and 5,
             // and helpdesk (6) grants 1, 2 and 6. Any other stored role denies everything.
             switch (getRoleId()) {
-                case 1:
-                    return roleId == 1;
-                case 2:
-                    return roleId == 1 || roleId == 2;
-                case 3:
-                    return roleId == 1 || roleId == 2 || roleId == 3;
-                case 4:
-                    return roleId == 1 || roleId == 4;
-                case 5:
-                    return roleId == 1 || roleId == 2 || roleId == 5;
-                case 6:
-                    return roleId == 1 || roleId == 2 || roleId == 6;
+                case Constants.ROLE_USER:
+                    return roleId == Constants.ROLE_USER;
+                case Constants.ROLE_AGENT:
+                    return roleId == Constants.ROLE_USER || roleId == Constants.ROLE_AGENT;
+                case Constants.ROLE_ADMIN:
+                    return roleId == Constants.ROLE_USER || roleId == Constants.ROLE_AGENT || roleId == Constants.ROLE_ADMIN;
+                case Constants.ROLE_MANAGER:
+                    return roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER;
+                case Constants.ROLE_SUPERVISOR:
+                    return roleId == Constants.ROLE_USER || roleId == Constants.ROLE_AGENT || roleId == Constants.ROLE_SUPERVISOR;
+                case Constants.ROLE_HELPDESK:
+                    return roleId == Constants.ROLE_USER || roleId == Constants.ROLE_AGENT || roleId == Constants.ROLE_HELPDESK;
                 default:
                     Log.e(TAG, "isAuthorisedRoleId: invalid roleId found in userProfile details. roleId >> " + roleId);
                     return false;
@@ -2028,27 +2028,27 @@ public class CommonUtils {
     }
 
     public static boolean isRoleAdmin() throws BeldabexException {
-        return BeldabexCore.getUserProfile().getRoleId() == 3;
+        return BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_ADMIN;
     }
 
     public static boolean isRoleAgent() throws BeldabexException {
-        return BeldabexCore.getUserProfile().getRoleId() == 2;
+        return BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_AGENT;
     }
 
     public static boolean isRoleHelpdesk() throws BeldabexException {
-        return BeldabexCore.getUserProfile().getRoleId() == 6;
+        return BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_HELPDESK;
     }
 
     public static boolean isRoleManager() throws BeldabexException {
-        return BeldabexCore.getUserProfile().getRoleId() == 4;
+        return BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_MANAGER;
     }
 
     public static boolean isRoleSupervisor() throws BeldabexException {
-        return BeldabexCore.getUserProfile().getRoleId() == 5;
+        return BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_SUPERVISOR;
     }
 
     public static boolean isRoleUser() throws BeldabexException {
-        return BeldabexCore.getUserProfile().getRoleId() == 1;
+        return BeldabexCore.getUserProfile().getRoleId() == Constants.ROLE_USER;
     }
 
     /**
