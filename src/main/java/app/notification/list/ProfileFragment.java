@@ -43,6 +43,7 @@ import com.beldabex.android.core.model.ResponseMessage;
 import com.beldabex.android.core.model.UserProfile;
 import com.beldabex.android.core.model.UserSignOutDetails;
 import com.beldabex.android.core.util.AccountSwitchHelper;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.BeldabexUi;
 import com.beldabex.android.ui.activity.AssetsActivity;
 import com.beldabex.android.ui.activity.KbActivity;
@@ -1148,7 +1149,7 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 					beldabexPropertiesInit(tenantUrl);
 					intent = new Intent(getActivity(), LoginActivity.class);
 					break;
-				case 1101:
+				case CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS:
 					NotificationPrefs.getInstance().setNotificationReceived(getActivity(), false);
 					Log.i(TAG, "setAccountSwitched: home activity requested..");
 					accountSwitchedListener.setAccountSwitched(switchCode, tenantUrl, null);
@@ -1168,7 +1169,7 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 					beldabexPropertiesInit(tenantUrl);
 					intent = new Intent(getActivity(), LoginActivity.class);
 					break;
-				case 1101:
+				case CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS:
 					NotificationPrefs.getInstance().setNotificationReceived(getActivity(), false);
 					Log.i(TAG, "setAccountSwitched: home activity requested..");
 					getActivity().setResult(4028);

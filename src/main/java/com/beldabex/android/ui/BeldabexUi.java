@@ -8,6 +8,7 @@ import android.util.Log;
 import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.core.exceptions.NullDataFoundException;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.activity.AssetDetailsActivity;
 import com.beldabex.android.ui.activity.AssetsActivity;
 import com.beldabex.android.ui.activity.CreateAnonymsTktActivity;
@@ -276,7 +277,7 @@ public class BeldabexUi {
                     context.getResources().getString(R.string.USER_NOT_AUTHENTICATED));
         }
         Intent intent = new Intent(context, HomeActivity.class);
-        context.startActivityForResult(intent, 4028);
+        context.startActivityForResult(intent, CommonCodes.REQUESTCODE_ACTIVITY_HOME);
     }
 
     /**
@@ -329,7 +330,7 @@ public class BeldabexUi {
     public static void showLoginPage(Activity currentActivity) throws BeldabexException {
         // Always starts the login page, with no module flag or authentication check.
         Intent intent = new Intent(currentActivity, LoginActivity.class);
-        currentActivity.startActivityForResult(intent, 4001);
+        currentActivity.startActivityForResult(intent, CommonCodes.REQUESTCODE_ACTIVITY_LOGIN);
     }
 
     /**
@@ -415,7 +416,7 @@ public class BeldabexUi {
         // switching is off the page is not started and only a log line is written.
         if (BeldabexCore.isSwitchAcctActivated(currentActivity)) {
             Intent intent = new Intent(currentActivity, TenantActivity.class);
-            currentActivity.startActivityForResult(intent, 4031);
+            currentActivity.startActivityForResult(intent, CommonCodes.REQUESTCODE_ACTIVITY_TENANT);
         } else {
             Log.e(TAG,
                     " " +

@@ -44,6 +44,7 @@ import com.beldabex.android.core.model.TenantItem;
 import com.beldabex.android.core.model.ThemeDetails;
 import com.beldabex.android.core.model.UserProfile;
 import com.beldabex.android.core.util.AccountSwitchHelper;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.BeldabexUi;
 import com.beldabex.android.ui.fragment.BucketsFragment;
 import com.beldabex.android.ui.fragment.GlobalTimesheetFragment;
@@ -636,11 +637,11 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
             // The screen reloads once, through setAccountSwitched: the account screen that opened
             // the login passes this result on to it.
             return;
-        } else if(resultCode == 1101){
+        } else if(resultCode == CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS){
             Log.i(logTag, "onActivityResult: account switched successfully , resultCode : 1101");
-            activity.setResult(1101);
-        } else if(resultCode == 1103){
-            activity.setResult(1103);
+            activity.setResult(CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS);
+        } else if(resultCode == CommonCodes.RESULTCODE_LOGOUT_CURRENT_TENANT_SUCCESS){
+            activity.setResult(CommonCodes.RESULTCODE_LOGOUT_CURRENT_TENANT_SUCCESS);
             Log.i(logTag, "onActivityResult: logout current tenant successfully , resultCode : 5010");
         } else {
             Log.i(logTag, "onActivityResult: result Code unExpected : ResultCode >> " + resultCode +
@@ -840,7 +841,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
         Log.i(logTag, "setAccountSwitched: method called : switchedCode >> " + switchedCode);
         switch (switchedCode){
 
-            case 1101 :
+            case CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS :
                 Log.i(logTag, "setAccountSwitched: account switched successfully.");
                 break;
 

@@ -20,6 +20,7 @@ import com.beldabex.android.core.model.BeldabexProperties;
 import com.beldabex.android.core.model.AuthToken;
 import com.beldabex.android.core.model.TenantItem;
 import com.beldabex.android.core.util.AccountSwitchHelper;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.BeldabexUi;
 import com.beldabex.android.ui.activity.LoginActivity;
 import com.beldabex.android.ui.util.CommonUtils;
@@ -50,8 +51,8 @@ public class SplashScreenActivity extends FragmentActivity implements ForceUpdat
      * These are compared both as boxed Integers and, in onActivityResult, against int result
      * codes. 4031 is also the result WalkthroughActivity returns when its tutorial finishes.
      */
-    private static Integer loginRequestCode = 4001, homeRequestCode = 4028,
-            tenantRequestCode = 4031;
+    private static Integer loginRequestCode = CommonCodes.REQUESTCODE_ACTIVITY_LOGIN, homeRequestCode = CommonCodes.REQUESTCODE_ACTIVITY_HOME,
+            tenantRequestCode = CommonCodes.REQUESTCODE_ACTIVITY_TENANT;
 
 
     private void initViews() {
@@ -78,7 +79,7 @@ public class SplashScreenActivity extends FragmentActivity implements ForceUpdat
      */
     private void handleTenantLogout(int resultCode) {
         Intent intent = null;
-        if (resultCode == 1103 || resultCode == 1104) {
+        if (resultCode == CommonCodes.RESULTCODE_LOGOUT_CURRENT_TENANT_SUCCESS || resultCode == CommonCodes.RESULTCODE_LOGOUT_CURRENT_TENANT_FAILED) {
             AccountSwitchHelper helper = new AccountSwitchHelper(activity);
             Integer requestCode = helper.tenantLogoutHandler(activity);
             if (requestCode != null) {
@@ -328,14 +329,14 @@ public class SplashScreenActivity extends FragmentActivity implements ForceUpdat
         } else if (resultCode == 5005) {
             Log.i(TAG, "onActivityResult: login failed method called.. ");
             return;
-        } else if (resultCode == 1103 || resultCode == 1104) {
+        } else if (resultCode == CommonCodes.RESULTCODE_LOGOUT_CURRENT_TENANT_SUCCESS || resultCode == CommonCodes.RESULTCODE_LOGOUT_CURRENT_TENANT_FAILED) {
             Log.i(TAG, "onActivityResult: logout current tenant is switch account feature..");
             handleTenantLogout(resultCode);
             return;
         } else if (resultCode == 4028) {
             Log.i(TAG, "onActivityResult: request home activity current tenant is switch account feature..");
             intent = new Intent(activity, MainActivity.class);
-        } else if (resultCode == 1101) {
+        } else if (resultCode == CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS) {
             Log.i(TAG, "onActivityResult: request home activity , account switched");
             intent = new Intent(activity, MainActivity.class);
         } else if (resultCode == loginRequestCode) {

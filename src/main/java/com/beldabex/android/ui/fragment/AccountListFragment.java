@@ -30,6 +30,7 @@ import com.beldabex.android.core.interfaces.EventListener;
 import com.beldabex.android.core.model.BeldabexProperties;
 import com.beldabex.android.core.model.TenantItem;
 import com.beldabex.android.core.util.AccountSwitchHelper;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.util.CommonUtils;
 
@@ -251,7 +252,7 @@ public class AccountListFragment extends DialogFragment implements EventListener
                                     getActivity().finish();
                                     return;
 
-                                case 1101:
+                                case CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS:
                                     Log.i(TAG, "setAccountSwitched: home activity requested..");
                                     dismiss();
                                     getActivity().setResult(4028);
@@ -271,7 +272,7 @@ public class AccountListFragment extends DialogFragment implements EventListener
                                     listener.setAccountSwitched(4001, tenantItem.getTenantUrl(), null);
                                     break;
 
-                                case 1101:
+                                case CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS:
                                     Log.i(TAG, "setAccountSwitched: home activity requested..");
                                     listener.setAccountSwitched(returnCode, tenantItem.getTenantUrl(), null);
                                     break;

@@ -28,6 +28,7 @@ import com.beldabex.android.core.model.EmailPasswordDetails;
 import com.beldabex.android.core.model.MobilePasswordDetails;
 import com.beldabex.android.core.model.PasswordResponse;
 import com.beldabex.android.core.model.ResendOTPResponse;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.activity.ChangePasswordActivity;
 import com.beldabex.android.ui.interfaces.CustomActivityResultListener;
@@ -369,7 +370,7 @@ public class ForgotPasswordFragment extends BaseFragment {
                 } else {
                     progressBar.setVisibility(View.GONE);
                     String message = "";
-                    if (error.getErrorCode() == 451) {
+                    if (error.getErrorCode() == CommonCodes.ERRORCODE_AUTH_USER_NOT_REGISTERED) {
                         message = getResources().getString(R.string.user_not_registered);
                     } else {
                         // An empty error message shows the timeout dialog and returns early. The

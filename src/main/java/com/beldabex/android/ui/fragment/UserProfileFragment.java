@@ -34,6 +34,7 @@ import com.beldabex.android.core.model.ResponseMessage;
 import com.beldabex.android.core.model.UserProfile;
 import com.beldabex.android.core.model.UserSignOutDetails;
 import com.beldabex.android.core.util.AccountSwitchHelper;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.BeldabexUi;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.activity.AssetsActivity;
@@ -832,7 +833,7 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
                       beldabexPropertiesInit(tenantUrl);
                       startActivityForResult(new Intent( getActivity(), LoginActivity.class),6028);
                       break;
-                  case 1101:
+                  case CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS:
                       Log.i(TAG, "setAccountSwitched: home activity requested..");
                       listener.setAccountSwitched( switchCode, tenantUrl, null );
                       break;
@@ -846,7 +847,7 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
                       beldabexPropertiesInit(tenantUrl);
                       startActivityForResult(new Intent( getActivity(), LoginActivity.class),6028);
                       break;
-                  case 1101:
+                  case CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS:
                       Log.i(TAG, "setAccountSwitched: home activity requested..");
                       getActivity().setResult(4028);
                       getActivity().finish();
