@@ -1143,7 +1143,7 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 			// the chosen tenant and opens login. 1101 is passed to the listener, or closes the
 			// host with 4028 when there is no listener.
 			switch (switchCode) {
-				case 4001:
+				case CommonCodes.REQUESTCODE_ACTIVITY_LOGIN:
 					NotificationPrefs.getInstance().setNotificationReceived(getActivity(), false);
 					Log.i(TAG, "setAccountSwitched: activity login requested..");
 					beldabexPropertiesInit(tenantUrl);
@@ -1163,7 +1163,7 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 			Log.i(TAG, "switchAccount: listener is null");
 
 			switch (switchCode) {
-				case 4001:
+				case CommonCodes.REQUESTCODE_ACTIVITY_LOGIN:
 					NotificationPrefs.getInstance().setNotificationReceived(getActivity(), false);
 					Log.i(TAG, "setAccountSwitched: activity login requested..");
 					beldabexPropertiesInit(tenantUrl);
@@ -1172,7 +1172,7 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 				case CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS:
 					NotificationPrefs.getInstance().setNotificationReceived(getActivity(), false);
 					Log.i(TAG, "setAccountSwitched: home activity requested..");
-					getActivity().setResult(4028);
+					getActivity().setResult(CommonCodes.REQUESTCODE_ACTIVITY_HOME);
 					getActivity().finish();
 					return;
 				default:

@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
             showFragment(4, null);
         } else {
             // fetch auth token failed , so exit the activity
-            setResult(4031);
+            setResult(CommonCodes.REQUESTCODE_ACTIVITY_TENANT);
             finish();
         }
     }
@@ -616,8 +616,8 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
         }else if (resultCode == 5002) {
             Log.i(logTag, "onActivityResult: user logout");
             activity.setResult(5002);
-        } else if (resultCode == 4001) {
-            activity.setResult(4001);
+        } else if (resultCode == CommonCodes.REQUESTCODE_ACTIVITY_LOGIN) {
+            activity.setResult(CommonCodes.REQUESTCODE_ACTIVITY_LOGIN);
         } else if (resultCode == 5005) {
             Log.i(logTag, "onActivityResult: login failed..");
             initBeldabex(tenantUrl);

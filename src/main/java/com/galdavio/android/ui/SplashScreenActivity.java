@@ -290,7 +290,7 @@ public class SplashScreenActivity extends FragmentActivity implements ForceUpdat
         if (resultCode == 5002) {
             Log.i(TAG, "onActivityResult: user Logout");
             intent = new Intent(activity, LoginActivity.class);
-        } else if (resultCode == 3001) {
+        } else if (resultCode == CommonCodes.ERRORCODE_LOGIN_ACTIVITY_ERROR) {
             intent = new Intent(activity, TenantActivity.class);
             Log.i(TAG, "onActivityResult: login activity error caused");
         } else if (resultCode == tenantRequestCode) {
@@ -333,7 +333,7 @@ public class SplashScreenActivity extends FragmentActivity implements ForceUpdat
             Log.i(TAG, "onActivityResult: logout current tenant is switch account feature..");
             handleTenantLogout(resultCode);
             return;
-        } else if (resultCode == 4028) {
+        } else if (resultCode == CommonCodes.REQUESTCODE_ACTIVITY_HOME) {
             Log.i(TAG, "onActivityResult: request home activity current tenant is switch account feature..");
             intent = new Intent(activity, MainActivity.class);
         } else if (resultCode == CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS) {

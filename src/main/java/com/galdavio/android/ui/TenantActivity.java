@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.fragment.TenantListFragment;
 import com.galdavio.android.R;
 
@@ -52,13 +53,13 @@ public class TenantActivity extends AppCompatActivity {
             activity.setResult(497);
             activity.finish();
             Log.i(TAG, "onActivityResult: Auth token time is expired");
-        } else if (resultCode == 4001) {
-            activity.setResult(4001);
+        } else if (resultCode == CommonCodes.REQUESTCODE_ACTIVITY_LOGIN) {
+            activity.setResult(CommonCodes.REQUESTCODE_ACTIVITY_LOGIN);
             activity.finish();
             Log.d(TAG, "Use this resultCode onActivityResult to mention our login activity : resultCode >> 4001");
             Log.i(TAG, "onActivityResult: request login activity");
-        } else if (resultCode == 3001) {
-            activity.setResult(3001);
+        } else if (resultCode == CommonCodes.ERRORCODE_LOGIN_ACTIVITY_ERROR) {
+            activity.setResult(CommonCodes.ERRORCODE_LOGIN_ACTIVITY_ERROR);
             Log.i(TAG, "onActivityResult: login activity error caused..");
             activity.finish();
             Log.i(TAG, "onActivityResult: Auth token time is expired");

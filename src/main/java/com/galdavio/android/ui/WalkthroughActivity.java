@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.util.CommonUtils;
 import com.galdavio.android.R;
 
@@ -26,7 +27,7 @@ public class WalkthroughActivity extends TutorialActivity {
         // apply() updates the in-memory preferences at once and writes to disk in the background,
         // so finishing straight after does not lose the flag.
         CommonUtils.getSharedPreferencesEditor(activity).putBoolean("WALKTHROUGH_FINISH", true).apply();
-        setResult(4031);
+        setResult(CommonCodes.REQUESTCODE_ACTIVITY_TENANT);
         finish();
     }
 

@@ -177,18 +177,18 @@ public class AccountListFragment extends DialogFragment implements EventListener
 
             // 4001 falls through to 5010. Both dismiss and pass 4001 with the event message to the
             // listener; without one, the activity finishes with 4001, as a row tap does.
-            case 4001:
+            case CommonCodes.REQUESTCODE_ACTIVITY_LOGIN:
                 Log.i(TAG, "onEvent: activity login requested..");
                 // falls through
             case 5010:
                 dismiss();
                 if (listener == null) {
                     beldabexPropertiesInit(message);
-                    getActivity().setResult(4001);
+                    getActivity().setResult(CommonCodes.REQUESTCODE_ACTIVITY_LOGIN);
                     getActivity().finish();
                     break;
                 }
-                listener.setAccountSwitched(4001, message, null);
+                listener.setAccountSwitched(CommonCodes.REQUESTCODE_ACTIVITY_LOGIN, message, null);
                 break;
 
         }
@@ -229,7 +229,7 @@ public class AccountListFragment extends DialogFragment implements EventListener
                     int details = userDetailsDbHelper.getUserTenantCount(tenantItem.getTenantId(), null, null);
                     if (details == 0) {
                         Log.i(TAG, "onClick: login activity is needed and this tenantId releated details is null , tenantId >> " + tenantItem.getTenantId());
-                        onEvent(4001, tenantItem.getTenantUrl());
+                        onEvent(CommonCodes.REQUESTCODE_ACTIVITY_LOGIN, tenantItem.getTenantUrl());
                         return;
                     } else {
                         Integer returnCode = accountSwitchHelper.switchWorkspace(tenantItem, getActivity());
@@ -245,17 +245,17 @@ public class AccountListFragment extends DialogFragment implements EventListener
                             // 4001 stays 4001, and 1101 becomes 4028. Any other code leaves the
                             // dialog open.
                             switch (returnCode) {
-                                case 4001:
+                                case CommonCodes.REQUESTCODE_ACTIVITY_LOGIN:
                                     Log.i(TAG, "setAccountSwitched: activity login requested..");
                                     dismiss();
-                                    getActivity().setResult(4001);
+                                    getActivity().setResult(CommonCodes.REQUESTCODE_ACTIVITY_LOGIN);
                                     getActivity().finish();
                                     return;
 
                                 case CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS:
                                     Log.i(TAG, "setAccountSwitched: home activity requested..");
                                     dismiss();
-                                    getActivity().setResult(4028);
+                                    getActivity().setResult(CommonCodes.REQUESTCODE_ACTIVITY_HOME);
                                     getActivity().finish();
                                     return;
 
@@ -267,9 +267,9 @@ public class AccountListFragment extends DialogFragment implements EventListener
                             // With a listener, the code and tenant URL are forwarded and the
                             // dialog is dismissed after the switch. Other codes leave it open.
                             switch (returnCode) {
-                                case 4001:
+                                case CommonCodes.REQUESTCODE_ACTIVITY_LOGIN:
                                     Log.i(TAG, "setAccountSwitched: activity login requested..");
-                                    listener.setAccountSwitched(4001, tenantItem.getTenantUrl(), null);
+                                    listener.setAccountSwitched(CommonCodes.REQUESTCODE_ACTIVITY_LOGIN, tenantItem.getTenantUrl(), null);
                                     break;
 
                                 case CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS:

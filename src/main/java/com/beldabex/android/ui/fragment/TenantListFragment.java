@@ -38,6 +38,7 @@ import com.beldabex.android.core.model.BeldabexProperties;
 import com.beldabex.android.core.model.TenantItem;
 import com.beldabex.android.core.model.ThemeDetails;
 import com.beldabex.android.core.util.AccountSwitchHelper;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.BeldabexUi;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.coachHelpers.customViews.BeldabexCoachMark;
@@ -160,7 +161,7 @@ public class TenantListFragment extends Fragment implements EventListener {
                 added_text.setVisibility(View.VISIBLE);
                 // 4001 is the result code the host reads in onActivityResult to open its login
                 // screen.
-                getActivity().setResult(4001);
+                getActivity().setResult(CommonCodes.REQUESTCODE_ACTIVITY_LOGIN);
                 getActivity().finish();
                 Log.d(TAG, "Use this resultCode onActivityResult to mention our login activity : resultCode >> 4001");
                 break;
@@ -190,7 +191,7 @@ public class TenantListFragment extends Fragment implements EventListener {
             beldabexProperties.setTenantUrl(tenantUrrl);
             BeldabexCore.init(getActivity(), beldabexProperties);
             Log.d(TAG, " Msg >> Use this resultCode onActivityResult to mention our login activity : resultCode >> 4001");
-            getActivity().setResult(4001);
+            getActivity().setResult(CommonCodes.REQUESTCODE_ACTIVITY_LOGIN);
             getActivity().finish(); //finishing activity
         } else {
             CommonUtils.displayDialog("Url is Null , Check to Retry..", getActivity());

@@ -25,6 +25,7 @@ import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.interfaces.EventListener;
 import com.beldabex.android.core.model.BeldabexProperties;
 import com.beldabex.android.core.model.ThemeDetails;
+import com.beldabex.android.core.util.CommonCodes;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.util.CommonUtils;
 import com.google.android.material.textfield.TextInputEditText;
@@ -38,7 +39,7 @@ public class TenantRegistrationFragment extends DialogFragment {
 
     private final EventListener eventListener;
     private String TAG = TenantRegistrationFragment.class.getSimpleName();
-    private Integer loginCode = 4001;
+    private Integer loginCode = CommonCodes.REQUESTCODE_ACTIVITY_LOGIN;
     private TextInputEditText urlWrapper;
     private TextView action_view;
     private View rootView;

@@ -828,7 +828,7 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
           if ( listener != null ){
               Log.i(TAG, "onClick: listener is not null , activity refresh is needed..");
               switch ( switchCode ){
-                  case 4001:
+                  case CommonCodes.REQUESTCODE_ACTIVITY_LOGIN:
                       Log.i(TAG, "setAccountSwitched: activity login requested..");
                       beldabexPropertiesInit(tenantUrl);
                       startActivityForResult(new Intent( getActivity(), LoginActivity.class),6028);
@@ -842,14 +842,14 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
           } else{
               Log.i(TAG, "switchAccount: listener is null");
               switch ( switchCode ){
-                  case 4001:
+                  case CommonCodes.REQUESTCODE_ACTIVITY_LOGIN:
                       Log.i(TAG, "setAccountSwitched: activity login requested..");
                       beldabexPropertiesInit(tenantUrl);
                       startActivityForResult(new Intent( getActivity(), LoginActivity.class),6028);
                       break;
                   case CommonCodes.RESULTCODE_ACCOUNT_SWITCHED_SUCCESS:
                       Log.i(TAG, "setAccountSwitched: home activity requested..");
-                      getActivity().setResult(4028);
+                      getActivity().setResult(CommonCodes.REQUESTCODE_ACTIVITY_HOME);
                       getActivity().finish();
                       break;
 
