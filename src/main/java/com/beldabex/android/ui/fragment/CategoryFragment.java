@@ -32,6 +32,7 @@ import com.beldabex.android.core.model.BeldabexProperties;
 import com.beldabex.android.core.model.CategoryDetails;
 import com.beldabex.android.core.model.UpdateCategoryDetail;
 import com.beldabex.android.ui.R;
+import com.beldabex.android.ui.activity.TicketDetailActivity;
 import com.beldabex.android.ui.interfaces.TicketUpdateListener;
 import com.beldabex.android.ui.util.CommonUtils;
 import com.beldabex.android.ui.util.Constants;
@@ -364,7 +365,7 @@ public class CategoryFragment extends BaseFragment {
                 CommonUtils.showToast("Category Updated Successfully", getActivity());
 
                 if (listener != null)
-                    listener.updateStatus(103);
+                    listener.updateStatus(TicketDetailActivity.TKT_CATGRY_UPDATED);
                 else
                     Log.e(TAG, "onSuccess:categoryUpdate listener is null");
 

@@ -35,6 +35,7 @@ import com.beldabex.android.core.model.ResponseMessage;
 import com.beldabex.android.core.model.TeamDetails;
 import com.beldabex.android.core.model.TeamMembers;
 import com.beldabex.android.ui.R;
+import com.beldabex.android.ui.activity.TicketDetailActivity;
 import com.beldabex.android.ui.interfaces.TicketUpdateListener;
 import com.beldabex.android.ui.util.CommonUtils;
 import com.beldabex.android.ui.util.Constants;
@@ -168,7 +169,7 @@ public class ForwardTicketFragment extends BaseFragment {
                         getActivity().setResult(5001);
                         CommonUtils.showToast("Ticket Forwarded Successfully", getActivity());
                         if (listener != null) {
-                            listener.updateStatus(100);
+                            listener.updateStatus(TicketDetailActivity.TKT_FWD_SUCCESS);
                         } else {
                             Log.e(TAG, "onSuccess:forward TicketUpdate Listener Is Null");
                         }

@@ -543,7 +543,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
                             }
                         }
                         break;
-                    case 993:
+                    case FilterTimesheetDialogView.MY_RECORDS:
                         Log.i(TAG, "setTimesheetFilterOptions: my records details >> " + options.toString());
                         // The option value is compared as the literal text "true" or "false". Any
                         // other text sets isCreated to false.
@@ -554,7 +554,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
                         }
                         isCreated = options.getOptionValue().equals("true");
                         break;
-                    case 992:
+                    case FilterTimesheetDialogView.TR_SINCE:
                         Log.i(TAG, "setTimesheetFilterOptions: tr since details >> " + options.toString());
                         if (CommonUtils.checkIsEmpty(trSince)) {
                             isFilterRequired = true;
@@ -566,7 +566,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
                         trDateType = options.getOptionId();
                         trSince = options.getOptionValue();
                         break;
-                    case 991:
+                    case FilterTimesheetDialogView.TR_UNTIL:
                         Log.i(TAG, "setTimesheetFilterOptions: tr until details >> " + options.toString());
                         if (CommonUtils.checkIsEmpty(trUntil)) {
                             isFilterRequired = true;
@@ -583,7 +583,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
                         }
                         priority = options.getOptionId();
                         break;
-                    case 995:
+                    case FilterTimesheetDialogView.TR_DATE_TYPE:
                         Log.i(TAG, "setTimesheetFilterOptions: duration details >> " + options.toString());
                         // Choosing a duration clears any explicit since and until dates. If a
                         // since or until option comes after this one in the same list, it sets the
@@ -595,7 +595,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
                         trSince = "";
                         trDateType = options.getOptionId();
                         break;
-                    case 994:
+                    case FilterTimesheetDialogView.BILLABLE:
                         Log.i(TAG, "setTimesheetFilterOptions: billable details >> " + options.toString());
                         // Billable takes three states. A null option id means no billable filter,
                         // 1 means billable, and any other id means non-billable. The change check
@@ -636,7 +636,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
                         }
                         category = options.getOptionId();
                         break;
-                    case 990:
+                    case FilterTimesheetDialogView.SORT_BY:
                         Log.i(TAG, "setTimesheetFilterOptions: sort by details >> " + options.toString());
                         // Sorting is stored in trByUpdatedTime. Null selects ticket created date
                         // and false selects time record created date. Only these two exact labels

@@ -39,6 +39,7 @@ import com.beldabex.android.core.model.PlanDetails;
 import com.beldabex.android.core.model.SLADetails;
 import com.beldabex.android.core.model.UpdateSlaDetails;
 import com.beldabex.android.ui.R;
+import com.beldabex.android.ui.activity.TicketDetailActivity;
 import com.beldabex.android.ui.interfaces.TicketUpdateListener;
 import com.beldabex.android.ui.util.CommonUtils;
 import com.beldabex.android.ui.util.Constants;
@@ -557,7 +558,7 @@ public class SLAFragment extends BaseFragment implements SlaResolutionTimeListen
                 // successful update. The fragment then closes itself.
                 getActivity().setResult(5001);
                 CommonUtils.showToast("SLA Updated successfully", getActivity());
-                if(listener != null) listener.updateStatus(104);
+                if(listener != null) listener.updateStatus(TicketDetailActivity.TKT_SLA_UPDATED);
                 else Log.e(TAG, "onSuccess: slaUpdate listener is null" );
                 dismiss();
             }

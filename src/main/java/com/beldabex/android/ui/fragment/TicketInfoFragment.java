@@ -728,7 +728,7 @@ public class TicketInfoFragment extends BaseFragment {
         // updateStatus(105).
         if (isRefreshNeeded && listener != null) {
             isRefreshNeeded = false;
-            listener.updateStatus(105);
+            listener.updateStatus(TicketDetailActivity.CHILD_TKT_DETAILS_UPDATED);
         }
         super.onDetach();
     }

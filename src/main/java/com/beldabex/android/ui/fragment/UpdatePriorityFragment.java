@@ -36,6 +36,7 @@ import com.beldabex.android.core.model.PriorityDetails;
 import com.beldabex.android.core.model.PriorityUpdateDetails;
 import com.beldabex.android.core.model.ResponseMessage;
 import com.beldabex.android.ui.R;
+import com.beldabex.android.ui.activity.TicketDetailActivity;
 import com.beldabex.android.ui.interfaces.TicketUpdateListener;
 import com.beldabex.android.ui.util.CommonUtils;
 
@@ -345,7 +346,7 @@ public class UpdatePriorityFragment extends BaseFragment {
                         CommonUtils.showToast("Priority Updated successfully", getActivity());
                     }
                     if(listener != null){
-                        listener.updateStatus(102);
+                        listener.updateStatus(TicketDetailActivity.TKT_PRI_UPDATED);
                     } else {
                         Log.e(TAG, "onSuccess: priorityUpdate failed, listener is null");
                     }

@@ -36,6 +36,7 @@ import com.beldabex.android.core.model.UpdateStateDetail;
 import com.beldabex.android.core.model.UpdateStateResponse;
 import com.beldabex.android.core.model.WorkflowState;
 import com.beldabex.android.ui.R;
+import com.beldabex.android.ui.activity.TicketDetailActivity;
 import com.beldabex.android.ui.interfaces.TicketUpdateListener;
 import com.beldabex.android.ui.interfaces.UpdateCustomFieldListener;
 import com.beldabex.android.ui.util.CommonUtils;
@@ -430,7 +431,7 @@ public class UpdateStateFragment extends BaseFragment implements UpdateCustomFie
                             if (listener != null) {
                                 // On success the listener gets code 101. Without a listener the
                                 // activity result is set to 5001 instead.
-                                listener.updateStatus(101);
+                                listener.updateStatus(TicketDetailActivity.TKT_STATE_UPDATED);
                             } else {
                                 getActivity().setResult(5001);
                                 Log.e(TAG, "onSuccess:stateUpdate listener is null");
@@ -510,7 +511,7 @@ public class UpdateStateFragment extends BaseFragment implements UpdateCustomFie
     @Override
     public void updateStatus(int statusCode) {
         Log.i(TAG, "updateStatus: status code >> " + statusCode);
-        if (statusCode == 101) {
+        if (statusCode == TicketDetailActivity.TKT_STATE_UPDATED) {
             if (listener != null) {
                 listener.updateStatus(statusCode);
                 Log.i(TAG, "updateStatus: update state listener is not null");
