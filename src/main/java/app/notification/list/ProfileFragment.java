@@ -54,6 +54,7 @@ import com.beldabex.android.ui.coachHelpers.customViews.BeldabexCoachMark;
 import com.beldabex.android.ui.coachHelpers.model.Target;
 import com.beldabex.android.ui.coachHelpers.shapes.Rectangle;
 import com.beldabex.android.ui.fragment.AccountListFragment;
+import com.beldabex.android.ui.fragment.UserProfileFragment;
 import com.beldabex.android.ui.util.CommonUtils;
 import com.beldabex.android.ui.util.Constants;
 import com.galdavio.android.R;
@@ -1057,7 +1058,7 @@ public class ProfileFragment extends Fragment implements AccountSwitchedListener
 			// A failed login re-initialises BeldabexCore with the tenant url read in initViews, the
 			// one this fragment was showing.
 			beldabexPropertiesInit(tenantUrl);
-		} else if(resultCode == 20 || resultCode == 5001){
+		} else if(resultCode == UserProfileFragment.USER_PROFILE_UPDATED || resultCode == 5001){
 			// Result 20 or 5001 reloads the whole chain from plan details.
 			getPlanDetails();
 		} else if (resultCode == 5006) {

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import com.beldabex.android.core.webservice.RetrofitHelper;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,9 +51,9 @@ public class AttachmentsFileOpenFragment extends Fragment {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Both permission requests use request code 2, the only code
             // onRequestPermissionsResult acts on.
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.ATTACHMENT_OPEN);
         } else if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.ATTACHMENT_OPEN);
         } else {
             Log.i(TAG, "onCreate: inside oncreate... value of fileurl= "+getArguments().getString("fileurl"));
             // The download starts here only when both permissions are already held. Otherwise it
@@ -71,7 +72,7 @@ public class AttachmentsFileOpenFragment extends Fragment {
             Log.i(TAG, "result permission data =." + grantResults[0]);
         // READ_EXTERNAL_STORAGE is rechecked here. Below API 30, write access is requested next
         // if it is still missing. Otherwise the download starts once read access is held.
-        if (requestCode == 2) {
+        if (requestCode == Constants.ATTACHMENT_OPEN) {
             Log.i(TAG, "onRequestPermissionsResult: afadsd");
             // Check if the only required permission has been granted
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -82,7 +83,7 @@ public class AttachmentsFileOpenFragment extends Fragment {
                     if (Arrays.asList(permissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         Log.i(TAG, "onRequestPermissionsResult: write permission denied by user...");
                     } else {
-                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.ATTACHMENT_OPEN);
                     }
                 } else {
                     // Start downloading the file
