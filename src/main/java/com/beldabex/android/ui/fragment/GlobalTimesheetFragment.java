@@ -61,7 +61,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
      * from and to bound the requested page. Page size is 20 and "to" is clamped to totalCount.
      */
     private int from = 0;
-    private int to = 20;
+    private int to = Constants.PAGINATION_COUNT;
     private int totalCount = 0;
     private boolean isInitialLoad = true;
     private boolean isLoadingData = true;
@@ -313,7 +313,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
                 // with "to" clamped. After that, 45 > 45 is false and paging stops.
                 if (!isLoadingData && totalCount > to) {
                     from = to;
-                    to = from + 20;
+                    to = from + Constants.PAGINATION_COUNT;
                     if (to > totalCount) {
                         to = totalCount;
                     }
@@ -667,7 +667,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
                 }
                 filterLayout.setVisibility(View.VISIBLE);
                 totalCount = 0;
-                to = 20;
+                to = Constants.PAGINATION_COUNT;
                 from = 0;
                 isInitialLoad = true;
                 isLoadingData = true;
@@ -894,7 +894,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
         Log.i(TAG, "initialiseValues: method called..");
         filterLayout.setVisibility(View.GONE);
         from = 0;
-        to = 20;
+        to = Constants.PAGINATION_COUNT;
         totalCount = 0;
         isInitialLoad = true;
         isLoadingData = true;
@@ -964,7 +964,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
      */
     private void reloadList(View view) {
         from = 0;
-        to = 20;
+        to = Constants.PAGINATION_COUNT;
         totalCount = 0;
         isInitialLoad = true;
         isLoadingData = true;

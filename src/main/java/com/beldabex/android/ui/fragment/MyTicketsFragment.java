@@ -97,7 +97,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
      * requestStateId and requestSlaId of -1 mean no filter. role is never reassigned in this class
      * and stays 1. The profile's roleId is used only for validation and visibility.
      */
-    private int ticketsFrom = 0, stateScrlPosition = 0, ticketsTo = 20, requestStateId = -1, requestSlaId = -1, role = 1;
+    private int ticketsFrom = 0, stateScrlPosition = 0, ticketsTo = Constants.PAGINATION_COUNT, requestStateId = -1, requestSlaId = -1, role = 1;
     private Integer ticketType = Constants.TICKET_TYPE_INCIDENT;
     private SearchView searchView;
     private UserProfile userProfile;
@@ -180,7 +180,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
      */
     private void initLoad() {
         ticketsFrom = 0;
-        ticketsTo = 20;
+        ticketsTo = Constants.PAGINATION_COUNT;
         ticketsCount = 0;
         requestSlaId = -1;
         isInitialLoad = true;
@@ -370,7 +370,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
                     // (capped). After that 45 > 45 is false, so no more requests are made.
                     if (ticketsCount > ticketsTo) {
                         ticketsFrom = ticketsTo;
-                        ticketsTo = ticketsFrom + 20;
+                        ticketsTo = ticketsFrom + Constants.PAGINATION_COUNT;
                         if (ticketsTo > ticketsCount) {
                             ticketsTo = ticketsCount;
                         }
@@ -538,7 +538,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
                 ticketList.clear();
             }
             ticketsFrom = 0;
-            ticketsTo = 20;
+            ticketsTo = Constants.PAGINATION_COUNT;
             isLoadingTkts = true;
 
             // First-page request: no from/to window is sent. The window is reset to 0–20 above so
