@@ -85,9 +85,9 @@ public class NotificationOptionDialog extends DialogFragment {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // A rounded-top background fits the bottom gravity set below.
             window.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.top_lft_rht_outline_rounded_bg_white));
-            layoutParams.softInputMode = 2;
+            layoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             layoutParams.gravity = Gravity.BOTTOM;
-            layoutParams.flags |= 2;
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(layoutParams);
         }
     }

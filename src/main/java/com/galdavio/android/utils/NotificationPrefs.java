@@ -79,7 +79,7 @@ public class NotificationPrefs
       for (ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo : localList)
       {
         // Importance 100 is the foreground level, and only this app's own process name counts.
-        if ((localRunningAppProcessInfo.importance == 100) && (localRunningAppProcessInfo.processName.equals(str)))
+        if ((localRunningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) && (localRunningAppProcessInfo.processName.equals(str)))
           return true;
       }
     }
@@ -165,14 +165,14 @@ public class NotificationPrefs
   public boolean isChannelEnabled(Context paramContext, String paramString)
   {
     Log.d(logTag, "isNotificationChannelEnabled: chennalId : " + paramString);
-    if (Build.VERSION.SDK_INT >= 26)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     {
       boolean bool = CommonUtils.checkIsEmpty(paramString);
       boolean enabled = false;
       if (!bool)
       {
         NotificationChannel localNotificationChannel = ((NotificationManager)paramContext.getSystemService("notification")).getNotificationChannel(paramString);
-        enabled = localNotificationChannel != null && localNotificationChannel.getImportance() != 0;
+        enabled = localNotificationChannel != null && localNotificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE;
       }
       return enabled;
     }
@@ -213,27 +213,27 @@ public class NotificationPrefs
    */
   public void registerNotificationChannel(Context paramContext, String paramString1, String paramString2)
   {
-    Uri localUri = RingtoneManager.getDefaultUri(2);
+    Uri localUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     Log.d(logTag, "registerNotificationChannel: remoteMessgedata : channelName >> " + paramString2 + " , event >> " + paramString1);
-    if (Build.VERSION.SDK_INT >= 26)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     {
-      NotificationChannel localNotificationChannel = new NotificationChannel(paramString1, paramString2, 5);
+      NotificationChannel localNotificationChannel = new NotificationChannel(paramString1, paramString2, NotificationManager.IMPORTANCE_MAX);
       localNotificationChannel.setDescription("Ticket notifications");
       localNotificationChannel.setVibrationPattern(vibrationPattern);
       // The channel is built at importance 5 but lowered to 4 before creation, so 4 is what the
       // system records. Once a channel with this id exists, the system keeps the user's importance
       // and sound on later calls.
-      localNotificationChannel.setImportance(4);
+      localNotificationChannel.setImportance(NotificationManager.IMPORTANCE_HIGH);
       localNotificationChannel.enableLights(true);
       localNotificationChannel.setShowBadge(true);
-      AudioAttributes.Builder localBuilder = new AudioAttributes.Builder().setUsage(5);
-      localBuilder.setContentType(1);
+      AudioAttributes.Builder localBuilder = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION);
+      localBuilder.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH);
       AudioAttributes localAudioAttributes = localBuilder.build();
       // The default notification tone is attached only while the stored sound flag is false.
       if (!getInstance().isSoundEnabled(paramContext))
         localNotificationChannel.setSound(localUri, localAudioAttributes);
       localNotificationChannel.setName(paramString2);
-      if (Build.VERSION.SDK_INT >= 29)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         localNotificationChannel.setAllowBubbles(true);
       ((NotificationManager)paramContext.getSystemService("notification")).createNotificationChannel(localNotificationChannel);
       // The flag is written only after the channel has been handed to the system.

@@ -36,7 +36,7 @@ public class RestartService extends BroadcastReceiver {
 
         // From API 26, apps may not start background services this way, so the service is
         // restarted only on older versions.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.i(TAG, "onReceive: Oreo above device is not method created.. ");
         } else
             context.startService(new Intent(context, NotificationsService.class));

@@ -57,7 +57,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView,
                                 RecyclerView.ViewHolder viewHolder) {
         // no drag, swipe to the left or right
-        return makeMovementFlags(0, 12);
+        return makeMovementFlags(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
     }
 
     /**

@@ -613,7 +613,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
             ((TextView) this.rootView.findViewById(R.id.dashboard_footer).findViewById(R.id.footer_tv)).setText(BeldabexUi.getPageFooterConfig().getTicketsListFooterLabel());
         }
         this.slaDashBoardrclrView = (RecyclerView) this.rootView.findViewById(R.id.sla_dashboard_rcyler);
-        LinearLayoutManager slaLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        LinearLayoutManager slaLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         this.slaDashBoardrclrView.setLayoutManager(slaLayoutManager);
         this.slaDashBoardrclrView.setItemAnimator(new DefaultItemAnimator());
         this.slaDashboardAdapter = new SlaDashboardAdapter(this.slaDashBoardDetails);
@@ -972,7 +972,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
                 view -> openTicketsFilter(view)
         );
         this.searchView = (SearchView) this.rootView.findViewById(R.id.dashboard_searchView);
-        ((ImageView) this.searchView.findViewById(R.id.search_close_btn)).setColorFilter(-7829368, PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) this.searchView.findViewById(R.id.search_close_btn)).setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
         this.searchTktsIcon = (ImageView) this.rootView.findViewById(R.id.search_tkts);
         this.searchTktsIcon.setOnClickListener(
                 view -> enableSearch(view)
@@ -1042,7 +1042,7 @@ public class DashBoardFragment extends Fragment implements SearchView.OnQueryTex
         popupWindow.setContentView(popupView);
         popupWindow.setFocusable(true);
         // PopupWindow elevation only exists from API 21 onward.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(10.0f);
         }
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.sla_tooltip));

@@ -1216,7 +1216,7 @@ public class MyTicketsFragment extends Fragment implements SearchView.OnQueryTex
         // dismiss it.
         popupWindow.setFocusable(true);
         // Elevation is only set on API 21 and above, where PopupWindow supports it.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             popupWindow.setElevation(10.0f);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.sla_tooltip));
         popupWindow.setOutsideTouchable(true);

@@ -428,9 +428,9 @@ public class TenantRegistrationFragment extends DialogFragment {
 
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // -2 is WRAP_CONTENT for both width and height. The transparent background lets the
+            // Width and height both wrap the content. The transparent background lets the
             // layout's own background show.
-            dialog.getWindow().setLayout(-2, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Back and outside touches do not dismiss the dialog, so the close icon and the flow's
             // own dismiss calls are the only ways out.

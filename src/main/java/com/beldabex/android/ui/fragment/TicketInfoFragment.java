@@ -843,7 +843,7 @@ public class TicketInfoFragment extends BaseFragment {
                     webSettings.setJavaScriptEnabled(false);
                     webSettings.setAllowFileAccess(false);
                     webSettings.setAppCacheEnabled(true);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                     }
                     webSettings.setLoadsImagesAutomatically(true);

@@ -309,7 +309,7 @@ public class UploadFileFragment extends BaseFragment implements View.OnClickList
     public boolean isStoragePermissionGranted(int requestCode) {
         try {
             Log.i(TAG, "isStoragePermissionGranted: inside try... ");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Log.i(TAG, "isStoragePermissionGranted: inside if 1");
 
                 // Request codes must match onRequestPermissionsResult: 1 asks for camera and read

@@ -267,7 +267,7 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
 
         PackageManager manager = getActivity().getPackageManager();
         try {
-            PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 1);
+            PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), PackageManager.GET_ACTIVITIES);
             versionName = info.versionName;
             versionCode = info.versionCode;
             Log.i(TAG, "inflatViews: package name : " + info.packageName +

@@ -2014,7 +2014,7 @@ public class CommonUtils {
 
     public static boolean isPermissionsGranted(Activity activity) {
         // 23 is Build.VERSION_CODES.M; earlier releases grant at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int result1 = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
             int cameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
@@ -2592,7 +2592,7 @@ public class CommonUtils {
         pw.setWindowLayoutMode(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         pw.setContentView(popupView);
         pw.setFocusable(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             pw.setElevation(10.0f);
         }
         pw.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.sla_tooltip));
@@ -2611,7 +2611,7 @@ public class CommonUtils {
         pw.setWindowLayoutMode(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         pw.setContentView(popupView);
         pw.setFocusable(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             pw.setElevation(10.0f);
         }
         // The background drawable lets the popup be dismissed by outside touches on releases

@@ -98,16 +98,16 @@ public class ImageUtils {
         Bitmap scaledBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(),options);
 
         // Rotate the bitmap according to its EXIF orientation
-        int orientation=new ExifInterface(imageFile.getAbsolutePath()).getAttributeInt("Orientation",0);
+        int orientation=new ExifInterface(imageFile.getAbsolutePath()).getAttributeInt("Orientation",ExifInterface.ORIENTATION_UNDEFINED);
         Matrix matrix = new Matrix();
         // These are the standard EXIF orientation values for 90, 180 and 270 degree rotation. Any
         // other value, including the default 0, leaves the identity matrix, so no rotation is
         // applied.
-        if (orientation==6){
+        if (orientation==ExifInterface.ORIENTATION_ROTATE_90){
             matrix.postRotate(90);
-        }else if (orientation==3){
+        }else if (orientation==ExifInterface.ORIENTATION_ROTATE_180){
             matrix.postRotate(180);
-        }else if (orientation==8){
+        }else if (orientation==ExifInterface.ORIENTATION_ROTATE_270){
             matrix.postRotate(270);
         }
 
