@@ -26,36 +26,36 @@ class FcmTokenListener
   final Integer tenantId;
   final Integer userId;
 
-  FcmTokenListener(NotificationPrefs paramNotificationPrefs, Activity paramActivity, String paramString, TenantDatabase paramTenantDatabase, Integer paramInteger1, Integer paramInteger2)
+  FcmTokenListener(NotificationPrefs notificationPrefs, Activity activity, String tenantUrl, TenantDatabase tenantDb, Integer tenantId, Integer userId)
   {
-    this.notificationPrefs = paramNotificationPrefs;
-    this.activity = paramActivity;
-    this.tenantUrl = paramString;
-    this.tenantDb = paramTenantDatabase;
-    this.tenantId = paramInteger1;
-    this.userId = paramInteger2;
+    this.notificationPrefs = notificationPrefs;
+    this.activity = activity;
+    this.tenantUrl = tenantUrl;
+    this.tenantDb = tenantDb;
+    this.tenantId = tenantId;
+    this.userId = userId;
   }
 
   @Override
-  public void onComplete(Task<String> paramTask)
+  public void onComplete(Task<String> task)
   {
     // A token failure records 3301 and skips both the database and the server.
-    if (!paramTask.isSuccessful())
+    if (!task.isSuccessful())
     {
-      Log.e(NotificationPrefs.logTag, "onComplete: getInstanceId failed , Error : " + paramTask.getException());
+      Log.e(NotificationPrefs.logTag, "onComplete: getInstanceId failed , Error : " + task.getException());
       this.notificationPrefs.registrationResult = Integer.valueOf(3301);
       return;
     }
     Log.i(NotificationPrefs.logTag, "onComplete: success FCMToken fetching..");
-    String str = paramTask.getResult();
+    String token = task.getResult();
     // The token is stored before any server call, so it is kept even if registration later fails.
-    this.notificationPrefs.setFcmToken(this.activity, str);
-    DeviceInfo localDeviceInfo = new DeviceInfo();
-    localDeviceInfo.setToken(str);
-    localDeviceInfo.setDeviceId(this.notificationPrefs.getDeviceId(this.activity));
-    localDeviceInfo.setPlatform("ANDROID");
-    Log.i(NotificationPrefs.logTag, "beldabexRegistrationMathod: fcm_token new >> " + str + " , tenantUrl >> " + this.tenantUrl);
-    Log.i(NotificationPrefs.logTag, "beldabexRegistrationMathod: beldabexNotifiToken Details : \ntoken >> " + localDeviceInfo.getToken() + " , \nplatform >> " + localDeviceInfo.getPlatform() + " , \ndeviceId >> " + localDeviceInfo.getDeviceId());
+    this.notificationPrefs.setFcmToken(this.activity, token);
+    DeviceInfo deviceInfo = new DeviceInfo();
+    deviceInfo.setToken(token);
+    deviceInfo.setDeviceId(this.notificationPrefs.getDeviceId(this.activity));
+    deviceInfo.setPlatform("ANDROID");
+    Log.i(NotificationPrefs.logTag, "beldabexRegistrationMathod: fcm_token new >> " + token + " , tenantUrl >> " + this.tenantUrl);
+    Log.i(NotificationPrefs.logTag, "beldabexRegistrationMathod: beldabexNotifiToken Details : \ntoken >> " + deviceInfo.getToken() + " , \nplatform >> " + deviceInfo.getPlatform() + " , \ndeviceId >> " + deviceInfo.getDeviceId());
     // Registering needs both the app-wide switch and the "Ticket" channel to be enabled. Otherwise
     // the device is unregistered.
     if ((NotificationManagerCompat.from(this.activity).areNotificationsEnabled()) && (NotificationPrefs.getInstance().isChannelEnabled(this.activity, "Ticket")))
@@ -64,7 +64,7 @@ class FcmTokenListener
       // all this still records 3302 and registers nothing.
       if ((this.tenantDb.getTenantCount(this.tenantUrl, this.tenantId, this.userId) > 0) && (!this.tenantDb.isTenantRegistered(this.tenantUrl, this.tenantId, this.userId)))
       {
-        new NotifiApiClient().registerDevice(this.activity, localDeviceInfo, new RegisterCallback(this));
+        new NotifiApiClient().registerDevice(this.activity, deviceInfo, new RegisterCallback(this));
         return;
       }
       this.notificationPrefs.registrationResult = Integer.valueOf(3302);
@@ -75,7 +75,7 @@ class FcmTokenListener
     // unregistered, and otherwise record 3302.
     if ((this.tenantDb.getTenantCount(this.tenantUrl, this.tenantId, this.userId) > 0) && (!this.tenantDb.isTenantUnRegistered(this.tenantUrl, this.tenantId, this.userId)))
     {
-      new NotifiApiClient().unregisterDevice(this.activity, localDeviceInfo, new UnregisterCallback(this));
+      new NotifiApiClient().unregisterDevice(this.activity, deviceInfo, new UnregisterCallback(this));
       return;
     }
     Log.i(NotificationPrefs.logTag, "beldabexRegistrationMathod: beldabexNotification already unRegistered..");

@@ -54,12 +54,12 @@ public class NotificationPrefs
   /**
    * Returns 0 when the context is null or no count has been stored yet.
    */
-  public static int getNotificationCount(Context paramContext)
+  public static int getNotificationCount(Context context)
   {
-    if (paramContext != null)
+    if (context != null)
     {
-      Log.i(logTag, "getNotifiCount: total notification count >> " + CommonUtils.getSharedPreferences(paramContext).getInt("received_notification_count", 0));
-      return CommonUtils.getSharedPreferences(paramContext).getInt("received_notification_count", 0);
+      Log.i(logTag, "getNotifiCount: total notification count >> " + CommonUtils.getSharedPreferences(context).getInt("received_notification_count", 0));
+      return CommonUtils.getSharedPreferences(context).getInt("received_notification_count", 0);
     }
     return 0;
   }
@@ -67,35 +67,35 @@ public class NotificationPrefs
   /**
    * Any failure, including a null context, is logged and reported as not in the foreground.
    */
-  public static boolean isAppInForeground(Context paramContext)
+  public static boolean isAppInForeground(Context context)
   {
     try
     {
-      List<ActivityManager.RunningAppProcessInfo> localList = ((ActivityManager)paramContext.getSystemService("activity")).getRunningAppProcesses();
+      List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager)context.getSystemService("activity")).getRunningAppProcesses();
       // The process list can be null, which counts as not in the foreground.
-      if (localList == null)
+      if (processes == null)
         return false;
-      String str = paramContext.getPackageName();
-      for (ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo : localList)
+      String packageName = context.getPackageName();
+      for (ActivityManager.RunningAppProcessInfo processInfo : processes)
       {
         // Importance 100 is the foreground level, and only this app's own process name counts.
-        if ((localRunningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) && (localRunningAppProcessInfo.processName.equals(str)))
+        if ((processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) && (processInfo.processName.equals(packageName)))
           return true;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return false;
   }
 
-  public static void setNotificationCount(Context paramContext, int paramInt)
+  public static void setNotificationCount(Context context, int count)
   {
-    Log.i(logTag, "setNotifiCount: notification count >> " + paramInt);
-    if (paramContext != null)
+    Log.i(logTag, "setNotifiCount: notification count >> " + count);
+    if (context != null)
     {
-      CommonUtils.getSharedPreferencesEditor(paramContext).putInt("received_notification_count", paramInt).apply();
+      CommonUtils.getSharedPreferencesEditor(context).putInt("received_notification_count", count).apply();
       return;
     }
   }
@@ -104,23 +104,23 @@ public class NotificationPrefs
    * Order matters: drop the shown notifications, zero the stored count, then push a zero badge so
    * the launcher matches.
    */
-  public void clearNotifications(Activity paramActivity)
+  public void clearNotifications(Activity activity)
   {
-    ((NotificationManager)paramActivity.getSystemService("notification")).cancelAll();
-    setNotificationCount(paramActivity, 0);
-    setBadge(0, paramActivity);
+    ((NotificationManager)activity.getSystemService("notification")).cancelAll();
+    setNotificationCount(activity, 0);
+    setBadge(0, activity);
   }
 
-  public String getDeviceId(Context paramContext)
+  public String getDeviceId(Context context)
   {
-    Log.d(logTag, "fetchDeviceId: deviceId >> " + Settings.Secure.getString(paramContext.getContentResolver(), "android_id"));
-    return Settings.Secure.getString(paramContext.getContentResolver(), "android_id");
+    Log.d(logTag, "fetchDeviceId: deviceId >> " + Settings.Secure.getString(context.getContentResolver(), "android_id"));
+    return Settings.Secure.getString(context.getContentResolver(), "android_id");
   }
 
-  public String getFcmToken(Context paramContext)
+  public String getFcmToken(Context context)
   {
-    if (paramContext != null)
-      return CommonUtils.getSharedPreferences(paramContext).getString("fcm_token", null);
+    if (context != null)
+      return CommonUtils.getSharedPreferences(context).getString("fcm_token", null);
     return null;
   }
 
@@ -128,33 +128,33 @@ public class NotificationPrefs
    * Returns the first launcher activity whose package matches this app, compared
    * case-insensitively. Returns null when none resolves, and setBadge then does nothing.
    */
-  public String getLauncherActivityName(Activity paramActivity)
+  public String getLauncherActivityName(Activity activity)
   {
-    PackageManager localPackageManager = paramActivity.getPackageManager();
-    Intent localIntent = new Intent("android.intent.action.MAIN");
-    localIntent.addCategory("android.intent.category.LAUNCHER");
-    for (ResolveInfo localResolveInfo : localPackageManager.queryIntentActivities(localIntent, 0))
+    PackageManager packageManager = activity.getPackageManager();
+    Intent intent = new Intent("android.intent.action.MAIN");
+    intent.addCategory("android.intent.category.LAUNCHER");
+    for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 0))
     {
-      if (localResolveInfo.activityInfo.applicationInfo.packageName.equalsIgnoreCase(paramActivity.getPackageName()))
-        return localResolveInfo.activityInfo.name;
+      if (resolveInfo.activityInfo.applicationInfo.packageName.equalsIgnoreCase(activity.getPackageName()))
+        return resolveInfo.activityInfo.name;
     }
     return null;
   }
 
-  public String getTenantId2(Context paramContext)
+  public String getTenantId2(Context context)
   {
-    if (paramContext != null)
-      return CommonUtils.getSharedPreferences(paramContext).getString("tenantId", null);
+    if (context != null)
+      return CommonUtils.getSharedPreferences(context).getString("tenantId", null);
     return null;
   }
 
   /**
    * Returns 0, not null, when no user id is stored. Returns null only for a null context.
    */
-  public Integer getUserId2(Context paramContext)
+  public Integer getUserId2(Context context)
   {
-    if (paramContext != null)
-      return Integer.valueOf(CommonUtils.getSharedPreferences(paramContext).getInt("userId", 0));
+    if (context != null)
+      return Integer.valueOf(CommonUtils.getSharedPreferences(context).getInt("userId", 0));
     return null;
   }
 
@@ -162,82 +162,82 @@ public class NotificationPrefs
    * On API 26 and later, an empty id gives false, and a channel counts as enabled unless its
    * importance is 0 (blocked). Older versions have no channels, so the app-wide switch decides.
    */
-  public boolean isChannelEnabled(Context paramContext, String paramString)
+  public boolean isChannelEnabled(Context context, String channelId)
   {
-    Log.d(logTag, "isNotificationChannelEnabled: chennalId : " + paramString);
+    Log.d(logTag, "isNotificationChannelEnabled: chennalId : " + channelId);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     {
-      boolean bool = CommonUtils.checkIsEmpty(paramString);
+      boolean channelIdEmpty = CommonUtils.checkIsEmpty(channelId);
       boolean enabled = false;
-      if (!bool)
+      if (!channelIdEmpty)
       {
-        NotificationChannel localNotificationChannel = ((NotificationManager)paramContext.getSystemService("notification")).getNotificationChannel(paramString);
-        enabled = localNotificationChannel != null && localNotificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE;
+        NotificationChannel channel = ((NotificationManager)context.getSystemService("notification")).getNotificationChannel(channelId);
+        enabled = channel != null && channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
       }
       return enabled;
     }
-    return NotificationManagerCompat.from(paramContext).areNotificationsEnabled();
+    return NotificationManagerCompat.from(context).areNotificationsEnabled();
   }
 
-  public boolean isChannelRegistered(Context paramContext)
+  public boolean isChannelRegistered(Context context)
   {
-    if (paramContext != null)
-      return CommonUtils.getSharedPreferences(paramContext).getBoolean("isBeldabexNotificationChannelRegister", false);
+    if (context != null)
+      return CommonUtils.getSharedPreferences(context).getBoolean("isBeldabexNotificationChannelRegister", false);
     return false;
   }
 
-  public boolean isCoachMarkShown(Context paramContext)
+  public boolean isCoachMarkShown(Context context)
   {
-    if (paramContext != null)
-      return CommonUtils.getSharedPreferences(paramContext).getBoolean("notification_settings_coachMark", false);
+    if (context != null)
+      return CommonUtils.getSharedPreferences(context).getBoolean("notification_settings_coachMark", false);
     return false;
   }
 
-  public boolean isNotificationReceived(Context paramContext)
+  public boolean isNotificationReceived(Context context)
   {
-    if (paramContext != null)
-      return CommonUtils.getSharedPreferences(paramContext).getBoolean("is_notification_received", false);
+    if (context != null)
+      return CommonUtils.getSharedPreferences(context).getBoolean("is_notification_received", false);
     return false;
   }
 
-  public boolean isSoundEnabled(Context paramContext)
+  public boolean isSoundEnabled(Context context)
   {
-    if (paramContext != null)
-      return CommonUtils.getSharedPreferences(paramContext).getBoolean("notifiSoundFlag", false);
+    if (context != null)
+      return CommonUtils.getSharedPreferences(context).getBoolean("notifiSoundFlag", false);
     return false;
   }
 
   /**
-   * paramString1 becomes the channel id and paramString2 its display name. Below API 26 nothing is
+   * channelName is the channel's display name. Below API 26 nothing is
    * created and the registered flag is left unchanged.
    */
-  public void registerNotificationChannel(Context paramContext, String paramString1, String paramString2)
+  public void registerNotificationChannel(Context context, String channelId, String channelName)
   {
-    Uri localUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-    Log.d(logTag, "registerNotificationChannel: remoteMessgedata : channelName >> " + paramString2 + " , event >> " + paramString1);
+    Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    Log.d(logTag, "registerNotificationChannel: remoteMessgedata : channelName >> " + channelName + " , event >> " + channelId);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     {
-      NotificationChannel localNotificationChannel = new NotificationChannel(paramString1, paramString2, NotificationManager.IMPORTANCE_MAX);
-      localNotificationChannel.setDescription("Ticket notifications");
-      localNotificationChannel.setVibrationPattern(vibrationPattern);
+      NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_MAX);
+      channel.setDescription("Ticket notifications");
+      channel.setVibrationPattern(vibrationPattern);
       // The channel is built at importance 5 but lowered to 4 before creation, so 4 is what the
       // system records. Once a channel with this id exists, the system keeps the user's importance
       // and sound on later calls.
-      localNotificationChannel.setImportance(NotificationManager.IMPORTANCE_HIGH);
-      localNotificationChannel.enableLights(true);
-      localNotificationChannel.setShowBadge(true);
-      AudioAttributes.Builder localBuilder = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION);
-      localBuilder.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH);
-      AudioAttributes localAudioAttributes = localBuilder.build();
+      channel.setImportance(NotificationManager.IMPORTANCE_HIGH);
+      channel.enableLights(true);
+      channel.setShowBadge(true);
+      AudioAttributes.Builder audioAttributesBuilder = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION);
+      audioAttributesBuilder.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH);
+      AudioAttributes audioAttributes = audioAttributesBuilder.build();
       // The default notification tone is attached only while the stored sound flag is false.
-      if (!getInstance().isSoundEnabled(paramContext))
-        localNotificationChannel.setSound(localUri, localAudioAttributes);
-      localNotificationChannel.setName(paramString2);
+      if (!getInstance().isSoundEnabled(context))
+        channel.setSound(soundUri, audioAttributes);
+      channel.setName(channelName);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-        localNotificationChannel.setAllowBubbles(true);
-      ((NotificationManager)paramContext.getSystemService("notification")).createNotificationChannel(localNotificationChannel);
+        channel.setAllowBubbles(true);
+      ((NotificationManager)context.getSystemService("notification")).createNotificationChannel(channel);
       // The flag is written only after the channel has been handed to the system.
-      setChannelRegistered(paramContext, true);
+      setChannelRegistered(context, true);
     }
   }
 
@@ -248,94 +248,94 @@ public class NotificationPrefs
    * callbacks finish the activity; it is not returned, since a later call belongs to a later
    * sign-in.
    */
-  public Integer registerWithBeldabex(Activity paramActivity)
+  public Integer registerWithBeldabex(Activity activity)
   {
-    final TenantDatabase localTenantDatabase = new TenantDatabase(paramActivity);
-    String str = BeldabexCore.getTenantUrl();
-    final Integer localInteger1 = BeldabexCore.getThemeDetails().getTenantId();
-    final Integer localInteger2 = BeldabexCore.getUserProfile().getUserId();
-    Log.i(logTag, "beldabexRegistrationMathod: method called : tenantUrl >> " + str + " , tenantId >> " + localInteger1 + " , userId >> " + localInteger2);
-    FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener(this, paramActivity, str, localTenantDatabase, localInteger1, localInteger2));
+    final TenantDatabase tenantDatabase = new TenantDatabase(activity);
+    String tenantUrl = BeldabexCore.getTenantUrl();
+    final Integer tenantId = BeldabexCore.getThemeDetails().getTenantId();
+    final Integer userId = BeldabexCore.getUserProfile().getUserId();
+    Log.i(logTag, "beldabexRegistrationMathod: method called : tenantUrl >> " + tenantUrl + " , tenantId >> " + tenantId + " , userId >> " + userId);
+    FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener(this, activity, tenantUrl, tenantDatabase, tenantId, userId));
     return this.registrationResult != null && this.registrationResult == 497 ? null : this.registrationResult;
   }
 
-  public void setBadge(int paramInt, Activity paramActivity)
+  public void setBadge(int count, Activity activity)
   {
-    Log.i(logTag, "setBadge: count >> " + paramInt);
-    String str = getLauncherActivityName(paramActivity);
+    Log.i(logTag, "setBadge: count >> " + count);
+    String launcherActivityName = getLauncherActivityName(activity);
     // With no launcher activity there is nowhere to show a badge, so nothing is broadcast.
-    if (str == null)
+    if (launcherActivityName == null)
       return;
-    Intent localIntent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-    localIntent.putExtra("badge_count", paramInt);
-    localIntent.putExtra("badge_count_package_name", paramActivity.getPackageName());
-    localIntent.putExtra("badge_count_class_name", str);
-    localIntent.putExtra("badge_count_class_name", str);
-    paramActivity.sendBroadcast(localIntent);
+    Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+    intent.putExtra("badge_count", count);
+    intent.putExtra("badge_count_package_name", activity.getPackageName());
+    intent.putExtra("badge_count_class_name", launcherActivityName);
+    intent.putExtra("badge_count_class_name", launcherActivityName);
+    activity.sendBroadcast(intent);
   }
 
-  public void setChannelRegistered(Context paramContext, boolean paramBoolean)
+  public void setChannelRegistered(Context context, boolean registered)
   {
-    if (paramContext != null)
+    if (context != null)
     {
-      CommonUtils.getSharedPreferencesEditor(paramContext).putBoolean("isBeldabexNotificationChannelRegister", paramBoolean).apply();
-      return;
-    }
-  }
-
-  public void setCoachMarkShown(Context paramContext, boolean paramBoolean)
-  {
-    if (paramContext != null)
-    {
-      CommonUtils.getSharedPreferencesEditor(paramContext).putBoolean("notification_settings_coachMark", paramBoolean).apply();
+      CommonUtils.getSharedPreferencesEditor(context).putBoolean("isBeldabexNotificationChannelRegister", registered).apply();
       return;
     }
   }
 
-  public void setNotificationReceived(Context paramContext, boolean paramBoolean)
+  public void setCoachMarkShown(Context context, boolean shown)
   {
-    if (paramContext != null)
+    if (context != null)
     {
-      CommonUtils.getSharedPreferencesEditor(paramContext).putBoolean("is_notification_received", paramBoolean).apply();
+      CommonUtils.getSharedPreferencesEditor(context).putBoolean("notification_settings_coachMark", shown).apply();
       return;
     }
   }
 
-  public void setSoundEnabled(Context paramContext, boolean paramBoolean)
+  public void setNotificationReceived(Context context, boolean received)
   {
-    if (paramContext != null)
+    if (context != null)
     {
-      CommonUtils.getSharedPreferencesEditor(paramContext).putBoolean("notifiSoundFlag", paramBoolean).apply();
+      CommonUtils.getSharedPreferencesEditor(context).putBoolean("is_notification_received", received).apply();
       return;
     }
   }
 
-  public void setTenantId(Context paramContext, String paramString)
+  public void setSoundEnabled(Context context, boolean enabled)
   {
-    if (paramContext != null)
+    if (context != null)
     {
-      CommonUtils.getSharedPreferencesEditor(paramContext).putString("tenantId", paramString).apply();
+      CommonUtils.getSharedPreferencesEditor(context).putBoolean("notifiSoundFlag", enabled).apply();
+      return;
+    }
+  }
+
+  public void setTenantId(Context context, String tenantId)
+  {
+    if (context != null)
+    {
+      CommonUtils.getSharedPreferencesEditor(context).putString("tenantId", tenantId).apply();
       return;
     }
   }
 
   /**
-   * paramInteger must be non-null because it is unboxed before storing.
+   * userId must be non-null because it is unboxed before storing.
    */
-  public void setUserId(Context paramContext, Integer paramInteger)
+  public void setUserId(Context context, Integer userId)
   {
-    if (paramContext != null)
+    if (context != null)
     {
-      CommonUtils.getSharedPreferencesEditor(paramContext).putInt("userId", paramInteger.intValue()).apply();
+      CommonUtils.getSharedPreferencesEditor(context).putInt("userId", userId.intValue()).apply();
       return;
     }
   }
 
-  public void setFcmToken(Context paramContext, String paramString)
+  public void setFcmToken(Context context, String token)
   {
-    if (paramContext != null)
+    if (context != null)
     {
-      CommonUtils.getSharedPreferencesEditor(paramContext).putString("fcm_token", paramString).apply();
+      CommonUtils.getSharedPreferencesEditor(context).putString("fcm_token", token).apply();
       return;
     }
   }
@@ -345,19 +345,19 @@ public class NotificationPrefs
    * rows for user 3, so adding user 5 inserts, while adding user 3 again returns with no change.
    * The tenant-only count only picks the log message.
    */
-  public void addTenantNotification(Context paramContext, TenantNotifiItem paramTenantNotifiItem)
+  public void addTenantNotification(Context context, TenantNotifiItem tenantNotifiItem)
   {
-    Log.i(logTag, "addNotifiTenant: tenantId >> " + paramTenantNotifiItem.getTenantId() + " , tenantUrl >> " + paramTenantNotifiItem.getTenantUrl() + " , userId >> " + paramTenantNotifiItem.getUserId());
-    TenantDatabase localTenantDatabase = new TenantDatabase(paramContext);
+    Log.i(logTag, "addNotifiTenant: tenantId >> " + tenantNotifiItem.getTenantId() + " , tenantUrl >> " + tenantNotifiItem.getTenantUrl() + " , userId >> " + tenantNotifiItem.getUserId());
+    TenantDatabase tenantDatabase = new TenantDatabase(context);
     Log.i(logTag, "addNotifiTenant: method called..");
-    Integer localInteger2 = Integer.valueOf(localTenantDatabase.getTenantCount(null, paramTenantNotifiItem.getTenantId(), null));
-    Integer localInteger3 = Integer.valueOf(localTenantDatabase.getTenantCount(null, paramTenantNotifiItem.getTenantId(), paramTenantNotifiItem.getUserId()));
-    if (localInteger2.intValue() != 0)
+    Integer tenantCount = Integer.valueOf(tenantDatabase.getTenantCount(null, tenantNotifiItem.getTenantId(), null));
+    Integer tenantUserCount = Integer.valueOf(tenantDatabase.getTenantCount(null, tenantNotifiItem.getTenantId(), tenantNotifiItem.getUserId()));
+    if (tenantCount.intValue() != 0)
     {
-      Log.i(logTag, "addNotifiTenant: tenantId releated details left in tenantNotifiDB : count >> " + localInteger2);
-      if (localInteger3.intValue() != 0)
+      Log.i(logTag, "addNotifiTenant: tenantId releated details left in tenantNotifiDB : count >> " + tenantCount);
+      if (tenantUserCount.intValue() != 0)
       {
-        Log.i(logTag, "addNotifiTenant: tenantId and userId releated details left in tenantNotifiDB : count " + localInteger3);
+        Log.i(logTag, "addNotifiTenant: tenantId and userId releated details left in tenantNotifiDB : count " + tenantUserCount);
         return;
       }
       Log.i(logTag, "addNotifiTenant: this tenantId and userId releated details is null in tenantNotifiDB");
@@ -366,6 +366,6 @@ public class NotificationPrefs
     {
       Log.i(logTag, "addNotifiTenant: tenant count is null in tenantNotifiDB");
     }
-    localTenantDatabase.addTenant(paramTenantNotifiItem);
+    tenantDatabase.addTenant(tenantNotifiItem);
   }
 }

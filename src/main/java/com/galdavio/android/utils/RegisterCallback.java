@@ -16,24 +16,24 @@ class RegisterCallback
 {
   final FcmTokenListener listener;
 
-  RegisterCallback(FcmTokenListener paramFcmTokenListener)
+  RegisterCallback(FcmTokenListener listener)
   {
-    this.listener = paramFcmTokenListener;
+    this.listener = listener;
   }
 
   @Override
-  public void onFailed(BeldabexException paramBeldabexException)
+  public void onFailed(BeldabexException exception)
   {
     // As in UnregisterCallback, a 497 finishes the activity with that code and skips the database
     // update.
-    if (paramBeldabexException.getErrorCode() == 497)
+    if (exception.getErrorCode() == 497)
     {
       this.listener.activity.setResult(497);
       this.listener.activity.finish();
       this.listener.notificationPrefs.registrationResult = Integer.valueOf(497);
       return;
     }
-    Log.e(NotificationPrefs.logTag, "beldabexRegistrationMathod: beldabex notification registered Failed , Error : " + paramBeldabexException.getMessage());
+    Log.e(NotificationPrefs.logTag, "beldabexRegistrationMathod: beldabex notification registered Failed , Error : " + exception.getMessage());
     // Failure clears both flags and records 3304. The next run then retries whichever call matches
     // the current notification setting.
     this.listener.tenantDb.updateTenantUnRegistered(this.listener.tenantUrl, this.listener.tenantId, this.listener.userId, false);
@@ -42,7 +42,7 @@ class RegisterCallback
   }
 
   @Override
-  public void onSuccess(Result<ResponseMessage> paramResult)
+  public void onSuccess(Result<ResponseMessage> result)
   {
     Log.i(NotificationPrefs.logTag, "beldabexRegistrationMathod: beldabex notification registered successfully");
     this.listener.tenantDb.updateTenantRegistered(this.listener.tenantUrl, this.listener.tenantId, this.listener.userId, true);

@@ -15,33 +15,33 @@ class UnregisterCallback
 {
   final FcmTokenListener listener;
 
-  UnregisterCallback(FcmTokenListener paramFcmTokenListener)
+  UnregisterCallback(FcmTokenListener listener)
   {
-    this.listener = paramFcmTokenListener;
+    this.listener = listener;
   }
 
   @Override
-  public void onFailed(BeldabexException paramBeldabexException)
+  public void onFailed(BeldabexException exception)
   {
     // A 497 ends the calling activity with that result code and leaves the tenant row untouched.
-    if (paramBeldabexException.getErrorCode() == 497)
+    if (exception.getErrorCode() == 497)
     {
       this.listener.activity.setResult(497);
       this.listener.activity.finish();
       this.listener.notificationPrefs.registrationResult = Integer.valueOf(497);
       return;
     }
-    Log.e(NotificationPrefs.logTag, "beldabexRegistrationMathod: beldabex notification unRegistered Failed , Error : " + paramBeldabexException.getMessage());
+    Log.e(NotificationPrefs.logTag, "beldabexRegistrationMathod: beldabex notification unRegistered Failed , Error : " + exception.getMessage());
     this.listener.tenantDb.updateTenantRegistered(this.listener.tenantUrl, this.listener.tenantId, this.listener.userId, false);
     // After a 400 the unregistered flag stays false, so the next run with notifications off tries
     // to unregister again.
-    if (paramBeldabexException.getErrorCode() != 400)
+    if (exception.getErrorCode() != 400)
       this.listener.tenantDb.updateTenantUnRegistered(this.listener.tenantUrl, this.listener.tenantId, this.listener.userId, true);
     this.listener.notificationPrefs.registrationResult = Integer.valueOf(3306);
   }
 
   @Override
-  public void onSuccess(Result<ResponseMessage> paramResult)
+  public void onSuccess(Result<ResponseMessage> result)
   {
     Log.i(NotificationPrefs.logTag, "beldabexRegistrationMathod: beldabex notification runRgistered successfully");
     this.listener.tenantDb.updateTenantRegistered(this.listener.tenantUrl, this.listener.tenantId, this.listener.userId, false);
