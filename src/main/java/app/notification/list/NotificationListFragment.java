@@ -697,14 +697,14 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
      * 497 finishes the activity with that code, and 5001 reloads the approval list.
      */
     @Override
-    public void setActivityResult(int i, Bundle bndl) {
-        Log.i(TAG, "setActivityResult: notification fragment custom activity result :code >> "+i);
+    public void setActivityResult(int resultCode, Bundle bndl) {
+        Log.i(TAG, "setActivityResult: notification fragment custom activity result :code >> "+resultCode);
 
-        if (i==497){
-            getActivity().setResult(i);
+        if (resultCode==497){
+            getActivity().setResult(resultCode);
             getActivity().finish();
         }
-        else if (i==5001){
+        else if (resultCode==5001){
             initialiseValues();
         }
     }

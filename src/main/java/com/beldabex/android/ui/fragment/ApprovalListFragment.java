@@ -416,13 +416,13 @@ public class ApprovalListFragment extends Fragment implements CustomActivityResu
     }
 
     @Override
-    public void setActivityResult(int requestCode, Bundle data) {
+    public void setActivityResult(int resultCode, Bundle data) {
 
-        if (requestCode == 497) {
-            getActivity().setResult(requestCode);
+        if (resultCode == 497) {
+            getActivity().setResult(resultCode);
             getActivity().finish();
 
-        } else if (requestCode == 5001) {
+        } else if (resultCode == 5001) {
             initialiseValues();
         }
     }

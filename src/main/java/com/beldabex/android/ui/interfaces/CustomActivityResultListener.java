@@ -3,8 +3,8 @@ package com.beldabex.android.ui.interfaces;
 import android.os.Bundle;
 
 /**
- * Passes a request code and a Bundle of results to the listener.
+ * Passes a result code and a Bundle of results to the listener.
  */
 public interface CustomActivityResultListener {
-    void setActivityResult(int requestCode, Bundle bundle);
+    void setActivityResult(int resultCode, Bundle bundle);
 }
