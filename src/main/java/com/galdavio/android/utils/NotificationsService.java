@@ -279,9 +279,9 @@ public class NotificationsService extends FirebaseMessagingService {
                 List<TicketNotifiObj> notifs = dbHelper.getTicketNotifications(ticketNotifiObj.getRequestId(), Boolean.FALSE, null);
                 Log.i(TAG, "getContentWithStyle: unreadNotif count: " + (notifs != null ? notifs.size() : null));
                 // A null list throws here and falls through to the single-line fallback below.
-                for (TicketNotifiObj objs : notifs) {
-                    Log.i(TAG, "getContentWithStyle: adding line >> " + objs.getContent());
-                    style.addLine(objs.getContent());
+                for (TicketNotifiObj notification : notifs) {
+                    Log.i(TAG, "getContentWithStyle: adding line >> " + notification.getContent());
+                    style.addLine(notification.getContent());
                 }
                 return style;
             } catch (Exception e) {

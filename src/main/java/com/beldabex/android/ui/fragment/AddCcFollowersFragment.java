@@ -455,18 +455,18 @@ public class AddCcFollowersFragment extends BaseFragment {
                     hintlayout.setVisibility(View.GONE);
                     suggectionView.setText("");
                     recyclerView.setVisibility(View.VISIBLE);
-                    List<CcFollowersDetails.CcFollowersClientsDetails> clientsDetailsList1 = new ArrayList<>();
+                    List<CcFollowersDetails.CcFollowersClientsDetails> validClientsDetails = new ArrayList<>();
                     for(CcFollowersDetails.CcFollowersClientsDetails clientsDetails : result.data.getCcFollowersClientsDetailsList()){
                         if(!CommonUtils.checkIsEmpty(clientsDetails.getEmail()) && !clientsDetails.getEmail().equals("null")){
                             if(CommonUtils.isValidEmail(clientsDetails.getEmail())){
                                 Log.i(TAG, "onSuccess: this email not null and valid >> "+clientsDetails.getEmail());
-                                clientsDetailsList1.add(clientsDetails);
+                                validClientsDetails.add(clientsDetails);
                             }
                         }
                     }
                     // Pages are appended, never replacing the list. Every path that asks for page
                     // 1 clears the list first.
-                    clientsDetailsList.addAll(clientsDetailsList1);
+                    clientsDetailsList.addAll(validClientsDetails);
                     addCcFollowersAdapter.notifyDataSetChanged();
                 } else {
                     Log.i(TAG, "onSuccess: clients list is empty , server not response");

@@ -197,8 +197,8 @@ public class AddCommentsFragment extends BaseFragment implements UploadListener 
             Log.i(TAG, "onsuccess :name of new file " + name);
             // The file is moved into Beldabex/Attachments under external storage, not just renamed
             // in place.
-            File file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beldabex/Attachments", name);
-            file.renameTo(file1);
+            File movedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beldabex/Attachments", name);
+            file.renameTo(movedFile);
         }
     }
 

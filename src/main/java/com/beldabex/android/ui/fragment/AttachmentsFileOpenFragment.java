@@ -181,9 +181,9 @@ public class AttachmentsFileOpenFragment extends Fragment {
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        File file1 = getActivity().getExternalFilesDir("/Beldabex/Attachments");
-                        if (!file1.exists()){
-                            file1.mkdirs();
+                        File attachmentsDir = getActivity().getExternalFilesDir("/Beldabex/Attachments");
+                        if (!attachmentsDir.exists()){
+                            attachmentsDir.mkdirs();
                         }
 
                     }else {
@@ -193,9 +193,9 @@ public class AttachmentsFileOpenFragment extends Fragment {
                         }
                         // The "Beldabex" parent is created first because mkdir makes only the last
                         // path level.
-                        File file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beldabex", "Attachments");
-                        if (!file1.exists()){
-                            file1.mkdir();
+                        File attachmentsDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beldabex", "Attachments");
+                        if (!attachmentsDir.exists()){
+                            attachmentsDir.mkdir();
                         }
                     }
 

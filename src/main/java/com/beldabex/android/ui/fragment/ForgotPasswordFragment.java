@@ -336,12 +336,12 @@ public class ForgotPasswordFragment extends BaseFragment {
                             response = getResources().getString(R.string.mobile_otp_sent_msg) + otpAttemptLeft;
                         }
                         CommonUtils.showToast(response, getActivity());
-                        PasswordResponse response1 = result.data;
+                        PasswordResponse passwordResponse = result.data;
                         Intent intent = new Intent(getActivity(), ChangePasswordActivity.class);
                         Bundle bundle = new Bundle();
                         // The tempId goes in under TEMP_ID inside a nested Bundle stored as the
                         // "bundle" extra, not as a direct extra.
-                        bundle.putString(TEMP_ID, response1.getTempId());
+                        bundle.putString(TEMP_ID, passwordResponse.getTempId());
                         intent.putExtra("bundle", bundle);
                         // Started from the host activity, so result 6027 comes back to the
                         // activity's onActivityResult, not this fragment's.
@@ -466,7 +466,7 @@ public class ForgotPasswordFragment extends BaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(title);
         builder.setMessage(dialogMessage);
-        builder.setPositiveButton("OK",(DialogInterface.OnClickListener) (dialog, p1) -> onAlertOkClicked(type,otpKey,requestValue,dialog,p1));
+        builder.setPositiveButton("OK",(DialogInterface.OnClickListener) (dialog, which) -> onAlertOkClicked(type,otpKey,requestValue,dialog,which));
         builder.show();
     }
 

@@ -311,8 +311,8 @@ public class ForwardTicketFragment extends BaseFragment {
         teamsRcyclrView.setLayoutManager(layoutManager);
 
         agntsRcylrView = rootView.findViewById(R.id.agents_recycler_view);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        agntsRcylrView.setLayoutManager(layoutManager1);
+        LinearLayoutManager agentsLayoutManager = new LinearLayoutManager(getActivity());
+        agntsRcylrView.setLayoutManager(agentsLayoutManager);
 
         teamChkbox = rootView.findViewById(R.id.team_chkbox);
         agntChkbox = rootView.findViewById(R.id.agnt_chkbox);

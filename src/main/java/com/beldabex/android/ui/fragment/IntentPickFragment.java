@@ -514,10 +514,10 @@ public class IntentPickFragment extends BaseFragment implements View.OnClickList
         // The size is stored in bytes and shown in decimal megabytes. For example, 2000000 gives
         // "2.00" and 5242880 gives "5.24". The "\\n" here is a literal backslash followed by n,
         // not a line break.
-        String s1 = "Upload supported Formats ("+fileTypes+"), \\nUpload supported file size= "+new DecimalFormat("#.00").format(file_size * 0.000001)+" MB.";
+        String fileInfoText = "Upload supported Formats ("+fileTypes+"), \\nUpload supported file size= "+new DecimalFormat("#.00").format(file_size * 0.000001)+" MB.";
         TextView fileSizeTypeTextView = rootView.findViewById(R.id.file_property_tv);
         // The regex matches that backslash-n pair and turns it into a real newline.
-        fileSizeTypeTextView.setText(s1.replaceAll("\\\\n","\n"));
+        fileSizeTypeTextView.setText(fileInfoText.replaceAll("\\\\n","\n"));
     }
 
     public void setInstance(Fragment context, String uploadFrom){

@@ -141,15 +141,14 @@ public class TenantListFragment extends Fragment implements EventListener {
      * logging straight in, or closing with result 4001.
      */
     @Override
-    public void onEvent(int Event, String tenantUrl) {
-        Log.i(TAG, "onEvent: " + Event + " , tenantUrl >> " + tenantUrl);
-        switch (Event) {
+    public void onEvent(int event, String tenantUrl) {
+        Log.i(TAG, "onEvent: " + event + " , tenantUrl >> " + tenantUrl);
+        switch (event) {
             case 5012:
                 added_text.setVisibility(View.VISIBLE);
                 added_text.setText("Successfully updated.");
                 // Hides the status text after DELAY_LOGIN while the list reloads right away.
-                Handler handler2 = new Handler();
-                handler2.postDelayed(mShowLoginScreen, DELAY_LOGIN);
+                new Handler().postDelayed(mShowLoginScreen, DELAY_LOGIN);
                 loadTenantData();
                 break;
             case 5014:

@@ -44,7 +44,7 @@ public class TenantRegistrationFragment extends DialogFragment {
     private TextView action_view;
     private View rootView;
     private ProgressBar progressBar;
-    private Integer id1;
+    private Integer tenantRowId;
     private boolean isEdit = false;
     private String currentUrl;
     private ImageView close;
@@ -123,7 +123,7 @@ public class TenantRegistrationFragment extends DialogFragment {
                 Log.i(TAG, "onCreateView: bundle value : url >> " + url + " , id >> " + id);
 
                 currentUrl = url;
-                id1 = id;
+                tenantRowId = id;
 
                 // The edit image, title and "UPDATE" label depend only on a URL being passed.
                 // isEdit comes separately from "isEditTenant".
@@ -179,9 +179,9 @@ public class TenantRegistrationFragment extends DialogFragment {
                             if (isAccountFrag) {
                                 Log.i(TAG, "onClick: this is account list fragment releated request..");
 
-                                UserDetailsDbHelper dbHelper1 = new UserDetailsDbHelper(getActivity());
+                                UserDetailsDbHelper userDetailsDbHelper = new UserDetailsDbHelper(getActivity());
 
-                                if (dbHelper1.getUserTenantCount(null, null, tenantUrl.toLowerCase().trim()) > 0) {
+                                if (userDetailsDbHelper.getUserTenantCount(null, null, tenantUrl.toLowerCase().trim()) > 0) {
                                     TenantDbHelper dbHelper2 = new TenantDbHelper(getActivity());
 
                                     if (dbHelper2.isAuthenticated(tenantUrl.toLowerCase().trim())) {
@@ -308,8 +308,8 @@ public class TenantRegistrationFragment extends DialogFragment {
         // restore its label for the mode.
         action_view.setEnabled(false);
         action_view.setClickable(false);
-        UserDetailsDbHelper dbHelper1 = new UserDetailsDbHelper(getActivity());
-        TenantDbHelper dbHelpers = new TenantDbHelper(getActivity());
+        UserDetailsDbHelper userDetailsDbHelper = new UserDetailsDbHelper(getActivity());
+        TenantDbHelper tenantDbHelper = new TenantDbHelper(getActivity());
 
         Log.i(TAG, "getTenantName: url : " + tenantUrl + " , isEdit >> " + isEdit + " , isAdded >> " + isAdded);
 
@@ -339,15 +339,15 @@ public class TenantRegistrationFragment extends DialogFragment {
 
                     if (isEdit) {
                         action_view.setText("UPDATE");
-                        // id1 is the "s_no" row from the arguments and defaults to 0 when absent.
+                        // tenantRowId is the "s_no" row from the arguments and defaults to 0 when absent.
                         // Any user details already stored under the new URL are removed after the
                         // update.
-                        dbHelpers.updateTenantUrl(id1, tenantUrl);
-                        int userCount = dbHelper1.getUserTenantCount(null, null, tenantUrl);
+                        tenantDbHelper.updateTenantUrl(tenantRowId, tenantUrl);
+                        int userCount = userDetailsDbHelper.getUserTenantCount(null, null, tenantUrl);
 
                         if (userCount > 0) {
                             Log.i(TAG, "onSuccess: this tenant url related userDetails is not '0' : count >> " + userCount + " , tenantUrl >> " + tenantUrl);
-                            dbHelper1.deleteUserTenantInfo(tenantUrl);
+                            userDetailsDbHelper.deleteUserTenantInfo(tenantUrl);
                         } else {
                             Log.i(TAG, "onSuccess: this tenantUrl related userDetails count is '0' : tenantUrl >> " + tenantUrl);
                         }
@@ -359,7 +359,7 @@ public class TenantRegistrationFragment extends DialogFragment {
 
                         Log.i(TAG, "onClick: tenant added successfully");
                         // addTenant returns the tenant count, which is only logged.
-                        long tenantList = dbHelpers.addTenant(tenantUrl);
+                        long tenantList = tenantDbHelper.addTenant(tenantUrl);
 
                         Log.i(TAG, "onSuccess: total tenantList count >> " + tenantList);
 

@@ -723,11 +723,11 @@ public class UserProfileFragment extends Fragment implements AccountSwitchedList
 
     @Override
     public void onDetach() {
-        FragmentManager fragment1 =   getActivity().getSupportFragmentManager();
-        Log.d("profile", "child count=>"+fragment1.getBackStackEntryCount());
+        FragmentManager fragmentManager =   getActivity().getSupportFragmentManager();
+        Log.d("profile", "child count=>"+fragmentManager.getBackStackEntryCount());
         // the back stack count is read again on every pass
-        for (int i = 0; i < fragment1.getBackStackEntryCount(); i++) {
-            fragment1.popBackStack();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
         super.onDetach();
 

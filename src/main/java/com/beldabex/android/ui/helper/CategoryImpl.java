@@ -43,11 +43,11 @@ public class CategoryImpl implements FetchData {
      */
     private List<FieldOption> getOptionsList(List<CategoryDetails> categoryDetails) {
         List<FieldOption> optionList = new ArrayList<>();
-        for (CategoryDetails categoryDetails1 : categoryDetails) {
-            FieldOption categoryDetails2 = new FieldOption();
-            categoryDetails2.setOptionId(categoryDetails1.getId());
-            categoryDetails2.setOptionTitle(categoryDetails1.getCategory());
-            optionList.add(categoryDetails2);
+        for (CategoryDetails category : categoryDetails) {
+            FieldOption option = new FieldOption();
+            option.setOptionId(category.getId());
+            option.setOptionTitle(category.getCategory());
+            optionList.add(option);
         }
         Log.i(TAG, "category: getOptionsList:optionList = " + optionList.toString());
         return optionList;

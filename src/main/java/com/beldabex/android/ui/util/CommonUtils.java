@@ -1582,17 +1582,17 @@ public class CommonUtils {
      * "null".
      */
     public static String getStringResourceValue(Context context, String key) {
-        String str = null;
+        String value = null;
         if (context != null) {
             Resources resources = context.getResources();
             if (resources != null) {
                 int resourceId = getResourcesIdentifier(context, key, "string");
                 if (resourceId > 0) {
-                    str = resources.getString(resourceId);
-                    if (str != null) {
+                    value = resources.getString(resourceId);
+                    if (value != null) {
                         try {
-                            if ("null".equals(str)) {
-                                str = null;
+                            if ("null".equals(value)) {
+                                value = null;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1601,7 +1601,7 @@ public class CommonUtils {
                 }
             }
         }
-        return str;
+        return value;
     }
 
     /**
