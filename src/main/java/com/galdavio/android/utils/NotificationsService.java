@@ -55,8 +55,7 @@ public class NotificationsService extends FirebaseMessagingService {
      * registered for that action gets the content under "message".
      */
     private static void sendMessageBroadcast(Context context, String content) {
-        Intent localIntent = new Intent("unique_name").putExtra("message", content).setPackage(context.getPackageName());
-        context.sendBroadcast(localIntent);
+        context.sendBroadcast(new Intent("unique_name").putExtra("message", content).setPackage(context.getPackageName()));
     }
 
     /**

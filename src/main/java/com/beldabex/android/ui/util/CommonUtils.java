@@ -347,8 +347,7 @@ public class CommonUtils {
         // With a user offset of 19,800 s, a device at UTC+1 and input 0: 19,800,000 - 3,600,000 =
         // 16,200,000 ms, which prints in UTC+1 as 05:30, the user's time.
         TimeZone tz = TimeZone.getDefault();
-        Long res = time - tz.getOffset(time);
-        return res;
+        return time - tz.getOffset(time);
     }
 
     /**
@@ -720,8 +719,7 @@ public class CommonUtils {
             sdf.setTimeZone(TimeZone.getTimeZone(BeldabexCore.getUserProfile().getTimezone()));
         }
         Date now = new Date();
-        String strDate = sdf.format(now);
-        return strDate;
+        return sdf.format(now);
     }
 
     /**
@@ -773,8 +771,7 @@ public class CommonUtils {
             sdf.setTimeZone(TimeZone.getTimeZone(BeldabexCore.getUserProfile().getTimezone()));
         }
         Date date = new Date();
-        String strDate = sdf.format(date);
-        return strDate;
+        return sdf.format(date);
     }
 
     /**
