@@ -205,7 +205,7 @@ public class NotificationsService extends FirebaseMessagingService {
                     .setVibrate(VIBRATE_PATTERN)
                     .setGroup("com.galdavio.android")
                     .setLights(androidx.core.content.ContextCompat.getColor(this, R.color.beldabex_colorPrimary), 500, 500)
-                    .setBadgeIconType(2)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
                     .setOnlyAlertOnce(true)
                     .setAutoCancel(true);
             // Sound is set only when isSoundEnabled returns false.
@@ -243,7 +243,7 @@ public class NotificationsService extends FirebaseMessagingService {
                         .setGroup("com.galdavio.android")
                         .setVibrate(VIBRATE_PATTERN)
                         .setGroupSummary(true)
-                        .setBadgeIconType(2)
+                        .setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
                         .setLights(androidx.core.content.ContextCompat.getColor(this, R.color.beldabex_colorPrimary), 500, 500)
                         .setOnlyAlertOnce(true)
                         .setAutoCancel(true);
