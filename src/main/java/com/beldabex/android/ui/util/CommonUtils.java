@@ -738,10 +738,10 @@ public class CommonUtils {
     public static String getCurrentDateInSpecificFormat(long milliSeconds) {
 
         // Takes seconds; same shift as convertProfileTimezone.
-        long res = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getOffset(res);
-        Date date = new Date(res1);
+        Long displayTime = userTime - tz.getOffset(userTime);
+        Date date = new Date(displayTime);
         java.text.DateFormat simpleDateFormat = new SimpleDateFormat("d MMMM yyyy", Locale.getDefault());
         return simpleDateFormat.format(date.getTime());
     }
@@ -750,10 +750,10 @@ public class CommonUtils {
      * Takes seconds; same shift as convertProfileTimezone.
      */
     public static String getCurrentDateTimeInSpecificFormat(long milliSeconds) {
-        long res = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getOffset(res);
-        Date date = new Date(res1);
+        Long displayTime = userTime - tz.getOffset(userTime);
+        Date date = new Date(displayTime);
         java.text.DateFormat simpleDateFormat = new SimpleDateFormat("d MMMM yyyy, hh:mm a", Locale.getDefault());
         return simpleDateFormat.format(date.getTime());
     }
@@ -851,11 +851,11 @@ public class CommonUtils {
      */
     public static String getDateTimeInFormat1(long milliSeconds) {
 
-        long res = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getOffset(res);
+        Long displayTime = userTime - tz.getOffset(userTime);
 
-        Date date = new Date(res1);
+        Date date = new Date(displayTime);
         java.text.DateFormat simpleDateFormat = new SimpleDateFormat("h:mm a , d MMM yy", Locale.getDefault());
         return simpleDateFormat.format(date.getTime());
     }
@@ -865,11 +865,11 @@ public class CommonUtils {
      */
     public static String getDateTimeInFormat2(long milliSeconds) {
 
-        long res = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getOffset(res);
+        Long displayTime = userTime - tz.getOffset(userTime);
 
-        Date date = new Date(res1);
+        Date date = new Date(displayTime);
         java.text.DateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy | hh:mm a", Locale.getDefault());
         return simpleDateFormat.format(date.getTime());
     }
@@ -900,10 +900,10 @@ public class CommonUtils {
      */
     public static String getDayDateAndTime(long milliSeconds) {
         // Takes seconds; same shift as convertProfileTimezone.
-        long res = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getOffset(res);
-        Date date = new Date(res1);
+        Long displayTime = userTime - tz.getOffset(userTime);
+        Date date = new Date(displayTime);
         java.text.DateFormat simpleDateFormat;
         simpleDateFormat = new SimpleDateFormat("EEE dd/MM/yy, hh:mm a", Locale.getDefault());
         return simpleDateFormat.format(date.getTime());
@@ -914,11 +914,11 @@ public class CommonUtils {
      */
     public static String getDayDateMonthTime(long milliSeconds) {
 
-        long res = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getOffset(res);
+        Long displayTime = userTime - tz.getOffset(userTime);
 
-        Date date = new Date(res1);
+        Date date = new Date(displayTime);
         java.text.DateFormat simpleDateFormat;
         simpleDateFormat = new SimpleDateFormat("EEE, dd MMM hh:mm a", Locale.getDefault());
         return simpleDateFormat.format(date.getTime());
@@ -1136,10 +1136,10 @@ public class CommonUtils {
      */
     public static String getFormattedDateOnly(long milliSeconds){
 
-        long res = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getOffset(res);
-        Date date = new Date(res1);
+        Long displayTime = userTime - tz.getOffset(userTime);
+        Date date = new Date(displayTime);
         java.text.DateFormat simpleDateFormat;
         // The calendar reading the day and the formatter printing it both use the device zone, so
         // the suffix matches the printed day.
@@ -1207,10 +1207,10 @@ public class CommonUtils {
      */
     public static String getFormattedDateWithTime2(long milliSeconds) {
 
-        long res = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getOffset(res);
-        Date date = new Date(res1);
+        Long displayTime = userTime - tz.getOffset(userTime);
+        Date date = new Date(displayTime);
         java.text.DateFormat simpleDateFormat;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -1240,10 +1240,10 @@ public class CommonUtils {
 
         // Takes seconds and prints the user's date as dd-MM-yyyy; initialiseDateField relies on
         // this form.
-        long res = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getOffset(res);
-        Date date = new Date(res1);
+        Long displayTime = userTime - tz.getOffset(userTime);
+        Date date = new Date(displayTime);
         java.text.DateFormat simpleDateFormat;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -1475,13 +1475,13 @@ public class CommonUtils {
      */
     public static String getSLARunningDateAndTime(String utc_time) {
 
-        long res1 = convertUTC2MilliSec2(utc_time);
+        long utcMillis = convertUTC2MilliSec2(utc_time);
 
-        long UTCTime = res1/1000;
+        long UTCTime = utcMillis/1000;
         long input = getLocaleTime(UTCTime);
         TimeZone tz = TimeZone.getDefault();
-        Long res2 = input - tz.getOffset(input);
-        Date date = new Date(res2);
+        Long displayTime = input - tz.getOffset(input);
+        Date date = new Date(displayTime);
         java.text.DateFormat simpleDateFormat;
         simpleDateFormat = new SimpleDateFormat("dd MMM yy, hh:mm a", Locale.getDefault());
         return simpleDateFormat.format(date.getTime());
@@ -1681,11 +1681,11 @@ public class CommonUtils {
      */
     public static String getTimeInFormat(long milliSeconds) {
 
-        long res = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getOffset(res);
+        Long displayTime = userTime - tz.getOffset(userTime);
 
-        Date date = new Date(res1);
+        Date date = new Date(displayTime);
         java.text.DateFormat simpleDateFormat;
         simpleDateFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         return simpleDateFormat.format(date.getTime());
@@ -1722,11 +1722,11 @@ public class CommonUtils {
     public static String getTimestampInSpecificFormat(long milliSeconds) {
 
         // Takes seconds; same shift as convertProfileTimezone.
-        Long res = getLocaleTime(milliSeconds);
+        Long userTime = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
-        Long res1 = res - tz.getOffset(res);
+        Long displayTime = userTime - tz.getOffset(userTime);
 
-        Date date = new Date(res1);
+        Date date = new Date(displayTime);
         java.text.DateFormat simpleDateFormat;
         simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
         return simpleDateFormat.format(date.getTime());
