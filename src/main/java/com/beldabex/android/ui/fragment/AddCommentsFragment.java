@@ -75,7 +75,7 @@ public class AddCommentsFragment extends BaseFragment implements UploadListener 
      * Static failure marker: set by a failed upload, cleared by a successful one or once
      * postComment has shown the error toast.
      */
-    private static boolean flag = false;
+    private static boolean uploadFailed = false;
     /**
      * realPath to upload URL, used after posting to rename local image files. Removing a preview
      * does not take entries out of this map or out of path_.
@@ -172,15 +172,15 @@ public class AddCommentsFragment extends BaseFragment implements UploadListener 
 
     private void postComment(String comment, boolean isPrivate) throws BeldabexException {
 
-        Log.i(TAG, "postComment: path_ =" + path_ + ", SlaEnable= " + flag);
+        Log.i(TAG, "postComment: path_ =" + path_ + ", SlaEnable= " + uploadFailed);
         // The comment is posted in every branch; a previous upload failure only adds a toast and
         // resets the flag, leaving path_ as it was.
-        if (AddCommentsFragment.path_ != null && path_.size() > 0 && !flag) {
+        if (AddCommentsFragment.path_ != null && path_.size() > 0 && !uploadFailed) {
             path_.clear();
-        } else if (AddCommentsFragment.path_ != null && flag) {
+        } else if (AddCommentsFragment.path_ != null && uploadFailed) {
             Toast.makeText(getActivity(), "An error occured while uploading the file ", Toast.LENGTH_SHORT).show();
             Log.i(TAG, "postComment:inside else..... An error occured while uploading the file ");
-            flag = false;
+            uploadFailed = false;
         }
         updateComment(comment, isPrivate);
     }
@@ -530,7 +530,7 @@ public class AddCommentsFragment extends BaseFragment implements UploadListener 
             public void onSuccess(Result<com.beldabex.android.core.model.Attachment> response) {
 
                 if (response != null && response.data != null){
-                    flag = false;
+                    uploadFailed = false;
                     if (pd != null && pd.isShowing()) {
                         pd.cancel();
                     }
@@ -574,7 +574,7 @@ public class AddCommentsFragment extends BaseFragment implements UploadListener 
                 } else {
                     CommonUtils.displayDialog("File Upload Failed : " + exception.getMessage(), getActivity());
                     // Makes the next postComment show the upload error toast.
-                    flag = true;
+                    uploadFailed = true;
                     Log.e(TAG, "ERROR CODE FOR FILE UPLOAD =>" + exception.getMessage());
                     if (pd != null && pd.isShowing()) {
                         pd.cancel();
