@@ -322,11 +322,11 @@ public class SLAFragment extends BaseFragment implements SlaResolutionTimeListen
                 // "PAUSED", the role's update flag is set, and currentSlaId is above 0. slaStatus
                 // starts as "", so the row stays hidden unless setData supplied a status.
                 if (!CommonUtils.checkIsEmpty(slaStatus) && !slaStatus.equals("PAUSED")){
-                    if ((roleid == Constants.ROLE_ADMIN || roleid == Constants.ROLE_SUPERVISOR) && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isSupervisorCanUpdate()){
+                    if ((roleid == 3 || roleid == 5) && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isSupervisorCanUpdate()){
                         slaResolutionLayout.setVisibility(currentSlaId > 0 ? View.VISIBLE : View.GONE);
-                    }else if (roleid == Constants.ROLE_AGENT && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isAgentCanUpdate()){
+                    }else if (roleid == 2 && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isAgentCanUpdate()){
                         slaResolutionLayout.setVisibility(currentSlaId > 0 ? View.VISIBLE : View.GONE);
-                    }else if (roleid == Constants.ROLE_HELPDESK && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isHelpdeskCanUpdate()){
+                    }else if (roleid == 6 && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isHelpdeskCanUpdate()){
                         slaResolutionLayout.setVisibility(currentSlaId > 0 ? View.VISIBLE : View.GONE);
                     }else {
                         Log.i(TAG, "onClick: roleId >> " + roleid + " , this role sla update not enabled..");
@@ -656,7 +656,7 @@ public class SLAFragment extends BaseFragment implements SlaResolutionTimeListen
                             if (featuresDetails.getCustomSLATimeDetails().getConfigDetails() != null){
                                 Log.i(TAG, "initViews: custom sla config details is not null : values >> " + featuresDetails.getCustomSLATimeDetails().getConfigDetails().toString());
                                 if (!CommonUtils.checkIsEmpty(slaStatus) && !slaStatus.equals("PAUSED")){
-                                    if ((roleid == Constants.ROLE_ADMIN || roleid == Constants.ROLE_SUPERVISOR) && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isSupervisorCanUpdate()){
+                                    if ((roleid == 3 || roleid == 5) && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isSupervisorCanUpdate()){
                                         // A row click shows the resolution-time row only when the
                                         // clicked row is the ticket's current SLA, since
                                         // currentSlaId must equal requestSlaId. Picking any other
@@ -664,10 +664,10 @@ public class SLAFragment extends BaseFragment implements SlaResolutionTimeListen
                                         // this method.
                                         slaResolutionLayout.setVisibility(currentSlaId > 0 && currentSlaId == requestSlaId ? View.VISIBLE : View.GONE);
                                         return;
-                                    }else if (roleid == Constants.ROLE_AGENT && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isAgentCanUpdate()){
+                                    }else if (roleid == 2 && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isAgentCanUpdate()){
                                         slaResolutionLayout.setVisibility(currentSlaId > 0 && currentSlaId == requestSlaId ? View.VISIBLE : View.GONE);
                                         return;
-                                    }else if (roleid == Constants.ROLE_HELPDESK && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isHelpdeskCanUpdate()){
+                                    }else if (roleid == 6 && featuresDetails.getCustomSLATimeDetails().getConfigDetails().isHelpdeskCanUpdate()){
                                         slaResolutionLayout.setVisibility(currentSlaId > 0 && currentSlaId == requestSlaId ? View.VISIBLE : View.GONE);
                                         return;
                                     }else Log.i(TAG, "onClick: roleId >> " + roleid + " , this role sla update not enabled..");

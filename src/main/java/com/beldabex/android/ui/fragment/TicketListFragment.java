@@ -1008,7 +1008,7 @@ public class TicketListFragment extends Fragment implements SearchView.OnQueryTe
         navigationView.setVerticalScrollBarEnabled(true);
         filterNavigationView.setVerticalScrollBarEnabled(true);
         // The advanced filter drawer is locked closed for view role 1, or when the feature is off.
-        if (roleId != Constants.ROLE_USER && featuresDetails != null && featuresDetails.getAdvancedFilterFeature() != null && featuresDetails.getAdvancedFilterFeature().isEnabled()) {
+        if (roleId != 1 && featuresDetails != null && featuresDetails.getAdvancedFilterFeature() != null && featuresDetails.getAdvancedFilterFeature().isEnabled()) {
             Log.i(TAG, "initViews: advanced filter options is enabled..");
         } else {
             filterNavigationView.setVisibility(View.GONE);

@@ -34,6 +34,7 @@ import com.beldabex.android.core.model.UserProfile;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.dialogviews.CcClientsDialogView;
 import com.beldabex.android.ui.views.interfaces.DynamicField;
 import com.google.android.material.textfield.TextInputEditText;
@@ -242,7 +243,7 @@ public class CCFieldRelativeLayout extends RelativeLayout implements DynamicFiel
         relativeLayout.addView(imageView);
         // For role ids 1 and 4, the add image is hidden and imageWidth becomes zero, so the width
         // checks reserve no room for it.
-        if (userProfile.getRoleId() == 1 || userProfile.getRoleId() == 4) {
+        if (userProfile.getRoleId() == Constants.ROLE_USER || userProfile.getRoleId() == Constants.ROLE_MANAGER) {
             android.util.Log.i(TAG, "addLayouts: its not manager or role request");
             isAddImgShown = false;
             imageWidth = increase0;

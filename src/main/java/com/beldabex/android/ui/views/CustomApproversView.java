@@ -27,6 +27,7 @@ import com.beldabex.android.core.model.CreateResponseDetails;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.CustomActivityResultListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.dialogviews.ApprovalInfoDialogView;
 
 import java.io.InputStream;
@@ -309,7 +310,7 @@ public class CustomApproversView extends LinearLayout {
 
         // Users with role 1 see the approver options only on their own approval. Any other role
         // always keeps them.
-        if (userRoleId == 1) {
+        if (userRoleId == Constants.ROLE_USER) {
             if (!approvalRequestDetails.getApproverDetails().getUserId()
                     .equals(BeldabexCore.getUserProfile().getUserId())) {
                 approverOptionsLayout.setVisibility(GONE);
@@ -355,7 +356,7 @@ public class CustomApproversView extends LinearLayout {
                 statusImageView.setVisibility(VISIBLE);
                 // The cancel option appears only for a requested approval, and only when the
                 // passed roleId is not 1.
-                if (roleId != 1) {
+                if (roleId != Constants.ROLE_USER) {
                     status_cancel_layout.setVisibility(VISIBLE);
                 }
 

@@ -36,6 +36,7 @@ import com.beldabex.android.ui.helper.PriorityImpl;
 import com.beldabex.android.ui.interfaces.FetchData;
 import com.beldabex.android.ui.interfaces.LoadCreateTicketData;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.interfaces.DynamicField;
 import com.beldabex.android.ui.views.interfaces.LocationFieldValue;
 import com.beldabex.android.ui.views.interfaces.TicketFieldsValue;
@@ -595,7 +596,7 @@ public class DynamicTicketFieldsView extends LinearLayout implements TicketField
                     Log.i(TAG, "addDynamicViews: 72 " + configPayload.getFieldLabel() + ", " + configPayload.getFieldTitle());
                     // For roleId 1 or 4 no dropdown is built here. Unless the type switch builds
                     // one, null is returned and stored in ticketViewMap.
-                    if (!(roleId == 1 || roleId == 4)) {
+                    if (!(roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER)) {
                         dynamicField = dynamicFieldView.addDropdownList(configPayload, activity, fragmentManager);
                         if (dynamicField != null) {
                             locPrgsbar = ((DynamicLinearLyout) dynamicField).findViewById(R.id.spnr_prgsbar);
@@ -647,7 +648,7 @@ public class DynamicTicketFieldsView extends LinearLayout implements TicketField
                 }
                 case 73: {
                     Log.i(TAG, "addDynamicViews:73 or 149 " + configPayload.getFieldLabel() + ", " + configPayload.getFieldTitle());
-                    if (!(roleId == 1 || roleId == 4)) {
+                    if (!(roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER)) {
                         dynamicField = dynamicFieldView.addDropdownList(configPayload, activity, fragmentManager);
                         if (dynamicField != null) {
                             compPrgsbar = ((DynamicLinearLyout) dynamicField).findViewById(R.id.spnr_prgsbar);
@@ -765,7 +766,7 @@ public class DynamicTicketFieldsView extends LinearLayout implements TicketField
                 }
                 case 108: {
                     Log.i(TAG, "addDynamicViews:108 or 150" + configPayload.getFieldLabel() + ", " + configPayload.getFieldTitle());
-                    if (!(roleId == 1 || roleId == 4)) {
+                    if (!(roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER)) {
                         dynamicField = dynamicFieldView.addDropdownList(configPayload, activity, fragmentManager);
                         if (dynamicField != null) {
                             accPrgsbar = ((DynamicLinearLyout) dynamicField).findViewById(R.id.spnr_prgsbar);

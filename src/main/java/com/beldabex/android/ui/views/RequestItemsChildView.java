@@ -28,6 +28,7 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.model.ChildRequestItemDetails;
 import com.beldabex.android.ui.model.CommonItemsDetails;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.dialogviews.ChildRequestItemDialogView;
 import com.beldabex.android.ui.views.dialogviews.EditChildItemsDialogView;
 import com.beldabex.android.ui.views.interfaces.CustomFieldData;
@@ -251,7 +252,7 @@ public class RequestItemsChildView extends LinearLayout implements CustomFieldDa
                             // With no loaded profile, the user label and user-required flag are
                             // used. Any role other than 1 and 4 gets the agent label and
                             // agent-required flag.
-                            if (userProfile != null && userProfile.getRoleId() != 1 && userProfile.getRoleId() != 4) {
+                            if (userProfile != null && userProfile.getRoleId() != Constants.ROLE_USER && userProfile.getRoleId() != Constants.ROLE_MANAGER) {
                                 commonItemsDetailsList.add(new CommonItemsDetails(fetchCustomFieldValue(columns.getId()),
                                         columns.getAgentLabel(), columns.getId(), columns.isAgentRequired()));
                             } else {

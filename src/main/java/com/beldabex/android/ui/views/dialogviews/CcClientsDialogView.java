@@ -35,6 +35,7 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.RecyclerviewScrollListener;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
@@ -229,7 +230,7 @@ public class CcClientsDialogView extends DialogFragment {
                 }
                 // Role ids 4 and 1 ignore the keyboard action. The method returns false, so the
                 // default editor handling still runs.
-                if(userProfile.getRoleId() == 4 || userProfile.getRoleId() == 1){//user or manager enter email..
+                if(userProfile.getRoleId() == Constants.ROLE_MANAGER || userProfile.getRoleId() == Constants.ROLE_USER){//user or manager enter email..
                     Log.i(TAG, "onEditorAction: it's user or manager request..");
                 }else {
                     Log.i(TAG, "onEditorAction: its not user or manager request..");
@@ -284,7 +285,7 @@ public class CcClientsDialogView extends DialogFragment {
                         }
                         // For role ids 4 and 1 no server search is made. Typed text is only
                         // offered as a hint row, and only when it is a valid email.
-                        if(userProfile.getRoleId() == 4 || userProfile.getRoleId() == 1){//user or manager enter email..
+                        if(userProfile.getRoleId() == Constants.ROLE_MANAGER || userProfile.getRoleId() == Constants.ROLE_USER){//user or manager enter email..
                             Log.i(TAG, "run: its user or manager request..");
                             if(CommonUtils.isValidEmail(s.toString())){
                                 Log.i(TAG, "onTextChanged: this email not exits : email >> "+s.toString());

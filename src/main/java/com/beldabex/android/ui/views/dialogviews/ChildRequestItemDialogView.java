@@ -34,6 +34,7 @@ import com.beldabex.android.ui.fragment.BaseFragment;
 import com.beldabex.android.ui.model.ChildRequestItemDetails;
 import com.beldabex.android.ui.model.CommonItemsDetails;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicLinearLyout;
 import com.beldabex.android.ui.views.DynamicSpinner;
@@ -519,7 +520,7 @@ public class ChildRequestItemDialogView extends BaseFragment {
                 submitTicketConfig.setFieldType(eachCustomColumn.getInputType());
                 // Roles other than 1 and 4 use the agent-side required flag and label. Roles 1 and
                 // 4, and a missing profile, use the user-side ones.
-                if (userProfile != null && userProfile.getRoleId() != 1 && userProfile.getRoleId() != 4) {
+                if (userProfile != null && userProfile.getRoleId() != Constants.ROLE_USER && userProfile.getRoleId() != Constants.ROLE_MANAGER) {
                     submitTicketConfig.setFieldRequired(eachCustomColumn.isAgentRequired());
                     submitTicketConfig.setFieldLabel(eachCustomColumn.getAgentLabel());
                 } else {

@@ -64,6 +64,7 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.RecyclerviewScrollListener;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1703,7 +1704,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                 optionDetailsList.add(new CustomOptions("All", "All", -1));
                 // Roles 1 and 4 see Billable and Non-Billable only as the timesheet config flags
                 // allow. Every other role sees both. "All" with id -1 is always the first option.
-                if (roleId == 1 || roleId == 4) {
+                if (roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER) {
 
                     Log.i(TAG, "fetchOptionList: current roleId is user : billable >> " + isBillable + " , non-Billable >> " + isNonBillable);
                     if (isBillable) optionDetailsList.add(new CustomOptions("Billable", "Billable", 1));

@@ -38,6 +38,7 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.interfaces.SelectedItemsListener;
 import com.beldabex.android.ui.model.CustomOptions;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.interfaces.CustomDropdownField;
 import com.beldabex.android.ui.views.interfaces.DynamicField;
@@ -442,7 +443,7 @@ public class FilterTimesheetDialogView extends DialogFragment  implements Select
         // that clear and submit visit it. The field type string decides the cast in those methods.
         // "dropdown" must pair with addCustomDropDownViews and "choice_dropdown" with
         // addMultiSelectOptionSpinnerViews.
-        if(roleId != 1) {
+        if(roleId != Constants.ROLE_USER) {
             // client have created field to filter also..
             sortByLayout.setVisibility(View.GONE);
             dynamicFieldView.setVisibility(View.VISIBLE);
@@ -929,7 +930,7 @@ public class FilterTimesheetDialogView extends DialogFragment  implements Select
         int roleId = this.roleId;
         Log.i(TAG, "setTimesheetFilterOptionsList: my records added..");
 
-        if(roleId != 1) {
+        if(roleId != Constants.ROLE_USER) {
             // add my records..
             CustomOptions myRecOptions = new CustomOptions();
             myRecOptions.setEnabled(true);

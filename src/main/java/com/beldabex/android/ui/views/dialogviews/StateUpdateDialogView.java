@@ -38,6 +38,7 @@ import com.beldabex.android.ui.activity.TicketDetailActivity;
 import com.beldabex.android.ui.fragment.BaseFragment;
 import com.beldabex.android.ui.interfaces.UpdateCustomFieldListener;
 import com.beldabex.android.ui.util.CommonUtils;
+import com.beldabex.android.ui.util.Constants;
 import com.beldabex.android.ui.util.GenericTextWatcher;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicLinearLyout;
@@ -107,7 +108,7 @@ public class StateUpdateDialogView extends BaseFragment {
                 + workflowState.toString());
         // Roles 1 and 4 cannot open this dialog. roleId is unboxed here, so a null role throws
         // NullPointerException. A null workflowState already fails in the log line above.
-        if (roleId == 4 || roleId == 1) {
+        if (roleId == Constants.ROLE_MANAGER || roleId == Constants.ROLE_USER) {
             throw new UnauthorisedException("User not authorised");
         }
         this.workflowState = workflowState;
@@ -527,7 +528,7 @@ public class StateUpdateDialogView extends BaseFragment {
                 happyCode = happyCode.replace(" ", "");
                 // Roles 1 and 4 never reach here, because the constructor throws for them. This
                 // value therefore follows the checkbox alone.
-                boolean privateNoteOption = (roleId != 1 && roleId != 4) && privateNote.isChecked();
+                boolean privateNoteOption = (roleId != Constants.ROLE_USER && roleId != Constants.ROLE_MANAGER) && privateNote.isChecked();
                 updateStateDetail = new UpdateStateDetail();
                 updateStateDetail.setRequestId(Integer.parseInt(ticketId));
                 updateStateDetail.setPrivate(privateNoteOption);

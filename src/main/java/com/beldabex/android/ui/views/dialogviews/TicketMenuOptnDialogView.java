@@ -319,7 +319,7 @@ public class TicketMenuOptnDialogView extends DialogFragment {
             // Roles 1 and 4 get a reduced menu: only timesheet, approval, collaboration and
             // request items can appear, and edit, activity, child ticket and RCA are always
             // hidden.
-            if(roleId == 1 || roleId == 4) {
+            if(roleId == Constants.ROLE_USER || roleId == Constants.ROLE_MANAGER) {
                 if (featuresDetails != null && featuresDetails.getTimesheetFeatures() != null && featuresDetails.getTimesheetFeatures().isEnabled()) {
                     timesheetLayout.setVisibility(View.VISIBLE);
                     isPermPresent = true;

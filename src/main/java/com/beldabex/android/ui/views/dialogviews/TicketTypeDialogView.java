@@ -84,7 +84,7 @@ public class TicketTypeDialogView extends DialogFragment {
     private void selectAssigned(View view) {
         // The same row stands for two choices. Role 4 reports ("Manager", 4) and every other role
         // reports ("Assigned", 2).
-        if (userRoleId == 4) {
+        if (userRoleId == Constants.ROLE_MANAGER) {
             selectedItemsListener.setSelectedItemsValue("Manager", 4);
         } else {
             selectedItemsListener.setSelectedItemsValue("Assigned", 2);
@@ -113,10 +113,10 @@ public class TicketTypeDialogView extends DialogFragment {
         // Only roles 3, 5 and 6 report anything. Any other role just closes the dialog, although
         // that row is hidden for roles 1, 2 and 4.
         int userRoleId = this.userRoleId;
-        if (userRoleId == 3 || userRoleId == 5) {
+        if (userRoleId == Constants.ROLE_ADMIN || userRoleId == Constants.ROLE_SUPERVISOR) {
             selectedItemsListener.setSelectedItemsValue("Supervisor", userRoleId);
         }
-        else if (userRoleId == 6) {
+        else if (userRoleId == Constants.ROLE_HELPDESK) {
             selectedItemsListener.setSelectedItemsValue("Helpdesk", userRoleId);
         }
         dismiss();
@@ -233,34 +233,34 @@ public class TicketTypeDialogView extends DialogFragment {
         // make the corresponding UI changes
         int userRoleId = this.userRoleId;
         // Clients see none of the four role rows, only what the layout shows outside them.
-        if (userRoleId == 1) {
+        if (userRoleId == Constants.ROLE_USER) {
             Log.i(TAG, "initialiseViews: user roleId is client..");
             originatedLayout.setVisibility(View.GONE);
             supervisorLayout.setVisibility(View.GONE);
             assignedLayout.setVisibility(View.GONE);
             myTktsLayout.setVisibility(View.GONE);
         } 
-        else if (userRoleId == 2) {
+        else if (userRoleId == Constants.ROLE_AGENT) {
             Log.i(TAG, "initialiseViews: user roleId is assigned..");
             // The row label is set per role so that it reads the same as the value selectAssigned
             // reports for that role.
             assignedTxtView.setText("Assigned");
             supervisorLayout.setVisibility(View.GONE);
         } 
-        else if (userRoleId == 4) {
+        else if (userRoleId == Constants.ROLE_MANAGER) {
             Log.i(TAG, "initialiseViews: user roleId is manager..");
             assignedTxtView.setText("Manager");
             originatedLayout.setVisibility(View.GONE);
             supervisorLayout.setVisibility(View.GONE);
         } 
-        else if (userRoleId == 3 || userRoleId == 5) {
+        else if (userRoleId == Constants.ROLE_ADMIN || userRoleId == Constants.ROLE_SUPERVISOR) {
             Log.i(TAG, "initialiseViews: user roleId is admin ( or ) supervisor..");
             // Roles 3 and 5 label this row "Supervisor" and role 6 labels it "Helpdesk", in line
             // with selectSupervisor.
             supervisorTxtView.setText("Supervisor");
             assignedTxtView.setText("Assigned");
         } 
-        else if (userRoleId == 6) {
+        else if (userRoleId == Constants.ROLE_HELPDESK) {
             Log.i(TAG, "initialiseViews: user roleId is helpdesk..");
             supervisorTxtView.setText("Helpdesk");
             assignedTxtView.setText("Assigned");
