@@ -259,8 +259,8 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
 
         if(notificationManagerCompat == null) notificationManagerCompat = NotificationManagerCompat.from(getContext());
 
-        tenantId = NotificationPrefs.getInstance().getTenantId2(getContext());
-        userId = NotificationPrefs.getInstance().getUserId2(getContext());
+        tenantId = NotificationPrefs.getInstance().getTenantId(getContext());
+        userId = NotificationPrefs.getInstance().getUserId(getContext());
 
         notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -96,8 +96,8 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (NotificationPrefs.getInstance().getTenantId2(context) != null &&
-                                    NotificationPrefs.getInstance().getUserId2(context) != 0)
+                            if (NotificationPrefs.getInstance().getTenantId(context) != null &&
+                                    NotificationPrefs.getInstance().getUserId(context) != 0)
                                 updateUnreadCount();
                         }
                     }, 300);

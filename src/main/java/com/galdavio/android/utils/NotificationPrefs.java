@@ -141,7 +141,7 @@ public class NotificationPrefs
     return null;
   }
 
-  public String getTenantId2(Context context)
+  public String getTenantId(Context context)
   {
     if (context != null)
       return CommonUtils.getSharedPreferences(context).getString("tenantId", null);
@@ -151,7 +151,7 @@ public class NotificationPrefs
   /**
    * Returns 0, not null, when no user id is stored. Returns null only for a null context.
    */
-  public Integer getUserId2(Context context)
+  public Integer getUserId(Context context)
   {
     if (context != null)
       return Integer.valueOf(CommonUtils.getSharedPreferences(context).getInt("userId", 0));

@@ -120,8 +120,8 @@ public class NotificationsService extends FirebaseMessagingService {
     private void handleRemoteMessage(RemoteMessage remoteMessage) {
         String notifiType = "";
         dbHelper = new NotificationDbHelper(this);
-        tenantId = NotificationPrefs.getInstance().getTenantId2(this);
-        userId = NotificationPrefs.getInstance().getUserId2(this);
+        tenantId = NotificationPrefs.getInstance().getTenantId(this);
+        userId = NotificationPrefs.getInstance().getUserId(this);
         Log.i(TAG, "onMessageReceived: current teneantId : " + tenantId + " , currentUserId : " + userId);
 
         // A stored count at or below zero is reset first, so after the increment it is at least 1.

@@ -52,8 +52,8 @@ public class HomeTest extends AppTest {
         assertTrue(shown(home, R.id.sdk_notifilayout));
         assertTrue(shown(home, R.id.sdk_profilelayout));
         // the tenant and user stored for notifications, and the device registered with the server
-        assertEquals("1", NotificationPrefs.getInstance().getTenantId2(home));
-        assertEquals(Integer.valueOf(1), NotificationPrefs.getInstance().getUserId2(home));
+        assertEquals("1", NotificationPrefs.getInstance().getTenantId(home));
+        assertEquals(Integer.valueOf(1), NotificationPrefs.getInstance().getUserId(home));
         waitUntil("the device registration", () -> !ServerTest.server().store()
                 .find("devices", d -> d.get("userId").getAsInt() == 1).isEmpty());
         List<TenantNotifiItem> tenants = new TenantDatabase(home).getAllTenants();
