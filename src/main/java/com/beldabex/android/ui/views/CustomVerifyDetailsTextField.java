@@ -307,12 +307,12 @@ public class CustomVerifyDetailsTextField extends LinearLayout implements Dynami
 
 
     @Override
-    public void setActivityResult(int requestCode, Bundle bundle) {
-        if (requestCode == 497) {
+    public void setActivityResult(int resultCode, Bundle bundle) {
+        if (resultCode == 497) {
             Log.e(TAG, "onActivityResult: reLogin Process Needed , AuthToken Time Expired");
             activity.setResult(497);
             activity.finish();
-        } else if (requestCode == CommonCodes.RESULTCODE_ACCOUNT_VERIFIED_SUCCESSFULLY) {
+        } else if (resultCode == CommonCodes.RESULTCODE_ACCOUNT_VERIFIED_SUCCESSFULLY) {
             Log.i(TAG, "onActivityResult: password reset successfully");
             activity.setResult(5001);
             activity.finish();

@@ -319,9 +319,9 @@ public class ApprovalInfoDialogView extends DialogFragment implements CustomActi
      * the outer listener, then closes this dialog as well.
      */
     @Override
-    public void setActivityResult(int requestCode, @Nullable Bundle dataBundle) {
+    public void setActivityResult(int resultCode, @Nullable Bundle dataBundle) {
 
-        activityResultListener.setActivityResult(requestCode, dataBundle);
+        activityResultListener.setActivityResult(resultCode, dataBundle);
         dismiss();
     }
 }
