@@ -351,7 +351,7 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
         if (BeldabexCore.getAuthToken() != null && !CommonUtils.checkIsEmpty(BeldabexCore.getAuthToken().getAccessToken())) {
             showFragment(PROFILE, null, false);
         } else {
-            setResult(4031);
+            setResult(CommonCodes.REQUESTCODE_ACTIVITY_TENANT);
             finish();
         }
     }
@@ -614,8 +614,8 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
             context.finish();
             Log.e(TAG, "onActivityResult: reLogin Process needed  , AuthToken Time Expired");
 
-        } else if (resultCode == 4001) {
-            context.setResult(4001);
+        } else if (resultCode == CommonCodes.REQUESTCODE_ACTIVITY_LOGIN) {
+            context.setResult(CommonCodes.REQUESTCODE_ACTIVITY_LOGIN);
             context.finish();
 
         } else if (resultCode == 5004) {

@@ -92,9 +92,9 @@ public class TenantActivity extends AppCompatActivity {
             context.finish();
             Log.i(TAG, "onActivityResult: Auth token time is expired");
         }
-        else if (resultCode == 4001) {
+        else if (resultCode == CommonCodes.REQUESTCODE_ACTIVITY_LOGIN) {
 
-            context.setResult(4001);
+            context.setResult(CommonCodes.REQUESTCODE_ACTIVITY_LOGIN);
             context.finish();
             Log.d(TAG, "Use this resultCode onActivityResult to mention our login activity : resultCode >> 4001");
             Log.i(TAG, "onActivityResult: request login activity");
