@@ -1241,7 +1241,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                                 Log.i(TAG, "setSlaDetails: given at value is empty..");
                             } else {
                                 Log.i(TAG, "setSlaDetails: given at value is not empty : value >> " + sla.getOnResolutionTime().getGivenAt());
-                                slaResolutionTime = CommonUtils.convertUTC2MilliSec2(sla.getOnResolutionTime().getGivenAt());
+                                slaResolutionTime = CommonUtils.convertUTCWithMillis2MilliSec(sla.getOnResolutionTime().getGivenAt());
                             }
 
                             break;
@@ -1251,7 +1251,7 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                                 Log.i(TAG, "setSlaDetails: schedule time value is empty..");
                             } else {
                                 Log.i(TAG, "setSlaDetails: schedule time value is not empty : value >> " + sla.getOnResolutionTime().getScheduleTime());
-                                slaResolutionTime = CommonUtils.convertUTC2MilliSec2(sla.getOnResolutionTime().getScheduleTime());
+                                slaResolutionTime = CommonUtils.convertUTCWithMillis2MilliSec(sla.getOnResolutionTime().getScheduleTime());
                             }
                             break;
                     }

@@ -369,7 +369,7 @@ public class CommonUtils {
         return date.getTime();
     }
 
-    public static long convertUTC2MilliSec2(String UtcTime) {
+    public static long convertUTCWithMillis2MilliSec(String UtcTime) {
         // 'Z' is quoted and matched as a literal letter, so the zone comes only from setTimeZone.
         // Without the UTC line the text would be read in the device zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
@@ -1475,7 +1475,7 @@ public class CommonUtils {
      */
     public static String getSLARunningDateAndTime(String utc_time) {
 
-        long utcMillis = convertUTC2MilliSec2(utc_time);
+        long utcMillis = convertUTCWithMillis2MilliSec(utc_time);
 
         long UTCTime = utcMillis/1000;
         long input = getLocaleTime(UTCTime);
