@@ -903,7 +903,7 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
 
             holder.avatarText.setText(String.valueOf(avatarChar));
 
-            String timeInFormat = CommonUtils.getDateTimeInFormat2(notifiObj.getTime());
+            String timeInFormat = CommonUtils.getDateAndTimeFromSeconds(notifiObj.getTime());
 
             holder.timeText.setText(timeInFormat);
             holder.subjectText.setText(notifiObj.getSubject());

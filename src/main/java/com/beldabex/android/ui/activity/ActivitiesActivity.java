@@ -228,7 +228,7 @@ public class ActivitiesActivity extends AppCompatActivity {
             if(ticketPayload.getProfilePic()!=null)
                 getUserImage(ticketPayload.getProfilePic(),ticketHolder.userImage);
             // The formatter takes an int, so the date is narrowed with intValue() first.
-            ticketHolder.date.setText(CommonUtils.getDateTimeInFormat1(ticketPayload.getDate().intValue()));
+            ticketHolder.date.setText(CommonUtils.getTimeAndDateFromSeconds(ticketPayload.getDate().intValue()));
         }
 
         @Override

@@ -133,8 +133,8 @@ public class CreateCalendarActivity extends AppCompatActivity implements Selecte
                                     createCalendarDetails.setEndAt(customTimerDateField.getEndAtInMilliSeconds() / 1000);
                                     createCalendarDetails.setStartAt(customTimerDateField.getStartAtInMilliSeconds() / 1000);
 
-                                    String startAt = CommonUtils.getDateTimeInFormat2(customTimerDateField.getStartAtInMilliSeconds() / 1000);
-                                    String endAt = CommonUtils.getDateTimeInFormat2(customTimerDateField.getEndAtInMilliSeconds() / 1000);
+                                    String startAt = CommonUtils.getDateAndTimeFromSeconds(customTimerDateField.getStartAtInMilliSeconds() / 1000);
+                                    String endAt = CommonUtils.getDateAndTimeFromSeconds(customTimerDateField.getEndAtInMilliSeconds() / 1000);
                                     Log.i(TAG, "initialiseFields: submit startAtTime >> "+startAt);
                                     Log.i(TAG, "initialiseFields: submit endAtTime >> "+endAt);
 

@@ -757,14 +757,14 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
             calendar.add(Calendar.MINUTE, - 10);
             long millis = CommonUtils.getCurrentTimeToUTCMilliSec(calendar.getTime().getTime());
             createTimesheetDetails.setStartAt(millis/1000);
-            Log.i(TAG, "submitTimesheetDetails: startAt not enable >> " + CommonUtils.getDateTimeInFormat2(millis));
+            Log.i(TAG, "submitTimesheetDetails: startAt not enable >> " + CommonUtils.getDateAndTimeFromSeconds(millis));
         }
 
         if (!isEndAtEnabled)
         {
             long millis =  CommonUtils.getCurrentTimeToUTCMilliSec(currentDate.getTime());
             createTimesheetDetails.setEndAt(millis/1000);
-            Log.i(TAG, "submitTimesheetDetails: endAt not enable >> " + CommonUtils.getDateTimeInFormat2(millis));
+            Log.i(TAG, "submitTimesheetDetails: endAt not enable >> " + CommonUtils.getDateAndTimeFromSeconds(millis));
         }
 
         if (!isTimeInMinsEnabled)
@@ -1190,7 +1190,7 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
                                                         calendar.setTime(new Date(timerDateField.getStartAtInMilliSeconds()));
                                                         calendar.add(Calendar.MINUTE, createTimesheetDetails.getTimeInMins());
                                                         createTimesheetDetails.setEndAt(calendar.getTime().getTime() / 1000);
-                                                        Log.i(TAG, "submitTimesheetDetails: @1 endAt value >> " + CommonUtils.getDateTimeInFormat2(calendar.getTime().getTime() / 1000));
+                                                        Log.i(TAG, "submitTimesheetDetails: @1 endAt value >> " + CommonUtils.getDateAndTimeFromSeconds(calendar.getTime().getTime() / 1000));
                                                     }
                                                     else
                                                     {
@@ -1201,7 +1201,7 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
                                                         calendar.setTime(new Date(millis));
                                                         calendar.add(Calendar.MINUTE, createTimesheetDetails.getTimeInMins());
                                                         createTimesheetDetails.setEndAt(new Date(calendar.getTimeInMillis()).getTime() / 1000);
-                                                        Log.i(TAG, "submitTimesheetDetails: @2 endAt value >> " + CommonUtils.getDateTimeInFormat2(calendar.getTime().getTime() / 1000));
+                                                        Log.i(TAG, "submitTimesheetDetails: @2 endAt value >> " + CommonUtils.getDateAndTimeFromSeconds(calendar.getTime().getTime() / 1000));
                                                     }
                                                 }
                                             }
@@ -1220,7 +1220,7 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
                                                         calendar.setTime(new Date(timerDateField.getStartAtInMilliSeconds()));
                                                         calendar.add(Calendar.MINUTE, createTimesheetDetails.getTimeInMins());
                                                         createTimesheetDetails.setEndAt(calendar.getTime().getTime() / 1000);
-                                                        Log.i(TAG, "submitTimesheetDetails: @3 endAt value >> " + CommonUtils.getDateTimeInFormat2(calendar.getTime().getTime() / 1000));
+                                                        Log.i(TAG, "submitTimesheetDetails: @3 endAt value >> " + CommonUtils.getDateAndTimeFromSeconds(calendar.getTime().getTime() / 1000));
                                                     }
                                                     else
                                                     {
@@ -1229,7 +1229,7 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
                                                         calendar.setTime(new Date(millis));
                                                         calendar.add(Calendar.MINUTE, createTimesheetDetails.getTimeInMins());
                                                         createTimesheetDetails.setEndAt(new Date(calendar.getTimeInMillis()).getTime() / 1000);
-                                                        Log.i(TAG, "submitTimesheetDetails: @4 endAt value >> " + CommonUtils.getDateTimeInFormat2(calendar.getTime().getTime() / 1000));
+                                                        Log.i(TAG, "submitTimesheetDetails: @4 endAt value >> " + CommonUtils.getDateAndTimeFromSeconds(calendar.getTime().getTime() / 1000));
                                                     }
                                                 }
                                             }

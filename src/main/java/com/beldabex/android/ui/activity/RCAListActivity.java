@@ -267,7 +267,7 @@ public class RCAListActivity extends AppCompatActivity {
             } else {
                 rcaViewHolder.descTxtView.setText(Html.fromHtml(ticketPayload.getRootCause()));
             }
-            rcaViewHolder.date.setText(CommonUtils.getDateTimeInFormat2(ticketPayload.getModifiedTime()));
+            rcaViewHolder.date.setText(CommonUtils.getDateAndTimeFromSeconds(ticketPayload.getModifiedTime()));
             Log.i(TAG,"onBindViewHolder:iskbAdded "+ticketPayload.getKbAdded()+", role: "+role);
 
             // This expanded flag is created fresh on every bind and shared by the four click

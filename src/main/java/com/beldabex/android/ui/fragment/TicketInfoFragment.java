@@ -509,8 +509,8 @@ public class TicketInfoFragment extends BaseFragment {
 
 
         String company = ticketDetails.getPayload().getCompany();
-        String createdTime = CommonUtils.getDateTimeInFormat2(Long.valueOf(ticketDetails.getPayload().getCreateTime()));
-        String modifiedTime = CommonUtils.getDateTimeInFormat2(Long.valueOf(ticketDetails.getPayload().getModifiedTime()));
+        String createdTime = CommonUtils.getDateAndTimeFromSeconds(Long.valueOf(ticketDetails.getPayload().getCreateTime()));
+        String modifiedTime = CommonUtils.getDateAndTimeFromSeconds(Long.valueOf(ticketDetails.getPayload().getModifiedTime()));
 
         String status;
         String category;

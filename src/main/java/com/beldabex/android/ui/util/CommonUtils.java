@@ -849,7 +849,7 @@ public class CommonUtils {
     /**
      * Takes seconds; same shift as convertProfileTimezone.
      */
-    public static String getDateTimeInFormat1(long milliSeconds) {
+    public static String getTimeAndDateFromSeconds(long milliSeconds) {
 
         long userTime = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
@@ -863,7 +863,7 @@ public class CommonUtils {
     /**
      * Takes seconds; same shift as convertProfileTimezone.
      */
-    public static String getDateTimeInFormat2(long milliSeconds) {
+    public static String getDateAndTimeFromSeconds(long milliSeconds) {
 
         long userTime = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
@@ -874,7 +874,7 @@ public class CommonUtils {
         return simpleDateFormat.format(date.getTime());
     }
 
-    public static String getDateTimeInFormat3(long milliSeconds) {
+    public static String getDateAndTimeFromMillis(long milliSeconds) {
 
         Date date = new Date(milliSeconds);
         java.text.DateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy , hh:mm a", Locale.getDefault());

@@ -138,8 +138,8 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
             String setAtTime = startSimpleDateFormat.format(startAtMilliSeconds);
             primaryTimeTxtView.setText(setAtTime);
 
-            Log.i(TAG, "initialiseViews: startAt date and time >> " + CommonUtils.getDateTimeInFormat2(startAtInMilliSeconds / 1000)
-                    + " , \n endAt date and time >> " + CommonUtils.getDateTimeInFormat2(endAtInMilliSeconds / 1000));
+            Log.i(TAG, "initialiseViews: startAt date and time >> " + CommonUtils.getDateAndTimeFromSeconds(startAtInMilliSeconds / 1000)
+                    + " , \n endAt date and time >> " + CommonUtils.getDateAndTimeFromSeconds(endAtInMilliSeconds / 1000));
 
             // field ids: 3 startAt, 4 endAt, 5 time in minutes, 803 calendar startAt, 804 calendar endAt
             for (SubmitTicketConfig submitTicketConfig : submitTicketConfigList) {
@@ -214,8 +214,8 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
                         endAtInMilliSeconds = CommonUtils.getCurrentTimeToUTCMilliSec(endAtCalendar.getTimeInMillis());
                         endAtMilliSeconds = endAtCalendar.getTimeInMillis();
 
-                        Log.i(TAG, "initialiseViews: calendar initial startAt date and time >> " + CommonUtils.getDateTimeInFormat2(startAtInMilliSeconds / 1000)
-                                + " , endAt date and time >> " + CommonUtils.getDateTimeInFormat2(endAtInMilliSeconds / 1000));
+                        Log.i(TAG, "initialiseViews: calendar initial startAt date and time >> " + CommonUtils.getDateAndTimeFromSeconds(startAtInMilliSeconds / 1000)
+                                + " , endAt date and time >> " + CommonUtils.getDateAndTimeFromSeconds(endAtInMilliSeconds / 1000));
                     }
 
                     primaryDataLayout.setVisibility(VISIBLE);
@@ -461,7 +461,7 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
 
         if (isPrimaryRequest) {
             Log.i(TAG, "onTimeSet: startAt date and time value >> " +
-                    CommonUtils.getDateTimeInFormat1(calendar.getTime().getTime()));
+                    CommonUtils.getTimeAndDateFromSeconds(calendar.getTime().getTime()));
 
             Date startAtCalculationDate = new Date(calendar.getTimeInMillis());
 
@@ -475,14 +475,14 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
 
                 startAtMilliSeconds = startAtCalculationDate.getTime();
                 startAtInMilliSeconds = CommonUtils.getCurrentTimeToUTCMilliSec(calendar.getTimeInMillis());
-                Log.i(TAG, "initialiseCalendarTime: format 2 >> " + CommonUtils.getDateTimeInFormat2(startAtInMilliSeconds / 1000));
+                Log.i(TAG, "initialiseCalendarTime: format 2 >> " + CommonUtils.getDateAndTimeFromSeconds(startAtInMilliSeconds / 1000));
                 // With no end value yet there is nothing to measure against, so the duration
                 // fields below are left unchanged.
                 return;
             } else {
                 Date endAtCalculationDate = new Date(endAtMilliSeconds);
-                Log.i(TAG, "onTimeSet: startAt calculation >> " + CommonUtils.getDateTimeInFormat1(startAtCalculationDate.getTime()));
-                Log.i(TAG, "onTimeSet: endAt calculation >> " + CommonUtils.getDateTimeInFormat1(endAtCalculationDate.getTime()));
+                Log.i(TAG, "onTimeSet: startAt calculation >> " + CommonUtils.getTimeAndDateFromSeconds(startAtCalculationDate.getTime()));
+                Log.i(TAG, "onTimeSet: endAt calculation >> " + CommonUtils.getTimeAndDateFromSeconds(endAtCalculationDate.getTime()));
                 if (startAtCalculationDate.after(endAtCalculationDate)) {
                     Log.i(TAG, "onTimeSet: startAt above endAt..");
                     isStartAtValidField = false;
@@ -500,7 +500,7 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
 
                 startAtMilliSeconds = startAtCalculationDate.getTime();
                 startAtInMilliSeconds = CommonUtils.getCurrentTimeToUTCMilliSec(calendar.getTimeInMillis());
-                Log.i(TAG, "initialiseCalendarTime: format 2 >> " + CommonUtils.getDateTimeInFormat2(startAtInMilliSeconds / 1000));
+                Log.i(TAG, "initialiseCalendarTime: format 2 >> " + CommonUtils.getDateAndTimeFromSeconds(startAtInMilliSeconds / 1000));
 
                 // toMinutes truncates toward zero. For example, 90 000 ms gives 1, and 59 000 ms
                 // gives 0, which the check below reports as needing at least 1 minute.
@@ -521,7 +521,7 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
             }
         } else {
             Log.i(TAG, "onTimeSet: endAt date and time value >> " +
-                    CommonUtils.getDateTimeInFormat1(calendar.getTime().getTime()));
+                    CommonUtils.getTimeAndDateFromSeconds(calendar.getTime().getTime()));
 
             Date endAtCalculationDate = new Date(calendar.getTimeInMillis());
 
@@ -535,14 +535,14 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
 
                 endAtMilliSeconds = endAtCalculationDate.getTime();
                 endAtInMilliSeconds = CommonUtils.getCurrentTimeToUTCMilliSec(calendar.getTimeInMillis());
-                Log.i(TAG, "initialiseCalendarTime: format 2>> " + CommonUtils.getDateTimeInFormat2(endAtInMilliSeconds / 1000));
+                Log.i(TAG, "initialiseCalendarTime: format 2>> " + CommonUtils.getDateAndTimeFromSeconds(endAtInMilliSeconds / 1000));
                 // With no start value yet there is nothing to measure against, so the duration
                 // fields below are left unchanged.
                 return;
             } else {
                 Date startAtCalculationDate = new Date(startAtMilliSeconds);
-                Log.i(TAG, "onTimeSet: startAt calculation >> " + CommonUtils.getDateTimeInFormat1(startAtCalculationDate.getTime()));
-                Log.i(TAG, "onTimeSet: endAt calculation >> " + CommonUtils.getDateTimeInFormat1(endAtCalculationDate.getTime()));
+                Log.i(TAG, "onTimeSet: startAt calculation >> " + CommonUtils.getTimeAndDateFromSeconds(startAtCalculationDate.getTime()));
+                Log.i(TAG, "onTimeSet: endAt calculation >> " + CommonUtils.getTimeAndDateFromSeconds(endAtCalculationDate.getTime()));
                 if (endAtCalculationDate.before(startAtCalculationDate)) {
                     Log.i(TAG, "onTimeSet: endAt before startAt..");
                     isEndAtValidField = false;
@@ -561,7 +561,7 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
 
                 endAtMilliSeconds = endAtCalculationDate.getTime();
                 endAtInMilliSeconds = CommonUtils.getCurrentTimeToUTCMilliSec(calendar.getTimeInMillis());
-                Log.i(TAG, "initialiseCalendarTime: format 2 >> " + CommonUtils.getDateTimeInFormat2(endAtInMilliSeconds / 1000));
+                Log.i(TAG, "initialiseCalendarTime: format 2 >> " + CommonUtils.getDateAndTimeFromSeconds(endAtInMilliSeconds / 1000));
                 differenceMilliSeconds = endAtCalculationDate.getTime() - startAtCalculationDate.getTime();
                 overAllMinutes = TimeUnit.MILLISECONDS.toMinutes(differenceMilliSeconds);
                 Log.i(TAG, "initialiseCalendarTime: set startAt different minutes >> " + differenceMilliSeconds + " , overAllMinutes >> " + overAllMinutes);

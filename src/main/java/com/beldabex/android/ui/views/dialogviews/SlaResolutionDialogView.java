@@ -284,7 +284,7 @@ public class SlaResolutionDialogView extends DialogFragment {
                                  slaResolutionInTimeMS = date2.getTime() - offSetTime;
 
                                 Log.i(TAG, "onTimeSet: sla time @1 >> "+slaResolutionInTimeMS);
-                                Log.i(TAG, "onTimeSet: calendar value @1 >> "+CommonUtils.getDateTimeInFormat2(slaResolutionInTimeMS /1000));
+                                Log.i(TAG, "onTimeSet: calendar value @1 >> "+CommonUtils.getDateAndTimeFromSeconds(slaResolutionInTimeMS /1000));
 
 
 
