@@ -805,7 +805,7 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
 
             holder.approvalListLayout.setVisibility(View.VISIBLE);
             holder.subjectText.setText("#"+approvalData.getId()+" "+approvalData.getSubject());
-            holder.requestedText.setText("Requested by "+approvalData.getApproverDetails().getFirstName()+" "+approvalData.getApproverDetails().getLastName()+" on "+ CommonUtils.getFormattedDateWithTime2(approvalData.getCreatedAt()));
+            holder.requestedText.setText("Requested by "+approvalData.getApproverDetails().getFirstName()+" "+approvalData.getApproverDetails().getLastName()+" on "+ CommonUtils.getFormattedDateWithTimeFromSeconds(approvalData.getCreatedAt()));
 
             // For the approved (2) and rejected (3) tabs, the status row uses the first detail's
             // approver and update time. The pending tab (1) hides the row, and both branches set
@@ -817,13 +817,13 @@ public class NotificationListFragment extends Fragment implements SelectedItemsL
                     holder.approvedIcon.setVisibility(View.VISIBLE);
                     holder.rejectedIcon.setVisibility(View.GONE);
 
-                    holder.statusText.setText("Approved by "+approvalData.getApprovalRequestDetails().get(0).getApprovedBy().getFirstName()+" "+approvalData.getApprovalRequestDetails().get(0).getApprovedBy().getLastName()+" on "+CommonUtils.getFormattedDateWithTime2(approvalData.getApprovalRequestDetails().get(0).getUpdatedAt()));
+                    holder.statusText.setText("Approved by "+approvalData.getApprovalRequestDetails().get(0).getApprovedBy().getFirstName()+" "+approvalData.getApprovalRequestDetails().get(0).getApprovedBy().getLastName()+" on "+CommonUtils.getFormattedDateWithTimeFromSeconds(approvalData.getApprovalRequestDetails().get(0).getUpdatedAt()));
                 }
                 else{
                     holder.rejectedIcon.setVisibility(View.VISIBLE);
                     holder.approvedIcon.setVisibility(View.GONE);
 
-                    holder.statusText.setText("Rejected by "+approvalData.getApprovalRequestDetails().get(0).getApprovedBy().getFirstName()+" "+approvalData.getApprovalRequestDetails().get(0).getApprovedBy().getLastName()+" on "+CommonUtils.getFormattedDateWithTime2(approvalData.getApprovalRequestDetails().get(0).getUpdatedAt()));
+                    holder.statusText.setText("Rejected by "+approvalData.getApprovalRequestDetails().get(0).getApprovedBy().getFirstName()+" "+approvalData.getApprovalRequestDetails().get(0).getApprovedBy().getLastName()+" on "+CommonUtils.getFormattedDateWithTimeFromSeconds(approvalData.getApprovalRequestDetails().get(0).getUpdatedAt()));
                 }
             }
             else {

@@ -406,7 +406,7 @@ public class ApprovalRequestListActivity extends AppCompatActivity implements Cu
             viewHolder.tktApprovalLayout.setVisibility(View.VISIBLE);
             // Holders are recycled, so every view below is set again for each item it shows.
             viewHolder.subjectTxtView.setText("#" + approvalData.getId() + " " + approvalData.getSubject());
-            viewHolder.dateTxtView.setText("Requested by " + approvalData.getApproverDetails().getFirstName() + " " + approvalData.getApproverDetails().getLastName() + " on " + CommonUtils.getFormattedDateWithTime2(approvalData.getCreatedAt().longValue()));
+            viewHolder.dateTxtView.setText("Requested by " + approvalData.getApproverDetails().getFirstName() + " " + approvalData.getApproverDetails().getLastName() + " on " + CommonUtils.getFormattedDateWithTimeFromSeconds(approvalData.getCreatedAt().longValue()));
             // Condition 1 is shown as Anyone, 2 as Everyone, and any other value as Majority.
             viewHolder.approvalConditionTxtView.setText("Approval Condition : " + (approvalData.getApprovalCondition().equals(1) ? "Anyone" : (approvalData.getApprovalCondition().equals(2) ? "Everyone" : "Majority")));
             viewHolder.childTktTxtView.setVisibility((approvalData.getParentId() != null) ? View.VISIBLE : View.GONE);

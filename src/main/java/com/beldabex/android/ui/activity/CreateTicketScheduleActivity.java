@@ -3511,7 +3511,7 @@ public class CreateTicketScheduleActivity extends AppCompatActivity implements L
                                 // month 3. The log divides by 1000 only to format seconds; the
                                 // value sent stays in milliseconds.
                                 long millis = CommonUtils.convertDateToMilliSeconds2("dd-MM-yyyy",value);
-                                Log.i(TAG, "isFetchCustomFields: value >> "+value+" , milliSec >> "+millis+" date >> "+ CommonUtils.getFormattedDateWithTime3(millis/1000));
+                                Log.i(TAG, "isFetchCustomFields: value >> "+value+" , milliSec >> "+millis+" date >> "+ CommonUtils.getDateInDdMmYyyyFromSeconds(millis/1000));
 
                                 customRequest.setValue(String.valueOf(millis));
 

@@ -1334,7 +1334,7 @@ public class CreateTimesheetActivity extends AppCompatActivity implements Select
                                     if (workOnDate != null)
                                     {
                                         calendar.setTime(workOnDate);
-                                        Log.i(TAG, "submitTimesheetDetails: date not null : workOn time >> " + CommonUtils.getFormattedDateWithTime2(calendar.getTime().getTime() / 1000));
+                                        Log.i(TAG, "submitTimesheetDetails: date not null : workOn time >> " + CommonUtils.getFormattedDateWithTimeFromSeconds(calendar.getTime().getTime() / 1000));
                                         createTimesheetDetails.setWorkOn(calendar.getTime().getTime() / 1000);
                                     }
                                     else

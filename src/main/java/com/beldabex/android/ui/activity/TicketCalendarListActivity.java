@@ -755,8 +755,8 @@ public class TicketCalendarListActivity extends AppCompatActivity
                 List<FieldOption> fieldOptionList = new ArrayList<>();
                 // Ids 1 and 2 are fixed positions in the options list. The third argument is the
                 // label shown beside each formatted time.
-                fieldOptionList.add(new FieldOption(1, CommonUtils.getFormattedDateWithTime2(calendarDetails.getStartAt()), "Start At"));
-                fieldOptionList.add(new FieldOption(2, CommonUtils.getFormattedDateWithTime2((calendarDetails.getEndAt())), "End At"));
+                fieldOptionList.add(new FieldOption(1, CommonUtils.getFormattedDateWithTimeFromSeconds(calendarDetails.getStartAt()), "Start At"));
+                fieldOptionList.add(new FieldOption(2, CommonUtils.getFormattedDateWithTimeFromSeconds((calendarDetails.getEndAt())), "End At"));
 
                 if (calendarDetails.getEmails() != null && !CommonUtils.checkIsEmpty(calendarDetails.getEmails())) {
                     Log.i(TAG, "onBindViewHolder: calendar emails list is not null..");

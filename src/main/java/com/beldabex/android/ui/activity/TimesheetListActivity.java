@@ -505,12 +505,12 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
                             if((timesheetRecordDetails.getEndAt()!=null) && timesheetRecordDetails.getEndAt()>0)
                                 timesheetRecordDetails.getCustomFieldsDetails().put(beldabexResult.data.getTimesheetHeaderDetails()!=null &&
                                         !com.beldabex.android.core.util.CommonUtils.checkIsEmpty(beldabexResult.data.getTimesheetHeaderDetails().getEndAt()) ?
-                                        beldabexResult.data.getTimesheetHeaderDetails().getEndAt() : "End at", CommonUtils.getFormattedDateWithTime2(timesheetRecordDetails.getEndAt()));
+                                        beldabexResult.data.getTimesheetHeaderDetails().getEndAt() : "End at", CommonUtils.getFormattedDateWithTimeFromSeconds(timesheetRecordDetails.getEndAt()));
 
                             if((timesheetRecordDetails.getStartAt()!=null) && timesheetRecordDetails.getStartAt()>0)
                                 timesheetRecordDetails.getCustomFieldsDetails().put(beldabexResult.data.getTimesheetHeaderDetails()!=null &&
                                         !com.beldabex.android.core.util.CommonUtils.checkIsEmpty(beldabexResult.data.getTimesheetHeaderDetails().getStartAt()) ?
-                                        beldabexResult.data.getTimesheetHeaderDetails().getStartAt() : "Start at", CommonUtils.getFormattedDateWithTime2(timesheetRecordDetails.getStartAt()));
+                                        beldabexResult.data.getTimesheetHeaderDetails().getStartAt() : "Start at", CommonUtils.getFormattedDateWithTimeFromSeconds(timesheetRecordDetails.getStartAt()));
 
                         }else{
                             Map<String, Object> customFieldsDetails = new HashMap<>();
@@ -522,12 +522,12 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
                             if((timesheetRecordDetails.getEndAt()!=null) && timesheetRecordDetails.getEndAt()>0)
                                 customFieldsDetails.put(beldabexResult.data.getTimesheetHeaderDetails()!=null &&
                                         !com.beldabex.android.core.util.CommonUtils.checkIsEmpty(beldabexResult.data.getTimesheetHeaderDetails().getEndAt()) ?
-                                        beldabexResult.data.getTimesheetHeaderDetails().getEndAt() : "End at", CommonUtils.getFormattedDateWithTime2(timesheetRecordDetails.getEndAt()));
+                                        beldabexResult.data.getTimesheetHeaderDetails().getEndAt() : "End at", CommonUtils.getFormattedDateWithTimeFromSeconds(timesheetRecordDetails.getEndAt()));
 
                             if((timesheetRecordDetails.getStartAt()!=null) && timesheetRecordDetails.getStartAt()>0)
                                 customFieldsDetails.put(beldabexResult.data.getTimesheetHeaderDetails()!=null &&
                                         !com.beldabex.android.core.util.CommonUtils.checkIsEmpty(beldabexResult.data.getTimesheetHeaderDetails().getStartAt()) ?
-                                        beldabexResult.data.getTimesheetHeaderDetails().getStartAt() : "Start at", CommonUtils.getFormattedDateWithTime2(timesheetRecordDetails.getStartAt()));
+                                        beldabexResult.data.getTimesheetHeaderDetails().getStartAt() : "Start at", CommonUtils.getFormattedDateWithTimeFromSeconds(timesheetRecordDetails.getStartAt()));
 
                             timesheetRecordDetails.setCustomFieldsDetails(customFieldsDetails);
                         }
@@ -1062,7 +1062,7 @@ public class TimesheetListActivity extends AppCompatActivity implements Selected
             // Created at time. Hide the created at txt view if the value is null
             if(timesheetRecordDetails.getCreatedAt()!=null){
                 timesheetListViewHolder.startAtTxtView.setVisibility(View.VISIBLE);
-                timesheetListViewHolder.startAtTxtView.setText(CommonUtils.getFormattedDateWithTime2(timesheetRecordDetails.getCreatedAt()));
+                timesheetListViewHolder.startAtTxtView.setText(CommonUtils.getFormattedDateWithTimeFromSeconds(timesheetRecordDetails.getCreatedAt()));
             }else{
                 timesheetListViewHolder.startAtTxtView.setVisibility(View.GONE);
             }

@@ -491,7 +491,7 @@ public class ApprovalListFragment extends Fragment implements CustomActivityResu
             viewHolder.approvalLayout.setVisibility(View.VISIBLE);
             viewHolder.subjectTxtView.setText("#" + approvalData.getId() + " " + approvalData.getSubject());
             viewHolder.requestedTxtView.setText("Requested by " + approvalData.getApproverDetails().getFirstName() + " " + approvalData.getApproverDetails().getLastName()
-                    + " on " + CommonUtils.getFormattedDateWithTime2(approvalData.getCreatedAt().longValue()));
+                    + " on " + CommonUtils.getFormattedDateWithTimeFromSeconds(approvalData.getCreatedAt().longValue()));
 
             // The status line appears only on the approved and rejected tabs. Both use the first
             // details entry's getApprovedBy() and getUpdatedAt(), and only the wording and icon
@@ -505,14 +505,14 @@ public class ApprovalListFragment extends Fragment implements CustomActivityResu
                     viewHolder.statusTxtView.setText("Approved by "
                             + approvalData.getApprovalRequestDetails().get(0).getApprovedBy().getFirstName() + " "
                             + approvalData.getApprovalRequestDetails().get(0).getApprovedBy().getLastName()
-                            + " on " + CommonUtils.getFormattedDateWithTime2(approvalData.getApprovalRequestDetails().get(0).getUpdatedAt().longValue()));
+                            + " on " + CommonUtils.getFormattedDateWithTimeFromSeconds(approvalData.getApprovalRequestDetails().get(0).getUpdatedAt().longValue()));
                 } else {
                     viewHolder.rejectedImgView.setVisibility(View.VISIBLE);
                     viewHolder.approvedImgView.setVisibility(View.GONE);
                     viewHolder.statusTxtView.setText("Rejected by "
                             + approvalData.getApprovalRequestDetails().get(0).getApprovedBy().getFirstName() + " "
                             + approvalData.getApprovalRequestDetails().get(0).getApprovedBy().getLastName()
-                            + " on " + CommonUtils.getFormattedDateWithTime2(approvalData.getApprovalRequestDetails().get(0).getUpdatedAt().longValue()));
+                            + " on " + CommonUtils.getFormattedDateWithTimeFromSeconds(approvalData.getApprovalRequestDetails().get(0).getUpdatedAt().longValue()));
                 }
             } else {
                 viewHolder.approvalStatusLayout.setVisibility(View.GONE);

@@ -1038,7 +1038,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
                     viewHolder.createdAtTxtView.setVisibility(View.VISIBLE);
                     // The timestamp is divided by 1000 before formatting, which drops the last
                     // three digits. For example, 1500 becomes 1.
-                    viewHolder.createdAtTxtView.setText(com.beldabex.android.ui.util.CommonUtils.getFormattedDateWithTime2(payloadData.getTrCreatedAt() / 1000L));
+                    viewHolder.createdAtTxtView.setText(com.beldabex.android.ui.util.CommonUtils.getFormattedDateWithTimeFromSeconds(payloadData.getTrCreatedAt() / 1000L));
                 } else {
                     viewHolder.createdAtTxtView.setVisibility(View.GONE);
                 }

@@ -1171,7 +1171,7 @@ public class CommonUtils {
 
     /**
      * Takes milliseconds and formats in the device zone with no user shift, unlike
-     * getFormattedDateWithTime2, which takes seconds.
+     * getFormattedDateWithTimeFromSeconds, which takes seconds.
      */
     public static String getFormattedDateWithTime(long milliSeconds) {
 
@@ -1205,7 +1205,7 @@ public class CommonUtils {
      * Takes seconds and applies the same user-zone shift as convertProfileTimezone before picking
      * the suffix.
      */
-    public static String getFormattedDateWithTime2(long milliSeconds) {
+    public static String getFormattedDateWithTimeFromSeconds(long milliSeconds) {
 
         long userTime = getLocaleTime(milliSeconds);
         TimeZone tz = TimeZone.getDefault();
@@ -1236,7 +1236,7 @@ public class CommonUtils {
         return simpleDateFormat.format(date.getTime());
     }
 
-    public static String getFormattedDateWithTime3(long milliSeconds) {
+    public static String getDateInDdMmYyyyFromSeconds(long milliSeconds) {
 
         // Takes seconds and prints the user's date as dd-MM-yyyy; initialiseDateField relies on
         // this form.
@@ -1846,8 +1846,8 @@ public class CommonUtils {
             }
         } else if (fieldValue.trim().length() == 13) {// 13 digits: a milliseconds value
             Log.i(TAG, "initialiseDateField: this date field contains milli seconds value..");
-            // getFormattedDateWithTime3 takes seconds, hence the division by 1000.
-            fieldValue = getFormattedDateWithTime3(Long.parseLong(fieldValue) / 1000);
+            // getDateInDdMmYyyyFromSeconds takes seconds, hence the division by 1000.
+            fieldValue = getDateInDdMmYyyyFromSeconds(Long.parseLong(fieldValue) / 1000);
         } else {
             Log.i(TAG, "initialiseDateField: this date field not contains any special character or numbers value");
         }
@@ -1914,7 +1914,7 @@ public class CommonUtils {
             }
         } else if (fieldValue.trim().length() == 13) {// 13 digits: a milliseconds value
             Log.i(TAG, "initialiseDateField: this date field contains milli seconds value..");
-            fieldValue = getFormattedDateWithTime3(Long.parseLong(fieldValue) / 1000);
+            fieldValue = getDateInDdMmYyyyFromSeconds(Long.parseLong(fieldValue) / 1000);
         }
         return fieldValue;
     }

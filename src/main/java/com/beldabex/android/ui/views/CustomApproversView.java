@@ -375,7 +375,7 @@ public class CustomApproversView extends LinearLayout {
                 // shown for both, so the note can be read.
                 statusText.setText("Approved by " + approvalRequestDetails.getApprovedBy().getFirstName() + " "
                         + approvalRequestDetails.getApprovedBy().getLastName() + " on "
-                        + CommonUtils.getFormattedDateWithTime2(approvalRequestDetails.getUpdatedAt()));
+                        + CommonUtils.getFormattedDateWithTimeFromSeconds(approvalRequestDetails.getUpdatedAt()));
                 statusImageView.setImageDrawable(CommonUtils.getDrawableWithColor(activity, R.drawable.ic_done, R.color.white));
                 dropDownListView.setColor(Color.parseColor("#2ade2a"));
                 statusImageView.setBackground(dropDownListView);
@@ -390,7 +390,7 @@ public class CustomApproversView extends LinearLayout {
 
                 statusText.setText("Rejected by " + approvalRequestDetails.getApprovedBy().getFirstName() + " "
                         + approvalRequestDetails.getApprovedBy().getLastName() + " on "
-                        + CommonUtils.getFormattedDateWithTime2(approvalRequestDetails.getUpdatedAt()));
+                        + CommonUtils.getFormattedDateWithTimeFromSeconds(approvalRequestDetails.getUpdatedAt()));
 
                 break;
         }

@@ -178,7 +178,7 @@ public class ApprovalInfoDialogView extends DialogFragment implements CustomActi
         approvalConditionTxtView.setText("Approval Condition : "+(approvalData.getApprovalCondition().equals(1) ? "Anyone" : approvalData.getApprovalCondition().equals(2) ? "Everyone" : "Majority"));
 
         requestNameTxtView.setText(approvalData.getApproverDetails().getFirstName()+" "+approvalData.getApproverDetails().getLastName());
-        requestDateTxtView.setText(CommonUtils.getFormattedDateWithTime2(approvalData.getCreatedAt()));
+        requestDateTxtView.setText(CommonUtils.getFormattedDateWithTimeFromSeconds(approvalData.getCreatedAt()));
 
         // A pending request hides the status block, and the approve and reject controls appear
         // only when the signed-in user is this request's approver. With no profile, those controls
@@ -214,7 +214,7 @@ public class ApprovalInfoDialogView extends DialogFragment implements CustomActi
                 statusTxtView.setText("Rejected by");
 
                 statusUserNmTxtView.setText(approvalRequestDetails.getApprovedBy().getFirstName()+" "+approvalRequestDetails.getApprovedBy().getLastName());
-                statusDateTxtView.setText(CommonUtils.getFormattedDateWithTime2(approvalRequestDetails.getUpdatedAt()));
+                statusDateTxtView.setText(CommonUtils.getFormattedDateWithTimeFromSeconds(approvalRequestDetails.getUpdatedAt()));
             } else {
 
                 if(!CommonUtils.checkIsEmpty(approvalRequestDetails.getNote())) {
@@ -229,7 +229,7 @@ public class ApprovalInfoDialogView extends DialogFragment implements CustomActi
                 statusTxtView.setTextColor(getResources().getColor(R.color.light_green));
 
                 statusUserNmTxtView.setText(approvalRequestDetails.getApprovedBy().getFirstName()+" "+approvalRequestDetails.getApprovedBy().getLastName());
-                statusDateTxtView.setText(CommonUtils.getFormattedDateWithTime2(approvalRequestDetails.getUpdatedAt()));
+                statusDateTxtView.setText(CommonUtils.getFormattedDateWithTimeFromSeconds(approvalRequestDetails.getUpdatedAt()));
             }
         }
 

@@ -241,7 +241,7 @@ public class ChildRequestItemDialogView extends BaseFragment {
                             // to the formatter.
                             long milliSeconds = CommonUtils.convertDateToMilliSeconds2("dd-MM-yyyy", value);
                             Log.i(TAG, "initialiseValues: value >> " + value + " , milliSec >> " + milliSeconds +
-                                    " date >> " + CommonUtils.getFormattedDateWithTime3(milliSeconds / 1000));
+                                    " date >> " + CommonUtils.getDateInDdMmYyyyFromSeconds(milliSeconds / 1000));
                             CommonItemsDetails commonItemsDetails = new CommonItemsDetails(String.valueOf(milliSeconds), item, submitTicketConfig.getFieldId(),
                                     submitTicketConfig.getFieldRequired());
                             selectedOptionsList.add(commonItemsDetails);

@@ -326,7 +326,7 @@ public class RequestItemDetailsDialogView extends BaseFragment implements Select
                                 // formatter takes seconds; for example 1000000000000 ms becomes
                                 // 1000000000 s.
                                 long milliSec = CommonUtils.convertDateToMilliSeconds2("dd-MM-yyyy", fieldValue);
-                                Log.i(TAG, "initialiseValues: value >> " + fieldValue + " , milliSec >> " + milliSec + " date >> " + CommonUtils.getFormattedDateWithTime3(milliSec / 1000));
+                                Log.i(TAG, "initialiseValues: value >> " + fieldValue + " , milliSec >> " + milliSec + " date >> " + CommonUtils.getDateInDdMmYyyyFromSeconds(milliSec / 1000));
                                 CommonItemsDetails commonItemsDetails = new CommonItemsDetails(String.valueOf(milliSec), fieldLabel, config.getFieldId(), config.getFieldRequired());
                                 commonItemsDetailsList.add(commonItemsDetails);
                             }
