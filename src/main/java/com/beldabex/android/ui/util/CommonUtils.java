@@ -1694,11 +1694,11 @@ public class CommonUtils {
     /**
      * Takes milliseconds and formats in the profile's zone when one is set, else the device zone.
      */
-    public static String getTimeInFormat2(long milliSeconds) {
+    public static String getTimeFromMillisInProfileZone(long milliSeconds) {
         Date date = new Date(milliSeconds);
         java.text.DateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         if (BeldabexCore.getUserProfile() != null && !checkIsEmpty(BeldabexCore.getUserProfile().getTimezone())) {
-            Log.i(TAG, "getTimeInFormat2: user profile timezone value >> " + BeldabexCore.getUserProfile().getTimezone());
+            Log.i(TAG, "getTimeFromMillisInProfileZone: user profile timezone value >> " + BeldabexCore.getUserProfile().getTimezone());
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone(BeldabexCore.getUserProfile().getTimezone()));
         }
         return simpleDateFormat.format(date.getTime());
@@ -1707,7 +1707,7 @@ public class CommonUtils {
     /**
      * Takes milliseconds and formats in the device zone.
      */
-    public static String getTimeInFormat3(long milliSeconds) {
+    public static String getTimeFromMillisInDeviceZone(long milliSeconds) {
         Date date = new Date(milliSeconds);
         java.text.DateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         return simpleDateFormat.format(date.getTime());

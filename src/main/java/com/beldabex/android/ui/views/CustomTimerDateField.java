@@ -471,7 +471,7 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
                 secondaryErrorTxtView.setVisibility(GONE);
                 isStartAtValidField = true;
                 primaryErrorTxtView.setVisibility(GONE);
-                primaryTimeTxtView.setText(CommonUtils.getTimeInFormat3(calendar.getTimeInMillis()));
+                primaryTimeTxtView.setText(CommonUtils.getTimeFromMillisInDeviceZone(calendar.getTimeInMillis()));
 
                 startAtMilliSeconds = startAtCalculationDate.getTime();
                 startAtInMilliSeconds = CommonUtils.getCurrentTimeToUTCMilliSec(calendar.getTimeInMillis());
@@ -496,7 +496,7 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
                     isStartAtValidField = true;
                     primaryErrorTxtView.setVisibility(GONE);
                 }
-                primaryTimeTxtView.setText(CommonUtils.getTimeInFormat3(calendar.getTimeInMillis()));
+                primaryTimeTxtView.setText(CommonUtils.getTimeFromMillisInDeviceZone(calendar.getTimeInMillis()));
 
                 startAtMilliSeconds = startAtCalculationDate.getTime();
                 startAtInMilliSeconds = CommonUtils.getCurrentTimeToUTCMilliSec(calendar.getTimeInMillis());
@@ -531,7 +531,7 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
                 secondaryErrorTxtView.setVisibility(GONE);
                 isStartAtValidField = true;
                 primaryErrorTxtView.setVisibility(GONE);
-                secondaryTimeTxtView.setText(CommonUtils.getTimeInFormat3(calendar.getTime().getTime()));
+                secondaryTimeTxtView.setText(CommonUtils.getTimeFromMillisInDeviceZone(calendar.getTime().getTime()));
 
                 endAtMilliSeconds = endAtCalculationDate.getTime();
                 endAtInMilliSeconds = CommonUtils.getCurrentTimeToUTCMilliSec(calendar.getTimeInMillis());
@@ -557,7 +557,7 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
                     isStartAtValidField = true;
                     primaryErrorTxtView.setVisibility(GONE);
                 }
-                secondaryTimeTxtView.setText(CommonUtils.getTimeInFormat3(calendar.getTimeInMillis()));
+                secondaryTimeTxtView.setText(CommonUtils.getTimeFromMillisInDeviceZone(calendar.getTimeInMillis()));
 
                 endAtMilliSeconds = endAtCalculationDate.getTime();
                 endAtInMilliSeconds = CommonUtils.getCurrentTimeToUTCMilliSec(calendar.getTimeInMillis());
@@ -683,7 +683,7 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
             Log.i(TAG, "setEndAtInMilliSeconds: endAt Im MilliSeconds not null : " + endAtInMilliSeconds);
             this.endAtInMilliSeconds = endAtInMilliSeconds;
             this.endAtMilliSeconds = CommonUtils.convertProfileTimezone(endAtInMilliSeconds / 1000);
-            this.secondaryTimeTxtView.setText(CommonUtils.getTimeInFormat2(endAtInMilliSeconds));
+            this.secondaryTimeTxtView.setText(CommonUtils.getTimeFromMillisInProfileZone(endAtInMilliSeconds));
         }
     }
 
@@ -707,7 +707,7 @@ public class CustomTimerDateField extends LinearLayout implements TimerDateField
             Log.i(TAG, "setStartAtInMilliSeconds: startAt Im MilliSeconds not null : " + startAtInMilliSeconds);
             this.startAtInMilliSeconds = startAtInMilliSeconds;
             this.startAtMilliSeconds = CommonUtils.convertProfileTimezone(startAtInMilliSeconds / 1000);
-            this.primaryTimeTxtView.setText(CommonUtils.getTimeInFormat2(startAtInMilliSeconds));
+            this.primaryTimeTxtView.setText(CommonUtils.getTimeFromMillisInProfileZone(startAtInMilliSeconds));
         }
     }
 
