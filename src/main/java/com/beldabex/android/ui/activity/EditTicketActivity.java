@@ -365,11 +365,11 @@ public class EditTicketActivity extends AppCompatActivity {
                                         if (!CommonUtils.checkIsEmpty(dateField)) {
                                             if (!CommonUtils.checkIsEmpty(requiredField.getData())) {
                                                 // The stored data goes through
-                                                // CommonUtils.initialiseDateField2 before the
+                                                // CommonUtils.normaliseDateFieldValue before the
                                                 // comparison, so both sides are compared in the form
                                                 // the date view returns. A date is sent only when
                                                 // that converted value differs.
-                                                String previousValue = CommonUtils.initialiseDateField2(requiredField.getData());
+                                                String previousValue = CommonUtils.normaliseDateFieldValue(requiredField.getData());
                                                 Log.i(TAG, "submitTicketScheduleDetails: previous value >> " + previousValue + " , current value >> " + dateField);
                                                 if (!dateField.equals(previousValue)) {
                                                     Log.i(TAG, "submitTicketScheduleDetails: previous and current date value is not equal");

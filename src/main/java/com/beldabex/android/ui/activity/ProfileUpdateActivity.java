@@ -516,10 +516,10 @@ public class ProfileUpdateActivity extends AppCompatActivity implements View.OnT
                         date = !userCustomFormsFieldsData.get(submitTicketConfig).getValue().equals(submitTicketConfig.getFieldTitle()) ? date : null;
                         if (!CommonUtils.checkIsEmpty(date)) {
                             Log.i(TAG, "checkUserCustomFieldsData: value >> " + date);
-                            // The date is converted with initialiseDateField2 before the compare.
+                            // The date is converted with normaliseDateFieldValue before the compare.
                             // fieldData must be in that same converted form for an unchanged date
                             // to match.
-                            date = CommonUtils.initialiseDateField2(date);
+                            date = CommonUtils.normaliseDateFieldValue(date);
                         }
                         update.setValue(date);
                         if (CommonUtils.checkIsEmpty(date) && !CommonUtils.checkIsEmpty(submitTicketConfig.getFieldData())) {

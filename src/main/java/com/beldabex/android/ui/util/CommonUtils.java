@@ -1861,7 +1861,7 @@ public class CommonUtils {
      * @return the fieldValue is return
      */
 
-    public static String initialiseDateField2(String fieldValue) {
+    public static String normaliseDateFieldValue(String fieldValue) {
         //creating date time field..
         Log.i(TAG, "initialiseDateField: method called : fieldValue >> " + fieldValue);
         // Same normalisation as initialiseDateField, returned instead of set on a field. A
