@@ -173,7 +173,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
     private HashMap<String, CreateRequestDetails.AttachmentId> attachmentHashMap = new HashMap<>();
     private HashMap<String, CreateChildTicket.Attachmentid> attachmentHashMap2 = new HashMap<>();
     private List<CreateRequestDetails.AttachmentId> attachmentList = new ArrayList<>();
-    private List<CreateChildTicket.Attachmentid> attachmentList2 = new ArrayList<>();
+    private List<CreateChildTicket.Attachmentid> childTicketAttachmentList = new ArrayList<>();
     private HashMap<String, String> filenames = new HashMap<>();
     private boolean isLocationFieldNeeded = false;
     private boolean isVillageEnabled = false;
@@ -275,20 +275,20 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                 @Override
                 public void onClick(View v) {
                     if (v.getTag() != null) {
-                        Log.i(TAG, "onClick:before " + isChildTkt + ", " + attachmentList.size() + ", " + attachmentList2.size());
+                        Log.i(TAG, "onClick:before " + isChildTkt + ", " + attachmentList.size() + ", " + childTicketAttachmentList.size());
                         rootView.setVisibility(View.GONE);
                         List<?> attList;
                         // The child-ticket collections apply only when this screen creates a child
                         // ticket.
                         if (isChildTkt) {
-                            attList = attachmentList2;
+                            attList = childTicketAttachmentList;
                         } else {
                             attList = attachmentList;
                         }
 
                         // Removes the id object recorded for this row when it was added.
                         attList.remove(rowAttachment);
-                        Log.i(TAG, "onClick:after " + attachmentList.size() + ", " + attachmentList2.size());
+                        Log.i(TAG, "onClick:after " + attachmentList.size() + ", " + childTicketAttachmentList.size());
 
 
                         // Removes the close button's parent group from its own parent. This relies
@@ -906,7 +906,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
         // NumberFormatException here, and nothing is shown or sent.
         int parsedParentId = Integer.parseInt(parentTicketId);
         ticket.setParentId(parsedParentId);
-        ticket.setAttachmentId(attachmentList2);
+        ticket.setAttachmentId(childTicketAttachmentList);
         boolean iscc = false;
         boolean isRequired = false;
         boolean isInvalidEmail = false;
@@ -2463,12 +2463,12 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     } else {
                         attachmentModel2 = new CreateChildTicket.Attachmentid();
                         attachmentModel2.setId(imageResponse.getId());
-                        attachmentList2.add(attachmentModel2);
+                        childTicketAttachmentList.add(attachmentModel2);
                         // map the file path to the attachment id
                         attachmentHashMap2.put(filePath, attachmentModel2);
                     }
 
-                    Log.i(TAG, "onSuccess:after: attachmentList.size: " + attachmentList.size() + ", attachmentList2.size: " + attachmentList2.size());
+                    Log.i(TAG, "onSuccess:after: attachmentList.size: " + attachmentList.size() + ", childTicketAttachmentList.size: " + childTicketAttachmentList.size());
                     // map the file path to its upload URL
                     filenames.put(filePath,imageResponse.getUploadUrl());
                     // addFile runs only after the id and URL are stored under filePath.
