@@ -849,9 +849,9 @@ public class CommonUtils {
     /**
      * Takes seconds; same shift as convertProfileTimezone.
      */
-    public static String getTimeAndDateFromSeconds(long milliSeconds) {
+    public static String getTimeAndDateFromSeconds(long seconds) {
 
-        long userTime = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(seconds);
         TimeZone tz = TimeZone.getDefault();
         Long displayTime = userTime - tz.getOffset(userTime);
 
@@ -863,9 +863,9 @@ public class CommonUtils {
     /**
      * Takes seconds; same shift as convertProfileTimezone.
      */
-    public static String getDateAndTimeFromSeconds(long milliSeconds) {
+    public static String getDateAndTimeFromSeconds(long seconds) {
 
-        long userTime = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(seconds);
         TimeZone tz = TimeZone.getDefault();
         Long displayTime = userTime - tz.getOffset(userTime);
 
@@ -1205,9 +1205,9 @@ public class CommonUtils {
      * Takes seconds and applies the same user-zone shift as convertProfileTimezone before picking
      * the suffix.
      */
-    public static String getFormattedDateWithTimeFromSeconds(long milliSeconds) {
+    public static String getFormattedDateWithTimeFromSeconds(long seconds) {
 
-        long userTime = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(seconds);
         TimeZone tz = TimeZone.getDefault();
         Long displayTime = userTime - tz.getOffset(userTime);
         Date date = new Date(displayTime);
@@ -1236,11 +1236,11 @@ public class CommonUtils {
         return simpleDateFormat.format(date.getTime());
     }
 
-    public static String getDateInDdMmYyyyFromSeconds(long milliSeconds) {
+    public static String getDateInDdMmYyyyFromSeconds(long seconds) {
 
         // Takes seconds and prints the user's date as dd-MM-yyyy; initialiseDateField relies on
         // this form.
-        long userTime = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(seconds);
         TimeZone tz = TimeZone.getDefault();
         Long displayTime = userTime - tz.getOffset(userTime);
         Date date = new Date(displayTime);
@@ -1353,10 +1353,10 @@ public class CommonUtils {
      * result is 1,700,019,800,000 ms. Callers that start from milliseconds divide by 1000 first,
      * as getSLARunningDateAndTime and the 13-digit branch of initialiseDateField do.
      */
-    public static Long getLocaleTime(long milliSeconds) {
+    public static Long getLocaleTime(long seconds) {
         UserProfile userProfile = BeldabexCore.getUserProfile();
-        Log.i(TAG, "getLocaleTime:milliseconds = " + milliSeconds + ", userOffset: " + userProfile.getTimezoneOfset());
-        Long res = milliSeconds * 1000 + userProfile.getTimezoneOfset() * 1000;
+        Log.i(TAG, "getLocaleTime:milliseconds = " + seconds + ", userOffset: " + userProfile.getTimezoneOfset());
+        Long res = seconds * 1000 + userProfile.getTimezoneOfset() * 1000;
         Log.i(TAG, "getLocaleTime: return val: " + res);
         return res;
     }
@@ -1679,9 +1679,9 @@ public class CommonUtils {
     /**
      * Takes seconds; same shift as convertProfileTimezone.
      */
-    public static String getTimeInFormat(long milliSeconds) {
+    public static String getTimeInFormat(long seconds) {
 
-        long userTime = getLocaleTime(milliSeconds);
+        long userTime = getLocaleTime(seconds);
         TimeZone tz = TimeZone.getDefault();
         Long displayTime = userTime - tz.getOffset(userTime);
 
