@@ -171,7 +171,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
      * file path and points at the same id object that sits in the matching list.
      */
     private HashMap<String, CreateRequestDetails.AttachmentId> attachmentHashMap = new HashMap<>();
-    private HashMap<String, CreateChildTicket.Attachmentid> attachmentHashMap2 = new HashMap<>();
+    private HashMap<String, CreateChildTicket.Attachmentid> childTicketAttachmentHashMap = new HashMap<>();
     private List<CreateRequestDetails.AttachmentId> attachmentList = new ArrayList<>();
     private List<CreateChildTicket.Attachmentid> childTicketAttachmentList = new ArrayList<>();
     private HashMap<String, String> filenames = new HashMap<>();
@@ -267,10 +267,10 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
             attachmentLayout.addView(rootView);
             final ImageView imgView = (ImageView) rootView.findViewById(R.id.stateImage1);
             ImageView close = (ImageView) rootView.findViewById(R.id.close);
-            // The path is the key into attachmentHashMap and attachmentHashMap2. The id mapped
+            // The path is the key into attachmentHashMap and childTicketAttachmentHashMap. The id mapped
             // from it now is this row's, because the upload stores it just before this call.
             close.setTag(filePath);
-            final Object rowAttachment = isChildTkt ? attachmentHashMap2.get(filePath) : attachmentHashMap.get(filePath);
+            final Object rowAttachment = isChildTkt ? childTicketAttachmentHashMap.get(filePath) : attachmentHashMap.get(filePath);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2448,7 +2448,7 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                     imageResponse = response.data;
                     Log.i(TAG, "onSuccess:before: url==> " + imageResponse.getUploadUrl() + ", id==>  " + imageResponse.getId()+", filename: "+imageResponse.getFileName());
                     CreateRequestDetails.AttachmentId attachmentModel = null;
-                    CreateChildTicket.Attachmentid attachmentModel2=null;
+                    CreateChildTicket.Attachmentid childTicketAttachmentModel=null;
                     // isChildTkt picks which list and map get the new id, so each upload adds to
                     // only one of the two.
                     if (!isChildTkt) {
@@ -2461,11 +2461,11 @@ public class CreateTicketActivity extends AppCompatActivity implements LoadCreat
                         // map the file path to the attachment id
                         attachmentHashMap.put(filePath, attachmentModel);
                     } else {
-                        attachmentModel2 = new CreateChildTicket.Attachmentid();
-                        attachmentModel2.setId(imageResponse.getId());
-                        childTicketAttachmentList.add(attachmentModel2);
+                        childTicketAttachmentModel = new CreateChildTicket.Attachmentid();
+                        childTicketAttachmentModel.setId(imageResponse.getId());
+                        childTicketAttachmentList.add(childTicketAttachmentModel);
                         // map the file path to the attachment id
-                        attachmentHashMap2.put(filePath, attachmentModel2);
+                        childTicketAttachmentHashMap.put(filePath, childTicketAttachmentModel);
                     }
 
                     Log.i(TAG, "onSuccess:after: attachmentList.size: " + attachmentList.size() + ", childTicketAttachmentList.size: " + childTicketAttachmentList.size());
