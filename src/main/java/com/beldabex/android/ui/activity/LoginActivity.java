@@ -1176,7 +1176,7 @@ public class LoginActivity extends AppCompatActivity implements CustomActivityRe
         }
         spe.apply();
         com.beldabex.android.core.util.CommonUtils.setBeldabexBucketTicketCount(0, context);
-        com.beldabex.android.core.util.CommonUtils.getSharedPreferencesEditor(context).putString(username + " userPassword", userPassword).apply();
+        com.beldabex.android.core.util.CommonUtils.getSharedPreferencesEditor(context).remove(username + " userPassword").apply();
         setResult(5004);
         finish();
         Log.i(TAG, "optionViewer: OptionViewer Called...");

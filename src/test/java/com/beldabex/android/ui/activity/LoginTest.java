@@ -2,6 +2,7 @@ package com.beldabex.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.dbController.TenantDbHelper;
+import com.beldabex.android.core.dbController.UserDetailsDbHelper;
 import com.beldabex.android.core.util.AccountSwitchHelper;
 import com.beldabex.android.ui.fragment.ForgotPasswordFragment;
 import com.beldabex.android.ui.views.dialogviews.RequestOTPDialogView;
@@ -60,6 +62,10 @@ public class LoginTest extends SignInFlow {
         assertEquals(10485760, home.getSharedPreferences("file_properties", 0).getInt("supported_file_size", 0));
         assertTrue(new TenantDbHelper(home).isAuthenticated(BeldabexCore.getTenantUrl()));
         assertEquals(BeldabexCore.getTenantUrl(), new AccountSwitchHelper(home).getCurrentTenantUrl(home));
+        // the password is kept neither in the preferences nor in the account row for switching
+        assertFalse(prefs.getAll().containsValue(CLIENT_PASSWORD));
+        waitUntil("the account row", () -> !new UserDetailsDbHelper(home).fetchUserDetails(2, 1, null).isEmpty());
+        assertNotEquals(CLIENT_PASSWORD, new UserDetailsDbHelper(home).fetchUserDetails(2, 1, null).get(0).getPassword());
     }
 
     @Test
@@ -107,6 +113,7 @@ public class LoginTest extends SignInFlow {
         next(splash);
         waitUntil("the profile", () -> !BeldabexCore.isUserProfileNull());
         assertEquals(user.get("email").getAsString(), BeldabexCore.getUserProfile().getEmail());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(login).getAll().containsValue(otp));
     }
 
     @Test
