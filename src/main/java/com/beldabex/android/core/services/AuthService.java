@@ -845,7 +845,7 @@ public class AuthService extends WebserviceHelper {
 						editorSP.putString("access_token", BeldabexCore.getAccessToken());
 						editorSP.putString("token_type", BeldabexCore.getTokenType());
 						editorSP.putBoolean("password_reset", false);
-						editorSP.putString(String.valueOf(userCredentialDetails.getUsername()+" userPassword"), String.valueOf(userCredentialDetails.getPassword()));
+						editorSP.remove(String.valueOf(userCredentialDetails.getUsername()+" userPassword"));
 						editorSP.apply();
 
 						Log.i(TAG, "onSuccess: stored login data");
