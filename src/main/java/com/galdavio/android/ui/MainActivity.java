@@ -572,8 +572,7 @@ public class MainActivity extends AppCompatActivity implements AccountSwitchedLi
                         if (loginBundle != null && !CommonUtils.checkIsEmpty(loginBundle.getString("ADFS_Authentication_Code", ""))) {
                             Log.i(logTag, "onSuccess: bundle value is not null");
                             CommonUtils.getSharedPreferencesEditor(activity)
-                                    .putString(result.data.getEmail() + " userPassword",
-                                            loginBundle.getString("ADFS_Authentication_Code"))
+                                    .remove(result.data.getEmail() + " userPassword")
                                     .apply();
                         } else Log.i(logTag, "onSuccess: main activity bundle value is null..");
                         userProfile = result.data;
