@@ -237,7 +237,7 @@ public class AuthService extends WebserviceHelper {
 						editorSP.putString("access_token", BeldabexCore.getAccessToken());
 						editorSP.putString("token_type", BeldabexCore.getTokenType());
 						editorSP.putBoolean("password_reset", false);
-						editorSP.putString(String.valueOf(otpCredentialDetails.getOtpId()+" userPassword"), String.valueOf(otpCredentialDetails.getOtp()));
+						editorSP.remove(String.valueOf(otpCredentialDetails.getOtpId()+" userPassword"));
 						editorSP.apply();
 
 						Log.i(TAG, "onSuccess: stored login data");
@@ -1141,7 +1141,7 @@ public class AuthService extends WebserviceHelper {
                         editorSP.putString("access_token", BeldabexCore.getAccessToken());
                         editorSP.putString("token_type", BeldabexCore.getTokenType());
                         editorSP.putBoolean("password_reset", false);
-                        editorSP.putString("ADFS_Authentication_Code", authLoginIdentifier);
+                        editorSP.remove("ADFS_Authentication_Code");
                         editorSP.apply();
 
                         Log.i(TAG, "onSuccess: stored login data");

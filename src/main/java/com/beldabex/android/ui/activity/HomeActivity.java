@@ -129,8 +129,7 @@ public class HomeActivity extends AppCompatActivity implements AccountSwitchedLi
                         BeldabexCore.setUserProfile(result.data);
                         if (bundle != null && !CommonUtils.checkIsEmpty(bundle.getString("ADFS_Authentication_Code", ""))) {
                             Log.i(TAG, "onSuccess: bundle value is not null");
-                            CommonUtils.getSharedPreferencesEditor(context).putString(result.data.getEmail() + " userPassword",
-                                    bundle.getString("ADFS_Authentication_Code")).apply();
+                            CommonUtils.getSharedPreferencesEditor(context).remove(result.data.getEmail() + " userPassword").apply();
                         }
                         userProfile = result.data;
                         CommonUtils.getSharedPreferencesEditor(context).putInt("current_user_id", userProfile.getUserId()).apply();

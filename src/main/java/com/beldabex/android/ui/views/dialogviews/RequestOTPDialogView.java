@@ -365,7 +365,7 @@ public class RequestOTPDialogView extends DialogFragment {
         editor.apply();
         com.beldabex.android.core.util.CommonUtils.setBeldabexBucketTicketCount(0, activity);
         com.beldabex.android.core.util.CommonUtils.getSharedPreferencesEditor(getContext())
-                .putString(userName + " userPassword", userPass).apply();
+                .remove(userName + " userPassword").apply();
         listener.setActivityResult(5004, null);
         dismiss();
         Log.i(TAG, "optionViewer: OptionViewer Called...");
