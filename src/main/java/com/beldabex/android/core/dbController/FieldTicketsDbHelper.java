@@ -569,6 +569,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
                 } while(cursor.moveToNext());
             }
+            cursor.close();
 
         }catch (Exception e) {
             e.printStackTrace();
