@@ -704,6 +704,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         }catch (Exception e) {
             Log.e(TAG, "fetchTicketComments: failed : " + e.getMessage());
@@ -773,6 +774,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
                 } while(cursor.moveToNext());
             }
+            cursor.close();
 
         }catch (Exception e) {
             e.printStackTrace();
@@ -846,6 +848,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1090,6 +1093,7 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "fetchTicketStates: failed >> " + e.getMessage());
