@@ -428,8 +428,8 @@ public class AccountSwitchHelper {
         Integer resultCode = null;
         if (BeldabexCore.isSwitchAcctActivated(activity)) {
             Log.i(TAG, "handleTenantLogout: yes , switch tenant is activated..");
-            // Reads the current URL, despite the name; logout has not yet replaced it.
-            String previousUrl = getCurrentTenantUrl(activity);
+            // The tenant open before the one just logged out, which logout leaves as current.
+            String previousUrl = getPreviousTenantUrl(activity);
             if (previousUrl != null) {
                 Log.i(TAG, "handleTenantLogout: previous tenantUrl is not null");
                 if (tenantDbHelper.isTenantURLPresent(previousUrl)) {
