@@ -1,6 +1,7 @@
 package com.beldabex.android.core.services;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
@@ -119,7 +120,7 @@ public class UserProfileService extends WebserviceHelper {
     /**
      * method to fetch the user profile details
      */
-    public void fetchProfile(Activity activity, Callback<UserProfile> callback) throws BeldabexException {
+    public void fetchProfile(Context context, Callback<UserProfile> callback) throws BeldabexException {
         Log.i(TAG, "getUserProfileDetails: fetching user profile...");
         // A null callback is thrown at once with code 3004 because there is nowhere else to report
         // it. In this class, later input problems go to callback.onFailed instead and return
@@ -129,7 +130,7 @@ public class UserProfileService extends WebserviceHelper {
             nullDataFoundException.setErrorCode(CommonCodes.ERRORCODE_CALLBACK_LISTENER_NULL);
             throw nullDataFoundException;
         }
-        executeWebservice(activity, createEndPointWithAuthTokenHeader(UserProfilepoints.class).getUserProfile(), callback);
+        executeWebservice(context, createEndPointWithAuthTokenHeader(UserProfilepoints.class).getUserProfile(), callback);
     }
 
     /**

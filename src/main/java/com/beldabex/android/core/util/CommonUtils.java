@@ -32,6 +32,7 @@ import com.beldabex.android.core.exceptions.BeldabexException;
 import com.beldabex.android.core.exceptions.NullDataFoundException;
 import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.UserProfile;
+import com.galdavio.android.application.BeldabexApplication;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -340,13 +341,14 @@ public class CommonUtils {
 
     /**
      * Fetches the profile, stores it and its roleId, then repeats the check. The repeated check's
-     * boolean is not used, because the outer call has already returned.
+     * boolean is not used, because the outer call has already returned. No caller passes a
+     * context, so the fetch runs with the application's.
      */
     private static void checkUserProfile(int roleId) {
         final Activity activity = new Activity();
         Log.i(TAG, "isAuthorisedRoleId: user profile is null");
         /*Fetch user Details and save it.*/
-        BeldabexCore.getInstance().getUserProfileService().fetchProfile(activity, new Callback<UserProfile>() {
+        BeldabexCore.getInstance().getUserProfileService().fetchProfile(BeldabexApplication.getInstance(), new Callback<UserProfile>() {
             @Override
             public void onSuccess(Result<UserProfile> userProfileDetailsResult) {
                 // A null result throws NullDataFoundException inside the callback rather than
