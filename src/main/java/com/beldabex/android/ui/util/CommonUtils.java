@@ -57,6 +57,7 @@ import com.beldabex.android.core.util.CustomTagHandler;
 import com.beldabex.android.core.util.ImageCompressor;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.views.interfaces.DynamicField;
+import com.galdavio.android.application.BeldabexApplication;
 
 import droidninja.filepicker.FilePickerBuilder;
 
@@ -231,12 +232,13 @@ public class CommonUtils {
     /**
      * Saves the user id and timezone offset to shared preferences, where getOfflineLocaleTime
      * reads the offset without a profile. It then caches the profile and role and runs the role
-     * check again.
+     * check again. No caller passes a context, so the fetch and the writes use the application's.
      */
     private static void checkUserProfile(final int requiredRoleId) {
         final Activity activity = new Activity();
+        final Context context = BeldabexApplication.getInstance();
         Log.i(TAG, "isAuthorisedRoleId: user profile is null");
-        BeldabexCore.getInstance().getUserProfileService().fetchProfile(activity, new Callback<UserProfile>() {
+        BeldabexCore.getInstance().getUserProfileService().fetchProfile(context, new Callback<UserProfile>() {
             @Override
             public void onSuccess(Result<UserProfile> result) {
                 if (result == null || result.data == null) {
@@ -244,8 +246,8 @@ public class CommonUtils {
                 }
                 Log.d(TAG, "onSuccess: user profile is not null");
 
-                getSharedPreferencesEditor(activity).putInt("current_user_id", result.data.getUserId()).apply();
-                getSharedPreferencesEditor(activity).putLong("currentTimezoneOffset", result.data.getTimezoneOfset()).apply();
+                getSharedPreferencesEditor(context).putInt("current_user_id", result.data.getUserId()).apply();
+                getSharedPreferencesEditor(context).putLong("currentTimezoneOffset", result.data.getTimezoneOfset()).apply();
 
                 BeldabexCore.setUserProfile(result.data);
                 CommonUtils.setRoleId(result.data.getRoleId());
