@@ -84,6 +84,11 @@ public class ServiceCatalogListActivity extends AppCompatActivity implements Sea
     private boolean isAnonymsReqst = false;
 
     private boolean isLoadingData = true;
+    /**
+     * Counts fetchServiceCatalogList calls, so a list callback can tell that a newer call has
+     * started and drop its out-of-date rows.
+     */
+    private int fetchGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -495,6 +500,7 @@ public class ServiceCatalogListActivity extends AppCompatActivity implements Sea
     private void fetchServiceCatalogList(){
 
         Log.i(TAG, "fetchServiceCatalogList: method called..");
+        final int generation = ++fetchGeneration;
 
         emptyTxtView.setVisibility(View.GONE);
         retryView.setVisibility(View.GONE);
@@ -530,6 +536,7 @@ public class ServiceCatalogListActivity extends AppCompatActivity implements Sea
 
                                 @Override
                                 public void onSuccess(Result<ServiceCatalogList> result) {
+                                    if (generation != fetchGeneration) return;
 
                                     progressBar.setVisibility(View.GONE);
                                     // The create button reappears on any successful response in
@@ -621,6 +628,7 @@ public class ServiceCatalogListActivity extends AppCompatActivity implements Sea
 
                                 @Override
                                 public void onSuccess(Result<ServiceCatalogList> result) {
+                                    if (generation != fetchGeneration) return;
 
                                     progressBar.setVisibility(View.GONE);
 
