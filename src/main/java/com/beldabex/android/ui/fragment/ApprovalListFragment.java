@@ -376,9 +376,10 @@ public class ApprovalListFragment extends Fragment implements CustomActivityResu
                 if (!isLoadingData && totalCount > 0) {
 
                     page++;
-                    // Worked example with totalCount 25: page 2 gives 20 and loads; page 3 gives
-                    // 30 and stops.
-                    pageCount = page * 10;
+                    // Items on the pages before the new one. Worked example with totalCount 25:
+                    // page 2 gives 10 and loads; page 3 gives 20 and loads; page 4 gives 30 and
+                    // stops.
+                    pageCount = (page - 1) * 10;
                     if (pageCount < totalCount) {
                         isLoadingData = true;
                         fetchApprovalRequestList();
