@@ -317,6 +317,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
                     if (to > totalCount) {
                         to = totalCount;
                     }
+                    isLoadingData = true;
                     fetchGlobalTimesheetList(from, to);
                 }
             }
