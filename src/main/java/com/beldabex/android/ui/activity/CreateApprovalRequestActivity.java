@@ -695,10 +695,10 @@ public class CreateApprovalRequestActivity extends AppCompatActivity implements 
                                         formFields.getParentId() : -1);
                                 approvalTicketConfig.setFieldDisabled(false);
 
-                                // This compares the server's field id, not its name, with
-                                // APPROVAL_CONDITION_DROP_DOWN. The condition prefill applies only
-                                // when the server uses that id for the field.
-                                if (formFields.getId().equals(APPROVAL_CONDITION_DROP_DOWN)) {
+                                // The condition field is found by its name, as the switch below
+                                // matches the non-custom fields, since the server's id for it may
+                                // differ from APPROVAL_CONDITION_DROP_DOWN.
+                                if (!formFields.isCustom() && "approval_condition".equals(formFields.getName())) {
                                     // Maps the bundle's condition number to a label: 1 gives
                                     // "Anyone", 2 gives "Everyone", and any other value gives
                                     // "Majority". The raw number is kept as the data id so submit
