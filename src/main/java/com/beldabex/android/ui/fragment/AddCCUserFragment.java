@@ -65,10 +65,18 @@ public class AddCCUserFragment extends BaseFragment {
               if(!checkIsEmpty(editText.getText().toString().toLowerCase().trim())) {
                   Log.i(TAG, "onClick: edit text email not empty or null : text >> "+editText.getText().toString().toLowerCase().trim());
                   if(isValidEmail(editText.getText().toString().toLowerCase().trim())){
-                      // The entered address is checked against the list only when that list is
-                      // non-null and non-empty. A null or empty list always lets the request go
-                      // ahead.
-                      if(!(ccFollowersDetailsList != null && ccFollowersDetailsList.size() > 0 && ccFollowersDetailsList.contains(editText.getText().toString().toLowerCase().trim()))) {
+                      // The entered address is checked against the emails of the list only when
+                      // that list is non-null and non-empty. A null or empty list always lets the
+                      // request go ahead.
+                      boolean isEmailExists = false;
+                      if (ccFollowersDetailsList != null && ccFollowersDetailsList.size() > 0) {
+                          for (TicketsCcFollowersDetails ccFollowersDetails : ccFollowersDetailsList) {
+                              if (ccFollowersDetails.getEmail() != null && ccFollowersDetails.getEmail().trim().equalsIgnoreCase(editText.getText().toString().toLowerCase().trim())) {
+                                  isEmailExists = true;
+                              }
+                          }
+                      }
+                      if(!isEmailExists) {
                           Log.i(TAG, "onClick: this email Id not exits");
                           CollabrationUserActionDetails collabrationUserActionDetails = new CollabrationUserActionDetails();
                           collabrationUserActionDetails.setEmail(editText.getText().toString().toLowerCase().trim());
