@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Has no setters, and enabled stays false unless the field itself is assigned.
+ * Only enabled has a setter, and it stays false unless set or assigned.
  */
 public class PushSetting {
 
@@ -30,5 +30,9 @@ public class PushSetting {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 }

@@ -376,6 +376,12 @@ public class NotificationSettingsActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Result<MessageResponse> result) {
                     settingsHolder.itemSwitch.setChecked(updateValue.isEnabled());
+                    // The bound setting takes the new state too, so a rebind shows it.
+                    for (PushSetting setting : notifications) {
+                        if (setting.getPushEvent().equals(updateValue.getPushEvent())) {
+                            setting.setEnabled(updateValue.isEnabled());
+                        }
+                    }
                     if (result != null) {
                         Log.i(logTag, "onSuccess: updated successFully : responceMsg >> " + result.data.getMessage());
                     } else {
