@@ -180,6 +180,7 @@ public class LoginTest extends SignInFlow {
         assertEquals(code.get("code").getAsString(), home.getIntent().getBundleExtra("bundle").getString("ADFS_Authentication_Code"));
         waitUntil("the profile", () -> !BeldabexCore.isUserProfileNull());
         assertEquals(CLIENT, BeldabexCore.getUserProfile().getEmail());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(home).getAll().containsValue(code.get("code").getAsString()));
     }
 
     @Test
