@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class AccountSwitchTest {
 
-    static final String A = "https://a.example.com";
+    static final String A = "https://a.example.com", B = "https://b.example.com";
     static final String KEY = "galdavio-android", SECRET = "galdavio-android-secret";
     static final Integer LOGIN = 4001, HOME = 4028;
 
@@ -76,6 +76,34 @@ public class AccountSwitchTest {
 
         assertEquals(LOGIN, new AccountSwitchHelper(activity).launchActivity(A, activity));
         assertEquals(A, BeldabexCore.getTenantUrl());
+    }
+
+    @Test
+    public void loggingOutOfATenantReturnsToThePreviousOne() {
+        TenantDbHelper tenants = new TenantDbHelper(activity);
+        tenants.addTenant(B);
+        tenants.updateTenantAuthenticate(B, true);
+        UserTenantDetails row = new UserTenantDetails();
+        row.setUserId(30);
+        row.setTenantId(2);
+        row.setTenantUrl(B);
+        row.setAppKey(KEY);
+        row.setAppSecret(SECRET);
+        row.setAccessToken("token-b");
+        row.setRefreshToken("refresh-b");
+        row.setTokenType("bearer");
+        row.setTokenExpired(false);
+        users.storeUserDetails(row);
+        AccountSwitchHelper helper = new AccountSwitchHelper(activity);
+        helper.launchActivity(A, activity);
+        helper.launchActivity(B, activity);
+
+        // the user logs out of B, the tenant open now
+        helper.logoutCurrentTenant(activity, B);
+
+        assertEquals(HOME, helper.tenantLogoutHandler(activity));
+        assertEquals(A, BeldabexCore.getTenantUrl());
+        assertEquals("token-a", BeldabexCore.getAccessToken());
     }
 
     @Test
