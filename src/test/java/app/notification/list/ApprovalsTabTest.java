@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beldabex.android.ui.activity.HomeActivity;
 import com.beldabex.android.ui.views.dialogviews.ApprovalInfoDialogView;
 import com.galdavio.android.R;
 import com.galdavio.android.ui.MainActivity;
@@ -16,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import app.dialog.option.NotificationOptionDialog;
 import harness.AppTest;
@@ -83,6 +85,27 @@ public class ApprovalsTabTest extends AppTest {
         waitUntil("the first page", () -> Lists.count(list) == 10);
         Lists.scrollToEnd(list);
         waitUntil("the last page", () -> Lists.count(list) == 12);
+    }
+
+    @Test
+    public void theApprovalFooterShowsTheLastPartialPageOnScrolling() {
+        Store store = ServerTest.server().store();
+        // 15 pending for the agent: a page of 10 and a last page of 5
+        for (int i = 0; i < 14; i++) {
+            store.insert("approvalRequests", "id", store.findOne("approvalRequests", "id", 1).deepCopy());
+        }
+        signedIn(AGENT, AGENT_PASSWORD);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the footer is set up once the tickets tab shows
+        waitUntil("the tickets tab", () -> home.getSupportFragmentManager().findFragmentByTag("dashBoardFragment") != null);
+        home.findViewById(com.beldabex.android.ui.R.id.sdk_approval).performClick();
+        idle();
+        Fragment approvals = home.getSupportFragmentManager().findFragmentByTag("approvalListFragment");
+
+        RecyclerView list = approvals.getView().findViewById(com.beldabex.android.ui.R.id.approval_list_recycler_view);
+        waitUntil("the first page", () -> Lists.count(list) == 10);
+        Lists.scrollToEnd(list);
+        waitUntil("the last page", () -> Lists.count(list) == 15);
     }
 
     /** Opens the notifications tab from the home screen and switches it to approvals. */

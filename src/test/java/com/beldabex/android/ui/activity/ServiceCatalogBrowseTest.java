@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,8 +18,12 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import harness.ServerTest;
 
 /** Job 1: browse catalogs, categories and items as the tickets tab "+" opens the catalog. */
 public class ServiceCatalogBrowseTest extends CatalogScreens {
@@ -58,6 +64,25 @@ public class ServiceCatalogBrowseTest extends CatalogScreens {
         search.setQuery("hardw", true);
         waitUntil("the search result", () -> count(list) == 1);
         assertEquals("Hardware", text(row(list, 0), CATALOG_NAME));
+    }
+
+    @Test
+    public void typingQuicklyShowsOnlyTheLastQuerysCatalogs() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        ServiceCatalogListActivity catalogs = open(ServiceCatalogListActivity.class,
+                bundle("requested_service_request_view", "create_service_request"));
+        RecyclerView list = catalogs.findViewById(R.id.service_catalog_list_activity_recycler_view);
+        View progress = catalogs.findViewById(R.id.service_catalog_list_activity_progress_bar);
+        waitUntil("the first page", () -> count(list) > 0 && ServerTest.server().quietFor(300));
+
+        // "tra" (Training, Travel) and then "trav" (Travel) typed within the 200 ms delay
+        SearchView search = catalogs.findViewById(R.id.service_catalog_list_activity_search_view);
+        search.setQuery("tra", false);
+        search.setQuery("trav", false);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        waitUntil("both answers", () -> ServerTest.server().quietFor(300) && progress.getVisibility() != View.VISIBLE);
+        assertEquals(1, count(list));
+        assertEquals("Travel", text(row(list, 0), CATALOG_NAME));
     }
 
     @Test

@@ -39,21 +39,7 @@ public class GlobalTimesheetTest extends AppTest {
         long now = Tickets.now();
         // 25 records of the agent in the last days, every third one non-billable (9 of them)
         for (int i = 0; i < 25; i++) {
-            JsonObject r = new JsonObject();
-            r.addProperty("reference_id", 1 + i % 5);
-            r.addProperty("form_id", 1);
-            r.addProperty("team", 1);
-            r.addProperty("agent", 1);
-            r.addProperty("start_at", now - i * 3600 - 1800);
-            r.addProperty("end_at", now - i * 3600);
-            r.addProperty("work_on", now - i * 3600 - 1800);
-            r.addProperty("time_in_mins", 30);
-            r.addProperty("is_billable", i % 3 != 0);
-            r.addProperty("note", "record " + i);
-            r.add("custom", new JsonObject());
-            r.addProperty("created_at", now - i * 3600);
-            r.addProperty("created_by", 1);
-            added.add(store.insert("timesheetRecords", "id", r).get("id").getAsInt());
+            added.add(addRecord(store, now, i, i % 3 != 0).get("id").getAsInt());
         }
         // a colleague's record on one of the agent's tickets: not one of "My Records"
         JsonObject other = store.findOne("timesheetRecords", "id", added.get(0)).deepCopy();
@@ -93,6 +79,54 @@ public class GlobalTimesheetTest extends AppTest {
                 store.remove("timesheetRecords", "id", id);
             }
         }
+    }
+
+    @Test
+    public void scrollingAgainWhileAPageLoadsAsksForNoFurtherPage() {
+        Store store = ServerTest.server().store();
+        long now = Tickets.now();
+        // 45 records of the agent: pages 0-20, 20-40 and 40-45
+        for (int i = 0; i < 45; i++) {
+            addRecord(store, now, i, true);
+        }
+        GlobalTimesheetFragment tab = timesheetTab();
+        RecyclerView list = tab.getView().findViewById(R.id.fragment_global_timesheet_recycler_view);
+        View progress = tab.getView().findViewById(R.id.fragment_global_timesheet_progress_bar);
+        waitUntil("the first page", () -> Lists.count(list) == 20);
+
+        // to the end, back to the top and to the end again while the second page is on its way
+        scrollTo(list, 19);
+        scrollTo(list, 0);
+        scrollTo(list, 19);
+        waitUntil("the answers", () -> ServerTest.server().quietFor(300) && progress.getVisibility() != View.VISIBLE);
+        assertEquals(40, Lists.count(list));
+    }
+
+    /** Stores the agent's i-th record, an hour before the one before it. */
+    private static JsonObject addRecord(Store store, long now, int i, boolean billable) {
+        JsonObject r = new JsonObject();
+        r.addProperty("reference_id", 1 + i % 5);
+        r.addProperty("form_id", 1);
+        r.addProperty("team", 1);
+        r.addProperty("agent", 1);
+        r.addProperty("start_at", now - i * 3600 - 1800);
+        r.addProperty("end_at", now - i * 3600);
+        r.addProperty("work_on", now - i * 3600 - 1800);
+        r.addProperty("time_in_mins", 30);
+        r.addProperty("is_billable", billable);
+        r.addProperty("note", "record " + i);
+        r.add("custom", new JsonObject());
+        r.addProperty("created_at", now - i * 3600);
+        r.addProperty("created_by", 1);
+        return store.insert("timesheetRecords", "id", r);
+    }
+
+    /** Scrolls the list to a row as a user would, answers still on their way left waiting. */
+    private static void scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     /** The agent's timesheet tab, opened from the home screen's footer. */
