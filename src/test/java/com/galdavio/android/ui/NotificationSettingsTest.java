@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galdavio.android.R;
 import com.google.gson.JsonArray;
@@ -39,9 +40,15 @@ public class NotificationSettingsTest extends AppTest {
             Switch noteAdded = Lists.row(list, 2).findViewById(R.id.event_switch);
             assertTrue(noteAdded.isChecked());
             noteAdded.performClick();
-            waitUntil("the server", () -> !((JsonObject) agent.getAsJsonArray("pushSettings").get(2)).get("enabled").getAsBoolean());
+            waitUntil("the server and its answer", () -> !((JsonObject) agent.getAsJsonArray("pushSettings").get(2)).get("enabled").getAsBoolean()
+                    && ServerTest.server().quietFor(100));
+            idle();
             assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("NOTE_ADDED", true));
             assertFalse(noteAdded.isChecked());
+            // the user leaves the screen and comes back: the rows are bound again and keep the new state
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(settings);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(settings);
+            assertFalse(((Switch) Lists.row(list, 2).findViewById(R.id.event_switch)).isChecked());
 
             // the server no longer knows the event: the update fails and the switch goes back
             Switch stateChanged = Lists.row(list, 3).findViewById(R.id.event_switch);

@@ -195,6 +195,30 @@ public class ApprovalRequestTest extends CatalogScreens {
     }
 
     @Test
+    public void aChildRequestKeepsItsParentsConditionWhereTheServerNumbersTheConditionFieldItsOwnWay() {
+        for (com.google.gson.JsonElement f : server().findOne("forms", "id", 3).getAsJsonArray("form_fields")) {
+            if (f.getAsJsonObject().get("name").getAsString().equals("approval_condition")) f.getAsJsonObject().addProperty("id", 7004);
+        }
+        signedIn(AGENT, AGENT_PASSWORD);
+        int ticket = ticket();
+        int parent = request(ticket, "Drive access", 2, AGENT_ID, SAM);
+        ApprovalRequestListActivity list = approvals(ticket);
+        rowOf(list, parent).findViewById(R.id.approval_request_item_ticket_img_view).performClick();
+        CreateApprovalRequestActivity create = next(list);
+        View form = create.findViewById(R.id.create_approval_request_dynamic_field_view);
+        waitUntil("the form's fields and approver types", () -> find(form, R.id.custom_choices_label_txt_view, "Team members") != null);
+        fill(form, "Cost centre", "CC-7");
+        find(form, R.id.custom_choices_label_txt_view, "Team members").performClick();
+        waitUntil("the team's approvers", () -> find(form, R.id.custom_choices_label_txt_view, "manager@example.com") != null);
+        create.findViewById(R.id.create_approval_request_submit_button).performClick();
+        waitUntil("the child request raised", () -> create.isFinishing() || alert() != null);
+        List<JsonObject> children = server().find("approvalRequests", r -> r.has("parentId") && !r.get("parentId").isJsonNull()
+                && r.get("parentId").getAsInt() == parent);
+        assertEquals(1, children.size());
+        assertEquals(2, children.get(0).get("approval_condition").getAsInt());
+    }
+
+    @Test
     public void requiredAndInvalidFieldsAreNamed() {
         signedIn(AGENT, AGENT_PASSWORD);
         int ticket = ticket();

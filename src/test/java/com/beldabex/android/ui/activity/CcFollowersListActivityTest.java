@@ -63,9 +63,9 @@ public class CcFollowersListActivityTest extends TicketDetailScreens {
         waitUntil("the second CC", () -> count(list, R.id.recycler_view) == 2);
         assertNotNull(store().findOne("clients", "email", "new.person@example.com"));
 
-        addByEmail(list, "dana@example.com");
-        waitUntil("the refusal", () -> alertMessage() != null && alertMessage().startsWith("Add CC failed"));
-        assertEquals("Add CC failed : dana@example.com is already added", alertMessage());
+        // a CC already on the list is refused before any add is sent
+        addByEmail(list, "Dana@example.com");
+        assertEquals("Entered email already exists", ShadowToast.getTextOfLatestToast());
 
         tapRow(list.getWindow().getDecorView(), R.id.recycler_view, "dana@example.com", R.id.user_remove_view);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
