@@ -322,7 +322,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
                      * save latest settings in shared preferences
                      * and call backend service to update the settings on the server
                      */
-                    updateSetting(updateValue, settingsHolder);
+                    updateSetting(updateValue, settingsHolder, settings);
 
                     Log.i(logTag, "onClick: isenadle check event : " + settings.getPushEvent() + " isChecked >> " + settingsHolder.itemSwitch.isChecked());
                 }
@@ -352,7 +352,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
          * The choice is written to shared preferences, keyed by push event, before the server
          * call. The local value is therefore kept even if the update fails.
          */
-        private void updateSetting(final PushSettingUpdate updateValue, final SettingsViewHolder settingsHolder) {
+        private void updateSetting(final PushSettingUpdate updateValue, final SettingsViewHolder settingsHolder, final PushSetting setting) {
             final SharedPreferences.Editor editor = CommonUtils.getSharedPreferencesEditor(activity);
             editor.putBoolean(updateValue.getPushEvent(), updateValue.isEnabled())
                     .apply();
@@ -377,11 +377,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
                 public void onSuccess(Result<MessageResponse> result) {
                     settingsHolder.itemSwitch.setChecked(updateValue.isEnabled());
                     // The bound setting takes the new state too, so a rebind shows it.
-                    for (PushSetting setting : notifications) {
-                        if (setting.getPushEvent().equals(updateValue.getPushEvent())) {
-                            setting.setEnabled(updateValue.isEnabled());
-                        }
-                    }
+                    setting.setEnabled(updateValue.isEnabled());
                     if (result != null) {
                         Log.i(logTag, "onSuccess: updated successFully : responceMsg >> " + result.data.getMessage());
                     } else {
