@@ -69,8 +69,8 @@ public class ForgotPasswordFragment extends BaseFragment {
     private CustomActivityResultListener listener;
 
     /**
-     * Leaves activity, requestType and listener null. The switch in inflateViews needs a non-null
-     * requestType, because a switch on a null String throws.
+     * Used by the fragment manager when it re-creates the dialog; without its request type the
+     * dialog closes.
      */
     public ForgotPasswordFragment() {
 
@@ -90,6 +90,10 @@ public class ForgotPasswordFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_forgotpassword, parent, false);
         Log.i(TAG, "onCreateView: ForgotPasswordFragment is Running...");
+        if (requestType == null) {
+            dismiss();
+            return rootView;
+        }
         inflateViews(rootView);
         return rootView;
     }
