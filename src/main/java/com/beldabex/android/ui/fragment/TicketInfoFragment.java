@@ -454,11 +454,11 @@ public class TicketInfoFragment extends BaseFragment {
 
             TextView childTktDescription = view.findViewById(R.id.child_tktid);
             childTktDescription.setText("#" + reqNo);
-            childTktLayout.setTag("" + ticketDetails.getRequestId());
+            childTktLayout.setTag("" + (ticketDetails.getRequestId() != null ? ticketDetails.getRequestId() : 0));
             childTktLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The tag holds the child's request id.
+                    // The tag holds the child's request id, or 0 (missing) when it has none.
                     String data = (String) view.getTag();
                     int value = Integer.parseInt(data);
                     loadDetails(value, 1);
