@@ -525,7 +525,7 @@ public class IntentPickFragment extends BaseFragment implements View.OnClickList
             this.attachmentListener = (UploadFileFragment) context;
             Log.i(TAG, "setInstance: CMT instance created");
         }else if("TKT".equals(uploadFrom)){
-            IntentPickFragment intentPickFragment = (IntentPickFragment) context;
+            this.attachmentListener = (AttachmentPickListener) context;
             Log.i(TAG, "setInstance: TKT instance created");
         }else{
             return;
