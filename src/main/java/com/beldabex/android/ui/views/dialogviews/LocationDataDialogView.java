@@ -475,6 +475,7 @@ public class LocationDataDialogView extends DialogFragment {
                             query = searchEditText.getText().toString();
                             if(locationDetailsList != null && locationDetailsList.size() > 0){
                                 locationDetailsList.clear();
+                                customLocationDataAdapter.notifyDataSetChanged();
                             }
                             customEmptyTxtView.setVisibility(View.GONE);
                             searchCloseImgView.setVisibility(View.VISIBLE);
