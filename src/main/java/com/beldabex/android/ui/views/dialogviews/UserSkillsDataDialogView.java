@@ -72,7 +72,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
     private List<CustomLocationDetails> previousDetailsList = new ArrayList<>();
     /**
      * Accumulates every loaded page. The adapter is handed this same list object, so clearing it
-     * here also empties the rows the adapter reads, without notifying it. The next successful
+     * here also empties the rows the adapter reads until it is notified. The next successful
      * fetch rebinds.
      */
     private List<CustomLocationDetails> locationDetailsList = new ArrayList<>();
@@ -199,6 +199,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
                         emptyTxtView.setVisibility(View.GONE);
                         if (locationDetailsList != null && locationDetailsList.size() > 0) {
                             locationDetailsList.clear();
+                            customLocationDataAdapter.notifyDataSetChanged();
                         }
                         fetchViewTypeOptionsList();
                     }
