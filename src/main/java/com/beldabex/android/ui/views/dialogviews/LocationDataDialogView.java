@@ -439,6 +439,7 @@ public class LocationDataDialogView extends DialogFragment {
                         // re-added and duplicate checks run only against the new results.
                         if(locationDetailsList != null && locationDetailsList.size() > 0){
                             locationDetailsList.clear();
+                            customLocationDataAdapter.notifyDataSetChanged();
                         }
                         fetchLocationDataList();
                     }
@@ -492,6 +493,7 @@ public class LocationDataDialogView extends DialogFragment {
                                 isLoadingData = true;
                                 if (locationDetailsList != null && locationDetailsList.size() > 0) {
                                     locationDetailsList.clear();
+                                    customLocationDataAdapter.notifyDataSetChanged();
                                 }
                                 customEmptyTxtView.setVisibility(View.GONE);
                                 fetchLocationDataList();
