@@ -240,6 +240,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
                             query = searchEditText.getText().toString();
                             if (locationDetailsList != null && locationDetailsList.size() > 0) {
                                 locationDetailsList.clear();
+                                customLocationDataAdapter.notifyDataSetChanged();
                             }
                             emptyTxtView.setVisibility(View.GONE);
                             searchCloseImgView.setVisibility(View.VISIBLE);
@@ -256,6 +257,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
                                 isLoadingData = true;
                                 if (locationDetailsList != null && locationDetailsList.size() > 0) {
                                     locationDetailsList.clear();
+                                    customLocationDataAdapter.notifyDataSetChanged();
                                 }
                                 emptyTxtView.setVisibility(View.GONE);
                                 fetchViewTypeOptionsList();
