@@ -211,10 +211,11 @@ public class MultiSelectOptnDialogView extends DialogFragment {
                         isInitialLoad = true;
                         isLoadingData = true;
                         emptyTxtView.setVisibility(View.GONE);
-                        // clear() empties the list object the adapter also holds. The adapter
-                        // redraws on the next setSpinnerOptionsList.
+                        // clear() empties the list object the adapter also holds, so the adapter
+                        // is told at once.
                         if (spinnerOptionsList != null && spinnerOptionsList.size() > 0) {
                             spinnerOptionsList.clear();
+                            multiSelectOptnAdapter.notifyDataSetChanged();
                         }
                         fetchOptionList();
                     }
@@ -260,6 +261,7 @@ public class MultiSelectOptnDialogView extends DialogFragment {
                             searchQuery = searchEditText.getText().toString();
                             if (spinnerOptionsList != null && spinnerOptionsList.size() > 0) {
                                 spinnerOptionsList.clear();
+                                multiSelectOptnAdapter.notifyDataSetChanged();
                             }
                             emptyTxtView.setVisibility(View.GONE);
                             searchCloseImgView.setVisibility(View.VISIBLE);
@@ -281,6 +283,7 @@ public class MultiSelectOptnDialogView extends DialogFragment {
                                 isLoadingData = true;
                                 if (spinnerOptionsList != null && spinnerOptionsList.size() > 0) {
                                     spinnerOptionsList.clear();
+                                    multiSelectOptnAdapter.notifyDataSetChanged();
                                 }
                                 emptyTxtView.setVisibility(View.GONE);
                                 fetchOptionList();
