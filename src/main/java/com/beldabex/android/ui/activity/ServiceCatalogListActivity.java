@@ -766,16 +766,16 @@ public class ServiceCatalogListActivity extends AppCompatActivity implements Sea
             @Override
             public void run() {
 
-                // The query is stored before the length check. A one- or two-character query is
-                // therefore still used by later sorts, retries and page loads, even though it did
-                // not trigger a reload itself.
-                searchQuery = newText;
-
+                // The query is stored only where the list is reloaded with it. A one- or
+                // two-character query leaves the shown search in place, so later sorts, retries
+                // and page loads stay with the rows on screen.
                 if(!CommonUtils.checkIsEmpty(newText) && newText.trim().length() > 0){
 
                     // Typing reloads only at 3 or more trimmed characters, while submitting
                     // accepts 2 or more.
                     if(newText.trim().length() > 2){
+
+                        searchQuery = newText;
 
                         Log.i(TAG, "onQueryTextChange: query value is greater then 2 : query >> "+searchQuery);
 
@@ -785,7 +785,7 @@ public class ServiceCatalogListActivity extends AppCompatActivity implements Sea
 
                     } else {
 
-                        Log.i(TAG, "onQueryTextChange: query value is less then 2 : query >> "+searchQuery);
+                        Log.i(TAG, "onQueryTextChange: query value is less then 2 : query >> "+newText);
                     }
 
                 } else {
@@ -795,6 +795,8 @@ public class ServiceCatalogListActivity extends AppCompatActivity implements Sea
                     // Clearing the text reloads only if a search had already been applied, so
                     // clearing an unused box costs no request.
                     if(isSubmitCalled){
+
+                        searchQuery = newText;
 
                         isSubmitCalled = false;
 
