@@ -576,14 +576,14 @@ public class ServiceCategoryListActivity extends AppCompatActivity implements Cu
         searchHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // searchQuery is updated even for short text, so a later reload from scroll, sort
-                // or retry sends this partial query.
-                searchQuery = newText;
+                // searchQuery is updated only where the list is reloaded with it, so after short
+                // text a reload from scroll, sort or retry keeps the search on screen.
                 if (CommonUtils.checkIsEmpty(newText) || newText.trim().length() <= 0) {
                     Log.i(TAG, "onQueryTextChange: query value is empty/null..");
                     // Clearing the box reloads only if a search was applied, which restores the
                     // unfiltered list. Otherwise nothing is requested.
                     if (isSubmitCalled) {
+                        searchQuery = newText;
                         isSubmitCalled = false;
                         initialiseValues();
                     }
@@ -591,11 +591,12 @@ public class ServiceCategoryListActivity extends AppCompatActivity implements Cu
                     // Typing needs 3 or more trimmed characters, while submit accepts 2. For
                     // example, "ab" searches when submitted but not while typing.
                     if (newText.trim().length() > 2) {
+                        searchQuery = newText;
                         Log.i(TAG, "onQueryTextChange: query value is greater then 2 : query >> " + searchQuery);
                         isSubmitCalled = true;
                         initialiseValues();
                     } else {
-                        Log.i(TAG, "onQueryTextChange: query value is less then 2 : query >> " + searchQuery);
+                        Log.i(TAG, "onQueryTextChange: query value is less then 2 : query >> " + newText);
                     }
                 }
             }

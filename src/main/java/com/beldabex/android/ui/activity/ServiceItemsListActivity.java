@@ -817,16 +817,15 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run () {
-                searchQuery = newText;
                 // Typing triggers a reload only once the trimmed query is longer than 2
-                // characters. A 1 or 2 character query still updates searchQuery without
-                // reloading, so a later sort, filter or retry reload sends that short query.
+                // characters. A 1 or 2 character query leaves searchQuery as it was, so a later
+                // sort, filter, page or retry reload keeps the search on screen.
                 if (!CommonUtils.checkIsEmpty(newText) && newText.trim().length() > 0) {
                     if (newText.trim().length() > 2) {
-                        Log.i(TAG, "onQueryTextChange: query value is greater then 2 : query >> " + searchQuery);
+                        Log.i(TAG, "onQueryTextChange: query value is greater then 2 : query >> " + newText);
                         isSubmitCalled = true;
                     } else {
-                        Log.i(TAG, "onQueryTextChange: query value is less then 2 : query >> " + searchQuery);
+                        Log.i(TAG, "onQueryTextChange: query value is less then 2 : query >> " + newText);
                         return;
                     }
                 } else {
@@ -838,6 +837,7 @@ public class ServiceItemsListActivity extends AppCompatActivity implements Servi
                     }
                     isSubmitCalled = false;
                 }
+                searchQuery = newText;
                 // Initialize all values to their default states..
                 initialiseValues();
             }
