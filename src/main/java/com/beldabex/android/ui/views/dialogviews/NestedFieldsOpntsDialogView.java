@@ -361,9 +361,8 @@ public class NestedFieldsOpntsDialogView extends DialogFragment {
 
                             Log.i(TAG, "onTextChanged: enter text is not empty");
 
-                            // One to three characters drop the query but send no request, so the
-                            // list stays as it was.
-                            searchQuery = "";
+                            // One to three characters send no request and keep the query of the
+                            // rows shown, so the list and its next pages stay as they were.
                             searchCloseImgView.setVisibility(View.VISIBLE);
                         }
 
