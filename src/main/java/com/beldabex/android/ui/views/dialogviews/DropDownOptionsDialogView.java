@@ -209,7 +209,7 @@ public class DropDownOptionsDialogView extends DialogFragment {
                     public void run() {
 
                         // More than 3 non-blank characters start a reload from the first page.
-                        // With 1 to 3 characters searchQuery is cleared but nothing is fetched.
+                        // With 1 to 3 characters nothing is fetched and searchQuery is kept.
                         if (s.toString().trim().length() > 3) {
                             Log.i(TAG, "onTextChanged: entered text is greater then 3 : string >> " + s.toString()  + " , " +
                                     "length >> " + s.toString().trim().length());
@@ -230,9 +230,8 @@ public class DropDownOptionsDialogView extends DialogFragment {
                             searchCloseImgView.setVisibility(View.GONE);
                         } else {
                             Log.i(TAG, "onTextChanged: enter text is not empty");
-                            // This clears the query without reloading. The rows already shown stay
-                            // as they are, but the next page request is made with an empty query.
-                            searchQuery = "";
+                            // Nothing is reloaded and the query of the rows shown is kept, so the
+                            // next page request is made for the same search.
                             searchCloseImgView.setVisibility(View.VISIBLE);
                         }
                     }
