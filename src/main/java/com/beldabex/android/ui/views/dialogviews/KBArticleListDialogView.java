@@ -94,6 +94,7 @@ public class KBArticleListDialogView extends DialogFragment {
         // Only the progress bar is visible while loading. isDataLoading stays true until one of
         // the callbacks runs, and callers check it to avoid overlapping fetches.
         isDataLoading = true;
+        final String query = articleName;
         recyclerViewLayout.setVisibility(View.GONE);
         retryView.setVisibility(View.GONE);
         emptyTxtView.setVisibility(View.GONE);
@@ -120,6 +121,13 @@ public class KBArticleListDialogView extends DialogFragment {
             public void onSuccess(Result<List<TicketArticleDetails>> result) {
                 progressBar.setVisibility(View.GONE);
                 isDataLoading = false;
+
+                // Text searched while this fetch ran was not fetched; it is fetched now instead
+                // of showing the older query's articles.
+                if (!query.equals(articleName)) {
+                    fetchAllTicketTagsList();
+                    return;
+                }
 
                 if (result != null && result.data != null && result.data.size() > 0) {
                     Log.i(TAG, "onSuccess: ticket articles list is not null : size >> " + result.data.size());
@@ -174,8 +182,8 @@ public class KBArticleListDialogView extends DialogFragment {
                         if (articleDetailsList != null && articleDetailsList.size() > 0)
                             articleDetailsList.clear();
 
-                        // A search made while a fetch is running is dropped, not queued.
-                        // articleName already holds the newer text, so the next fetch uses it.
+                        // A search made while a fetch is running is not sent now. articleName
+                        // holds the newer text, which the running fetch fetches when it ends.
                         if (!isDataLoading) {
                             fetchAllTicketTagsList();
                         }
