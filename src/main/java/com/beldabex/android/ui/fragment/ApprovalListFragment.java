@@ -82,6 +82,11 @@ public class ApprovalListFragment extends Fragment implements CustomActivityResu
      * list is reset.
      */
     private boolean isLoadingData = true;
+    /**
+     * Counts fetchApprovalRequestList calls, so a list answer can tell that a newer call has
+     * started (a tab switch or retry reset the list) and drop its out-of-date rows.
+     */
+    private int fetchGeneration = 0;
 
     private int roleId = -1;
 
@@ -150,6 +155,7 @@ public class ApprovalListFragment extends Fragment implements CustomActivityResu
     private void fetchApprovalRequestList() {
 
         Log.i(TAG, "fetchApprovalRequestList: page >> " + page + " , roleId >> " + roleId);
+        final int generation = ++fetchGeneration;
         progressBar.setVisibility(View.VISIBLE);
 
         BeldabexCore.getInstance().getTicketService().fetchApprovalRequestList(getActivity() , null , roleId , page , 10 , filterId , new Callback<ApprovalRequestData>() {
@@ -171,6 +177,7 @@ public class ApprovalListFragment extends Fragment implements CustomActivityResu
 
             @Override
             public void onSuccess(Result<ApprovalRequestData> result) {
+                if (generation != fetchGeneration) return;
                 progressBar.setVisibility(View.GONE);
                 // A zero or missing count shows the empty message.
                 if (result != null && result.data != null && result.data.getCount() > 0) {
