@@ -662,9 +662,11 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
             Log.i(TAG, "setTimesheetFilterOptions: is filter required >> " + isFilterRequired);
             if (isFilterRequired) {
                 // A changed filter restarts paging from the first page of 20. The accumulated rows
-                // must be dropped, or the new results would be appended after the old ones.
+                // must be dropped, or the new results would be appended after the old ones. The
+                // adapter shows this same list, so it is told the rows are gone.
                 if ((payloadDataList != null) && (payloadDataList.size() > 0)) {
                     payloadDataList.clear();
+                    timesheetListAdapter.notifyDataSetChanged();
                 }
                 filterLayout.setVisibility(View.VISIBLE);
                 totalCount = 0;
