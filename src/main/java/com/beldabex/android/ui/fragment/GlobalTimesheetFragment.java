@@ -906,6 +906,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
         }
         if ((payloadDataList != null) && (payloadDataList.size() > 0)) {
             payloadDataList.clear();
+            timesheetListAdapter.notifyDataSetChanged();
         }
         if ((stateList != null) && (stateList.size() > 0)) {
             stateList.clear();
