@@ -65,6 +65,11 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
     private int totalCount = 0;
     private boolean isInitialLoad = true;
     private boolean isLoadingData = true;
+    /**
+     * Counts fetchGlobalTimesheetList calls, so a list answer can tell that a newer call has
+     * started (a filter change, filter removal or reload reset the list) and drop its rows.
+     */
+    private int fetchGeneration = 0;
 
     /**
      * isBillable is boxed because null means no billable filter.
@@ -125,6 +130,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
      * */
     private void fetchGlobalTimesheetList(int from, int to) {
         Log.i(TAG, "fetchGlobalTimesheetList: from >> " + from + " , to >> " + to);
+        final int generation = ++fetchGeneration;
         TimesheetRequestBody requestBody = new TimesheetRequestBody();
         // Only the state selection travels in the request body. The other multi-selections are
         // sent as comma-joined id strings.
@@ -157,6 +163,7 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
 
                     @Override
                     public void onSuccess(Result<GlobalTimesheetDetails> result) {
+                        if (generation != fetchGeneration) return;
                         progressBar.setVisibility(View.GONE);
                         // This reopens scroll paging for the next page. A failed request leaves
                         // the flag unchanged.
