@@ -297,6 +297,8 @@ public class GlobalTimesheetFragment extends Fragment implements TimesheetFilter
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         timesheetListAdapter = new TimesheetListAdapter(roleId);
+        // A view made again after a load shows the rows this fragment kept.
+        timesheetListAdapter.setPayloadDataList(payloadDataList);
         recyclerView.setAdapter(timesheetListAdapter);
 
         filterImgView.setOnClickListener(this::showFilterDialog);
