@@ -250,6 +250,7 @@ public class CcClientsDialogView extends DialogFragment {
                             isLoadClients = false;
                             emptyView.setVisibility(View.GONE);
                             clientsDetailsList.clear();
+                            addCcFollowersAdapter.notifyDataSetChanged();
                             isSearchRequest = true;
                             fetchClientsList();
                         }
@@ -308,6 +309,7 @@ public class CcClientsDialogView extends DialogFragment {
                                 isActionDone = true;
                                 isLoadClients = false;
                                 clientsDetailsList.clear();
+                                addCcFollowersAdapter.notifyDataSetChanged();
                                 emptyView.setVisibility(View.GONE);
                                 isSearchRequest = true;
                                 fetchClientsList();
@@ -324,6 +326,7 @@ public class CcClientsDialogView extends DialogFragment {
                                     isActionDone = false;
                                     isLoadClients = false;
                                     clientsDetailsList.clear();
+                                    addCcFollowersAdapter.notifyDataSetChanged();
                                     emptyView.setVisibility(View.GONE);
                                     isSearchRequest = false;
                                     fetchClientsList();
