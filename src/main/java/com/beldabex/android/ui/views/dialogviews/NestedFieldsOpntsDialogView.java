@@ -287,6 +287,7 @@ public class NestedFieldsOpntsDialogView extends DialogFragment {
                         emptyTxtView.setVisibility(View.GONE);
                         if (optionDetailsList != null && optionDetailsList.size() > 0) {
                             optionDetailsList.clear();
+                            nestedFieldAdapter.notifyDataSetChanged();
                         }
                         fetchOptionList();
                     }
@@ -329,6 +330,7 @@ public class NestedFieldsOpntsDialogView extends DialogFragment {
                             searchQuery = searchView.getText().toString();
                             if (optionDetailsList != null && optionDetailsList.size() > 0) {
                                 optionDetailsList.clear();
+                                nestedFieldAdapter.notifyDataSetChanged();
                             }
                             emptyTxtView.setVisibility(View.GONE);
                             searchCloseImgView.setVisibility(View.VISIBLE);
@@ -350,6 +352,7 @@ public class NestedFieldsOpntsDialogView extends DialogFragment {
                                 isLoadingData = false;
                                 if (optionDetailsList != null && optionDetailsList.size() > 0) {
                                     optionDetailsList.clear();
+                                    nestedFieldAdapter.notifyDataSetChanged();
                                 }
                                 emptyTxtView.setVisibility(View.GONE);
 
