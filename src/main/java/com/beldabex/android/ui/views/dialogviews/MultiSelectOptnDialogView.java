@@ -290,10 +290,9 @@ public class MultiSelectOptnDialogView extends DialogFragment {
                             }
                             searchCloseImgView.setVisibility(View.GONE);
                         } else {
-                            // One to three characters clear searchQuery but fetch nothing, so the
-                            // rows from the last fetch stay on screen.
+                            // One to three characters fetch nothing and keep the searchQuery of
+                            // the rows on screen, so their next rows come from the same search.
                             Log.i(TAG, "onTextChanged: enter text is not empty");
-                            searchQuery = "";
                             searchCloseImgView.setVisibility(View.VISIBLE);
                         }
                     }
