@@ -265,7 +265,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
                             searchCloseImgView.setVisibility(View.GONE);
                         } else {
                             Log.i(TAG, "onTextChanged: enter text is not empty");
-                            query = "";
+                            // Nothing is fetched; the query of the rows shown stays for their next pages.
                             searchCloseImgView.setVisibility(View.VISIBLE);
                         }
                     }
