@@ -206,6 +206,7 @@ public class AddCcFollowersFragment extends BaseFragment {
                             emptyView.setVisibility(View.GONE);
                             isLoadClients = false;
                             clientsDetailsList.clear();
+                            addCcFollowersAdapter.notifyDataSetChanged();
                             isSearchRequest = true;
                             fetchClientsList();
                         }
@@ -266,6 +267,7 @@ public class AddCcFollowersFragment extends BaseFragment {
                                 isActionDone = true;
                                 isLoadClients = false;
                                 clientsDetailsList.clear();
+                                addCcFollowersAdapter.notifyDataSetChanged();
                                 isSearchRequest = true;
                                 fetchClientsList();
                             } else if (CommonUtils.checkIsEmpty(s.toString())) {
@@ -279,6 +281,7 @@ public class AddCcFollowersFragment extends BaseFragment {
                                     isActionDone = false;
                                     isLoadClients = false;
                                     clientsDetailsList.clear();
+                                    addCcFollowersAdapter.notifyDataSetChanged();
                                     isSearchRequest = false;
                                     fetchClientsList();
                                 }
