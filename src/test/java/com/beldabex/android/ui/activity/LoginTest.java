@@ -249,6 +249,17 @@ public class LoginTest extends SignInFlow {
     }
 
     @Test
+    public void theForgotPasswordDialogSurvivesARotation() {
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.login_activity_forgot_pwd_txt_view).performClick();
+        idle();
+        assertNotNull(login.getSupportFragmentManager().findFragmentByTag("LoginActivity"));
+        // the system recreates the screen and restores the shown dialog: this must not throw
+        login.recreate();
+        idle();
+    }
+
+    @Test
     public void aPasswordChangeTheServerDemandsComesBeforeSigningIn() {
         JsonObject user = newUser("expired-pass", "passwordExpired");
         String email = user.get("email").getAsString();

@@ -2,6 +2,8 @@ package com.beldabex.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The ticket info sheet (job 4): the ticket, customer and location tabs, fields, attachments, parent and child links. */
 public class TicketInfoFragmentTest extends TicketDetailScreens {
@@ -63,6 +66,23 @@ public class TicketInfoFragmentTest extends TicketDetailScreens {
         TicketDetailActivity opened = next(detail);
         waitLoaded(opened);
         assertEquals("#" + child.get("requestNo").getAsString(), title(opened));
+    }
+
+    @Test
+    public void aChildWithoutARequestIdIsRefusedWithTheErrorMessage() {
+        JsonObject ticket = newTicket("Parent of a child without id");
+        JsonObject childExtra = new JsonObject();
+        childExtra.add("parentId", ticket.get("requestId"));
+        // the server sends this child without its request id
+        newTicket("Child without id", childExtra).remove("requestId");
+        TicketDetailActivity detail = agentOpens(ticket);
+
+        detail.findViewById(R.id.tkt_info).performClick();
+        View sheet = ((TicketInfoFragment) shown(detail, "tkt_info_frag")).getView();
+        waitUntil("the child link", () -> ((ViewGroup) sheet.findViewById(R.id.childtkts_view)).getChildCount() == 1);
+        ((ViewGroup) sheet.findViewById(R.id.childtkts_view)).getChildAt(0).findViewById(R.id.child_tkt_lyout).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivityForResult());
+        assertEquals(detail.getString(R.string.error_msg), ShadowToast.getTextOfLatestToast());
     }
 
     private static int rows(View sheet) {
