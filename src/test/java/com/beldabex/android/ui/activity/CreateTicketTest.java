@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.views.DynamicFieldView;
@@ -36,12 +37,15 @@ import org.junit.rules.TestRule;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.concurrent.TimeUnit;
 
 import harness.AppTest;
+import harness.Lists;
 import harness.ServerTest;
 
 /** Creating a ticket from the tickets tab's "+" (CreateTicketActivity). */
@@ -247,6 +251,31 @@ public class CreateTicketTest extends AppTest {
         assertEquals("560064", ticket.get("pincode").getAsString());
         assertEquals("Jakkur", ticket.get("village").getAsString());
         assertEquals("Karnataka", ticket.get("state_name").getAsString());
+    }
+
+    @Test
+    public void scrollingTheCountriesWhileASearchLoadsShowsTheSearchsCountries() {
+        for (int i = 10; i < 22; i++) {
+            JsonObject place = new JsonObject();
+            place.addProperty("country", "Country " + i);
+            ServerTest.server().store().insert("locationData", "id", place);
+        }
+        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
+        loaded(create);
+        create.findViewById(R.id.custom_location_custom_optn_radio_btn).performClick();
+        create.findViewById(R.id.custom_location_country_drpdwn_data_txt_view).performClick();
+        idle();
+        View countries = ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("DynamicLocationField")).getView();
+        RecyclerView rows = countries.findViewById(R.id.location_data_dialog_custom_recyler_view);
+        // the placeholder and the first page of ten
+        waitUntil("the countries", () -> Lists.count(rows) == 11);
+
+        // the search starts after its typing delay; the list is scrolled before its answer
+        ((EditText) countries.findViewById(R.id.location_data_dialog_search_edit_txt_view)).setText("Indi");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        rows.scrollBy(0, 300);
+        waitUntil("the search's countries", () -> Lists.count(rows) == 2);
+        assertEquals("India", Lists.text(Lists.row(rows, 1), R.id.location_data_dialog_items_data_txt_view));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.beldabex.android.core.BeldabexCore;
 import com.beldabex.android.core.model.CreateUserSkillsDetails;
 import com.beldabex.android.core.model.UserSkillsDetailsList;
 import com.beldabex.android.ui.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import harness.Await;
+import harness.ServerTest;
 
 /**
  * My skills: profile edit's "skills" row opens MySkillsListActivity with bundle {clientId: the
@@ -126,6 +129,32 @@ public class SkillsTest extends SelfServiceScreens {
         List<String> after = allSkills(create);
         after.removeAll(before);
         assertEquals(List.of("pincode:560011"), after);
+    }
+
+    @Test
+    public void scrollingTheCountriesWhileASearchLoadsShowsTheSearchsCountries() {
+        for (int i = 10; i < 22; i++) {
+            JsonObject place = new JsonObject();
+            place.addProperty("country", "Country " + i);
+            ServerTest.server().store().insert("locationData", "id", place);
+        }
+        signedIn(AGENT, AGENT_PASSWORD);
+        CreateSkillActivity create = open(CreateSkillActivity.class, skillsIntent());
+        waitUntil("the skill types", () -> create.findViewById(R.id.create_skill_activity_overall_layout).getVisibility() == View.VISIBLE);
+        create.findViewById(R.id.create_skill_activity_skill_drpdwn_data_txt_view).performClick();
+        pick(create, "Country");
+        create.findViewById(R.id.create_skill_activity_country_drpdwn_data_txt_view).performClick();
+        View countries = dialog(create).getView();
+        RecyclerView rows = countries.findViewById(R.id.user_skills_data_dialog_skills_recyler_view);
+        waitUntil("the first page of countries", () -> count(rows) == 10);
+
+        // a search is run and the list scrolled before its answer
+        EditText search = countries.findViewById(R.id.user_skills_data_dialog_search_edit_txt_view);
+        search.setText("Indi");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        rows.scrollBy(0, 300);
+        waitUntil("the search's countries", () -> count(rows) == 1);
+        assertEquals(List.of("India"), choices(create));
     }
 
     @Test

@@ -177,4 +177,31 @@ public class GlobalTimesheetTest extends AppTest {
         assertEquals(1, Lists.count(rows));
         assertEquals("Branch north", ((TextView) Lists.row(rows, 0).findViewById(R.id.location_data_dialog_items_data_txt_view)).getText().toString());
     }
+
+    @Test
+    public void scrollingTheLocationsWhileASearchLoadsShowsTheSearchsLocations() {
+        for (int i = 10; i < 22; i++) {
+            JsonObject site = new JsonObject();
+            site.addProperty("location", "Site " + i);
+            ServerTest.server().store().insert("locations", "id", site);
+        }
+        GlobalTimesheetFragment tab = timesheetTab();
+        tab.getView().findViewById(R.id.fragment_global_timesheet_filter_img_view).performClick();
+        idle();
+        FilterTimesheetDialogView filter = Lists.dialog(tab.getChildFragmentManager(), FilterTimesheetDialogView.class);
+        multiSelect(filter.getDialog().getWindow().getDecorView(), "Choose Location")
+                .findViewById(R.id.custom_multi_optn_spinner_data_txt_view).performClick();
+        idle();
+        MultiSelectOptnDialogView locations = Lists.dialog(filter.getChildFragmentManager(), MultiSelectOptnDialogView.class);
+        RecyclerView rows = locations.getView().findViewById(R.id.dialog_view_multi_select_optn_recyler_view);
+        waitUntil("the locations", () -> Lists.count(rows) == 14);
+
+        // a search is run and the list scrolled before its answer
+        EditText search = locations.getView().findViewById(R.id.dialog_view_multi_select_optn_search_edit_txt_view);
+        search.setText("Head");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        rows.scrollBy(0, 300);
+        waitUntil("the search's locations", () -> Lists.count(rows) == 1);
+        assertEquals("Head office", ((TextView) Lists.row(rows, 0).findViewById(R.id.location_data_dialog_items_data_txt_view)).getText().toString());
+    }
 }
