@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicSpinner;
+import com.beldabex.android.ui.views.dialogviews.NestedFieldsOpntsDialogView;
 import com.galdavio.android.ui.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import harness.AppTest;
@@ -178,6 +181,45 @@ public class CreateTicketTest extends AppTest {
         JsonObject ticket = TicketForms.ticket("Scanner or laptop");
         assertEquals("Printer", TicketForms.custom(ticket, 1009));
         assertEquals(null, TicketForms.custom(ticket, 1010));
+    }
+
+    @Test
+    public void aProductSearchShortenedToThreeCharactersLoadsItsNextPagesForTheSearchShown() {
+        // "Monitor" finds the 25 monitors; no search would find Laptop and Printer too
+        for (int i = 1; i <= 25; i++) {
+            JsonObject monitor = ServerTest.server().store().findOne("nestedOptions", "option_id", 61).deepCopy();
+            monitor.addProperty("option_title", String.format("Monitor %02d", i));
+            monitor.addProperty("option_value", String.format("Monitor %02d", i));
+            ServerTest.server().store().insert("nestedOptions", "option_id", monitor);
+        }
+        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
+        TicketForms.tap(TicketForms.row(loaded(create), "Product"), "--- Select Option ---");
+        idle();
+        View dialog = Lists.dialog(create.getSupportFragmentManager(), NestedFieldsOpntsDialogView.class).getView();
+        RecyclerView options = dialog.findViewById(R.id.nested_field_dialog_recyler_view);
+        View progress = dialog.findViewById(R.id.nested_field_dialog_progressbar);
+        waitUntil("the products", () -> Lists.count(options) > 0 && ServerTest.server().quietFor(300));
+
+        EditText search = dialog.findViewById(R.id.nested_field_dialog_search_edti_txt_view);
+        search.setText("Monitor");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitUntil("the monitors", () -> Lists.count(options) > 0 && progress.getVisibility() != View.VISIBLE);
+        search.setText("Mon");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitUntil("every page", () -> {
+            Lists.scrollToEnd(options);
+            return progress.getVisibility() != View.VISIBLE && ServerTest.server().quietFor(300);
+        });
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 1080, 20000);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < Lists.count(options); i++) {
+            shown.add(Lists.text(options.findViewHolderForAdapterPosition(i).itemView, R.id.nested_field_dialog_items_data_txt_view));
+        }
+        List<String> monitors = new ArrayList<>(List.of("--- Select Option ---"));
+        for (int i = 1; i <= 25; i++) monitors.add(String.format("Monitor %02d", i));
+        assertEquals(monitors, shown);
     }
 
     /** In the Product field, taps the row showing shown and picks option from its list. */

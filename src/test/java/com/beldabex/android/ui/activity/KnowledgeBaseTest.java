@@ -12,23 +12,28 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldabex.android.ui.BeldabexUi;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.fragment.AttachmentsFileOpenFragment;
+import com.beldabex.android.ui.views.dialogviews.KBArticleListDialogView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import harness.ServerTest;
 
 /** Knowledge base: the account tab's row, the login screen's help link and BeldabexUi. */
 public class KnowledgeBaseTest extends SelfServiceScreens {
@@ -119,6 +124,24 @@ public class KnowledgeBaseTest extends SelfServiceScreens {
         TextView subject = article.findViewById(R.id.topic);
         waitUntil("the article", () -> subject.getText().toString().equals("Wi-Fi keeps dropping"));
         assertFalse(article.findViewById(R.id.attachment).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aSearchMadeWhileArticlesLoadIsFetchedWhenTheyArrive() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        KBArticleListDialogView dialog = new KBArticleListDialogView("vpn");
+        dialog.showNow(host.getSupportFragmentManager(), "KBArticleListDialogView");
+        View sheet = dialog.getView();
+        RecyclerView list = sheet.findViewById(R.id.kb_article_list_dialog_view_tags_recycler_view);
+        View progress = sheet.findViewById(R.id.kb_article_list_dialog_view_progressbar);
+
+        // searched while the articles for "vpn" are still on their way
+        TextView box = sheet.findViewById(R.id.kb_article_list_dialog_view_custom_search_view);
+        box.setText("printer");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the articles", () -> progress.getVisibility() != View.VISIBLE && ServerTest.server().quietFor(300));
+        assertEquals(List.of("Add a network printer"), texts(list, R.id.ticket_article_list_item_name_txt_view));
     }
 
     private static SearchView searchView(Toolbar toolbar) {

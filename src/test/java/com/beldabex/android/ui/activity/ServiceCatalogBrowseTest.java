@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,6 +84,92 @@ public class ServiceCatalogBrowseTest extends CatalogScreens {
         waitUntil("both answers", () -> ServerTest.server().quietFor(300) && progress.getVisibility() != View.VISIBLE);
         assertEquals(1, count(list));
         assertEquals("Travel", text(row(list, 0), CATALOG_NAME));
+    }
+
+    @Test
+    public void aSearchShortenedToTwoCharactersLoadsItsNextPagesForTheSearchShown() {
+        desks("scmCatalogs", server().findOne("scmCatalogs", "id", 1));
+        signedIn(AGENT, AGENT_PASSWORD);
+        ServiceCatalogListActivity catalogs = open(ServiceCatalogListActivity.class,
+                bundle("requested_service_request_view", "create_service_request"));
+        shortenTheSearchAndScroll(catalogs.findViewById(R.id.service_catalog_list_activity_search_view),
+                catalogs.findViewById(R.id.service_catalog_list_activity_recycler_view),
+                catalogs.findViewById(R.id.service_catalog_list_activity_progress_bar), CATALOG_NAME);
+    }
+
+    @Test
+    public void aCategorySearchShortenedToTwoCharactersLoadsItsNextPagesForTheSearchShown() {
+        desks("scmCategories", server().findOne("scmCategories", "catalogId", 1));
+        signedIn(AGENT, AGENT_PASSWORD);
+        ServiceCategoryListActivity categories = open(ServiceCategoryListActivity.class, bundle("SRCatalogId", 1,
+                "SRCatalogName", "Hardware", "requested_service_request_view", "create_service_request"));
+        shortenTheSearchAndScroll(categories.findViewById(R.id.service_category_list_activity_search_view),
+                categories.findViewById(R.id.service_category_list_activity_recycler_view),
+                categories.findViewById(R.id.service_category_list_activity_progress_bar),
+                R.id.service_category_list_item_subject_txt_view);
+    }
+
+    @Test
+    public void anItemSearchShortenedToTwoCharactersLoadsItsNextPagesForTheSearchShown() {
+        desks("scmItems", server().findOne("scmItems", "categoryId", 2));
+        signedIn(AGENT, AGENT_PASSWORD);
+        ServiceItemsListActivity items = open(ServiceItemsListActivity.class, bundle("requested_service_request_view", "create_service_request",
+                "SRCatalogId", 1, "SRCatalogName", "Hardware", "SRCategoryId", 2, "SRCategoryName", "Peripherals"));
+        shortenTheSearchAndScroll(items.findViewById(R.id.service_items_list_activity_search_view),
+                items.findViewById(R.id.service_items_list_activity_recyler_view),
+                items.findViewById(R.id.service_items_list_activity_progress_bar), R.id.service_items_list_item_subject_txt_view);
+    }
+
+    @Test
+    public void aCatalogPickSearchShortenedToThreeCharactersLoadsItsNextPagesForTheSearchShown() {
+        desks("scmCatalogs", server().findOne("scmCatalogs", "id", 1));
+        signedIn(AGENT, AGENT_PASSWORD);
+        ServiceItemsListActivity items = open(ServiceItemsListActivity.class, bundle("requested_service_request_view", "create_service_request",
+                "SRCatalogId", 1, "SRCatalogName", "Hardware", "SRCategoryId", 2, "SRCategoryName", "Peripherals"));
+        items.findViewById(R.id.service_items_list_activity_filter_img_view).performClick();
+        ServiceItemsFilterDialogView filter = shown(items.getSupportFragmentManager(), "serviceItemsFilterDialogView");
+        filter.getView().findViewById(R.id.service_items_filter_view_catalog_data_txt_view).performClick();
+        View dropDown = shown(filter.getChildFragmentManager(), "ReqstItemsFilterDialogV").getView();
+        RecyclerView options = dropDown.findViewById(R.id.dropdown_dialog_recyler_view);
+        View progress = dropDown.findViewById(R.id.dropdown_dialog_progressbar);
+        waitUntil("the catalogs", () -> count(options) > 0 && ServerTest.server().quietFor(300));
+
+        // "Desk" finds the desks; "Des" reloads nothing
+        EditText search = dropDown.findViewById(R.id.dropdown_dialog_search_edit_txt_view);
+        search.setText("Desk");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitUntil("the desks", () -> count(options) > 0 && progress.getVisibility() != View.VISIBLE);
+        search.setText("Des");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitUntil("every page", () -> row(options, count(options) - 1) != null && progress.getVisibility() != View.VISIBLE
+                && ServerTest.server().quietFor(300));
+        assertEquals(25, count(options));
+        assertEquals("Desk 25", text(row(options, 24), CATALOG_NAME));
+    }
+
+    /** Adds copies of template named Desk 01 to Desk 25, which "des" finds, and Device loan, which "de" finds too. */
+    private static void desks(String collection, JsonObject template) {
+        for (int i = 1; i <= 26; i++) {
+            JsonObject desk = template.deepCopy();
+            desk.addProperty("name", i <= 25 ? String.format("Desk %02d", i) : "Device loan");
+            desk.addProperty("shortDescription", "");
+            desk.addProperty("description", "");
+            server().insert(collection, "id", desk);
+        }
+    }
+
+    /** Searches "des", shortens the search to "de" (which reloads nothing) and scrolls to the end: the desks alone are listed. */
+    private static void shortenTheSearchAndScroll(SearchView search, RecyclerView list, View progress, int nameId) {
+        waitUntil("the first page", () -> count(list) > 0 && ServerTest.server().quietFor(300));
+        search.setQuery("des", false);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        waitUntil("the desks", () -> count(list) > 0 && progress.getVisibility() != View.VISIBLE);
+        search.setQuery("de", false);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        waitUntil("every page", () -> row(list, count(list) - 1) != null && progress.getVisibility() != View.VISIBLE
+                && ServerTest.server().quietFor(300));
+        assertEquals(25, count(list));
+        assertEquals("Desk 25", text(row(list, 24), nameId));
     }
 
     @Test
