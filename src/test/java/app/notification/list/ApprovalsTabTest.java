@@ -108,6 +108,42 @@ public class ApprovalsTabTest extends AppTest {
         waitUntil("the last page", () -> Lists.count(list) == 15);
     }
 
+    @Test
+    public void aTabSwitchedBackBeforeTheOtherTabsAnswerShowsOnlyItsOwnRows() {
+        Store store = ServerTest.server().store();
+        // one request the agent approved: the approved tab's only row
+        JsonObject approved = store.findOne("approvalRequests", "id", 1).deepCopy();
+        approved.addProperty("status", "approve");
+        JsonArray approvers = new JsonArray();
+        JsonObject me = new JsonObject();
+        me.addProperty("id", 1);
+        me.addProperty("userId", 1);
+        me.addProperty("status", "approve");
+        me.addProperty("updated_at", 1717400000L);
+        me.addProperty("approved_by", 1);
+        approvers.add(me);
+        approved.add("approvers", approvers);
+        store.insert("approvalRequests", "id", approved);
+        signedIn(AGENT, AGENT_PASSWORD);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the footer is set up once the first tab shows
+        waitUntil("the first tab", () -> home.getSupportFragmentManager().findFragmentById(com.beldabex.android.ui.R.id.sdk_fragment_container) != null);
+        home.findViewById(com.beldabex.android.ui.R.id.sdk_approval).performClick();
+        idle();
+        View root = home.getSupportFragmentManager().findFragmentByTag("approvalListFragment").getView();
+        RecyclerView list = root.findViewById(com.beldabex.android.ui.R.id.approval_list_recycler_view);
+        waitUntil("the pending approvals", () -> Lists.count(list) == 1);
+
+        // to approved and back to pending while the approved answer is still on its way
+        root.findViewById(com.beldabex.android.ui.R.id.approval_list_approved_txt_view).performClick();
+        root.findViewById(com.beldabex.android.ui.R.id.approval_list_pending_txt_view).performClick();
+        View progress = root.findViewById(com.beldabex.android.ui.R.id.approval_list_progress_bar);
+        waitUntil("both answers", () -> ServerTest.server().quietFor(300) && progress.getVisibility() != View.VISIBLE);
+        assertEquals(1, Lists.count(list));
+        assertEquals("#1 Access to the finance folder",
+                Lists.text(Lists.row(list, 0), com.beldabex.android.ui.R.id.approval_request_item_approval_subject_txt_view));
+    }
+
     /** Opens the notifications tab from the home screen and switches it to approvals. */
     private static NotificationListFragment approvalsTab(MainActivity home) {
         Lists.ticketsLoaded(home);

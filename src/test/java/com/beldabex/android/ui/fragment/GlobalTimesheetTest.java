@@ -102,6 +102,81 @@ public class GlobalTimesheetTest extends AppTest {
         assertEquals(40, Lists.count(list));
     }
 
+    @Test
+    public void scrollingWhileANewFilterLoadsKeepsTheScreen() {
+        Store store = ServerTest.server().store();
+        long now = Tickets.now();
+        for (int i = 0; i < 25; i++) {
+            addRecord(store, now, i, i % 3 != 0);
+        }
+        GlobalTimesheetFragment tab = timesheetTab();
+        RecyclerView list = tab.getView().findViewById(R.id.fragment_global_timesheet_recycler_view);
+        waitUntil("the first page", () -> Lists.count(list) == 20);
+        Lists.layout(list);
+
+        // the list still shows while the non-billable records are on their way: the user scrolls it
+        nonBillableFilter(tab).getDialog().findViewById(R.id.dialog_view_filter_timesheet_submit_filter).performClick();
+        list.scrollBy(0, 3000);
+        waitUntil("the non-billable records", () -> Lists.count(list) == 9);
+    }
+
+    @Test
+    public void scrollingWhileTheFilterIsRemovedKeepsTheScreen() {
+        Store store = ServerTest.server().store();
+        long now = Tickets.now();
+        // 25 records, 20 of them non-billable: a screen and more either way
+        for (int i = 0; i < 25; i++) {
+            addRecord(store, now, i, i % 5 == 0);
+        }
+        GlobalTimesheetFragment tab = timesheetTab();
+        TextView total = tab.getView().findViewById(R.id.fragment_global_timesheet_overall_time_txt_view);
+        RecyclerView list = tab.getView().findViewById(R.id.fragment_global_timesheet_recycler_view);
+        waitUntil("the first page", () -> Lists.count(list) == 20);
+        nonBillableFilter(tab).getDialog().findViewById(R.id.dialog_view_filter_timesheet_submit_filter).performClick();
+        waitUntil("the non-billable records", () -> total.getText().toString().equals("10:00 Hrs"));
+        Lists.layout(list);
+
+        // the filtered rows still show while all records are on their way: the user scrolls them
+        tab.getView().findViewById(R.id.fragment_global_timesheet_remove_filter_txt_view).performClick();
+        list.scrollBy(0, 3000);
+        waitUntil("all records", () -> total.getText().toString().equals("12:30 Hrs"));
+    }
+
+    @Test
+    public void aFilterAppliedWhileAPageLoadsShowsOnlyTheFilteredRecords() {
+        Store store = ServerTest.server().store();
+        long now = Tickets.now();
+        for (int i = 0; i < 25; i++) {
+            addRecord(store, now, i, i % 3 != 0);
+        }
+        GlobalTimesheetFragment tab = timesheetTab();
+        RecyclerView list = tab.getView().findViewById(R.id.fragment_global_timesheet_recycler_view);
+        View progress = tab.getView().findViewById(R.id.fragment_global_timesheet_progress_bar);
+        waitUntil("the first page", () -> Lists.count(list) == 20);
+        FilterTimesheetDialogView filter = nonBillableFilter(tab);
+
+        // the second page is asked for, and the filter submitted before it comes
+        scrollTo(list, 19);
+        filter.getDialog().findViewById(R.id.dialog_view_filter_timesheet_submit_filter).performClick();
+        waitUntil("both answers", () -> ServerTest.server().quietFor(300) && progress.getVisibility() != View.VISIBLE);
+        assertEquals(9, Lists.count(list));
+    }
+
+    /** Opens the filter and chooses non-billable records, not yet submitted. */
+    private FilterTimesheetDialogView nonBillableFilter(GlobalTimesheetFragment tab) {
+        tab.getView().findViewById(R.id.fragment_global_timesheet_filter_img_view).performClick();
+        idle();
+        FilterTimesheetDialogView filter = Lists.dialog(tab.getChildFragmentManager(), FilterTimesheetDialogView.class);
+        filter.getDialog().findViewById(R.id.dialog_view_filter_timesheet_billable_drpdwn_data_txt_view).performClick();
+        idle();
+        DropDownOptionsDialogView options = Lists.dialog(filter.getChildFragmentManager(), DropDownOptionsDialogView.class);
+        RecyclerView choices = options.getDialog().findViewById(R.id.dropdown_dialog_recyler_view);
+        waitUntil("the billable choices", () -> Lists.count(choices) == 3);
+        Lists.row(choices, 2).findViewById(R.id.custom_dropdown_items_data_txt_view).performClick();
+        idle();
+        return filter;
+    }
+
     /** Stores the agent's i-th record, an hour before the one before it. */
     private static JsonObject addRecord(Store store, long now, int i, boolean billable) {
         JsonObject r = new JsonObject();
