@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.views.DynamicFieldView;
 import com.beldabex.android.ui.views.DynamicSpinner;
+import com.beldabex.android.ui.views.dialogviews.CcClientsDialogView;
 import com.beldabex.android.ui.views.dialogviews.NestedFieldsOpntsDialogView;
 import com.galdavio.android.ui.MainActivity;
 import com.google.gson.JsonElement;
@@ -50,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 import harness.AppTest;
 import harness.Lists;
 import harness.ServerTest;
+import stubserver.Tickets;
 
 /** Creating a ticket from the tickets tab's "+" (CreateTicketActivity). */
 public class CreateTicketTest extends AppTest {
@@ -222,6 +225,31 @@ public class CreateTicketTest extends AppTest {
         assertEquals(monitors, shown);
     }
 
+    @Test
+    public void scrollingTheProductsWhileASearchLoadsShowsTheSearchsProducts() {
+        for (int i = 1; i <= 25; i++) {
+            JsonObject monitor = ServerTest.server().store().findOne("nestedOptions", "option_id", 61).deepCopy();
+            monitor.addProperty("option_title", String.format("Monitor %02d", i));
+            monitor.addProperty("option_value", String.format("Monitor %02d", i));
+            ServerTest.server().store().insert("nestedOptions", "option_id", monitor);
+        }
+        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
+        TicketForms.tap(TicketForms.row(loaded(create), "Product"), "--- Select Option ---");
+        idle();
+        View dialog = Lists.dialog(create.getSupportFragmentManager(), NestedFieldsOpntsDialogView.class).getView();
+        RecyclerView options = dialog.findViewById(R.id.nested_field_dialog_recyler_view);
+        // the placeholder and the first page of ten
+        waitUntil("the products", () -> Lists.count(options) == 11);
+
+        // a search is run and the list scrolled before its answer
+        EditText search = dialog.findViewById(R.id.nested_field_dialog_search_edti_txt_view);
+        search.setText("Monitor");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        options.scrollBy(0, 300);
+        waitUntil("the monitors", () -> Lists.count(options) == 11 && ServerTest.server().quietFor(300));
+        assertEquals("Monitor 01", Lists.text(Lists.row(options, 1), R.id.nested_field_dialog_items_data_txt_view));
+    }
+
     /** In the Product field, taps the row showing shown and picks option from its list. */
     private static void nested(DynamicFieldView form, String shown, String option) {
         TicketForms.tap(TicketForms.row(form, "Product"), shown);
@@ -318,6 +346,70 @@ public class CreateTicketTest extends AppTest {
         rows.scrollBy(0, 300);
         waitUntil("the search's countries", () -> Lists.count(rows) == 2);
         assertEquals("India", Lists.text(Lists.row(rows, 1), R.id.location_data_dialog_items_data_txt_view));
+    }
+
+    @Test
+    public void aCountrySearchShortenedToThreeCharactersLoadsItsNextPagesForTheSearchShown() {
+        // "Zone" finds Zone 01 to Zone 15; the whole list has the Areas before them
+        for (int i = 1; i <= 35; i++) {
+            JsonObject place = new JsonObject();
+            place.addProperty("country", i <= 20 ? String.format("Area %02d", i) : String.format("Zone %02d", i - 20));
+            ServerTest.server().store().insert("locationData", "id", place);
+        }
+        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
+        loaded(create);
+        create.findViewById(R.id.custom_location_custom_optn_radio_btn).performClick();
+        create.findViewById(R.id.custom_location_country_drpdwn_data_txt_view).performClick();
+        idle();
+        View countries = ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("DynamicLocationField")).getView();
+        RecyclerView rows = countries.findViewById(R.id.location_data_dialog_custom_recyler_view);
+        View progress = countries.findViewById(R.id.location_data_dialog_progressbar);
+        waitUntil("the countries", () -> Lists.count(rows) == 11);
+
+        EditText search = countries.findViewById(R.id.location_data_dialog_search_edit_txt_view);
+        search.setText("Zone");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitUntil("the zones", () -> Lists.count(rows) == 11 && ServerTest.server().quietFor(300));
+        search.setText("Zon");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitUntil("every page", () -> {
+            Lists.scrollToEnd(rows);
+            return progress.getVisibility() != View.VISIBLE && ServerTest.server().quietFor(300);
+        });
+        assertEquals(16, Lists.count(rows));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        assertEquals("Zone 15", Lists.text(rows.findViewHolderForAdapterPosition(15).itemView, R.id.location_data_dialog_items_data_txt_view));
+    }
+
+    @Test
+    public void scrollingTheCcClientsWhileASearchLoadsShowsTheSearchsClients() {
+        for (int i = 1; i <= 26; i++) {
+            JsonObject client = new JsonObject();
+            client.addProperty("clientId", 100 + i);
+            client.addProperty("name", "Pat Page" + i);
+            client.addProperty("email", "pat.page" + i + "@example.com");
+            ServerTest.server().store().get("clients").getAsJsonArray().add(client);
+        }
+        // the form's CC picker asks for the clients of ticket -1 (no ticket yet); a ticket -1 without CCs answers it
+        JsonObject none = new JsonObject();
+        none.addProperty("subject", "No ticket yet");
+        Tickets.insert(ServerTest.server().store(), none).addProperty(Tickets.ID, -1);
+        CreateTicketActivity create = createFrom(home(AGENT, AGENT_PASSWORD));
+        TicketForms.first(TicketForms.row(loaded(create), "CC"), ImageView.class).performClick();
+        idle();
+        View dialog = Lists.dialog(create.getSupportFragmentManager(), CcClientsDialogView.class).getView();
+        RecyclerView clients = dialog.findViewById(R.id.add_cc_followers_recyler_view);
+        waitUntil("the first page of clients", () -> Lists.count(clients) == 20);
+
+        // a search is run and the list scrolled before its answer
+        EditText search = dialog.findViewById(R.id.custom_search_view);
+        search.setText("pat.page");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        clients.scrollBy(0, 300);
+        waitUntil("the search's clients", () -> Lists.count(clients) == 20 && ServerTest.server().quietFor(300));
+        assertEquals("pat.page1@example.com", Lists.text(Lists.row(clients, 0), R.id.add_cc_user_email));
     }
 
     @Test

@@ -23,12 +23,15 @@ import com.beldabex.android.ui.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import harness.Await;
+import harness.Lists;
 import harness.ServerTest;
 
 /**
@@ -155,6 +158,40 @@ public class SkillsTest extends SelfServiceScreens {
         rows.scrollBy(0, 300);
         waitUntil("the search's countries", () -> count(rows) == 1);
         assertEquals(List.of("India"), choices(create));
+    }
+
+    @Test
+    public void aCountrySearchShortenedToThreeCharactersLoadsItsNextPagesForTheSearchShown() {
+        // "Zone" finds Zone 01 to Zone 15; the whole list has the Areas before them
+        for (int i = 1; i <= 35; i++) {
+            JsonObject place = new JsonObject();
+            place.addProperty("country", i <= 20 ? String.format("Area %02d", i) : String.format("Zone %02d", i - 20));
+            ServerTest.server().store().insert("locationData", "id", place);
+        }
+        signedIn(AGENT, AGENT_PASSWORD);
+        CreateSkillActivity create = open(CreateSkillActivity.class, skillsIntent());
+        waitUntil("the skill types", () -> create.findViewById(R.id.create_skill_activity_overall_layout).getVisibility() == View.VISIBLE);
+        create.findViewById(R.id.create_skill_activity_skill_drpdwn_data_txt_view).performClick();
+        pick(create, "Country");
+        create.findViewById(R.id.create_skill_activity_country_drpdwn_data_txt_view).performClick();
+        View countries = dialog(create).getView();
+        RecyclerView rows = countries.findViewById(R.id.user_skills_data_dialog_skills_recyler_view);
+        View progress = countries.findViewById(R.id.user_skills_data_dialog_skills_progressbar);
+        waitUntil("the first page of countries", () -> count(rows) == 10);
+
+        EditText search = countries.findViewById(R.id.user_skills_data_dialog_search_edit_txt_view);
+        search.setText("Zone");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitUntil("the zones", () -> count(rows) == 10 && ServerTest.server().quietFor(300));
+        search.setText("Zon");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitUntil("every page", () -> {
+            Lists.scrollToEnd(rows);
+            return progress.getVisibility() != View.VISIBLE && ServerTest.server().quietFor(300);
+        });
+        List<String> zones = new ArrayList<>();
+        for (int i = 1; i <= 15; i++) zones.add(String.format("Zone %02d", i));
+        assertEquals(zones, choices(create));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,17 +20,20 @@ import com.beldabex.android.ui.R;
 import com.beldabex.android.ui.activity.TicketDetailActivity;
 import com.beldabex.android.ui.model.CustomOptions;
 import com.beldabex.android.ui.views.CustomMultiOptnSpinnerView;
+import com.beldabex.android.ui.views.dialogviews.MultiSelectOptnDialogView;
 import com.beldabex.android.ui.views.dialogviews.TicketListMenuView;
 import com.beldabex.android.ui.views.dialogviews.TicketTypeDialogView;
 import com.galdavio.android.ui.MainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import harness.AppTest;
 import harness.Lists;
@@ -182,6 +186,42 @@ public class TicketListTest extends AppTest {
         assertEquals("#REQ-0027", rowId(0));
         tab.getView().findViewById(R.id.ticket_list_fragment_clear_filter_txt_view).performClick();
         waitForCount(20);
+    }
+
+    @Test
+    public void anItemSearchShortenedToThreeCharactersLoadsItsNextItemsForTheSearchShown() {
+        // "Kiosk" finds Kiosk 01 to Kiosk 25; the whole list has the Carts before them
+        for (int i = 1; i <= 35; i++) {
+            JsonObject item = ServerTest.server().store().findOne("assets", "id", 8).deepCopy();
+            item.addProperty("item", i <= 10 ? String.format("Cart %02d", i) : String.format("Kiosk %02d", i - 10));
+            item.addProperty("itemDec", "");
+            ServerTest.server().store().insert("assets", "id", item);
+        }
+        open(AGENT, AGENT_PASSWORD);
+        List<CustomMultiOptnSpinnerView> fields = new ArrayList<>();
+        collect(tab.getView().findViewById(R.id.ticket_list_fragment_advance_filter_dynamic_view), fields);
+        fields.get(2).findViewById(R.id.custom_multi_optn_spinner_data_txt_view).performClick();
+        idle();
+        View items = Lists.dialog(tab.getChildFragmentManager(), MultiSelectOptnDialogView.class).getView();
+        RecyclerView rows = items.findViewById(R.id.dialog_view_multi_select_optn_recyler_view);
+        View progress = items.findViewById(R.id.dialog_view_multi_select_optn_progressbar);
+        waitUntil("the items", () -> Lists.count(rows) == 20 && ServerTest.server().quietFor(300));
+
+        EditText search = items.findViewById(R.id.dialog_view_multi_select_optn_search_edit_txt_view);
+        search.setText("Kiosk");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitUntil("the kiosks", () -> Lists.count(rows) == 20 && ServerTest.server().quietFor(300));
+        search.setText("Kio");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitUntil("every window", () -> {
+            Lists.scrollToEnd(rows);
+            return progress.getVisibility() != View.VISIBLE && ServerTest.server().quietFor(300);
+        });
+        assertEquals(25, Lists.count(rows));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        assertEquals("Kiosk 25", Lists.text(rows.findViewHolderForAdapterPosition(24).itemView, R.id.location_data_dialog_items_data_txt_view));
     }
 
     private static void collect(View view, List<CustomMultiOptnSpinnerView> out) {
