@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.beldabex.android.ui.R;
@@ -95,17 +96,8 @@ public class CcFollowersListActivityTest extends TicketDetailScreens {
 
     @Test
     public void anAgentsAddFollowerListLoadsItsLastPartPage() {
-        // 26 more clients: 30 in all, a page of 20 and a last one of 10
-        JsonArray clients = store().get("clients").getAsJsonArray();
-        for (int i = 1; i <= 26; i++) {
-            JsonObject client = new JsonObject();
-            client.addProperty("clientId", 100 + i);
-            client.addProperty("name", "Pat Page" + i);
-            client.addProperty("email", "pat.page" + i + "@example.com");
-            client.addProperty("companyId", 1);
-            client.addProperty("locationId", 1);
-            clients.add(client);
-        }
+        // 30 clients in all, a page of 20 and a last one of 10
+        morePatPages();
         JsonObject ticket = newTicket("Followers from a long list");
         TicketDetailActivity detail = agentOpens(ticket);
         CcFollowersListActivity list = openCollaboration(detail);
@@ -114,6 +106,27 @@ public class CcFollowersListActivityTest extends TicketDetailScreens {
         waitUntil("the first page", () -> Lists.count(rows) == 20);
         Lists.scrollToEnd(rows);
         waitUntil("the last page", () -> Lists.count(rows) == 30);
+    }
+
+    @Test
+    public void anAgentScrollsTheFollowersWhileASearchLoadsAndSeesTheSearchsClients() {
+        morePatPages();
+        JsonObject ticket = newTicket("Followers while searching");
+        TicketDetailActivity detail = agentOpens(ticket);
+        CcFollowersListActivity list = openCollaboration(detail);
+        View sheet = addFollowersSheet(list);
+        RecyclerView rows = sheet.findViewById(R.id.add_cc_followers_recyler_view);
+        waitUntil("the first page", () -> Lists.count(rows) == 20);
+        Lists.layout(rows);
+        waitUntil("the last page", () -> Lists.count(rows) == 30);
+
+        // a search is run and the list scrolled before its answer
+        EditText search = sheet.findViewById(R.id.custom_search_view);
+        search.setText("evan");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        rows.scrollBy(0, 300);
+        waitUntil("the search's client", () -> Lists.count(rows) == 1);
+        assertEquals("evan@example.com", text(Lists.row(rows, 0), R.id.add_cc_user_email));
     }
 
     @Test
@@ -127,6 +140,20 @@ public class CcFollowersListActivityTest extends TicketDetailScreens {
         tapRow(sheet, R.id.add_cc_followers_recyler_view, "evan@example.com", R.id.cc_client_layout);
         waitUntil("the new follower", () -> count(list, R.id.recycler_view) == 1);
         assertEquals(JsonParser.parseString("[6]"), Tickets.find(store(), id(ticket)).getAsJsonArray("followers"));
+    }
+
+    /** Adds 26 clients, Pat Page1 to Pat Page26. */
+    private void morePatPages() {
+        JsonArray clients = store().get("clients").getAsJsonArray();
+        for (int i = 1; i <= 26; i++) {
+            JsonObject client = new JsonObject();
+            client.addProperty("clientId", 100 + i);
+            client.addProperty("name", "Pat Page" + i);
+            client.addProperty("email", "pat.page" + i + "@example.com");
+            client.addProperty("companyId", 1);
+            client.addProperty("locationId", 1);
+            clients.add(client);
+        }
     }
 
     /** Shows the followers, none yet, and opens the sheet that adds them. */
