@@ -189,16 +189,7 @@ public class CreateTicketTest extends AppTest {
     @Test
     public void aProductSearchShortenedToThreeCharactersLoadsItsNextPagesForTheSearchShown() {
         // "Monitor" finds the 25 monitors; no search would find Laptop and Printer too
-        for (int i = 1; i <= 25; i++) {
-            JsonObject monitor = ServerTest.server().store().findOne("nestedOptions", "option_id", 61).deepCopy();
-            monitor.addProperty("option_title", String.format("Monitor %02d", i));
-            monitor.addProperty("option_value", String.format("Monitor %02d", i));
-            ServerTest.server().store().insert("nestedOptions", "option_id", monitor);
-        }
-        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
-        TicketForms.tap(TicketForms.row(loaded(create), "Product"), "--- Select Option ---");
-        idle();
-        View dialog = Lists.dialog(create.getSupportFragmentManager(), NestedFieldsOpntsDialogView.class).getView();
+        View dialog = monitorsInTheProductList();
         RecyclerView options = dialog.findViewById(R.id.nested_field_dialog_recyler_view);
         View progress = dialog.findViewById(R.id.nested_field_dialog_progressbar);
         waitUntil("the products", () -> Lists.count(options) > 0 && ServerTest.server().quietFor(300));
@@ -227,16 +218,7 @@ public class CreateTicketTest extends AppTest {
 
     @Test
     public void scrollingTheProductsWhileASearchLoadsShowsTheSearchsProducts() {
-        for (int i = 1; i <= 25; i++) {
-            JsonObject monitor = ServerTest.server().store().findOne("nestedOptions", "option_id", 61).deepCopy();
-            monitor.addProperty("option_title", String.format("Monitor %02d", i));
-            monitor.addProperty("option_value", String.format("Monitor %02d", i));
-            ServerTest.server().store().insert("nestedOptions", "option_id", monitor);
-        }
-        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
-        TicketForms.tap(TicketForms.row(loaded(create), "Product"), "--- Select Option ---");
-        idle();
-        View dialog = Lists.dialog(create.getSupportFragmentManager(), NestedFieldsOpntsDialogView.class).getView();
+        View dialog = monitorsInTheProductList();
         RecyclerView options = dialog.findViewById(R.id.nested_field_dialog_recyler_view);
         // the placeholder and the first page of ten
         waitUntil("the products", () -> Lists.count(options) == 11);
@@ -248,6 +230,20 @@ public class CreateTicketTest extends AppTest {
         options.scrollBy(0, 300);
         waitUntil("the monitors", () -> Lists.count(options) == 11 && ServerTest.server().quietFor(300));
         assertEquals("Monitor 01", Lists.text(Lists.row(options, 1), R.id.nested_field_dialog_items_data_txt_view));
+    }
+
+    /** Adds Monitor 01 to Monitor 25 to the products and opens a client's Product list on a new ticket. */
+    private View monitorsInTheProductList() {
+        for (int i = 1; i <= 25; i++) {
+            JsonObject monitor = ServerTest.server().store().findOne("nestedOptions", "option_id", 61).deepCopy();
+            monitor.addProperty("option_title", String.format("Monitor %02d", i));
+            monitor.addProperty("option_value", String.format("Monitor %02d", i));
+            ServerTest.server().store().insert("nestedOptions", "option_id", monitor);
+        }
+        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
+        TicketForms.tap(TicketForms.row(loaded(create), "Product"), "--- Select Option ---");
+        idle();
+        return Lists.dialog(create.getSupportFragmentManager(), NestedFieldsOpntsDialogView.class).getView();
     }
 
     /** In the Product field, taps the row showing shown and picks option from its list. */

@@ -134,6 +134,17 @@ public class SkillsTest extends SelfServiceScreens {
         assertEquals(List.of("pincode:560011"), after);
     }
 
+    /** Signs the agent in and opens the country list of a new Country skill. */
+    private CreateSkillActivity countriesOfANewSkill() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        CreateSkillActivity create = open(CreateSkillActivity.class, skillsIntent());
+        waitUntil("the skill types", () -> create.findViewById(R.id.create_skill_activity_overall_layout).getVisibility() == View.VISIBLE);
+        create.findViewById(R.id.create_skill_activity_skill_drpdwn_data_txt_view).performClick();
+        pick(create, "Country");
+        create.findViewById(R.id.create_skill_activity_country_drpdwn_data_txt_view).performClick();
+        return create;
+    }
+
     @Test
     public void scrollingTheCountriesWhileASearchLoadsShowsTheSearchsCountries() {
         for (int i = 10; i < 22; i++) {
@@ -141,12 +152,7 @@ public class SkillsTest extends SelfServiceScreens {
             place.addProperty("country", "Country " + i);
             ServerTest.server().store().insert("locationData", "id", place);
         }
-        signedIn(AGENT, AGENT_PASSWORD);
-        CreateSkillActivity create = open(CreateSkillActivity.class, skillsIntent());
-        waitUntil("the skill types", () -> create.findViewById(R.id.create_skill_activity_overall_layout).getVisibility() == View.VISIBLE);
-        create.findViewById(R.id.create_skill_activity_skill_drpdwn_data_txt_view).performClick();
-        pick(create, "Country");
-        create.findViewById(R.id.create_skill_activity_country_drpdwn_data_txt_view).performClick();
+        CreateSkillActivity create = countriesOfANewSkill();
         View countries = dialog(create).getView();
         RecyclerView rows = countries.findViewById(R.id.user_skills_data_dialog_skills_recyler_view);
         waitUntil("the first page of countries", () -> count(rows) == 10);
@@ -168,12 +174,7 @@ public class SkillsTest extends SelfServiceScreens {
             place.addProperty("country", i <= 20 ? String.format("Area %02d", i) : String.format("Zone %02d", i - 20));
             ServerTest.server().store().insert("locationData", "id", place);
         }
-        signedIn(AGENT, AGENT_PASSWORD);
-        CreateSkillActivity create = open(CreateSkillActivity.class, skillsIntent());
-        waitUntil("the skill types", () -> create.findViewById(R.id.create_skill_activity_overall_layout).getVisibility() == View.VISIBLE);
-        create.findViewById(R.id.create_skill_activity_skill_drpdwn_data_txt_view).performClick();
-        pick(create, "Country");
-        create.findViewById(R.id.create_skill_activity_country_drpdwn_data_txt_view).performClick();
+        CreateSkillActivity create = countriesOfANewSkill();
         View countries = dialog(create).getView();
         RecyclerView rows = countries.findViewById(R.id.user_skills_data_dialog_skills_recyler_view);
         View progress = countries.findViewById(R.id.user_skills_data_dialog_skills_progressbar);

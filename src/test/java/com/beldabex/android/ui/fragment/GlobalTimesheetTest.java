@@ -228,16 +228,21 @@ public class GlobalTimesheetTest extends AppTest {
         return null;
     }
 
-    @Test
-    public void aNewLocationSearchDropsTheAnswerOfTheSearchBeforeIt() {
-        GlobalTimesheetFragment tab = timesheetTab();
+    /** Opens the filter's location list. */
+    private MultiSelectOptnDialogView locationsOfTheFilter(GlobalTimesheetFragment tab) {
         tab.getView().findViewById(R.id.fragment_global_timesheet_filter_img_view).performClick();
         idle();
         FilterTimesheetDialogView filter = Lists.dialog(tab.getChildFragmentManager(), FilterTimesheetDialogView.class);
         multiSelect(filter.getDialog().getWindow().getDecorView(), "Choose Location")
                 .findViewById(R.id.custom_multi_optn_spinner_data_txt_view).performClick();
         idle();
-        MultiSelectOptnDialogView locations = Lists.dialog(filter.getChildFragmentManager(), MultiSelectOptnDialogView.class);
+        return Lists.dialog(filter.getChildFragmentManager(), MultiSelectOptnDialogView.class);
+    }
+
+    @Test
+    public void aNewLocationSearchDropsTheAnswerOfTheSearchBeforeIt() {
+        GlobalTimesheetFragment tab = timesheetTab();
+        MultiSelectOptnDialogView locations = locationsOfTheFilter(tab);
         RecyclerView rows = locations.getView().findViewById(R.id.dialog_view_multi_select_optn_recyler_view);
         waitUntil("the locations", () -> Lists.count(rows) == 2);
 
@@ -261,13 +266,7 @@ public class GlobalTimesheetTest extends AppTest {
             ServerTest.server().store().insert("locations", "id", site);
         }
         GlobalTimesheetFragment tab = timesheetTab();
-        tab.getView().findViewById(R.id.fragment_global_timesheet_filter_img_view).performClick();
-        idle();
-        FilterTimesheetDialogView filter = Lists.dialog(tab.getChildFragmentManager(), FilterTimesheetDialogView.class);
-        multiSelect(filter.getDialog().getWindow().getDecorView(), "Choose Location")
-                .findViewById(R.id.custom_multi_optn_spinner_data_txt_view).performClick();
-        idle();
-        MultiSelectOptnDialogView locations = Lists.dialog(filter.getChildFragmentManager(), MultiSelectOptnDialogView.class);
+        MultiSelectOptnDialogView locations = locationsOfTheFilter(tab);
         RecyclerView rows = locations.getView().findViewById(R.id.dialog_view_multi_select_optn_recyler_view);
         waitUntil("the locations", () -> Lists.count(rows) == 14);
 
