@@ -32,19 +32,8 @@ public class ApprovalsTabTest extends AppTest {
     public void theAgentsApprovalsArePagedByStatusAndARowOpensItsDetails() {
         Store store = ServerTest.server().store();
         // one more request, already approved by the agent
-        JsonObject approved = store.findOne("approvalRequests", "id", 1).deepCopy();
+        JsonObject approved = approvedByTheAgent(store);
         approved.addProperty("subject", "New laptop for Dana");
-        approved.addProperty("status", "approve");
-        JsonArray approvers = new JsonArray();
-        JsonObject me = new JsonObject();
-        me.addProperty("id", 1);
-        me.addProperty("userId", 1);
-        me.addProperty("status", "approve");
-        me.addProperty("note", "fine");
-        me.addProperty("updated_at", 1717400000L);
-        me.addProperty("approved_by", 1);
-        approvers.add(me);
-        approved.add("approvers", approvers);
         int id = store.insert("approvalRequests", "id", approved).get("id").getAsInt();
         try {
             MainActivity home = home(AGENT, AGENT_PASSWORD);
@@ -94,13 +83,7 @@ public class ApprovalsTabTest extends AppTest {
         for (int i = 0; i < 14; i++) {
             store.insert("approvalRequests", "id", store.findOne("approvalRequests", "id", 1).deepCopy());
         }
-        signedIn(AGENT, AGENT_PASSWORD);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // the footer is set up once the tickets tab shows
-        waitUntil("the tickets tab", () -> home.getSupportFragmentManager().findFragmentByTag("dashBoardFragment") != null);
-        home.findViewById(com.beldabex.android.ui.R.id.sdk_approval).performClick();
-        idle();
-        Fragment approvals = home.getSupportFragmentManager().findFragmentByTag("approvalListFragment");
+        Fragment approvals = footerApprovals();
 
         RecyclerView list = approvals.getView().findViewById(com.beldabex.android.ui.R.id.approval_list_recycler_view);
         waitUntil("the first page", () -> Lists.count(list) == 10);
@@ -112,25 +95,8 @@ public class ApprovalsTabTest extends AppTest {
     public void aTabSwitchedBackBeforeTheOtherTabsAnswerShowsOnlyItsOwnRows() {
         Store store = ServerTest.server().store();
         // one request the agent approved: the approved tab's only row
-        JsonObject approved = store.findOne("approvalRequests", "id", 1).deepCopy();
-        approved.addProperty("status", "approve");
-        JsonArray approvers = new JsonArray();
-        JsonObject me = new JsonObject();
-        me.addProperty("id", 1);
-        me.addProperty("userId", 1);
-        me.addProperty("status", "approve");
-        me.addProperty("updated_at", 1717400000L);
-        me.addProperty("approved_by", 1);
-        approvers.add(me);
-        approved.add("approvers", approvers);
-        store.insert("approvalRequests", "id", approved);
-        signedIn(AGENT, AGENT_PASSWORD);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // the footer is set up once the first tab shows
-        waitUntil("the first tab", () -> home.getSupportFragmentManager().findFragmentById(com.beldabex.android.ui.R.id.sdk_fragment_container) != null);
-        home.findViewById(com.beldabex.android.ui.R.id.sdk_approval).performClick();
-        idle();
-        View root = home.getSupportFragmentManager().findFragmentByTag("approvalListFragment").getView();
+        store.insert("approvalRequests", "id", approvedByTheAgent(store));
+        View root = footerApprovals().getView();
         RecyclerView list = root.findViewById(com.beldabex.android.ui.R.id.approval_list_recycler_view);
         waitUntil("the pending approvals", () -> Lists.count(list) == 1);
 
@@ -142,6 +108,34 @@ public class ApprovalsTabTest extends AppTest {
         assertEquals(1, Lists.count(list));
         assertEquals("#1 Access to the finance folder",
                 Lists.text(Lists.row(list, 0), com.beldabex.android.ui.R.id.approval_request_item_approval_subject_txt_view));
+    }
+
+    /** A copy of request 1 that the agent has approved, not yet stored. */
+    private static JsonObject approvedByTheAgent(Store store) {
+        JsonObject approved = store.findOne("approvalRequests", "id", 1).deepCopy();
+        approved.addProperty("status", "approve");
+        JsonArray approvers = new JsonArray();
+        JsonObject me = new JsonObject();
+        me.addProperty("id", 1);
+        me.addProperty("userId", 1);
+        me.addProperty("status", "approve");
+        me.addProperty("note", "fine");
+        me.addProperty("updated_at", 1717400000L);
+        me.addProperty("approved_by", 1);
+        approvers.add(me);
+        approved.add("approvers", approvers);
+        return approved;
+    }
+
+    /** Signs the agent in to HomeActivity and opens the approvals from its footer. */
+    private Fragment footerApprovals() {
+        signedIn(AGENT, AGENT_PASSWORD);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the footer is set up once the tickets tab shows
+        waitUntil("the tickets tab", () -> home.getSupportFragmentManager().findFragmentByTag("dashBoardFragment") != null);
+        home.findViewById(com.beldabex.android.ui.R.id.sdk_approval).performClick();
+        idle();
+        return home.getSupportFragmentManager().findFragmentByTag("approvalListFragment");
     }
 
     /** Opens the notifications tab from the home screen and switches it to approvals. */

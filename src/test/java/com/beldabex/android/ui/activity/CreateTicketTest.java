@@ -319,6 +319,16 @@ public class CreateTicketTest extends AppTest {
         assertEquals("Karnataka", ticket.get("state_name").getAsString());
     }
 
+    /** Opens the country list of a client's new ticket, with the location's custom option chosen. */
+    private View clientsCountryList() {
+        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
+        loaded(create);
+        create.findViewById(R.id.custom_location_custom_optn_radio_btn).performClick();
+        create.findViewById(R.id.custom_location_country_drpdwn_data_txt_view).performClick();
+        idle();
+        return ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("DynamicLocationField")).getView();
+    }
+
     @Test
     public void scrollingTheCountriesWhileASearchLoadsShowsTheSearchsCountries() {
         for (int i = 10; i < 22; i++) {
@@ -326,12 +336,7 @@ public class CreateTicketTest extends AppTest {
             place.addProperty("country", "Country " + i);
             ServerTest.server().store().insert("locationData", "id", place);
         }
-        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
-        loaded(create);
-        create.findViewById(R.id.custom_location_custom_optn_radio_btn).performClick();
-        create.findViewById(R.id.custom_location_country_drpdwn_data_txt_view).performClick();
-        idle();
-        View countries = ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("DynamicLocationField")).getView();
+        View countries = clientsCountryList();
         RecyclerView rows = countries.findViewById(R.id.location_data_dialog_custom_recyler_view);
         // the placeholder and the first page of ten
         waitUntil("the countries", () -> Lists.count(rows) == 11);
@@ -352,12 +357,7 @@ public class CreateTicketTest extends AppTest {
             place.addProperty("country", i <= 20 ? String.format("Area %02d", i) : String.format("Zone %02d", i - 20));
             ServerTest.server().store().insert("locationData", "id", place);
         }
-        CreateTicketActivity create = createFrom(home(CLIENT, CLIENT_PASSWORD));
-        loaded(create);
-        create.findViewById(R.id.custom_location_custom_optn_radio_btn).performClick();
-        create.findViewById(R.id.custom_location_country_drpdwn_data_txt_view).performClick();
-        idle();
-        View countries = ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("DynamicLocationField")).getView();
+        View countries = clientsCountryList();
         RecyclerView rows = countries.findViewById(R.id.location_data_dialog_custom_recyler_view);
         View progress = countries.findViewById(R.id.location_data_dialog_progressbar);
         waitUntil("the countries", () -> Lists.count(rows) == 11);

@@ -60,17 +60,7 @@ public class GlobalTimesheetTest extends AppTest {
             Lists.scrollToEnd(list);
             waitUntil("the second page", () -> Lists.count(list) == 25);
 
-            tab.getView().findViewById(R.id.fragment_global_timesheet_filter_img_view).performClick();
-            idle();
-            FilterTimesheetDialogView filter = Lists.dialog(tab.getChildFragmentManager(), FilterTimesheetDialogView.class);
-            filter.getDialog().findViewById(R.id.dialog_view_filter_timesheet_billable_drpdwn_data_txt_view).performClick();
-            idle();
-            DropDownOptionsDialogView options = Lists.dialog(filter.getChildFragmentManager(), DropDownOptionsDialogView.class);
-            RecyclerView choices = options.getDialog().findViewById(R.id.dropdown_dialog_recyler_view);
-            waitUntil("the billable choices", () -> Lists.count(choices) == 3);
-            Lists.row(choices, 2).findViewById(R.id.custom_dropdown_items_data_txt_view).performClick();
-            idle();
-            filter.getDialog().findViewById(R.id.dialog_view_filter_timesheet_submit_filter).performClick();
+            nonBillableFilter(tab).getDialog().findViewById(R.id.dialog_view_filter_timesheet_submit_filter).performClick();
             idle();
             waitUntil("the non-billable records", () -> Lists.count(list) == 9);
             assertEquals("4:30 Hrs", Lists.text(tab.getView(), R.id.fragment_global_timesheet_overall_time_txt_view));
