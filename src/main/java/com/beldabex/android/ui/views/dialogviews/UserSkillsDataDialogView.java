@@ -986,9 +986,10 @@ public class UserSkillsDataDialogView extends DialogFragment {
                 }
             } else {
                 Log.i(TAG, "onBindViewHolder: this details added >> " + locationDetails.getName());
-                // An empty or null selection is replaced by a new list. This also detaches it from
-                // the caller's previous list.
+                // An empty or null selection is replaced by a new list, which also becomes the
+                // previous list, so rows fetched later take their flags from it.
                 selectedLocationDetailsList = new ArrayList<>();
+                previousDetailsList = selectedLocationDetailsList;
                 customLocationDataViewHolder.dataImgView.setVisibility(View.VISIBLE);
                 locationDetails.setEnabled(true);
                 selectedLocationDetailsList.add(locationDetails);
