@@ -959,8 +959,9 @@ public class UserSkillsDataDialogView extends DialogFragment {
         }
 
         /**
-         * Selection is matched by name. A known entry flips its enabled flag and an unknown one is
-         * added enabled. Example: tapping A twice leaves A in the list with enabled false.
+         * Selection is matched by name. A known entry flips its enabled flag, which the tapped row
+         * takes too, and an unknown one is added enabled. Example: tapping A twice leaves A in the
+         * list with enabled false.
          */
         private void onMultiItemClicked(CustomLocationDetails locationDetails, CustomLocationDataViewHolder
                 customLocationDataViewHolder, View view) {
@@ -972,6 +973,7 @@ public class UserSkillsDataDialogView extends DialogFragment {
                     if (details.getName().equals(locationDetails.getName())) {
                         Log.i(TAG, "onBindViewHolder: location details enabled >> " + details.isEnabled());
                         details.setEnabled(!details.isEnabled());
+                        locationDetails.setEnabled(details.isEnabled());
                         customLocationDataViewHolder.dataImgView.setVisibility(details.isEnabled() ? View.VISIBLE : View.GONE);
                         Log.i(TAG, "onBindViewHolder: location details enabled >> " + details.isEnabled());
                         isAdded = false;
