@@ -233,15 +233,13 @@ public class AttachmentsFileOpenFragment extends Fragment {
                     Log.i(TAG, "createFile: out file dir >> "+filePath.getAbsolutePath()+" filename >> "+filename+" , storage dir >> "+file.getAbsolutePath());
 
 
-                    // A file with the same name is reused and opened without writing this response
-                    // body. Any attachment whose URL ends in that name opens the copy already
-                    // stored.
+                    // A file with the same name is overwritten with this response body and then
+                    // opened, so another attachment with that name does not open the old copy.
                     if (filePath.exists()) {
                         this.filePath = filePath.getPath();
                         this.filePath = this.filePath.replace("%20", " ");
                         Log.i(TAG, "createFile: file is available : filePath= " + this.filePath);
-                        body.close();
-                        openFile(this.filePath);
+                        downloadFile(body, filePath);
                         return;
                     }
 
