@@ -261,8 +261,7 @@ public class AttachmentsFileOpenFragment extends Fragment {
                         this.filePath = output_file.getPath();
                         this.filePath = this.filePath.replace("%20", " ");
                         Log.i(TAG, "createFile: file path is available : filePath= " + this.filePath);
-                        body.close();
-                        openFile(this.filePath);
+                        downloadFile(body, output_file);
                         return;
                     }
 
