@@ -2234,13 +2234,13 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                     output = new File(getExternalFilesDir("/Beldabex/Attachments") + "/" + filename);
                     Log.i(TAG, "createFile: out file dir >> " + output.getAbsolutePath() + " filename >> " + filename + " , storage dir >> " + extDir.getAbsolutePath());
 
-                    // An existing file is reused: it is recorded as a ticket attachment and the
-                    // response body is not written.
+                    // An existing file is overwritten with the response body, then recorded as a
+                    // ticket attachment.
                     if (output.exists()) {
                         filePath = output.getPath();
                         filePath = filePath.replace("%20", " ");
                         Log.i(TAG, "createFile: file is available : filePath= " + filePath);
-                        addTicketAttachment(filePath);
+                        downloadFile(body, output);
                         return;
                     } else {
                         output = new File(output.getAbsolutePath());
@@ -2254,13 +2254,13 @@ public class TicketDetailActivity extends AppCompatActivity implements TicketUpd
                     Log.i(TAG, "createFile: check file path below 30");
                     output = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Beldabex/Attachments/", filename);
 
-                    // Same reuse rule as the R branch, applied to the shared
+                    // Same overwrite rule as the R branch, applied to the shared
                     // Beldabex/Attachments folder.
                     if (output.exists()) {
                         filePath = output.getPath();
                         filePath = filePath.replace("%20", " ");
                         Log.i(TAG, "createFile: file path is available : filePath= " + filePath);
-                        addTicketAttachment(filePath);
+                        downloadFile(body, output);
                         return;
                     } else {
                         boolean res = output.createNewFile();
