@@ -91,6 +91,13 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
         this.context = context;
     }
 
+    // SQLite leaves foreign keys off on every new connection; turning them on makes the ON DELETE
+    // CASCADE clauses remove a deleted ticket's attachments and comments.
+    @Override
+    public void onConfigure(SQLiteDatabase db) {
+        db.setForeignKeyConstraintsEnabled(true);
+    }
+
     // creating required sqLite tables..
     @Override
     public void onCreate(SQLiteDatabase db)
@@ -900,9 +907,9 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
             // WHERE, which deletes every ticket.
             String query = "DELETE FROM " + TABLE_FIELD_TICKETS + stringBuilder;
 
-            // Child attachment and comment rows are removed only by the ON DELETE CASCADE clauses,
-            // which SQLite applies only while foreign key enforcement is on. The re-fetches below
-            // only log when rows remain.
+            // Child attachment and comment rows are removed by the ON DELETE CASCADE clauses, which
+            // onConfigure's foreign key enforcement applies. The re-fetches below only log when
+            // rows remain.
             db.execSQL(query);
             Log.i(TAG, "deleteTicketDetails: query >> " + query);
 
