@@ -656,7 +656,10 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
 
         List<FieldTicketDetails.CommentDetails> ticket_comments_details_list = new ArrayList<>();
 
-        try (SQLiteDatabase db = this.getReadableDatabase()) {
+        try {
+            // Not closed here: fetchTicketDetails and deleteTicketDetails call this while they
+            // still use the same database object getReadableDatabase hands back, and close it.
+            SQLiteDatabase db = this.getReadableDatabase();
             // selection query..
             String selectQuery = "SELECT * FROM " + TABLE_TICKET_COMMENTS;
 
@@ -734,7 +737,10 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
                 + " , userId >> " + userId + " , tenantId >> " + tenantId);
 
         List<FieldTicketDetails.AttachmentDetails> fieldAttachmentDetails = new ArrayList<>();
-        try (SQLiteDatabase db = this.getReadableDatabase()) {
+        try {
+            // Not closed here: fetchTicketDetails and deleteTicketDetails call this while they
+            // still use the same database object getReadableDatabase hands back, and close it.
+            SQLiteDatabase db = this.getReadableDatabase();
             // selection query..
             String selectQuery = "SELECT * FROM " + TABLE_TICKET_ATTACHMENTS;
 
