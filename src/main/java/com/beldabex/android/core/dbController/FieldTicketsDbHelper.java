@@ -813,7 +813,10 @@ public class FieldTicketsDbHelper extends SQLiteOpenHelper
                 + " , tenantId >> " + tenantId);
 
         List<FieldTicketDetails.CommentDetails.AttachmentDetails> commentsAttachmentDetailsList = new ArrayList<>();
-        try (SQLiteDatabase db = this.getReadableDatabase()) {
+        try {
+            // Not closed here: fetchTicketComments calls this for each comment while its cursor
+            // still reads from the same database object, which its caller closes.
+            SQLiteDatabase db = this.getReadableDatabase();
             // selection query..
             String selectQuery = "SELECT * FROM " + TABLE_COMMENT_ATTACHMENTS;
 
