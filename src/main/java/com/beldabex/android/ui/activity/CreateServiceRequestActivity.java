@@ -28,6 +28,7 @@ import com.beldabex.android.core.interfaces.Callback;
 import com.beldabex.android.core.model.AddRequestItemDetails;
 import com.beldabex.android.core.model.CaptchaDetails;
 import com.beldabex.android.core.model.CreateAnymsRequestDetails;
+import com.beldabex.android.core.model.CreateRequestDetails;
 import com.beldabex.android.core.model.CreateRequestItemDetails;
 import com.beldabex.android.core.model.FieldOption;
 import com.beldabex.android.core.model.RequestItemResponseDetails;
@@ -49,6 +50,7 @@ import com.beldabex.android.ui.views.interfaces.CustomFieldData;
 import com.beldabex.android.ui.views.interfaces.DynamicField;
 import com.beldabex.android.ui.views.interfaces.TicketFieldsValue;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -594,6 +596,8 @@ public class CreateServiceRequestActivity extends AppCompatActivity {
             anymsRequestDetails.setCaptchaString(captchaEditText.getText().toString());
             anymsRequestDetails.setCustomList(customFieldDetailsList.size() > 0 ? customFieldDetailsList : null);
             anymsRequestDetails.setChildItemsDetailsList(childItemsDetailsList.size() > 0 ? childItemsDetailsList : null);
+            // the anonymous body types its ticketFields as CreateRequestDetails, whose keys include every key of TicketFieldDetails
+            anymsRequestDetails.setTicketFields(new Gson().fromJson(new Gson().toJson(ticketFields), CreateRequestDetails.class));
             BeldabexCore.getInstance().getSCMService().createRequestItem(activity, true, anymsRequestDetails, callback);
         } else {
             CreateRequestItemDetails createRequestItemDetails = new CreateRequestItemDetails();
