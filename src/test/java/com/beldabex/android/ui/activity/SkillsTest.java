@@ -196,6 +196,51 @@ public class SkillsTest extends SelfServiceScreens {
     }
 
     @Test
+    public void aDistrictPickedBeforeASearchShowsCheckedInItAndTappingItThenDeselectsIt() {
+        // "Zone" finds Zone 01 to Zone 12, more than one page; the agent has no saved district
+        for (int i = 1; i <= 12; i++) {
+            JsonObject place = new JsonObject();
+            place.addProperty("state", "Karnataka");
+            place.addProperty("district", String.format("Zone %02d", i));
+            ServerTest.server().store().insert("locationData", "id", place);
+        }
+        signedIn(AGENT, AGENT_PASSWORD);
+        CreateSkillActivity create = open(CreateSkillActivity.class, skillsIntent());
+        waitUntil("the skill types", () -> create.findViewById(R.id.create_skill_activity_overall_layout).getVisibility() == View.VISIBLE);
+        create.findViewById(R.id.create_skill_activity_skill_drpdwn_data_txt_view).performClick();
+        pick(create, "District");
+        create.findViewById(R.id.create_skill_activity_country_drpdwn_data_txt_view).performClick();
+        pick(create, "India");
+        create.findViewById(R.id.create_skill_activity_state_drpdwn_data_txt_view).performClick();
+        pick(create, "Karnataka");
+        create.findViewById(R.id.create_skill_activity_district_drpdwn_data_txt_view).performClick();
+        pick(create, "Zone 01");
+
+        View districts = dialog(create).getView();
+        RecyclerView rows = districts.findViewById(R.id.user_skills_data_dialog_skills_recyler_view);
+        EditText search = districts.findViewById(R.id.user_skills_data_dialog_search_edit_txt_view);
+        search.setText("Zone");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the zones", () -> count(rows) == 10 && ServerTest.server().quietFor(300));
+        View zone01 = row(rows, 0);
+        assertEquals(View.VISIBLE, zone01.findViewById(R.id.location_data_dialog_items_data_img_view).getVisibility());
+
+        // deselected before the next page of the search loads
+        zone01.findViewById(R.id.location_data_dialog_items_data_txt_view).performClick();
+        pick(create, "Zone 02");
+        waitUntil("the next page", () -> {
+            Lists.scrollToEnd(rows);
+            return count(rows) == 12 && ServerTest.server().quietFor(300);
+        });
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.location_data_dialog_items_data_img_view).getVisibility());
+        districts.findViewById(R.id.user_skills_data_dialog_submit_txt_view).performClick();
+        idle();
+        android.view.ViewGroup chosen = create.findViewById(R.id.create_skill_activity_district_chip_group);
+        assertEquals(1, chosen.getChildCount());
+        assertEquals("Zone 02", text(chosen.getChildAt(0), R.id.custom_choices_label_txt_view));
+    }
+
+    @Test
     public void submittingTheSkillLevelWithNothingPickedKeepsItsPlaceholder() {
         signedIn(AGENT, AGENT_PASSWORD);
         CreateSkillActivity create = open(CreateSkillActivity.class, skillsIntent());
