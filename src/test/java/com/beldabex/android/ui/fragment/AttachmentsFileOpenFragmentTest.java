@@ -23,11 +23,11 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Opening an attachment (job 16): downloaded once into the attachment folder and handed to a viewer. */
+/** Opening an attachment (job 16): downloaded into the attachment folder, over a stored file of its name, and handed to a viewer. */
 public class AttachmentsFileOpenFragmentTest extends TicketDetailScreens {
 
     @Test
-    public void anAttachmentIsDownloadedOnceAndOpenedThroughTheFileProvider() throws Exception {
+    public void anAttachmentIsDownloadedAndOpenedThroughTheFileProvider() throws Exception {
         JsonObject ticket = newTicket("Open an attachment", store().findOne("tickets", "requestId", 1).deepCopy());
         TicketDetailActivity detail = agentOpens(ticket);
         grantStorageAndCamera();
@@ -52,7 +52,7 @@ public class AttachmentsFileOpenFragmentTest extends TicketDetailScreens {
         assertNotNull("no attachment tile in the thread", tile);
         tile.performClick();
         assertEquals(view.getData(), viewer(detail).getData());
-        assertArrayEquals(new byte[]{7}, Files.readAllBytes(saved.toPath()));
+        assertArrayEquals(TicketDetailScreens.class.getResourceAsStream("/files/screenshot.png").readAllBytes(), Files.readAllBytes(saved.toPath()));
     }
 
     private static Intent viewer(TicketDetailActivity detail) {
