@@ -1,5 +1,6 @@
 package com.beldabex.android.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /** Downloading a ticket for offline work from the ticket menu (job 15), and undoing it. */
@@ -45,5 +47,19 @@ public class TicketDownloadTest extends TicketDetailScreens {
 
         detail.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(0, offline.fetchTicketDetails(id(ticket), AGENT_ID, 1).size());
+    }
+
+    @Test
+    public void aFileOfTheAttachmentsNameAlreadyStoredIsRewrittenWithTheDownload() throws Exception {
+        JsonObject ticket = newTicket("Take it to the field", store().findOne("tickets", "requestId", 1).deepCopy());
+        TicketDetailActivity detail = agentOpens(ticket);
+        BeldabexCore.setFieldTicketsActivated(detail, true);
+        FieldTicketsDbHelper offline = new FieldTicketsDbHelper(detail);
+        File stored = new File(detail.getExternalFilesDir("/Beldabex/Attachments"), "screenshot.png");
+        Files.write(stored.toPath(), new byte[]{7});
+
+        menu(detail, R.id.ticket_type_dialog_view_download_txt_view);
+        waitUntil("the attachment", () -> offline.fetchTicketAttachments(id(ticket), AGENT_ID, 1).size() == 1);
+        assertArrayEquals(TicketDetailScreens.class.getResourceAsStream("/files/screenshot.png").readAllBytes(), Files.readAllBytes(stored.toPath()));
     }
 }
