@@ -82,4 +82,47 @@ public class FieldTicketsStoreTest {
         assertEquals(0, store.fetchTicketDetails(41, 1, 1).size());
         assertEquals(1, store.fetchTicketDetails(42, 9, 1).size());
     }
+
+    @Test
+    public void aTicketDownloadedAgainAfterItsDeleteShowsNoneOfItsOldAttachmentsOrComments() {
+        FieldTicketsDbHelper store = new FieldTicketsDbHelper(context);
+        store.addTicketDetails(ticket(61, 1, 1, "/files/a.png"));
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        store.addTicketComments(comment(61, "Replaced the roller"));
+        assertEquals(1, store.fetchTicketDetails(61, 1, 1).get(0).getAttachmentDetailsList().size());
+
+        store.deleteTicketDetails(61, 1, 1);
+        store.addTicketDetails(ticket(61, 1, 1));
+        FieldTicketDetails again = store.fetchTicketDetails(61, 1, 1).get(0);
+        assertEquals(0, again.getAttachmentDetailsList().size());
+        assertEquals(0, again.getCommentDetailsList().size());
+    }
+
+    @Test
+    public void theListingShowsEveryTicketAndCommentWhenTheyFillMoreThanOneCursorWindow() {
+        FieldTicketsDbHelper store = new FieldTicketsDbHelper(context);
+        String page = new String(new char[900_000]).replace('\0', 'x');
+        for (int requestId = 71; requestId <= 73; requestId++) {
+            FieldTicketDetails ticket = ticket(requestId, 1, 1);
+            ticket.setDescription(page);
+            store.addTicketDetails(ticket);
+            store.addTicketComments(comment(71, page));
+        }
+
+        List<FieldTicketDetails> listed = store.fetchTicketDetails(null, 1, 1);
+        assertEquals(3, listed.size());
+        assertEquals(3, listed.get(0).getCommentDetailsList().size());
+    }
+
+    private static FieldTicketDetails.CommentDetails comment(int requestId, String text) {
+        FieldTicketDetails.CommentDetails comment = new FieldTicketDetails.CommentDetails();
+        comment.setRequestId(requestId);
+        comment.setUserId(1);
+        comment.setTenantId(1);
+        comment.setSubject(text);
+        comment.setDescription(text);
+        comment.setCreatedTime("1700000000000");
+        comment.setPrivate(false);
+        return comment;
+    }
 }
