@@ -126,7 +126,8 @@ final class ServiceRequestApi implements Api {
      * Creates the service request ticket for the item with its child items. Signed in, the requester
      * is body userId (agents raise it for themselves or someone else) or the user; an anonymous
      * request is checked against its captcha (459 when wrong) and its requester is the client with
-     * its e-mail, added when new, as for an anonymous ticket (TicketCreateApi).
+     * its e-mail, added when new, as for an anonymous ticket (TicketCreateApi). The ticket fields sent
+     * (body ticketFields) are kept on the ticket as they came.
      */
     private static void create(Exchange x, Store store, boolean anonymous) throws IOException {
         JsonObject body = x.bodyObject();
@@ -163,6 +164,7 @@ final class ServiceRequestApi implements Api {
         record.add("subject", item.get("subject"));
         record.add("description", item.get("description"));
         record.add("item", item.get("name"));
+        if (body.has("ticketFields") && body.get("ticketFields").isJsonObject()) record.add("ticketFields", body.get("ticketFields"));
         if (user != null) {
             int requester = body.has("userId") && !body.get("userId").isJsonNull() ? body.get("userId").getAsInt()
                     : user.get("userId").getAsInt();

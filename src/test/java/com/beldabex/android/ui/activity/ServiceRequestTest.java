@@ -228,13 +228,18 @@ public class ServiceRequestTest extends CatalogScreens {
         assertEquals("true", values.get("209").getAsString());
     }
 
-    @Test
-    public void aClientRequestsAnItemWhoseTicketFieldsHoldTheRequester() {
+    /** Gives the item the agent ticket form's field of this type as its ticket fields. */
+    private static void ticketField(int itemId, int fieldTypeId) {
         com.google.gson.JsonArray fields = new com.google.gson.JsonArray();
         for (com.google.gson.JsonElement field : server().object("ticketForms").getAsJsonArray("agent")) {
-            if (field.getAsJsonObject().get("field_type_id").getAsInt() == 108) fields.add(field.deepCopy());
+            if (field.getAsJsonObject().get("field_type_id").getAsInt() == fieldTypeId) fields.add(field.deepCopy());
         }
-        server().findOne("scmItems", "id", 16).add("ticketFieldsInfo", fields);
+        server().findOne("scmItems", "id", itemId).add("ticketFieldsInfo", fields);
+    }
+
+    @Test
+    public void aClientRequestsAnItemWhoseTicketFieldsHoldTheRequester() {
+        ticketField(16, 108);
         signedIn(CLIENT, CLIENT_PASSWORD);
         CreateServiceRequestActivity request = open(CreateServiceRequestActivity.class,
                 bundle("SRItemId", 16, "requested_service_request_view", "create_service_request"));
@@ -283,6 +288,23 @@ public class ServiceRequestTest extends CatalogScreens {
         assertEquals(1, itemsOf(ticket).size());
         assertNotNull(ticket.get("requestNo"));
         assertNull(request.getSupportFragmentManager().findFragmentByTag("child_request_item_dialog_view"));
+    }
+
+    @Test
+    public void anAnonymousRequestSendsTheTicketFieldsEntered() {
+        ticketField(4, 1);
+        atTheLoginScreen();
+        CreateServiceRequestActivity request = open(CreateServiceRequestActivity.class,
+                bundle("SRItemId", 4, "requested_service_request_view", "create_anonymous_service_request"));
+        View progress = request.findViewById(R.id.create_service_request_activity_progress_bar);
+        waitUntil("the captcha", () -> AnonymousTicketTest.lastCaptcha() != null && progress.getVisibility() != View.VISIBLE);
+        fill(screen(request), "Your Name", "Robin Visitor");
+        fill(screen(request), "Your Email", "robin.mouse@example.com");
+        fill(screen(request), "Subject", "Mouse for the front desk");
+        ((EditText) request.findViewById(R.id.create_anyms_tkt_captcha_edittext)).setText(AnonymousTicketTest.lastCaptcha().get("text").getAsString());
+        request.findViewById(R.id.create_service_request_activity_submit_button).performClick();
+        waitUntil("the confirmation", () -> "Service Request Created Successfully".equals(alert()));
+        assertEquals("Mouse for the front desk", newest().getAsJsonObject("ticketFields").get("subject").getAsString());
     }
 
     @Test
