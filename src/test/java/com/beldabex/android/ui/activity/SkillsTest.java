@@ -145,6 +145,20 @@ public class SkillsTest extends SelfServiceScreens {
         return create;
     }
 
+    /** Signs the agent in and picks India and Karnataka for a new skill of this level. */
+    private CreateSkillActivity karnatakaOfANewSkill(String level) {
+        signedIn(AGENT, AGENT_PASSWORD);
+        CreateSkillActivity create = open(CreateSkillActivity.class, skillsIntent());
+        waitUntil("the skill types", () -> create.findViewById(R.id.create_skill_activity_overall_layout).getVisibility() == View.VISIBLE);
+        create.findViewById(R.id.create_skill_activity_skill_drpdwn_data_txt_view).performClick();
+        pick(create, level);
+        create.findViewById(R.id.create_skill_activity_country_drpdwn_data_txt_view).performClick();
+        pick(create, "India");
+        create.findViewById(R.id.create_skill_activity_state_drpdwn_data_txt_view).performClick();
+        pick(create, "Karnataka");
+        return create;
+    }
+
     @Test
     public void scrollingTheCountriesWhileASearchLoadsShowsTheSearchsCountries() {
         for (int i = 10; i < 22; i++) {
@@ -204,15 +218,7 @@ public class SkillsTest extends SelfServiceScreens {
             place.addProperty("district", String.format("Zone %02d", i));
             ServerTest.server().store().insert("locationData", "id", place);
         }
-        signedIn(AGENT, AGENT_PASSWORD);
-        CreateSkillActivity create = open(CreateSkillActivity.class, skillsIntent());
-        waitUntil("the skill types", () -> create.findViewById(R.id.create_skill_activity_overall_layout).getVisibility() == View.VISIBLE);
-        create.findViewById(R.id.create_skill_activity_skill_drpdwn_data_txt_view).performClick();
-        pick(create, "District");
-        create.findViewById(R.id.create_skill_activity_country_drpdwn_data_txt_view).performClick();
-        pick(create, "India");
-        create.findViewById(R.id.create_skill_activity_state_drpdwn_data_txt_view).performClick();
-        pick(create, "Karnataka");
+        CreateSkillActivity create = karnatakaOfANewSkill("District");
         create.findViewById(R.id.create_skill_activity_district_drpdwn_data_txt_view).performClick();
         pick(create, "Zone 01");
 
@@ -242,15 +248,7 @@ public class SkillsTest extends SelfServiceScreens {
 
     @Test
     public void submittingTheSkillLevelWithNothingPickedKeepsItsPlaceholder() {
-        signedIn(AGENT, AGENT_PASSWORD);
-        CreateSkillActivity create = open(CreateSkillActivity.class, skillsIntent());
-        waitUntil("the skill types", () -> create.findViewById(R.id.create_skill_activity_overall_layout).getVisibility() == View.VISIBLE);
-        create.findViewById(R.id.create_skill_activity_skill_drpdwn_data_txt_view).performClick();
-        pick(create, "Taluk");
-        create.findViewById(R.id.create_skill_activity_country_drpdwn_data_txt_view).performClick();
-        pick(create, "India");
-        create.findViewById(R.id.create_skill_activity_state_drpdwn_data_txt_view).performClick();
-        pick(create, "Karnataka");
+        CreateSkillActivity create = karnatakaOfANewSkill("Taluk");
         create.findViewById(R.id.create_skill_activity_district_drpdwn_data_txt_view).performClick();
         pick(create, "Bengaluru");
         create.findViewById(R.id.create_skill_activity_taluk_drpdwn_data_txt_view).performClick();
